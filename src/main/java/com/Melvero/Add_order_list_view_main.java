@@ -101,15 +101,15 @@ public class Add_order_list_view_main extends AppCompatActivity implements View.
         }
 
         setSupport(b.getString("name"));
-        textView_hard = (TextView) findViewById(R.ViewIds.txt);
-        place = (TextView) findViewById(R.ViewIds.place);
-        rs = (TextView) findViewById(R.ViewIds.rupey);
+        textView_hard = (TextView) findViewById(R.id.txt);
+        place = (TextView) findViewById(R.id.place);
+        rs = (TextView) findViewById(R.id.rupey);
 
         rs.setText("0");
-        lay_place = (LinearLayout) findViewById(R.ViewIds.lay_place);
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.card_recycler_view);
+        lay_place = (LinearLayout) findViewById(R.id.lay_place);
+        recyclerView = (RecyclerView) findViewById(R.id.card_recycler_view);
         lay_place.setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.card_recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.card_recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
@@ -121,7 +121,7 @@ public class Add_order_list_view_main extends AppCompatActivity implements View.
         // adding item touch helper
         // only ItemTouchHelper.LEFT added to detect Right to Left swipe
         initSwipe();
-        FloatingActionButton fab = findViewById(R.ViewIds.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -151,7 +151,7 @@ public class Add_order_list_view_main extends AppCompatActivity implements View.
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.lay_place) {
+        if (view.getId() == R.id.lay_place) {
             if (!ConnectionDetector.checkNetworkStatus(this)) {
                 Helperfunctions.open_alert_dialog(this, "", "Please connect your internet to continue to place order.");
 
@@ -339,9 +339,9 @@ public class Add_order_list_view_main extends AppCompatActivity implements View.
     }
 
     private void setSupport(String date) {
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView txtdate = (TextView) toolbar.findViewById(R.ViewIds.txtdate);
+        TextView txtdate = (TextView) toolbar.findViewById(R.id.txtdate);
         txtdate.setText(date);
         setTitle("");
         ActionBar actionBar = getSupportActionBar();
@@ -559,11 +559,11 @@ public class Add_order_list_view_main extends AppCompatActivity implements View.
 
             public ViewHolder(View view) {
                 super(view);
-                dname = (TextView) view.findViewById(R.ViewIds.d_name);
-                d_price = (TextView) view.findViewById(R.ViewIds.d_price);
-                txt = (EditText) view.findViewById(R.ViewIds.txtqty);
-                txt = (EditText) view.findViewById(R.ViewIds.txtqty);
-                delete_row = (ImageView) view.findViewById(R.ViewIds.delete);
+                dname = (TextView) view.findViewById(R.id.d_name);
+                d_price = (TextView) view.findViewById(R.id.d_price);
+                txt = (EditText) view.findViewById(R.id.txtqty);
+                txt = (EditText) view.findViewById(R.id.txtqty);
+                delete_row = (ImageView) view.findViewById(R.id.delete);
                 txt.addTextChangedListener(new TextWatcher() {
 
                     public void afterTextChanged(Editable s) {

@@ -35,8 +35,8 @@ public class InputFeedbackAdapter extends ArrayAdapter<InputPOJO> {
                     R.layout.feedback_input_item, parent, false);
         }
 
-        TextView inputName = (TextView) listitemView.findViewById(R.ViewIds.input_name);
-        TextView date = (TextView) listitemView.findViewById(R.ViewIds.date);
+        TextView inputName = (TextView) listitemView.findViewById(R.id.input_name);
+        TextView date = (TextView) listitemView.findViewById(R.id.date);
 
         inputName.setText(inputs.get(position).getInput_name());
         Log.d("FetchInputC", "List "+inputs.get(position).getStatus());

@@ -73,10 +73,10 @@ public class InputFeedbackForm extends AppCompatActivity implements View.OnClick
     }
 
     void initViews() {
-        TextView input = (TextView) findViewById(R.ViewIds.input_name);
-        feedback = (EditText) findViewById(R.ViewIds.feedback);
+        TextView input = (TextView) findViewById(R.id.input_name);
+        feedback = (EditText) findViewById(R.id.feedback);
         try {
-             radioGp= (RadioGroup) findViewById(R.ViewIds.radiogroup);
+             radioGp= (RadioGroup) findViewById(R.id.radiogroup);
 
             // A missing extras bundle or "is_submitted" extra throws. The catch below then skips
             // the network fetch and toolbar setup.
@@ -94,7 +94,7 @@ public class InputFeedbackForm extends AppCompatActivity implements View.OnClick
 
             feedback.setText(feeddBAckText);
 
-            Button submit = (Button) findViewById(R.ViewIds.submit);
+            Button submit = (Button) findViewById(R.id.submit);
             submit.setOnClickListener(this);
 
             // Feedback already submitted can be viewed, but the submit button is hidden.
@@ -132,9 +132,9 @@ public class InputFeedbackForm extends AppCompatActivity implements View.OnClick
     }
 
     private void setSupport() {
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView text=(TextView)toolbar.findViewById(R.ViewIds.txt);
+        TextView text=(TextView)toolbar.findViewById(R.id.txt);
         android.content.SharedPreferences sp = getSharedPreferences(
                 "MyPrefs", Context.MODE_PRIVATE);
         String username=sp.getString("username", null);

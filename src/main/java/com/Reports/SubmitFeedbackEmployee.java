@@ -63,23 +63,23 @@ public class SubmitFeedbackEmployee extends AppCompatActivity implements ApiCall
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.all_emp_feeback_submit_layout);
-        month_quarter_feedback = findViewById(R.ViewIds.month_quarter_feedback);
-        main_dyn_layout = findViewById(R.ViewIds.main_dyn_layout);
-        achievement_text = findViewById(R.ViewIds.achievement_text);
+        month_quarter_feedback = findViewById(R.id.month_quarter_feedback);
+        main_dyn_layout = findViewById(R.id.main_dyn_layout);
+        achievement_text = findViewById(R.id.achievement_text);
 
-        per_text = findViewById(R.ViewIds.per_text);
-        budget_text = findViewById(R.ViewIds.budget_text);
-        year_feedback = findViewById(R.ViewIds.year_feedback);
-        rating_text = findViewById(R.ViewIds.rating_text);
-        recView = findViewById(R.ViewIds.recView);
-        text_msg = findViewById(R.ViewIds.text_msg);
-        edt_emp_feedback = findViewById(R.ViewIds.edt_emp_feedback);
+        per_text = findViewById(R.id.per_text);
+        budget_text = findViewById(R.id.budget_text);
+        year_feedback = findViewById(R.id.year_feedback);
+        rating_text = findViewById(R.id.rating_text);
+        recView = findViewById(R.id.recView);
+        text_msg = findViewById(R.id.text_msg);
+        edt_emp_feedback = findViewById(R.id.edt_emp_feedback);
         edt_emp_feedback.setVisibility(View.GONE);
         budget_text.setVisibility(View.GONE);
         achievement_text.setVisibility(View.GONE);
         per_text.setVisibility(View.GONE);
-        new_feedback_button = findViewById(R.ViewIds.new_feedback_button);
-        ratingBar = findViewById(R.ViewIds.ratingBar);
+        new_feedback_button = findViewById(R.id.new_feedback_button);
+        ratingBar = findViewById(R.id.ratingBar);
         // All extras are read without null checks, so the launching intent must supply
         // junior_emp_id, junior_name, year, month and month_type.
         junior_emp_id = getIntent().getExtras().getString("junior_emp_id");
@@ -226,9 +226,9 @@ public class SubmitFeedbackEmployee extends AppCompatActivity implements ApiCall
             return object;
         for(int i=0;i<main_dyn_layout.getChildCount();i++){
             View view=main_dyn_layout.getChildAt(i);
-            TextView question_text=view.findViewById(R.ViewIds.question_text);
-            RadioGroup radio_rg=view.findViewById(R.ViewIds.radio_rg);
-            EditText edt_emp_feedback_dyn=view.findViewById(R.ViewIds.edt_emp_feedback_dyn);
+            TextView question_text=view.findViewById(R.id.question_text);
+            RadioGroup radio_rg=view.findViewById(R.id.radio_rg);
+            EditText edt_emp_feedback_dyn=view.findViewById(R.id.edt_emp_feedback_dyn);
             String question=question_text.getText().toString();
             int selectedId = radio_rg.getCheckedRadioButtonId();
             String answer;
@@ -289,9 +289,9 @@ public class SubmitFeedbackEmployee extends AppCompatActivity implements ApiCall
         return true;
     }
     private void setSupport() {
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView text = toolbar.findViewById(R.ViewIds.txt);
+        TextView text = toolbar.findViewById(R.id.txt);
         boolean isTab = getResources().getBoolean(R.bool.isTablet);
         text.setVisibility(View.VISIBLE);
         if (isTab)
@@ -434,9 +434,9 @@ public class SubmitFeedbackEmployee extends AppCompatActivity implements ApiCall
                JSONObject jsonObject1=option_array.getJSONObject(i);
                View view= null;
                view = getLayoutInflater().inflate( R.layout.emp_feed_submit_row_dyn_layout,null);
-               TextView question_text=view.findViewById(R.ViewIds.question_text);
-               EditText edt_emp_feedback_dyn=view.findViewById(R.ViewIds.edt_emp_feedback_dyn);
-               RadioGroup radio_rg=view.findViewById(R.ViewIds.radio_rg);
+               TextView question_text=view.findViewById(R.id.question_text);
+               EditText edt_emp_feedback_dyn=view.findViewById(R.id.edt_emp_feedback_dyn);
+               RadioGroup radio_rg=view.findViewById(R.id.radio_rg);
                String question_=jsonObject1.getString("question");
                String answer=jsonObject1.getString("answer");
                String other_answer=jsonObject1.getString("other_answer");

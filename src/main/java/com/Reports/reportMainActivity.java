@@ -27,11 +27,11 @@ public class reportMainActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.graph_pie_layout);
-        PieChart pieChart=(PieChart)findViewById(R.ViewIds.piechart);
+        PieChart pieChart=(PieChart)findViewById(R.id.piechart);
         plotPieChart(pieChart);
-        fromdate=findViewById(R.ViewIds.fromdate);
-        todate=findViewById(R.ViewIds.todate);
-        go=(Button)findViewById(R.ViewIds.button);
+        fromdate=findViewById(R.id.fromdate);
+        todate=findViewById(R.id.todate);
+        go=(Button)findViewById(R.id.button);
         fromdate.setOnClickListener(this);
         todate.setOnClickListener(this);
         go.setOnClickListener(this);
@@ -116,10 +116,10 @@ public class reportMainActivity extends AppCompatActivity implements View.OnClic
         // no action.
         switch (view.getId())
         {
-            case R.ViewIds.fromdate :
+            case R.id.fromdate :
                 opendatepicker(fromdate);
                 break;
-            case R.ViewIds.todate :
+            case R.id.todate :
                 opendatepicker(todate);
                 break;
 

@@ -103,7 +103,7 @@ public class BulkPendingLeave extends AppCompatActivity implements ApiCallInterf
         }
 
 
-        mRecyclerView = (RecyclerView) findViewById(R.ViewIds.cardList);
+        mRecyclerView = (RecyclerView) findViewById(R.id.cardList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setVisibility(View.GONE);
@@ -111,26 +111,26 @@ public class BulkPendingLeave extends AppCompatActivity implements ApiCallInterf
         LinearLayout lin = findViewById(R.id.linSpn);
         lin.setVisibility(View.VISIBLE);
 
-        cloud = (ImageView) findViewById(R.ViewIds.cloud);
+        cloud = (ImageView) findViewById(R.id.cloud);
 
-        spnStatus = (Spinner) findViewById(R.ViewIds.spnStatus);
+        spnStatus = (Spinner) findViewById(R.id.spnStatus);
         spnStatus.setVisibility(View.GONE);
 
-        mRecyclerView_leave = (RecyclerView) findViewById(R.ViewIds.cardList2);
+        mRecyclerView_leave = (RecyclerView) findViewById(R.id.cardList2);
         RecyclerView.LayoutManager mLayoutManager_leave = new LinearLayoutManager(this);
         mRecyclerView_leave.setLayoutManager(mLayoutManager_leave);
 
-        recentHardText = (TextView) findViewById(R.ViewIds.recentHardText);
+        recentHardText = (TextView) findViewById(R.id.recentHardText);
         recentHardText.setVisibility(View.GONE);
-        LinearLayout linHardRe = (LinearLayout) findViewById(R.ViewIds.hardRe);
+        LinearLayout linHardRe = (LinearLayout) findViewById(R.id.hardRe);
         linHardRe.setVisibility(View.GONE);
 
         if (is_from_admin) {
             mRecyclerView_leave.setVisibility(View.GONE);
         }
 
-        ApplyLeavebtn = (Button) findViewById(R.ViewIds.applyleave);
-        recentbtn = (Button) findViewById(R.ViewIds.recent);
+        ApplyLeavebtn = (Button) findViewById(R.id.applyleave);
+        recentbtn = (Button) findViewById(R.id.recent);
         ApplyLeavebtn.setVisibility(View.GONE);
         recentbtn.setVisibility(View.GONE);
 
@@ -266,10 +266,10 @@ public class BulkPendingLeave extends AppCompatActivity implements ApiCallInterf
     }
 
     private void setSupport() {
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
-        TextView txt = (TextView) toolbar.findViewById(R.ViewIds.txt);
+        TextView txt = (TextView) toolbar.findViewById(R.id.txt);
         Boolean b = getResources().getBoolean(R.bool.isTablet);
         txt.setVisibility(View.VISIBLE);
         SharedPreferences prfs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
@@ -546,13 +546,13 @@ public class BulkPendingLeave extends AppCompatActivity implements ApiCallInterf
             public MyViewHolder(View view) {
                 super(view);
                 view.setClickable(true);
-                ent = view.findViewById(R.ViewIds.ent);
-                name = view.findViewById(R.ViewIds.name);
-                type = (TextView) view.findViewById(R.ViewIds.type);
-                fdate = (TextView) view.findViewById(R.ViewIds.fromdate);
-                tdate = (TextView) view.findViewById(R.ViewIds.todate);
-                status = (TextView) view.findViewById(R.ViewIds.status);
-                approveCheckbox = (CheckBox) view.findViewById(R.ViewIds.approveCheckbox);
+                ent = view.findViewById(R.id.ent);
+                name = view.findViewById(R.id.name);
+                type = (TextView) view.findViewById(R.id.type);
+                fdate = (TextView) view.findViewById(R.id.fromdate);
+                tdate = (TextView) view.findViewById(R.id.todate);
+                status = (TextView) view.findViewById(R.id.status);
+                approveCheckbox = (CheckBox) view.findViewById(R.id.approveCheckbox);
 
 
                 view.setOnClickListener(new View.OnClickListener() {
@@ -806,25 +806,25 @@ public class BulkPendingLeave extends AppCompatActivity implements ApiCallInterf
         dialog.setContentView(R.layout.pop_up_for_leave_detail);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.show();
-        TextView textView = (TextView) dialog.findViewById(R.ViewIds.datecomm);
+        TextView textView = (TextView) dialog.findViewById(R.id.datecomm);
         textView.setVisibility(View.VISIBLE);
-        LinearLayout linear = (LinearLayout) dialog.findViewById(R.ViewIds.from_date);
-        LinearLayout linear2 = (LinearLayout) dialog.findViewById(R.ViewIds.to_date);
-        LinearLayout linear_lieu_date = (LinearLayout) dialog.findViewById(R.ViewIds.lieu_date);
-        LinearLayout linear_cancel = (LinearLayout) dialog.findViewById(R.ViewIds.cancel_remark_lay);
+        LinearLayout linear = (LinearLayout) dialog.findViewById(R.id.from_date);
+        LinearLayout linear2 = (LinearLayout) dialog.findViewById(R.id.to_date);
+        LinearLayout linear_lieu_date = (LinearLayout) dialog.findViewById(R.id.lieu_date);
+        LinearLayout linear_cancel = (LinearLayout) dialog.findViewById(R.id.cancel_remark_lay);
         linear.setVisibility(View.VISIBLE);
         linear2.setVisibility(View.VISIBLE);
-        TextView tv = (TextView) dialog.findViewById(R.ViewIds.leavefor);
-        TextView tv2 = (TextView) dialog.findViewById(R.ViewIds.Reason);
-        TextView tv3 = (TextView) dialog.findViewById(R.ViewIds.Status);
-        TextView tv4 = (TextView) dialog.findViewById(R.ViewIds.fDate);
-        TextView tv5 = (TextView) dialog.findViewById(R.ViewIds.tDate);
-        TextView tv6 = dialog.findViewById(R.ViewIds.cancel_remark);
-        Button btnOk = (Button) dialog.findViewById(R.ViewIds.btnOk);
-        Button btnDeny = (Button) dialog.findViewById(R.ViewIds.btnDeny);
-        Button approvebtn = (Button) dialog.findViewById(R.ViewIds.approvebtn);
-        Button btnCancel = (Button) dialog.findViewById(R.ViewIds.btnCancel);
-        ImageView cross = (ImageView) dialog.findViewById(R.ViewIds.cross);
+        TextView tv = (TextView) dialog.findViewById(R.id.leavefor);
+        TextView tv2 = (TextView) dialog.findViewById(R.id.Reason);
+        TextView tv3 = (TextView) dialog.findViewById(R.id.Status);
+        TextView tv4 = (TextView) dialog.findViewById(R.id.fDate);
+        TextView tv5 = (TextView) dialog.findViewById(R.id.tDate);
+        TextView tv6 = dialog.findViewById(R.id.cancel_remark);
+        Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
+        Button btnDeny = (Button) dialog.findViewById(R.id.btnDeny);
+        Button approvebtn = (Button) dialog.findViewById(R.id.approvebtn);
+        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        ImageView cross = (ImageView) dialog.findViewById(R.id.cross);
         cross.setVisibility(View.VISIBLE);
         cross.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1001,7 +1001,7 @@ public class BulkPendingLeave extends AppCompatActivity implements ApiCallInterf
                 }
                 datesWithHyphen.append(DataBaseHelper.convert_date_yyyy_MM_dd(date));
             }
-            tv = (TextView) dialog.findViewById(R.ViewIds.lieuDate);
+            tv = (TextView) dialog.findViewById(R.id.lieuDate);
             tv.setText(datesWithHyphen.toString());
         }
     }
@@ -1017,9 +1017,9 @@ public class BulkPendingLeave extends AppCompatActivity implements ApiCallInterf
         dialog.setContentView(R.layout.remarks_layout);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.show();
-        Button ok = (Button) dialog.findViewById(R.ViewIds.ok);
-        Button cancel = (Button) dialog.findViewById(R.ViewIds.cancel);
-        EditText other_edt = (EditText) dialog.findViewById(R.ViewIds.othernotes);
+        Button ok = (Button) dialog.findViewById(R.id.ok);
+        Button cancel = (Button) dialog.findViewById(R.id.cancel);
+        EditText other_edt = (EditText) dialog.findViewById(R.id.othernotes);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -21,7 +21,6 @@ import com.zenlavex.ConnectionDetector;
 import com.zenlavex.DataBaseHelper;
 import com.zenlavex.LoginActivity;
 import com.zenlavex.R;
-import com.zenlavex.R.ViewIds;
 import com.utils.ResponseCodes;
 
 import java.util.ArrayList;
@@ -52,17 +51,17 @@ public class ELDetails extends AppCompatActivity implements ApiCallInterface {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.el_details_layout);
 
-        el_last_year_unused=(TextView)findViewById(ViewIds.el_last_year_unused);
-        el_added=(TextView)findViewById(ViewIds.el_added);
-        el_consumed_year=(TextView)findViewById(ViewIds.el_consumed_year);
-        total=(TextView)findViewById(ViewIds.total);
-        encashable_el=(TextView)findViewById(ViewIds.encashable_el);
-        bonus=(TextView)findViewById(ViewIds.bonus);
-        summary=(TextView)findViewById(ViewIds.summary);
-        el_laspsed=(TextView)findViewById(ViewIds.el_laspsed);
-        bonus_lay=(LinearLayout)findViewById(ViewIds.bonus_lay);
-        el_lapsed_july_lay=(LinearLayout)findViewById(ViewIds.el_lapsed_july_lay);
-        encashable_july_layout=(LinearLayout)findViewById(ViewIds.encashable_july_layout);
+        el_last_year_unused=(TextView)findViewById(R.id.el_last_year_unused);
+        el_added=(TextView)findViewById(R.id.el_added);
+        el_consumed_year=(TextView)findViewById(R.id.el_consumed_year);
+        total=(TextView)findViewById(R.id.total);
+        encashable_el=(TextView)findViewById(R.id.encashable_el);
+        bonus=(TextView)findViewById(R.id.bonus);
+        summary=(TextView)findViewById(R.id.summary);
+        el_laspsed=(TextView)findViewById(R.id.el_laspsed);
+        bonus_lay=(LinearLayout)findViewById(R.id.bonus_lay);
+        el_lapsed_july_lay=(LinearLayout)findViewById(R.id.el_lapsed_july_lay);
+        encashable_july_layout=(LinearLayout)findViewById(R.id.encashable_july_layout);
         getSessionData();
 
         // option_selected defaults to an empty string, so neither branch runs when it was never
@@ -103,10 +102,10 @@ public class ELDetails extends AppCompatActivity implements ApiCallInterface {
         return true;
     }
     private void setSupport() {
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        TextView textViewT = (TextView) toolbar.findViewById(ViewIds.txt);
+        TextView textViewT = (TextView) toolbar.findViewById(R.id.txt);
 
         boolean isTablet = getResources().getBoolean(R.bool.isTablet);
 

@@ -21,7 +21,6 @@ import com.adapter.AsyncCalls;
 import com.zenlavex.ConnectionDetector;
 import com.zenlavex.LoginActivity;
 import com.zenlavex.R;
-import com.zenlavex.R.ViewIds;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -49,7 +48,7 @@ public class HolidayList extends AppCompatActivity implements ApiCallInterface {
         getSessionData();
         setSupport();
 
-        recyclerView = (RecyclerView) findViewById(ViewIds.cardList);
+        recyclerView = (RecyclerView) findViewById(R.id.cardList);
 
         LinearLayoutManager llm = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(llm);
@@ -108,11 +107,11 @@ public class HolidayList extends AppCompatActivity implements ApiCallInterface {
         return true;
     }
     private void setSupport() {
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
-        TextView textViewT = (TextView) toolbar.findViewById(ViewIds.txt);
+        TextView textViewT = (TextView) toolbar.findViewById(R.id.txt);
 
         boolean isTablet = getResources().getBoolean(R.bool.isTablet);
 

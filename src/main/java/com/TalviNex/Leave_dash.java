@@ -121,17 +121,17 @@ public class Leave_dash extends AppCompatActivity implements ApiCallInterface, V
         getSessionData();
 
 
-        mRecyclerView = (RecyclerView) findViewById(R.ViewIds.cardList);
+        mRecyclerView = (RecyclerView) findViewById(R.id.cardList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        mRecyclerView_leave = (RecyclerView) findViewById(R.ViewIds.cardList2);
-        TextView disclaimertext = (TextView) findViewById(R.ViewIds.disclaimer_string);
+        mRecyclerView_leave = (RecyclerView) findViewById(R.id.cardList2);
+        TextView disclaimertext = (TextView) findViewById(R.id.disclaimer_string);
 
         LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(this);
         mRecyclerView_leave.setLayoutManager(mLayoutManager1);
 
-        recentHardText = (TextView) findViewById(R.ViewIds.recentHardText);
+        recentHardText = (TextView) findViewById(R.id.recentHardText);
         recentHardText.setVisibility(View.GONE);
         disclaimertext.setVisibility(View.VISIBLE);
         // is_from_admin is still false at this point because the extras are read further down, so
@@ -140,10 +140,10 @@ public class Leave_dash extends AppCompatActivity implements ApiCallInterface, V
             mRecyclerView_leave.setVisibility(View.VISIBLE);
 
         }
-        ApplyLeavebtn = (Button) findViewById(R.ViewIds.applyleave);
+        ApplyLeavebtn = (Button) findViewById(R.id.applyleave);
         ApplyLeavebtn.setOnClickListener(this);
 
-        recentbtn = (Button) findViewById(R.ViewIds.recent);
+        recentbtn = (Button) findViewById(R.id.recent);
         recentbtn.setOnClickListener(this);
 
         Bundle bundle = getIntent().getExtras();
@@ -201,9 +201,9 @@ public class Leave_dash extends AppCompatActivity implements ApiCallInterface, V
     }
 
     private void setSupport() {
-        Toolbar toolbar = (Toolbar) this.findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView txt = (TextView) toolbar.findViewById(R.ViewIds.txt);
+        TextView txt = (TextView) toolbar.findViewById(R.id.txt);
 
         boolean isTablet = this.getResources().getBoolean(R.bool.isTablet);
         txt.setVisibility(View.VISIBLE);
@@ -392,7 +392,7 @@ public class Leave_dash extends AppCompatActivity implements ApiCallInterface, V
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.applyleave:
+            case R.id.applyleave:
                 if (ConnectionDetector
                         .checkNetworkStatus(Leave_dash.this)) {
                     Intent intent = new Intent(Leave_dash.this, Apply_leave.class);
@@ -408,7 +408,7 @@ public class Leave_dash extends AppCompatActivity implements ApiCallInterface, V
 
                 break;
 
-            case R.ViewIds.recent:
+            case R.id.recent:
                 if (ConnectionDetector
                         .checkNetworkStatus(Leave_dash.this)) {
                     Intent intent1 = new Intent(Leave_dash.this, Recent_Leave.class);
@@ -486,9 +486,9 @@ public class Leave_dash extends AppCompatActivity implements ApiCallInterface, V
             public MyViewHolder(View view) {
                 super(view);
                 view.setClickable(true);
-                Type = (TextView) view.findViewById(R.ViewIds.type);
-                bal = (TextView) view.findViewById(R.ViewIds.bal);
-                infoimag = (ImageView) view.findViewById(R.ViewIds.infoimag);
+                Type = (TextView) view.findViewById(R.id.type);
+                bal = (TextView) view.findViewById(R.id.bal);
+                infoimag = (ImageView) view.findViewById(R.id.infoimag);
                 infoimag.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -26,7 +26,7 @@ public class MultiRec extends RecyclerView.Adapter {
 
         public header(View headerview) {
             super(headerview);
-            this.txtType = (TextView) headerview.findViewById(R.ViewIds.header);
+            this.txtType = (TextView) headerview.findViewById(R.id.header);
 
         }
     }
@@ -39,8 +39,8 @@ public class MultiRec extends RecyclerView.Adapter {
 
         public data(View dataview) {
             super(dataview);
-            this.datamain = (TextView) dataview.findViewById(R.ViewIds.datamain);
-            this.datamaindate = (TextView) dataview.findViewById(R.ViewIds.datamaindate);
+            this.datamain = (TextView) dataview.findViewById(R.id.datamain);
+            this.datamaindate = (TextView) dataview.findViewById(R.id.datamaindate);
 
         }
     }

@@ -66,9 +66,9 @@ public class list_supordinates extends Fragment {
     }
 
     private void intializer(View view) {
-        mRecyclerView = view.findViewById(R.ViewIds.cardList);
+        mRecyclerView = view.findViewById(R.id.cardList);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        Button viewall=view.findViewById(R.ViewIds.viewall);
+        Button viewall=view.findViewById(R.id.viewall);
         // The "view all" button shares this layout but is always hidden on this screen.
         viewall.setVisibility(View.GONE);
         if (ConnectionDetector.checkNetworkStatus(getActivity())) {
@@ -270,8 +270,8 @@ public class list_supordinates extends Fragment {
                 super(view);
                 // The whole card is the tap target for opening that employee's leaves.
                 view.setClickable(true);
-                name = (TextView) view.findViewById(R.ViewIds.name_entry);
-                pending_leave_count_txt = view.findViewById(R.ViewIds.pending_leave_count);
+                name = (TextView) view.findViewById(R.id.name_entry);
+                pending_leave_count_txt = view.findViewById(R.id.pending_leave_count);
                 view.setOnClickListener(new View.OnClickListener() {
 
                     @Override

@@ -96,14 +96,14 @@ public class AppraisalLetter extends AppCompatActivity {
         dateArray_from.add("Select Year");
         dateArray_from.add("2019-2020");
 
-        spinner_from = (Spinner) findViewById(R.ViewIds.from);
-        spinner_to = (Spinner) findViewById(R.ViewIds.to);
+        spinner_from = (Spinner) findViewById(R.id.from);
+        spinner_to = (Spinner) findViewById(R.id.to);
         spinner_to.setVisibility(View.GONE);
-        imageView = (LinearLayout) findViewById(R.ViewIds.cross);
+        imageView = (LinearLayout) findViewById(R.id.cross);
         imageView.setVisibility(View.VISIBLE);
-        textHard = (TextView) findViewById(R.ViewIds.textHard);
+        textHard = (TextView) findViewById(R.id.textHard);
         textHard.setText("Please select year download or view Appraisal letter");
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.my_recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
         recyclerView.setVisibility(View.GONE);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -169,10 +169,10 @@ public class AppraisalLetter extends AppCompatActivity {
     }
 
     private void setSupport() {
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        TextView txtxview = (TextView) toolbar.findViewById(R.ViewIds.txt);
+        TextView txtxview = (TextView) toolbar.findViewById(R.id.txt);
 
         SharedPreferences sh = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         String hh = sh.getString("username", null);
@@ -420,11 +420,11 @@ public class AppraisalLetter extends AppCompatActivity {
 
             public cus(View itemView) {
                 super(itemView);
-                name = itemView.findViewById(R.ViewIds.nameu);
-                download_link = itemView.findViewById(R.ViewIds.download_link);
-                view_link = itemView.findViewById(R.ViewIds.view_link);
-                unavailable = itemView.findViewById(R.ViewIds.unavailable);
-                lay_dow = (LinearLayout) itemView.findViewById(R.ViewIds.lay_dow);
+                name = itemView.findViewById(R.id.nameu);
+                download_link = itemView.findViewById(R.id.download_link);
+                view_link = itemView.findViewById(R.id.view_link);
+                unavailable = itemView.findViewById(R.id.unavailable);
+                lay_dow = (LinearLayout) itemView.findViewById(R.id.lay_dow);
             }
         }
     }

@@ -171,17 +171,17 @@ public class  AdapterVisits extends RecyclerView.Adapter<AdapterVisits.CustomVie
         public CustomViewHolder(View itemView) {
             super(itemView);
             itemView.setClickable(true);
-            this.DrName = (TextView) itemView.findViewById(R.ViewIds.DrName);
-            this.statusValue = (TextView) itemView.findViewById(R.ViewIds.statusValue);
-            this.qualification = (TextView) itemView.findViewById(R.ViewIds.qualification);
-            this.dateTime = (TextView) itemView.findViewById(R.ViewIds.DateTime);
-            this.locationvalue = (TextView) itemView.findViewById(R.ViewIds.locationValue);
-            this.imageView = (ImageView) itemView.findViewById(R.ViewIds.icong);
-            this.devImg = (ImageView) itemView.findViewById(R.ViewIds.devImg);
+            this.DrName = (TextView) itemView.findViewById(R.id.DrName);
+            this.statusValue = (TextView) itemView.findViewById(R.id.statusValue);
+            this.qualification = (TextView) itemView.findViewById(R.id.qualification);
+            this.dateTime = (TextView) itemView.findViewById(R.id.DateTime);
+            this.locationvalue = (TextView) itemView.findViewById(R.id.locationValue);
+            this.imageView = (ImageView) itemView.findViewById(R.id.icong);
+            this.devImg = (ImageView) itemView.findViewById(R.id.devImg);
             // The icong image is always hidden.
             imageView.setVisibility(View.GONE);
-            this.status_view = (View) itemView.findViewById(R.ViewIds.status_view);
-            this.status_sync = (ImageView) itemView.findViewById(R.ViewIds.status_sync);
+            this.status_view = (View) itemView.findViewById(R.id.status_view);
+            this.status_sync = (ImageView) itemView.findViewById(R.id.status_sync);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -278,9 +278,9 @@ public class  AdapterVisits extends RecyclerView.Adapter<AdapterVisits.CustomVie
                     // them.
                     final Dialog dialog = dialog1;
 
-                    final Button reschedul = (Button) dialog.findViewById(R.ViewIds.btnResLabel);
+                    final Button reschedul = (Button) dialog.findViewById(R.id.btnResLabel);
                     reschedul.setText("Skip Visit");
-                    final Button CompleteNow = (Button) dialog.findViewById(R.ViewIds.btnComptLabel);
+                    final Button CompleteNow = (Button) dialog.findViewById(R.id.btnComptLabel);
                     CompleteNow.setText("Go To Visit");
 
                     final String city = city1;

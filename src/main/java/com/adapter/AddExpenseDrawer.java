@@ -42,13 +42,13 @@ public class AddExpenseDrawer extends AppCompatActivity {
         );
         activity = this;
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.ViewIds.drawer);
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer);
 
         // Locked closed so the drawer cannot be swiped open on this screen.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView designationText = (TextView) toolbar.findViewById(R.ViewIds.txt);
+        TextView designationText = (TextView) toolbar.findViewById(R.id.txt);
         String UserName = preferences.getString("username", null);
 
         setSupportActionBar(toolbar);
@@ -81,7 +81,7 @@ public class AddExpenseDrawer extends AppCompatActivity {
         }
         // replace, not add, so the frame holds a single fragment. On recreation this runs again
         // and puts in a new instance.
-        getSupportFragmentManager().beginTransaction().replace(R.ViewIds.frame, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame, fragment).commit();
         // Clears the activity title. The toolbar keeps the spannable title set above.
         setTitle("");
     }

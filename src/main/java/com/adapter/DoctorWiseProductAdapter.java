@@ -99,10 +99,10 @@ public class DoctorWiseProductAdapter extends RecyclerView.Adapter<DoctorWisePro
 
         public ProductViewHolder(View itemView) {
             super(itemView);
-            itemNo = (TextView) itemView.findViewById(R.ViewIds.itemNo);
-            selectDoctor = (TextView) itemView.findViewById(R.ViewIds.selectDoctor);
-            productName = (TextView) itemView.findViewById(R.ViewIds.productName);
-            quantity = (EditText) itemView.findViewById(R.ViewIds.quantity);
+            itemNo = (TextView) itemView.findViewById(R.id.itemNo);
+            selectDoctor = (TextView) itemView.findViewById(R.id.selectDoctor);
+            productName = (TextView) itemView.findViewById(R.id.productName);
+            quantity = (EditText) itemView.findViewById(R.id.quantity);
         }
     }
 

@@ -58,7 +58,7 @@ public class ExpenseDrawer extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        FrameLayout FrameLayout_header = findViewById(R.ViewIds.frame);
+        FrameLayout FrameLayout_header = findViewById(R.id.frame);
 
         Log.d("getClild Count", FrameLayout_header.getChildCount() + "");
         // One child in the frame is treated as the root expense screen, so back goes to
@@ -72,7 +72,7 @@ public class ExpenseDrawer extends AppCompatActivity {
 
         }  else if (FrameLayout_header.getChildCount() == 3) {
 
-            TextView txt_header = toolbar.findViewById(R.ViewIds.txtdate);
+            TextView txt_header = toolbar.findViewById(R.id.txtdate);
             txt_header.setText("Expenses");
 
             // On tablets the header is also resized, using the same dimension as in onCreate.
@@ -152,11 +152,11 @@ public class ExpenseDrawer extends AppCompatActivity {
         }
 
 
-        toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         DataBaseHelper.setDateNameToToolbar(toolbar, User_name);
 
-        TextView txt_header = toolbar.findViewById(R.ViewIds.txtdate);
+        TextView txt_header = toolbar.findViewById(R.id.txtdate);
         txt_header.setText("Expenses");
 
         if (getResources().getBoolean(R.bool.isTablet)) {
@@ -167,7 +167,7 @@ public class ExpenseDrawer extends AppCompatActivity {
         }
 
 
-        progressBar = toolbar.findViewById(R.ViewIds.progress_spinner);
+        progressBar = toolbar.findViewById(R.id.progress_spinner);
 
 
         Fragment addExpense = null;
@@ -187,15 +187,15 @@ public class ExpenseDrawer extends AppCompatActivity {
         addExpense.setHasOptionsMenu(true);
         // replace() removes whatever fragment already sits in the frame, so only one expense
         // fragment is shown at a time.
-        getSupportFragmentManager().beginTransaction().replace(R.ViewIds.frame, addExpense).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame, addExpense).commit();
 
 
         setTitle("");
-        navigationView = (NavigationView) findViewById(R.ViewIds.navigation_view);
+        navigationView = (NavigationView) findViewById(R.id.navigation_view);
 
         View hView = navigationView.getHeaderView(0);
-        nametxt = (TextView) hView.findViewById(R.ViewIds.username);
-        positiontxt = (TextView) hView.findViewById(R.ViewIds.position);
+        nametxt = (TextView) hView.findViewById(R.id.username);
+        positiontxt = (TextView) hView.findViewById(R.id.position);
         nametxt.setText(User_name);
 
         if (!supervised_emp.equalsIgnoreCase("null")) {
@@ -219,7 +219,7 @@ public class ExpenseDrawer extends AppCompatActivity {
         navigationView.getMenu().getItem(9).setVisible(!show_wall.equalsIgnoreCase("0"));
 
 
-        ImageView imgdrawer = hView.findViewById(R.ViewIds.img);
+        ImageView imgdrawer = hView.findViewById(R.id.img);
 
         // The header image is loaded only when the profile flag is anything other than "0".
         if (!is_profile_image.equalsIgnoreCase("0")) {
@@ -241,12 +241,12 @@ public class ExpenseDrawer extends AppCompatActivity {
                 drawerLayout.closeDrawers();  // Closing drawer on item click
                 Intent intent;
                 switch (menuItem.getItemId()) {
-                    case R.ViewIds.Visits:
+                    case R.id.Visits:
                         intent = new Intent(activity, VisitDrawer.class);
                         startActivity(intent);
 
                         break;
-                    case R.ViewIds.Expense:
+                    case R.id.Expense:
                         // Opening Expense again starts a new ExpenseDrawer and finishes this one,
                         // so at most one copy stays in the back stack.
                         intent = new Intent(activity, ExpenseDrawer.class);
@@ -255,25 +255,25 @@ public class ExpenseDrawer extends AppCompatActivity {
 
                         break;
 
-                    case R.ViewIds.Calendar:
+                    case R.id.Calendar:
 
                         intent = new Intent(activity, VisitCalendarDrawer.class);
                         startActivity(intent);
                         break;
 
-                    case R.ViewIds.Notification:
+                    case R.id.Notification:
                         intent = new Intent(activity, NotificationDrawer.class);
                         startActivity(intent);
 
                         break;
 
-                    case R.ViewIds.Wall:
+                    case R.id.Wall:
                         intent = new Intent(activity, WallDrawer.class);
                         startActivity(intent);
                         break;
 
 
-                    case R.ViewIds.Client:
+                    case R.id.Client:
                         // The client filter is updated before the client screen opens, so that
                         // screen starts with the updated filter.
                         DataBaseHelper db = new DataBaseHelper(ExpenseDrawer.this);
@@ -284,7 +284,7 @@ public class ExpenseDrawer extends AppCompatActivity {
 
                         break;
 
-                    case R.ViewIds.Leave:
+                    case R.id.Leave:
 
                         // Leave, Investment and EHS need a network connection; without one they
                         // show a message and open nothing.
@@ -296,17 +296,17 @@ public class ExpenseDrawer extends AppCompatActivity {
                         }
                         break;
 
-                    case R.ViewIds.Settings:
+                    case R.id.Settings:
                         intent = new Intent(activity, SettingsDrawer.class);
                         startActivity(intent);
 
                         break;
-                    case R.ViewIds.changepassword:
+                    case R.id.changepassword:
                         intent = new Intent(activity, ResetPinFragment.class);
                         startActivity(intent);
 
                         break;
-                    case R.ViewIds.Synchronize:
+                    case R.id.Synchronize:
                         if (ConnectionDetector.checkNetworkStatus(activity)) {
                             SharedPreferences pref = getSharedPreferences("MyPrefs", MODE_PRIVATE);
                             // If a "Sync" or "Syncloc" key already exists, the user gets an alert
@@ -332,12 +332,12 @@ public class ExpenseDrawer extends AppCompatActivity {
                             Toast.makeText(activity, "Please connect your internet to continue to sync data", Toast.LENGTH_LONG).show();
                         }
                         break;
-                    case R.ViewIds.Quiz:
+                    case R.id.Quiz:
                         intent = new Intent(activity, QuizMain.class);
                         startActivity(intent);
 
                         break;
-                    case R.ViewIds.Logout:
+                    case R.id.Logout:
 
 
                         intent = new Intent(activity, LoginActivity.class);
@@ -347,7 +347,7 @@ public class ExpenseDrawer extends AppCompatActivity {
                         startActivity(intent);
                         break;
 
-                    case R.ViewIds.faq:
+                    case R.id.faq:
                         intent = new Intent(activity, FAQ_Drawer.class);
                         intent.putExtra("set", "FAQ");
                         startActivity(intent);
@@ -355,14 +355,14 @@ public class ExpenseDrawer extends AppCompatActivity {
                         break;
 
 
-                    case R.ViewIds.command:
+                    case R.id.command:
 
                         intent = new Intent(activity, CommandDrawer.class);
                         startActivity(intent);
 
                         break;
 
-                    case R.ViewIds.files:
+                    case R.id.files:
 
                         setTitle("Files");
                         intent = new Intent(activity, FileDrawer.class);
@@ -370,28 +370,28 @@ public class ExpenseDrawer extends AppCompatActivity {
 
                         break;
 
-                    case R.ViewIds.melvero:
+                    case R.id.melvero:
 
                         intent = new Intent(activity, MelveroDrawer.class);
                         startActivity(intent);
 
                         break;
 
-                    case R.ViewIds.cuznext:
+                    case R.id.cuznext:
 
                         intent = new Intent(activity, CuztomiseNext.class);
                         startActivity(intent);
 
                         break;
 
-                    case R.ViewIds.hyperlinkk:
+                    case R.id.hyperlinkk:
 
                         intent = new Intent(ExpenseDrawer.this, MyTickets.class);
                         startActivity(intent);
 
                         break;
 
-                    case R.ViewIds.investment:
+                    case R.id.investment:
 
                         if (ConnectionDetector.checkNetworkStatus(ExpenseDrawer.this)) {
                             intent = new Intent(activity, InvestMent_main.class);
@@ -403,13 +403,13 @@ public class ExpenseDrawer extends AppCompatActivity {
 
 
                         break;
-                    case R.ViewIds.home:
+                    case R.id.home:
                         intent = new Intent(activity, MainActivityDrawer.class);
                         startActivity(intent);
 
                         break;
 
-                    case R.ViewIds.ehs:
+                    case R.id.ehs:
                         if (ServiceHandler.checkNetworkStatus(ExpenseDrawer.this)) {
                             intent = new Intent(ExpenseDrawer.this, EHS_DSH.class);
                             startActivity(intent);
@@ -428,7 +428,7 @@ public class ExpenseDrawer extends AppCompatActivity {
         });
 
         // Initializing Drawer Layout and ActionBarToggle
-        drawerLayout = (DrawerLayout) findViewById(R.ViewIds.drawer);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name) {
 
             @Override
@@ -471,7 +471,7 @@ public class ExpenseDrawer extends AppCompatActivity {
      */
     private void getUnsyncedRows(Toolbar toolbar, boolean is_flag) {
         try {
-            ImageView img_ref = toolbar.findViewById(R.ViewIds.imgRef);
+            ImageView img_ref = toolbar.findViewById(R.id.imgRef);
 
 
             DataBaseHelper myDbFacilityControl = new DataBaseHelper(ExpenseDrawer.this);
@@ -501,7 +501,7 @@ public class ExpenseDrawer extends AppCompatActivity {
                 }
             });
         } catch (Exception e) {
-            ImageView img_ref = toolbar.findViewById(R.ViewIds.imgRef);
+            ImageView img_ref = toolbar.findViewById(R.id.imgRef);
 
             img_ref.setVisibility(View.GONE);
         }

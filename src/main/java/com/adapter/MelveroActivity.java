@@ -21,7 +21,6 @@ import androidx.core.content.ContextCompat;
 
 import com.zenlavex.DataBaseHelper;
 import com.zenlavex.R;
-import com.zenlavex.ViewIds;
 import com.zalnevan.MelveroVisitActivity;
 
 import java.util.ArrayList;
@@ -49,9 +48,9 @@ public class MelveroActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dashboard_new);
-		LinearLayout layout = (LinearLayout)findViewById(ViewIds.lay_startworking);
+		LinearLayout layout = (LinearLayout)findViewById(R.id.lay_startworking);
 		layout.setVisibility(View.GONE);
-		gridView = (GridView)findViewById(ViewIds.gridview);
+		gridView = (GridView)findViewById(R.id.gridview);
 		// gridView must be assigned in onCreate before onResume runs, because onResume uses it
 		// straight away.
 		setSupport();
@@ -70,10 +69,10 @@ public class MelveroActivity extends AppCompatActivity {
 	}
 
 	private void setSupport(){
-		Toolbar toolable = findViewById(ViewIds.toolbar);
+		Toolbar toolable = findViewById(R.id.toolbar);
 		toolable.setVisibility(View.VISIBLE);
 		setSupportActionBar(toolable);
-		TextView tx = (TextView) toolable.findViewById(ViewIds.txt);
+		TextView tx = (TextView) toolable.findViewById(R.id.txt);
 
 		String user_name_header = getSharedPreferences("MyPrefs",
 				MODE_PRIVATE).getString("username", null);
@@ -153,13 +152,13 @@ public class MelveroActivity extends AppCompatActivity {
 			// carries over between rows.
 			rowView = inflater.inflate(R.layout.dashboard_item, null);
 
-			TextView txt = rowView.findViewById(ViewIds.maintxt);
-			TextView count = rowView.findViewById(ViewIds.count);
+			TextView txt = rowView.findViewById(R.id.maintxt);
+			TextView count = rowView.findViewById(R.id.count);
 			txt.setText(val.get(position));
 
-			LinearLayout main = rowView.findViewById(ViewIds.main);
+			LinearLayout main = rowView.findViewById(R.id.main);
 
-			ImageView img = rowView.findViewById(ViewIds.img);
+			ImageView img = rowView.findViewById(R.id.img);
 
 
 

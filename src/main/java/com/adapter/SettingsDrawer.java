@@ -101,19 +101,19 @@ public class SettingsDrawer extends AppCompatActivity {
         if (supervised_emp == null) {
             supervised_emp = "";
         }
-        toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         DataBaseHelper.setDateNameToToolbar(toolbar, User_name);
 
         // The spinner lives inside the toolbar layout, so it must be looked up after the toolbar
         // is found.
-        progressBar = (ProgressBar) toolbar.findViewById(R.ViewIds.progress_spinner);
+        progressBar = (ProgressBar) toolbar.findViewById(R.id.progress_spinner);
 
         Fragment frag = new Personal_Profile_dash();
-        getSupportFragmentManager().beginTransaction().replace(R.ViewIds.frame, frag).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame, frag).commit();
 
-        TextView txt = (TextView) toolbar.findViewById(R.ViewIds.txt);
+        TextView txt = (TextView) toolbar.findViewById(R.id.txt);
         txt.setVisibility(View.VISIBLE);
         if (getResources().getBoolean(R.bool.isTablet)) {
             txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
@@ -123,11 +123,11 @@ public class SettingsDrawer extends AppCompatActivity {
 
         setTitle("");
 
-        navigationView = (NavigationView) findViewById(R.ViewIds.navigation_view);
+        navigationView = (NavigationView) findViewById(R.id.navigation_view);
         View hView = navigationView.getHeaderView(0);
 
-        nametxt = (TextView) hView.findViewById(R.ViewIds.username);
-        positiontxt = (TextView) hView.findViewById(R.ViewIds.position);
+        nametxt = (TextView) hView.findViewById(R.id.username);
+        positiontxt = (TextView) hView.findViewById(R.id.position);
         nametxt.setText(User_name);
         // Both branches set the same designation text, so the supervised_emp check has no visible
         // effect here.
@@ -149,7 +149,7 @@ public class SettingsDrawer extends AppCompatActivity {
             navigationView.getMenu().getItem(9).setVisible(true);
         }
 
-        profilePic = (ImageView) hView.findViewById(R.ViewIds.img);
+        profilePic = (ImageView) hView.findViewById(R.id.img);
 
         if (!is_profile_image.equalsIgnoreCase("0")) {
             DataBaseHelper.setImageHeader(activity, profilePic, profile_path);
@@ -178,7 +178,7 @@ public class SettingsDrawer extends AppCompatActivity {
                 switch (menuItem.getItemId()) {
 
 
-                    case R.ViewIds.home:
+                    case R.id.home:
 
                         intent = new Intent(SettingsDrawer.this.activity, MainActivityDrawer.class);
                         // NEW_TASK plus CLEAR_TASK drops the whole back stack, so the target
@@ -189,7 +189,7 @@ public class SettingsDrawer extends AppCompatActivity {
                         // the manual setChecked above is the only highlighting.
                         return false;
 
-                    case R.ViewIds.Leave:
+                    case R.id.Leave:
                         if (ConnectionDetector.checkNetworkStatus(SettingsDrawer.this)) {
                             // Unlike the drawer screens, this one is pushed onto the current
                             // stack, so Back returns to this activity.
@@ -200,7 +200,7 @@ public class SettingsDrawer extends AppCompatActivity {
                             Toast.makeText(SettingsDrawer.this, "Please connect your internet to continue", Toast.LENGTH_LONG).show();
                         }
                         return false;
-                    case R.ViewIds.ehs:
+                    case R.id.ehs:
                         if (ServiceHandler.checkNetworkStatus(SettingsDrawer.this)) {
                             intent = new Intent(SettingsDrawer.this, EHS_DSH.class);
 
@@ -210,7 +210,7 @@ public class SettingsDrawer extends AppCompatActivity {
                         }
                         return false;
 
-                    case R.ViewIds.investment:
+                    case R.id.investment:
                         if (ConnectionDetector.checkNetworkStatus(SettingsDrawer.this)) {
                             intent = new Intent(SettingsDrawer.this.activity, InvestMent_main.class);
 
@@ -221,7 +221,7 @@ public class SettingsDrawer extends AppCompatActivity {
 
 
                         return false;
-                    case R.ViewIds.command:
+                    case R.id.command:
 
                         intent = new Intent(SettingsDrawer.this.activity, CommandDrawer.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -229,7 +229,7 @@ public class SettingsDrawer extends AppCompatActivity {
                         return false;
 
 
-                    case R.ViewIds.Client:
+                    case R.id.Client:
 
                         // The filter is updated before ClientDrawer starts so the new screen reads
                         // the updated state.
@@ -242,7 +242,7 @@ public class SettingsDrawer extends AppCompatActivity {
                         return false;
 
 
-                    case R.ViewIds.Visits:
+                    case R.id.Visits:
 
                         intent = new Intent(SettingsDrawer.this.activity, VisitDrawer.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -250,27 +250,27 @@ public class SettingsDrawer extends AppCompatActivity {
                         return false;
 
 
-                    case R.ViewIds.hyperlinkk:
+                    case R.id.hyperlinkk:
                         intent = new Intent(SettingsDrawer.this, MyTickets.class);
 
                         startActivity(intent);
                         return false;
 
-                    case R.ViewIds.files:
+                    case R.id.files:
 
                         intent = new Intent(SettingsDrawer.this.activity, FileDrawer.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         return false;
 
-                    case R.ViewIds.Wall:
+                    case R.id.Wall:
 
                         intent = new Intent(SettingsDrawer.this.activity, WallDrawer.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         return false;
 
-                    case R.ViewIds.faq:
+                    case R.id.faq:
 
                         intent = new Intent(SettingsDrawer.this.activity, FAQ_Drawer.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -278,32 +278,32 @@ public class SettingsDrawer extends AppCompatActivity {
                         startActivity(intent);
                         return false;
 
-                    case R.ViewIds.Notification:
+                    case R.id.Notification:
 
                         intent = new Intent(SettingsDrawer.this.activity, NotificationDrawer.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         return false;
-                    case R.ViewIds.Calendar:
+                    case R.id.Calendar:
 
                         intent = new Intent(SettingsDrawer.this.activity, VisitCalendarDrawer.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
 
                         return false;
-                    case R.ViewIds.cuznext:
+                    case R.id.cuznext:
 
                         intent = new Intent(SettingsDrawer.this.activity, CuztomiseNext.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         return false;
-                    case R.ViewIds.Expense:
+                    case R.id.Expense:
 
                         intent = new Intent(SettingsDrawer.this.activity, ExpenseDrawer.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         return false;
-                    case R.ViewIds.Synchronize:
+                    case R.id.Synchronize:
                         if (ConnectionDetector.checkNetworkStatus(SettingsDrawer.this.activity)) {
                             SharedPreferences pref = SettingsDrawer.this.getSharedPreferences("MyPrefs", 0);
                             // If either "Sync" or "Syncloc" exists, a sync is taken to be already
@@ -332,7 +332,7 @@ public class SettingsDrawer extends AppCompatActivity {
                             Toast.makeText(SettingsDrawer.this.activity, "Please connect your internet to continue to sync data", Toast.LENGTH_LONG).show();
                         }
                         return false;
-                    case R.ViewIds.melvero:
+                    case R.id.melvero:
 
 
                         intent = new Intent(SettingsDrawer.this.activity, MelveroDrawer.class);
@@ -340,7 +340,7 @@ public class SettingsDrawer extends AppCompatActivity {
                         startActivity(intent);
                         return false;
 
-                    case R.ViewIds.Logout:
+                    case R.id.Logout:
 
 
                         intent = new Intent(SettingsDrawer.this.activity, LoginActivity.class);
@@ -348,14 +348,14 @@ public class SettingsDrawer extends AppCompatActivity {
                         startActivity(intent);
                         return false;
 
-                    case R.ViewIds.changepassword:
+                    case R.id.changepassword:
 
 
                         intent = new Intent(SettingsDrawer.this.activity, ResetPinFragment.class);
 
                         startActivity(intent);
                         return false;
-                    case R.ViewIds.Quiz:
+                    case R.id.Quiz:
 
 
                         intent = new Intent(SettingsDrawer.this.activity, QuizMain.class);
@@ -363,7 +363,7 @@ public class SettingsDrawer extends AppCompatActivity {
                         startActivity(intent);
                         return false;
 
-                    case R.ViewIds.Settings:
+                    case R.id.Settings:
 
                         // Relaunching this activity with cleared task flags rebuilds the screen
                         // from scratch.
@@ -383,7 +383,7 @@ public class SettingsDrawer extends AppCompatActivity {
 
 
         // Initializing Drawer Layout and ActionBarToggle
-        drawerLayout = (DrawerLayout) findViewById(R.ViewIds.drawer);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name) {
 
             @Override

@@ -27,7 +27,6 @@ import com.zenlavex.LoginActivity;
 import com.zenlavex.MainActivityDrawer;
 import com.zenlavex.New_Leave_Dash;
 import com.zenlavex.R;
-import com.zenlavex.ViewIds;
 import com.zenlavex.supportticket.MyTickets;
 import com.zalnevan.ResetPinFragment;
 import com.zalnevan.StockDetailFragment;
@@ -91,10 +90,10 @@ public class StockTallyDrawer extends AppCompatActivity {
         if (supervised_emp == null)
             supervised_emp = "";
 
-        toolbar = findViewById(ViewIds.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         TextView txt;
-        txt = (TextView) toolbar.findViewById(ViewIds.txtdate);
+        txt = (TextView) toolbar.findViewById(R.id.txtdate);
         txt.setText("");
 
         boolean tabletSize = getResources().getBoolean(R.bool.isTablet);
@@ -107,18 +106,18 @@ public class StockTallyDrawer extends AppCompatActivity {
 
         }
         setTitle("");
-        progressBar = toolbar.findViewById(ViewIds.progress_spinner);
+        progressBar = toolbar.findViewById(R.id.progress_spinner);
         // Options menu is enabled so the fragment can add its own toolbar items.
         StockDetailFragment sf = new StockDetailFragment();
         sf.setHasOptionsMenu(true);
-        getSupportFragmentManager().beginTransaction().replace(ViewIds.frame, sf)
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame, sf)
                 .commit();
         setTitle("");
-        navigationView = findViewById(ViewIds.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
 
         View header = navigationView.getHeaderView(0);
-        nametxt = (TextView) header.findViewById(ViewIds.username);
-        positiontxt = header.findViewById(ViewIds.position);
+        nametxt = (TextView) header.findViewById(R.id.username);
+        positiontxt = header.findViewById(R.id.position);
 
 
         nametxt.setText(User_name);
@@ -132,7 +131,7 @@ public class StockTallyDrawer extends AppCompatActivity {
             positiontxt.setText(sharedPreferences.getString("emp_designation",
                     ""));
         }
-        ImageView img = header.findViewById(ViewIds.img);
+        ImageView img = header.findViewById(R.id.img);
         if(!is_profile_image.equalsIgnoreCase("0")){
             DataBaseHelper.setImageHeader(activity,img,profile_path);
         }
@@ -177,7 +176,7 @@ public class StockTallyDrawer extends AppCompatActivity {
                         drawerLayout.closeDrawers();
                         // Check to see which item was being clicked and perform appropriate action
                         switch (menuItem.getItemId()) {
-                            case ViewIds.Client:
+                            case R.id.Client:
 
                                 // The filter is updated through the database helper before the
                                 // client screen opens.
@@ -190,19 +189,19 @@ public class StockTallyDrawer extends AppCompatActivity {
                                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(i);
                                 break;
-                            case ViewIds.Logout:
+                            case R.id.Logout:
                                 Intent i1 = new Intent(activity, LoginActivity.class);
                                 i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(i1);
                                 break;
-                            case ViewIds.home:
+                            case R.id.home:
                                 Intent i3 = new Intent(activity, MainActivityDrawer.class);
                                 i3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(i3);
                                 break;
-                            case ViewIds.files:
+                            case R.id.files:
 
                                 setTitle("Files");
                                 Intent i4 = new Intent(activity, FileDrawer.class);
@@ -210,13 +209,13 @@ public class StockTallyDrawer extends AppCompatActivity {
                                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(i4);
                                 break;
-                            case ViewIds.Settings:
+                            case R.id.Settings:
                                 Intent i5 = new Intent(activity, SettingsDrawer.class);
                                 i5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(i5);
                                 break;
-                            case ViewIds.Synchronize:
+                            case R.id.Synchronize:
                                 if (ConnectionDetector.checkNetworkStatus(activity)) {
 
                                     final SharedPreferences sharedPreferences = getSharedPreferences(
@@ -256,13 +255,13 @@ public class StockTallyDrawer extends AppCompatActivity {
                                 }
 
                                 break;
-                            case ViewIds.Expense:
+                            case R.id.Expense:
                                 Intent i6 = new Intent(activity, ExpenseDrawer.class);
                                 i6.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(i6);
                                 break;
-                            case ViewIds.faq:
+                            case R.id.faq:
                                 Intent i7 = new Intent(activity, FAQ_Drawer.class);
                                 i7.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -270,27 +269,27 @@ public class StockTallyDrawer extends AppCompatActivity {
                                 startActivity(i7);
                                 break;
 
-                            case ViewIds.command:
+                            case R.id.command:
                                 Intent i65 = new Intent(activity, CommandDrawer.class);
                                 i65.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(i65);
                                 break;
-                            case ViewIds.Wall:
+                            case R.id.Wall:
 
                                 Intent i7w = new Intent(activity, WallDrawer.class);
                                 i7w.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(i7w);
                                 break;
-                            case ViewIds.cuznext:
+                            case R.id.cuznext:
 
                                 Intent i7c = new Intent(activity, CuztomiseNext.class);
                                 i7c.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(i7c);
                                 break;
-                            case ViewIds.Leave:
+                            case R.id.Leave:
                                 if (ConnectionDetector
                                         .checkNetworkStatus(StockTallyDrawer.this)) {
                                     // Leave, investment, EHS, password and ticket screens are
@@ -309,28 +308,28 @@ public class StockTallyDrawer extends AppCompatActivity {
 
                                 break;
 
-                            case ViewIds.Quiz:
+                            case R.id.Quiz:
                                 Intent i8 = new Intent(activity, QuizMain.class);
                                 i8.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(i8);
                                 break;
 
-                            case ViewIds.Visits:
+                            case R.id.Visits:
                                 Intent i9 = new Intent(activity, VisitDrawer.class);
                                 i9.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(i9);
                                 break;
 
-                            case ViewIds.Calendar:
+                            case R.id.Calendar:
                                 Intent i91 = new Intent(activity,
                                         VisitCalendarDrawer.class);
                                 i91.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(i91);
                                 break;
-                            case ViewIds.investment:
+                            case R.id.investment:
 
                                     if (!ConnectionDetector.checkNetworkStatus(StockTallyDrawer.this)) {
                                         Toast.makeText(getApplicationContext(),
@@ -348,7 +347,7 @@ public class StockTallyDrawer extends AppCompatActivity {
                                 startActivity(investmentIntent);
 
                                 break;
-                            case ViewIds.ehs:
+                            case R.id.ehs:
 
                                 if (ServiceHandler
                                         .checkNetworkStatus(StockTallyDrawer.this)) {
@@ -365,23 +364,23 @@ public class StockTallyDrawer extends AppCompatActivity {
 
                                 break;
 
-                            case ViewIds.melvero:
+                            case R.id.melvero:
 
                                 Intent iv = new Intent(activity, MelveroDrawer.class);
                                 iv.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(iv);
                                 break;
-                            case ViewIds.changepassword:
+                            case R.id.changepassword:
                                 Intent intent_final1 = new Intent(activity,ResetPinFragment.class);
                                 startActivity(intent_final1);
                                 break;
-                            case ViewIds.hyperlinkk:
+                            case R.id.hyperlinkk:
                                 Intent intent_final = new Intent(StockTallyDrawer.this,MyTickets.class);
                                 startActivity(intent_final);
 
                                 break;
-                            case ViewIds.Notification:
+                            case R.id.Notification:
                                 Intent i_n = new Intent(activity,NotificationDrawer.class);
                                 i_n.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -395,7 +394,7 @@ public class StockTallyDrawer extends AppCompatActivity {
                 });
         // The drawer is looked up after the listener is created. The listener only reads it on
         // click, by which time it is set.
-        drawerLayout = (DrawerLayout) findViewById(ViewIds.drawer);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
 
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.app_name, R.string.app_name) {

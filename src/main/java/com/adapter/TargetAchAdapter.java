@@ -220,13 +220,13 @@ public class TargetAchAdapter extends RecyclerView.Adapter {
             super(itemView);
             itemView.setClickable(true);
 
-            dname = (TextView) itemView.findViewById(R.ViewIds.dname);
-            ach_view = itemView.findViewById(R.ViewIds.ach_view);
-            amount = (TextView) itemView.findViewById(R.ViewIds.amount);
-            status = (TextView) itemView.findViewById(R.ViewIds.status);
-            ach_submitted = (TextView) itemView.findViewById(R.ViewIds.ach_emp);
-            ach_header = (TextView) itemView.findViewById(R.ViewIds.achievement);
-            ach_approved = (TextView) itemView.findViewById(R.ViewIds.ach_super);
+            dname = (TextView) itemView.findViewById(R.id.dname);
+            ach_view = itemView.findViewById(R.id.ach_view);
+            amount = (TextView) itemView.findViewById(R.id.amount);
+            status = (TextView) itemView.findViewById(R.id.status);
+            ach_submitted = (TextView) itemView.findViewById(R.id.ach_emp);
+            ach_header = (TextView) itemView.findViewById(R.id.achievement);
+            ach_approved = (TextView) itemView.findViewById(R.id.ach_super);
             // Position is read when clicked, not captured at bind, so it follows later inserts and
             // moves.
             itemView.setOnClickListener(v -> {
@@ -253,8 +253,8 @@ public class TargetAchAdapter extends RecyclerView.Adapter {
 
         public header(View itemView) {
             super(itemView);
-            txtType = (TextView) itemView.findViewById(R.ViewIds.header);
-            pool_name = (TextView) itemView.findViewById(R.ViewIds.pool_name);
+            txtType = (TextView) itemView.findViewById(R.id.header);
+            pool_name = (TextView) itemView.findViewById(R.id.pool_name);
         }
     }
 }

@@ -110,8 +110,8 @@ public class TargetAdapter extends RecyclerView.Adapter {
         public CustomeView(View itemView) {
             super(itemView);
 
-            dname = (TextView) itemView.findViewById(R.ViewIds.dname);
-            amount = (TextView) itemView.findViewById(R.ViewIds.amount);
+            dname = (TextView) itemView.findViewById(R.id.dname);
+            amount = (TextView) itemView.findViewById(R.id.amount);
 
         }
 
@@ -123,8 +123,8 @@ public class TargetAdapter extends RecyclerView.Adapter {
         public header(View itemView) {
             super(itemView);
 
-            txtType = (TextView) itemView.findViewById(R.ViewIds.header);
-            pool_name = (TextView) itemView.findViewById(R.ViewIds.pool_name);
+            txtType = (TextView) itemView.findViewById(R.id.header);
+            pool_name = (TextView) itemView.findViewById(R.id.pool_name);
         }
     }
 }

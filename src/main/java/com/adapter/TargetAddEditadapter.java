@@ -100,8 +100,8 @@ public class TargetAddEditadapter extends RecyclerView.Adapter {
         public CustomeView(View itemView) {
             super(itemView);
 
-            dname = (TextView) itemView.findViewById(R.ViewIds.dname);
-            amount = (TextView) itemView.findViewById(R.ViewIds.amount);
+            dname = (TextView) itemView.findViewById(R.id.dname);
+            amount = (TextView) itemView.findViewById(R.id.amount);
             // When isEditable is false the field is disabled, but the watcher is still attached to
             // it.
             amount.setEnabled(isEditable);
@@ -147,7 +147,7 @@ public class TargetAddEditadapter extends RecyclerView.Adapter {
 
         public header(View itemView) {
             super(itemView);
-            txtType = (TextView) itemView.findViewById(R.ViewIds.header);
+            txtType = (TextView) itemView.findViewById(R.id.header);
         }
     }
 

@@ -92,23 +92,23 @@ public class TourApprovalDrawer extends AppCompatActivity {
             supervised_emp = "";
         }
 
-        toolbar = findViewById(R.ViewIds.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // Both spinners live in the toolbar and stay invisible on every tab this screen handles.
-        tourSpn = toolbar.findViewById(R.ViewIds.spn);
-        leaveSpn = toolbar.findViewById(R.ViewIds.spn1);
+        tourSpn = toolbar.findViewById(R.id.spn);
+        leaveSpn = toolbar.findViewById(R.id.spn1);
         tourSpn.setVisibility(View.INVISIBLE);
         leaveSpn.setVisibility(View.INVISIBLE);
 
         setSupportActionBar(toolbar);
-        viewPager = (CustomViewPager) findViewById(R.ViewIds.tabanim_viewpager);
+        viewPager = (CustomViewPager) findViewById(R.id.tabanim_viewpager);
         setupViewPager(viewPager);
         // Swiping is turned off, so pages change only through the tab listener below.
         viewPager.setPagingEnabled(false);
 
-        TabLayout tabs = (TabLayout) findViewById(R.ViewIds.tabanim_tabs);
+        TabLayout tabs = (TabLayout) findViewById(R.id.tabanim_tabs);
         tabs.setupWithViewPager(viewPager);
-        progressBar = toolbar.findViewById(R.ViewIds.progress_spinner);
-        TextView title = toolbar.findViewById(R.ViewIds.txt);
+        progressBar = toolbar.findViewById(R.id.progress_spinner);
+        TextView title = toolbar.findViewById(R.id.txt);
         title.setVisibility(View.VISIBLE);
         // On tablets the text size comes from a dimension resource; the title text is the same on
         // both paths.
@@ -121,13 +121,13 @@ public class TourApprovalDrawer extends AppCompatActivity {
         }
         setTitle("");
 
-        navigationView = findViewById(R.ViewIds.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
         View header = navigationView.getHeaderView(0);
 
-        nametxt = header.findViewById(R.ViewIds.username);
-        positiontxt = header.findViewById(R.ViewIds.position);
+        nametxt = header.findViewById(R.id.username);
+        positiontxt = header.findViewById(R.id.position);
         nametxt.setText(User_name);
-        ImageView profile_Img = header.findViewById(R.ViewIds.img);
+        ImageView profile_Img = header.findViewById(R.id.img);
         if (!is_profile_image.equalsIgnoreCase("0")) {
             DataBaseHelper.setImageHeader(activity, profile_Img, profile_path);
         }
@@ -160,48 +160,48 @@ public class TourApprovalDrawer extends AppCompatActivity {
                         drawerLayout.closeDrawers();
                         Intent in;
                         switch (menuItem.getItemId()) {
-                            case R.ViewIds.home:
+                            case R.id.home:
                                 // NEW_TASK together with CLEAR_TASK replaces the whole task with
                                 // the target screen, so the finish() that follows only affects
                                 // this activity.
                                 startActivity(new Intent(activity, MainActivityDrawer.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                 finish();
                                 break;
-                            case R.ViewIds.Visits:
+                            case R.id.Visits:
                                 startActivity(new Intent(activity, VisitDrawer.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                 finish();
                                 break;
-                            case R.ViewIds.Client:
+                            case R.id.Client:
                                 // The filter is updated before the client screen opens. Unlike
                                 // most branches, this one does not call finish().
                                 DataBaseHelper dataBaseHelper = new DataBaseHelper(TourApprovalDrawer.this);
                                 dataBaseHelper.updateFilter(activity);
                                 startActivity(new Intent(activity, ClientDrawer.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                 break;
-                            case R.ViewIds.Wall:
+                            case R.id.Wall:
                                 startActivity(new Intent(activity, WallDrawer.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                 finish();
                                 break;
-                            case R.ViewIds.Notification:
+                            case R.id.Notification:
                                 startActivity(new Intent(activity, NotificationDrawer.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                 finish();
                                 break;
-                            case R.ViewIds.Quiz:
+                            case R.id.Quiz:
                                 startActivity(new Intent(activity, QuizMain.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                 finish();
                                 break;
-                            case R.ViewIds.Expense:
+                            case R.id.Expense:
                                 startActivity(new Intent(activity, ExpenseDrawer.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                 finish();
                                 break;
-                            case R.ViewIds.Logout:
+                            case R.id.Logout:
                                 startActivity(new Intent(activity, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                 finish();
                                 break;
-                            case R.ViewIds.melvero:
+                            case R.id.melvero:
                                 startActivity(new Intent(activity, MelveroDrawer.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                 break;
-                            case R.ViewIds.investment:
+                            case R.id.investment:
                                 // Investment and Leave check connectivity through
                                 // ConnectionDetector, while EHS uses ServiceHandler and shows a
                                 // dialog instead of a toast.
@@ -211,18 +211,18 @@ public class TourApprovalDrawer extends AppCompatActivity {
                                     Toast.makeText(getApplicationContext(), "Please connect your internet to continue", Toast.LENGTH_LONG).show();
                                 }
                                 break;
-                            case R.ViewIds.ehs:
+                            case R.id.ehs:
                                 if (ServiceHandler.checkNetworkStatus(TourApprovalDrawer.this)) {
                                     startActivity(new Intent(TourApprovalDrawer.this, EHS_DSH.class));
                                 } else {
                                     Helperfunctions.open_alert_dialog(TourApprovalDrawer.this, "", "Internet Connection Required");
                                 }
                                 break;
-                            case R.ViewIds.Calendar:
+                            case R.id.Calendar:
                                 in = new Intent(activity, VisitCalendarDrawer.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(in);
                                 break;
-                            case R.ViewIds.Leave:
+                            case R.id.Leave:
                                 if (ConnectionDetector.checkNetworkStatus(TourApprovalDrawer.this)) {
                                     in = new Intent(TourApprovalDrawer.this, New_Leave_Dash.class);
                                     startActivity(in);
@@ -230,36 +230,36 @@ public class TourApprovalDrawer extends AppCompatActivity {
                                     Toast.makeText(TourApprovalDrawer.this, "Please connect your internet to continue", Toast.LENGTH_LONG).show();
                                 }
                                 break;
-                            case R.ViewIds.command:
+                            case R.id.command:
                                 in = new Intent(activity, CommandDrawer.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(in);
                                 break;
-                            case R.ViewIds.cuznext:
+                            case R.id.cuznext:
                                 in = new Intent(activity, CuztomiseNext.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(in);
                                 break;
-                            case R.ViewIds.changepassword:
+                            case R.id.changepassword:
                                 in = new Intent(activity, com.zalnevan.ResetPinFragment.class);
                                 startActivity(in);
                                 break;
-                            case R.ViewIds.files:
+                            case R.id.files:
                                 in = new Intent(activity, FileDrawer.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(in);
                                 break;
-                            case R.ViewIds.hyperlinkk:
+                            case R.id.hyperlinkk:
                                 Intent i = new Intent(TourApprovalDrawer.this, com.zenlavex.supportticket.MyTickets.class);
                                 startActivity(i);
                                 break;
-                            case R.ViewIds.faq:
+                            case R.id.faq:
                                 Intent intent = new Intent(activity, FAQ_Drawer.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent.putExtra("set", "FAQ");
                                 startActivity(intent);
                                 break;
-                            case R.ViewIds.Settings:
+                            case R.id.Settings:
                                 Intent st = new Intent(activity, SettingsDrawer.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(st);
                                 break;
-                            case R.ViewIds.Synchronize:
+                            case R.id.Synchronize:
                                 if (ConnectionDetector.checkNetworkStatus(activity)) {
                                     SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
                                     // A stored "Sync" or "Syncloc" entry sends the user to the
@@ -291,7 +291,7 @@ public class TourApprovalDrawer extends AppCompatActivity {
                     }
                 });
 
-        drawerLayout = findViewById(R.ViewIds.drawer);
+        drawerLayout = findViewById(R.id.drawer);
         // The toggle ties the drawer to the toolbar's navigation button; syncState keeps the icon
         // in step with the drawer's open or closed state.
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name) {

@@ -99,12 +99,12 @@ public class ViewBudget  extends AppCompatActivity {
         {
             supervised_emp = "";
         }
-        toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
         //get the title text view of the toolbar
-        TextView textView = (TextView) toolbar.findViewById(R.ViewIds.txt);
+        TextView textView = (TextView) toolbar.findViewById(R.id.txt);
         textView.setVisibility(View.VISIBLE);
         if (getResources().getBoolean(R.bool.isTablet)) {
             textView.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
@@ -112,23 +112,23 @@ public class ViewBudget  extends AppCompatActivity {
         } else {
             textView.setText("Budget");
         }
-        progressBar = (ProgressBar) toolbar.findViewById(R.ViewIds.progress_spinner);
+        progressBar = (ProgressBar) toolbar.findViewById(R.id.progress_spinner);
 
 
 
-        // The screen content is the budget fragment placed in R.ViewIds.frame; this activity holds
+        // The screen content is the budget fragment placed in R.id.frame; this activity holds
         // only the toolbar and drawer.
         Budget_fragment budgetFragment = new Budget_fragment();
-        getSupportFragmentManager().beginTransaction().replace(R.ViewIds.frame, budgetFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame, budgetFragment).commit();
 
 
         setTitle("");
-        navigationView = (NavigationView) findViewById(R.ViewIds.navigation_view);
+        navigationView = (NavigationView) findViewById(R.id.navigation_view);
 
         View headerView = navigationView.getHeaderView(0);
 
-        nametxt = (TextView) headerView.findViewById(R.ViewIds.username);
-        positiontxt = (TextView) headerView.findViewById(R.ViewIds.position);
+        nametxt = (TextView) headerView.findViewById(R.id.username);
+        positiontxt = (TextView) headerView.findViewById(R.id.position);
 
         //Setting the name and position of user
         nametxt.setText(User_name);
@@ -182,7 +182,7 @@ public class ViewBudget  extends AppCompatActivity {
                 //Intent to start new Activity
                 switch (menuItem.getItemId()) {
 
-                    case R.ViewIds.home:
+                    case R.id.home:
 
                         Intent i = new Intent(activity, MainActivityDrawer.class);
                         // it is used for not to add multiple instance of activity
@@ -191,7 +191,7 @@ public class ViewBudget  extends AppCompatActivity {
 
                         break;
 
-                    case R.ViewIds.Client:
+                    case R.id.Client:
                         // The filter is updated before the client screen opens, so that screen
                         // starts with the updated filter.
                         DataBaseHelper dataBaseHelper1 = new DataBaseHelper(ViewBudget.this);
@@ -203,7 +203,7 @@ public class ViewBudget  extends AppCompatActivity {
                         startActivity(i1);
                         break;
 
-                    case R.ViewIds.Visits:
+                    case R.id.Visits:
 
                         Intent i2 = new Intent(activity, VisitDrawer.class);
                         i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -211,7 +211,7 @@ public class ViewBudget  extends AppCompatActivity {
 
                         break;
 
-                    case R.ViewIds.Calendar:
+                    case R.id.Calendar:
 
                         Intent i6 = new Intent(activity, VisitCalendarDrawer.class);
                         i6.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -219,7 +219,7 @@ public class ViewBudget  extends AppCompatActivity {
 
                         break;
 
-                    case R.ViewIds.Expense:
+                    case R.id.Expense:
 
                         Intent iii = new Intent(activity, ExpenseDrawer.class);
                         iii.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -227,7 +227,7 @@ public class ViewBudget  extends AppCompatActivity {
 
                         break;
 
-                    case R.ViewIds.melvero:
+                    case R.id.melvero:
 
 
                         Intent iv = new Intent(activity, MelveroDrawer.class);
@@ -236,7 +236,7 @@ public class ViewBudget  extends AppCompatActivity {
 
                         break;
 
-                    case R.ViewIds.files:
+                    case R.id.files:
 
                         Intent v = new Intent(activity, FileDrawer.class);
                         v.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -244,7 +244,7 @@ public class ViewBudget  extends AppCompatActivity {
 
                         break;
 
-                    case R.ViewIds.Wall:
+                    case R.id.Wall:
 
                         Intent vi = new Intent(activity, WallDrawer.class);
                         vi.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -252,7 +252,7 @@ public class ViewBudget  extends AppCompatActivity {
 
                         break;
 
-                    case R.ViewIds.Notification:
+                    case R.id.Notification:
 
                         Intent vii = new Intent(activity, NotificationDrawer.class);
                         vii.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -260,7 +260,7 @@ public class ViewBudget  extends AppCompatActivity {
 
                         break;
 
-                    case R.ViewIds.Quiz:
+                    case R.id.Quiz:
 
                         Intent quiz = new Intent(activity, QuizMain.class);
                         quiz.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -268,7 +268,7 @@ public class ViewBudget  extends AppCompatActivity {
 
                         break;
 
-                    case R.ViewIds.command:
+                    case R.id.command:
 
                         Intent vit = new Intent(activity, CommandDrawer.class);
                         vit.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -276,7 +276,7 @@ public class ViewBudget  extends AppCompatActivity {
 
                         break;
 
-                    case R.ViewIds.cuznext:
+                    case R.id.cuznext:
 
                         Intent ix = new Intent(activity, CuztomiseNext.class);
                         ix.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -284,7 +284,7 @@ public class ViewBudget  extends AppCompatActivity {
 
                         break;
 
-                    case R.ViewIds.Settings:
+                    case R.id.Settings:
 
                         Intent vix = new Intent(activity, SettingsDrawer.class);
                         vix.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -292,7 +292,7 @@ public class ViewBudget  extends AppCompatActivity {
 
                         break;
 
-                    case R.ViewIds.hyperlinkk:
+                    case R.id.hyperlinkk:
 
                         Intent iss = new Intent(activity, FAQ_Drawer.class);
                         iss.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -301,7 +301,7 @@ public class ViewBudget  extends AppCompatActivity {
 
                         break;
 
-                    case R.ViewIds.faq:
+                    case R.id.faq:
 
                         Intent ixe = new Intent(activity, FAQ_Drawer.class);
                         ixe.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -310,7 +310,7 @@ public class ViewBudget  extends AppCompatActivity {
 
                         break;
 
-                    case R.ViewIds.Logout:
+                    case R.id.Logout:
 
 
                         Intent ix1 = new Intent(activity, LoginActivity.class);
@@ -318,7 +318,7 @@ public class ViewBudget  extends AppCompatActivity {
                         startActivity(ix1);
                         break;
 
-                    case R.ViewIds.Leave:
+                    case R.id.Leave:
                         boolean isInternetPresent = ConnectionDetector.checkNetworkStatus(activity);
                         if (isInternetPresent) {
                             // Uses the same "null" test as the header: only that text opens
@@ -338,7 +338,7 @@ public class ViewBudget  extends AppCompatActivity {
                         break;
 
 
-                    case R.ViewIds.Synchronize:
+                    case R.id.Synchronize:
                         boolean isInternetPresent1 = ConnectionDetector.checkNetworkStatus(activity);
                         if (isInternetPresent1) {
                             SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
@@ -407,7 +407,7 @@ public class ViewBudget  extends AppCompatActivity {
         });
 
         // Initializing Drawer Layout and ActionBarToggle
-        drawerLayout = (DrawerLayout) findViewById(R.ViewIds.drawer);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name) {
             @Override
             public void onDrawerClosed(View drawerView) {

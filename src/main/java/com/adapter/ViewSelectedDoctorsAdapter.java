@@ -189,15 +189,15 @@ public class ViewSelectedDoctorsAdapter extends RecyclerView.Adapter<ViewSelecte
         {
             super(convertView);
             convertView.setClickable(true);
-            DrName = (TextView)convertView.findViewById(R.ViewIds.DrName);
-            box = (CheckBox) convertView.findViewById(R.ViewIds.checkbox);
-            notsync = (TextView) convertView.findViewById(R.ViewIds.notsync);
-            inactive = (TextView) convertView.findViewById(R.ViewIds.inactive);
-            qulification = (TextView) convertView.findViewById(R.ViewIds.quli);
-            City = (TextView) convertView.findViewById(R.ViewIds.city);
-            getVisit = (TextView) convertView.findViewById(R.ViewIds.getvisit);
-            client_id = (TextView) convertView.findViewById(R.ViewIds.client_id);
-            prio = (TextView) convertView.findViewById(R.ViewIds.prio);
+            DrName = (TextView)convertView.findViewById(R.id.DrName);
+            box = (CheckBox) convertView.findViewById(R.id.checkbox);
+            notsync = (TextView) convertView.findViewById(R.id.notsync);
+            inactive = (TextView) convertView.findViewById(R.id.inactive);
+            qulification = (TextView) convertView.findViewById(R.id.quli);
+            City = (TextView) convertView.findViewById(R.id.city);
+            getVisit = (TextView) convertView.findViewById(R.id.getvisit);
+            client_id = (TextView) convertView.findViewById(R.id.client_id);
+            prio = (TextView) convertView.findViewById(R.id.prio);
 
         }
     }

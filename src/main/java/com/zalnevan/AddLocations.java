@@ -105,14 +105,14 @@ public class AddLocations extends Fragment implements View.OnClickListener {
      * added.
      */
     private void intilaizeView(View rootView) {
-        address = ((EditText) rootView.findViewById(R.ViewIds.address));
-        Address_layout = (LinearLayout) rootView.findViewById(R.ViewIds.main);
+        address = ((EditText) rootView.findViewById(R.id.address));
+        Address_layout = (LinearLayout) rootView.findViewById(R.id.main);
         Address_layout.setVisibility(View.GONE);
-        add_address_btn = ((Button) rootView.findViewById(R.ViewIds.add_address));
+        add_address_btn = ((Button) rootView.findViewById(R.id.add_address));
         add_address_btn.setOnClickListener(this);
-        loca_point = (ImageView) rootView.findViewById(R.ViewIds.locaPointer);
-        citySpinner = (Spinner) rootView.findViewById(R.ViewIds.city);
-        notetxtx = (TextView) rootView.findViewById(R.ViewIds.notetxtx);
+        loca_point = (ImageView) rootView.findViewById(R.id.locaPointer);
+        citySpinner = (Spinner) rootView.findViewById(R.id.city);
+        notetxtx = (TextView) rootView.findViewById(R.id.notetxtx);
         notetxtx.setVisibility(View.GONE);
         loca_point.setOnClickListener(this);
 
@@ -152,7 +152,7 @@ public class AddLocations extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.add_address) {
+        if (id == R.id.add_address) {
             String location = address.getText().toString().trim();
             if (location == null || location.equalsIgnoreCase("")) {
                 Toast.makeText(getActivity(), "Please insert at least one address", Toast.LENGTH_SHORT).show();
@@ -166,7 +166,7 @@ public class AddLocations extends Fragment implements View.OnClickListener {
                 add_address_to_layout(location, "", citySpinner.getSelectedItem().toString());
                 citySpinner.setSelection(0);
             }
-        } else if (id == R.ViewIds.locaPointer) {
+        } else if (id == R.id.locaPointer) {
             redirect();
         }
     }
@@ -194,11 +194,11 @@ public class AddLocations extends Fragment implements View.OnClickListener {
             final View v = getActivity().getLayoutInflater().inflate(R.layout.location_item_layout, null);
             v.setTag(tag);
             Address_layout.addView(v);
-            final ImageView remove = (ImageView) v.findViewById(R.ViewIds.img);
+            final ImageView remove = (ImageView) v.findViewById(R.id.img);
             remove.setTag(tag);
-            TextView txt = (TextView) v.findViewById(R.ViewIds.txt);
+            TextView txt = (TextView) v.findViewById(R.id.txt);
             txt.setText(location);
-            final Spinner citySpinner = (Spinner) v.findViewById(R.ViewIds.city);
+            final Spinner citySpinner = (Spinner) v.findViewById(R.id.city);
 
             // Every new entry starts with removed flag 0.
             AddressToDo atd = new AddressToDo(location, latitude, longitude, 0, address);

@@ -34,10 +34,10 @@ public class AddNewLocation_activity extends AppCompatActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity);
-        citySpinner = (Spinner) findViewById(R.ViewIds.city);
-        address = (EditText) findViewById(R.ViewIds.address);
-        add_address_btn = ((Button) findViewById(R.ViewIds.add_address));
-        loca_point = (ImageView) findViewById(R.ViewIds.locaPointer);
+        citySpinner = (Spinner) findViewById(R.id.city);
+        address = (EditText) findViewById(R.id.address);
+        add_address_btn = ((Button) findViewById(R.id.add_address));
+        loca_point = (ImageView) findViewById(R.id.locaPointer);
         address.setOnClickListener(this);
         loca_point.setOnClickListener(this);
         add_address_btn.setOnClickListener(this);
@@ -82,7 +82,7 @@ public class AddNewLocation_activity extends AppCompatActivity implements View.O
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.add_address) {
+        if (id == R.id.add_address) {
             String loc = address.getText().toString().trim();
             if (loc == null || loc.equalsIgnoreCase("")) {
                 DataBaseHelper.open_alert_dialog(AddNewLocation_activity.this, "", "Please enter address");
@@ -99,7 +99,7 @@ public class AddNewLocation_activity extends AppCompatActivity implements View.O
                 setResult(705, intent);
                 finish();
             }
-        } else if (id == R.ViewIds.locaPointer) {
+        } else if (id == R.id.locaPointer) {
             redirect();
         }
 

@@ -84,16 +84,16 @@ public class AllVisitsFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.recyler_view_for_visit,
                 container, false);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.ViewIds.cardList);
+        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.cardList);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        cloud3 = (ImageView) rootView.findViewById(R.ViewIds.cloud);
-        TextView devi = (TextView) rootView.findViewById(R.ViewIds.devi);
+        cloud3 = (ImageView) rootView.findViewById(R.id.cloud);
+        TextView devi = (TextView) rootView.findViewById(R.id.devi);
         devi.setVisibility(View.VISIBLE);
-        LinearLayout lay = (LinearLayout) rootView.findViewById(R.ViewIds.lay1);
+        LinearLayout lay = (LinearLayout) rootView.findViewById(R.id.lay1);
         lay.setVisibility(View.VISIBLE);
-        statusSPN = (Spinner) rootView.findViewById(R.ViewIds.spnStatus);
-        yearSPN = (Spinner) rootView.findViewById(R.ViewIds.spnYear);
-        monthSPN = (Spinner) rootView.findViewById(R.ViewIds.spnMonth);
+        statusSPN = (Spinner) rootView.findViewById(R.id.spnStatus);
+        yearSPN = (Spinner) rootView.findViewById(R.id.spnYear);
+        monthSPN = (Spinner) rootView.findViewById(R.id.spnMonth);
         month = Calendar.getInstance();
 
         SharedPreferences prefs2 = getActivity().getSharedPreferences("MyPrefs",
@@ -215,7 +215,7 @@ public class AllVisitsFragment extends Fragment {
 
             final SearchManager searchManager = (SearchManager) getActivity()
                     .getSystemService(Context.SEARCH_SERVICE);
-            MenuItem item = menu.findItem(R.ViewIds.action_search);
+            MenuItem item = menu.findItem(R.id.action_search);
 
             SearchView searchView = (SearchView) MenuItemCompat.getActionView(item);
 

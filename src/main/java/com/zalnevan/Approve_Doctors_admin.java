@@ -79,12 +79,12 @@ public class Approve_Doctors_admin extends Fragment {
          View rootView = inflater.inflate(R.layout.approve_doctor_recycler_view, container,
                     false);
           
-          lst = (ListView)rootView.findViewById(R.ViewIds.lst);
+          lst = (ListView)rootView.findViewById(R.id.lst);
           
-         TextView name = (TextView) rootView.findViewById(R.ViewIds.name);
+         TextView name = (TextView) rootView.findViewById(R.id.name);
           name.setText(term_Doctor+" Name");
           
-          TextView city = (TextView) rootView.findViewById(R.ViewIds.city);
+          TextView city = (TextView) rootView.findViewById(R.id.city);
           city.setText(term_Doctor+" City");
           
           // On API 11 and later plain execute runs tasks one after another, so the thread pool
@@ -224,9 +224,9 @@ public class Approve_Doctors_admin extends Fragment {
 			convertView = layoutInflater.inflate(
 					R.layout.approve_doctor_list_item, null, true);
 
-			TextView doc_name = (TextView) convertView.findViewById(R.ViewIds.doc_name);
-			TextView doc_city = (TextView) convertView.findViewById(R.ViewIds.doc_city);
-			TextView view = (TextView) convertView.findViewById(R.ViewIds.view);
+			TextView doc_name = (TextView) convertView.findViewById(R.id.doc_name);
+			TextView doc_city = (TextView) convertView.findViewById(R.id.doc_city);
+			TextView view = (TextView) convertView.findViewById(R.id.view);
 			
 			doc_name.setText(ToDo.get(position).getName());
 			doc_city.setText(ToDo.get(position).getCity());
@@ -255,21 +255,21 @@ public class Approve_Doctors_admin extends Fragment {
 			dialog.setCancelable(false);
 			dialog.show();
 			
-			TextView hardName = (TextView) dialog.findViewById(R.ViewIds.hardName);
+			TextView hardName = (TextView) dialog.findViewById(R.id.hardName);
 			hardName.setText(term_Doctor+" Name");
-			TextView doc_name = (TextView) dialog.findViewById(R.ViewIds.doc_name);
-			TextView city = (TextView) dialog.findViewById(R.ViewIds.city);
-			TextView speciality = (TextView) dialog.findViewById(R.ViewIds.speciality);
-			TextView type = (TextView) dialog.findViewById(R.ViewIds.type);
-			TextView zoneName = (TextView) dialog.findViewById(R.ViewIds.zone);
-			TextView priority = (TextView) dialog.findViewById(R.ViewIds.priority);
-			TextView req_by = (TextView) dialog.findViewById(R.ViewIds.req_by);
+			TextView doc_name = (TextView) dialog.findViewById(R.id.doc_name);
+			TextView city = (TextView) dialog.findViewById(R.id.city);
+			TextView speciality = (TextView) dialog.findViewById(R.id.speciality);
+			TextView type = (TextView) dialog.findViewById(R.id.type);
+			TextView zoneName = (TextView) dialog.findViewById(R.id.zone);
+			TextView priority = (TextView) dialog.findViewById(R.id.priority);
+			TextView req_by = (TextView) dialog.findViewById(R.id.req_by);
 			
 			
-			Button accept = (Button) dialog.findViewById(R.ViewIds.accept);
-			Button deny = (Button) dialog.findViewById(R.ViewIds.deny);
+			Button accept = (Button) dialog.findViewById(R.id.accept);
+			Button deny = (Button) dialog.findViewById(R.id.deny);
 			
-			ImageView cross = (ImageView) dialog.findViewById(R.ViewIds.cross);
+			ImageView cross = (ImageView) dialog.findViewById(R.id.cross);
 			
 			doc_name.setText(ToDo.get(position).getName());
 			city.setText(ToDo.get(position).getCity());

@@ -83,10 +83,10 @@ public class Calendar_View_visit extends Fragment  {
 		View rootview = inflater.inflate(R.layout.recyler_view_for_visit,
 				container, false);
 
-		mRecyclerView = (RecyclerView) rootview.findViewById(R.ViewIds.cardList);
-		cloud = (ImageView) rootview.findViewById(R.ViewIds.cloud);
+		mRecyclerView = (RecyclerView) rootview.findViewById(R.id.cardList);
+		cloud = (ImageView) rootview.findViewById(R.id.cloud);
 
-		TextView devi=(TextView) rootview.findViewById(R.ViewIds.devi);
+		TextView devi=(TextView) rootview.findViewById(R.id.devi);
 		devi.setVisibility(View.VISIBLE);
 
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -458,28 +458,28 @@ public class Calendar_View_visit extends Fragment  {
 
 				view.setClickable(true);
 
-				this.DrName = (TextView) view.findViewById(R.ViewIds.DrName);
+				this.DrName = (TextView) view.findViewById(R.id.DrName);
 
 				this.statusValue = (TextView) view
-						.findViewById(R.ViewIds.statusValue);
+						.findViewById(R.id.statusValue);
 
 				this.qualification = (TextView) view
-						.findViewById(R.ViewIds.qualification);
-				this.dateTime = (TextView) view.findViewById(R.ViewIds.DateTime);
+						.findViewById(R.id.qualification);
+				this.dateTime = (TextView) view.findViewById(R.id.DateTime);
 				this.locationvalue = (TextView) view
-						.findViewById(R.ViewIds.locationValue);
+						.findViewById(R.id.locationValue);
 
 				this.status_sync = (ImageView) view
-						.findViewById(R.ViewIds.status_sync);
+						.findViewById(R.id.status_sync);
 
 				this.status_view = (View) view
-						.findViewById(R.ViewIds.status_view);
+						.findViewById(R.id.status_view);
 
 				this.devImg = (ImageView) view
-						.findViewById(R.ViewIds.devImg);
+						.findViewById(R.id.devImg);
 
 
-				imageView = (ImageView) view.findViewById(R.ViewIds.icong);
+				imageView = (ImageView) view.findViewById(R.id.icong);
 				imageView.setVisibility(View.VISIBLE);
 
 				status_sync.setOnClickListener(new View.OnClickListener() {
@@ -597,11 +597,11 @@ public class Calendar_View_visit extends Fragment  {
 
 				TextView drname, status, Address, Zone, date;
 
-				drname = (TextView) dialog.findViewById(R.ViewIds.drname);
-				status = (TextView) dialog.findViewById(R.ViewIds.status);
-				Address = (TextView) dialog.findViewById(R.ViewIds.Address);
-				Zone = (TextView) dialog.findViewById(R.ViewIds.Zone);
-				date = (TextView) dialog.findViewById(R.ViewIds.visitDate);
+				drname = (TextView) dialog.findViewById(R.id.drname);
+				status = (TextView) dialog.findViewById(R.id.status);
+				Address = (TextView) dialog.findViewById(R.id.Address);
+				Zone = (TextView) dialog.findViewById(R.id.Zone);
+				date = (TextView) dialog.findViewById(R.id.visitDate);
 
 				String state = toSend_visit.get(position).getStatus();
 
@@ -650,9 +650,9 @@ public class Calendar_View_visit extends Fragment  {
 
 				status.setText(statusInt);
 
-				final Button ok = (Button) dialog.findViewById(R.ViewIds.btnOk);
+				final Button ok = (Button) dialog.findViewById(R.id.btnOk);
 				final Button close = (Button) dialog
-						.findViewById(R.ViewIds.btnCancel);
+						.findViewById(R.id.btnCancel);
 
 				close.setOnClickListener(new View.OnClickListener() {
 
@@ -757,13 +757,13 @@ public class Calendar_View_visit extends Fragment  {
 			TextView drname, status, Address, Zone, date;
 			LinearLayout orgD,newD;
 
-			TextView close = (TextView) dialog.findViewById(R.ViewIds.close);
+			TextView close = (TextView) dialog.findViewById(R.id.close);
 			close.setVisibility(View.GONE);
-			drname = (TextView) dialog.findViewById(R.ViewIds.drname);
-			status = (TextView) dialog.findViewById(R.ViewIds.status);
-			Address = (TextView) dialog.findViewById(R.ViewIds.Address);
-			Zone = (TextView) dialog.findViewById(R.ViewIds.Zone);
-			date = (TextView) dialog.findViewById(R.ViewIds.visitDate);
+			drname = (TextView) dialog.findViewById(R.id.drname);
+			status = (TextView) dialog.findViewById(R.id.status);
+			Address = (TextView) dialog.findViewById(R.id.Address);
+			Zone = (TextView) dialog.findViewById(R.id.Zone);
+			date = (TextView) dialog.findViewById(R.id.visitDate);
 
 			Address.setText(toSend_visit.get(position).getLoction());
 			Zone.setText(toSend_visit.get(position).getZone_name_dr());
@@ -805,15 +805,15 @@ public class Calendar_View_visit extends Fragment  {
 			}
 
 			if (state.equals("30")) {
-				orgD=(LinearLayout) dialog.findViewById(R.ViewIds.mainorignal);
-				newD=(LinearLayout) dialog.findViewById(R.ViewIds.mainnewdate);
+				orgD=(LinearLayout) dialog.findViewById(R.id.mainorignal);
+				newD=(LinearLayout) dialog.findViewById(R.id.mainnewdate);
 				orgD.setVisibility(View.VISIBLE);
 				newD.setVisibility(View.VISIBLE);
 
 				status_type = "Rechaduled visit";
 				TextView orig,neww;
-				orig=(TextView) dialog.findViewById(R.ViewIds.orignaldate);
-				neww=(TextView) dialog.findViewById(R.ViewIds.newdate);
+				orig=(TextView) dialog.findViewById(R.id.orignaldate);
+				neww=(TextView) dialog.findViewById(R.id.newdate);
 				SQLiteDatabase db=new DataBaseHelper(mContext).getReadableDatabase();
 				String query="SELECT * FROM reschedule_history WHERE work_id = '"+toSend_visit.get(position).getWork_id()+"' ORDER BY id DESC LIMIT 1";
 				Cursor cur=	db.rawQuery(query, null);
@@ -872,10 +872,10 @@ public class Calendar_View_visit extends Fragment  {
 
 			status.setText(status_type);
 
-			final Button ok = (Button) dialog.findViewById(R.ViewIds.btnOk);
+			final Button ok = (Button) dialog.findViewById(R.id.btnOk);
 			ok.setText("RESCHEDULE");
 			ok.setVisibility(View.GONE);
-			final Button cancel = (Button) dialog.findViewById(R.ViewIds.btnCancel);
+			final Button cancel = (Button) dialog.findViewById(R.id.btnCancel);
 			cancel.setText("CANCEL");
 			cancel.setOnClickListener(new View.OnClickListener() {
 
@@ -906,13 +906,13 @@ public class Calendar_View_visit extends Fragment  {
 			dialog.show();
 
 			TextView drname, status, Address, Zone, date;
-			TextView close = (TextView) dialog.findViewById(R.ViewIds.close);
+			TextView close = (TextView) dialog.findViewById(R.id.close);
 			close.setVisibility(View.GONE);
-			drname = (TextView) dialog.findViewById(R.ViewIds.drname);
-			status = (TextView) dialog.findViewById(R.ViewIds.status);
-			Address = (TextView) dialog.findViewById(R.ViewIds.Address);
-			Zone = (TextView) dialog.findViewById(R.ViewIds.Zone);
-			date = (TextView) dialog.findViewById(R.ViewIds.visitDate);
+			drname = (TextView) dialog.findViewById(R.id.drname);
+			status = (TextView) dialog.findViewById(R.id.status);
+			Address = (TextView) dialog.findViewById(R.id.Address);
+			Zone = (TextView) dialog.findViewById(R.id.Zone);
+			date = (TextView) dialog.findViewById(R.id.visitDate);
 
 			Address.setText(toSend_visit.get(position).getLoction());
 			Zone.setText(toSend_visit.get(position).getZone_name_dr());
@@ -954,15 +954,15 @@ public class Calendar_View_visit extends Fragment  {
 			}
 
 			if (state.equals("30")) {
-				orgD=(LinearLayout) dialog.findViewById(R.ViewIds.mainorignal);
-				newD=(LinearLayout) dialog.findViewById(R.ViewIds.mainnewdate);
+				orgD=(LinearLayout) dialog.findViewById(R.id.mainorignal);
+				newD=(LinearLayout) dialog.findViewById(R.id.mainnewdate);
 				orgD.setVisibility(View.VISIBLE);
 				newD.setVisibility(View.VISIBLE);
 
 				status_type = "Rescheduled visit";
 				TextView orig,neww;
-				orig=(TextView) dialog.findViewById(R.ViewIds.orignaldate);
-				neww=(TextView) dialog.findViewById(R.ViewIds.newdate);
+				orig=(TextView) dialog.findViewById(R.id.orignaldate);
+				neww=(TextView) dialog.findViewById(R.id.newdate);
 				SQLiteDatabase db=new DataBaseHelper(mContext).getReadableDatabase();
 				String query="SELECT * FROM reschedule_history WHERE work_id = '"+toSend_visit.get(position).getWork_id()+"' ORDER BY id DESC LIMIT 1";
 				Cursor cur=	db.rawQuery(query, null);
@@ -1018,10 +1018,10 @@ public class Calendar_View_visit extends Fragment  {
 
 			status.setText(status_type);
 
-			final Button ok = (Button) dialog.findViewById(R.ViewIds.btnOk);
+			final Button ok = (Button) dialog.findViewById(R.id.btnOk);
 			ok.setText("RESCHEDULE");
 
-			final Button cancel = (Button) dialog.findViewById(R.ViewIds.btnCancel);
+			final Button cancel = (Button) dialog.findViewById(R.id.btnCancel);
 			cancel.setText("CANCEL");
 			cancel.setOnClickListener(new View.OnClickListener() {
 

@@ -47,7 +47,6 @@ import com.zenlavex.DataBaseHelper;
 import com.zenlavex.Employee;
 import com.zenlavex.LoginActivity;
 import com.zenlavex.R;
-import com.zenlavex.R.ViewIds;
 import com.utils.ResponseCodes;
 import com.utils.Utils;
 
@@ -249,11 +248,11 @@ public class CreateTour extends Fragment implements View.OnClickListener,ApiCall
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.calendar_createtour, container, false);
-        gridview2 = (GridView) view.findViewById(ViewIds.gridview2);
-        gridview = (GridView) view.findViewById(ViewIds.gridview);
+        gridview2 = (GridView) view.findViewById(R.id.gridview2);
+        gridview = (GridView) view.findViewById(R.id.gridview);
         title = (TextView) view.findViewById(androidx.loader.R.id.title);
-        Save = (Button) view.findViewById(ViewIds.Draft);
-        Submit = (Button) view.findViewById(ViewIds.create_tour);
+        Save = (Button) view.findViewById(R.id.Draft);
+        Submit = (Button) view.findViewById(R.id.create_tour);
         Save.setOnClickListener(this);
         Submit.setOnClickListener(this);
         setdataToView();
@@ -319,7 +318,7 @@ public class CreateTour extends Fragment implements View.OnClickListener,ApiCall
     }
 
     private void addUpdateTour(View v, int position) {
-        TextView date = (TextView) v.findViewById(ViewIds.date);
+        TextView date = (TextView) v.findViewById(R.id.date);
         String month_next;
         int m = month.get(Calendar.MONTH);
         m++;
@@ -364,11 +363,11 @@ public class CreateTour extends Fragment implements View.OnClickListener,ApiCall
         dialog.setContentView(R.layout.popup_leave_or_tour);
         dialog.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        Button btnCancel = (Button) dialog.findViewById(ViewIds.btnOk);
-        TextView city = (TextView) dialog.findViewById(ViewIds.idtxtcity);
-        LinearLayout ll = (LinearLayout) dialog.findViewById(ViewIds.ll);
+        Button btnCancel = (Button) dialog.findViewById(R.id.btnOk);
+        TextView city = (TextView) dialog.findViewById(R.id.idtxtcity);
+        LinearLayout ll = (LinearLayout) dialog.findViewById(R.id.ll);
 
-        Button btnCancel2 = (Button) dialog.findViewById(ViewIds.btnCancel);
+        Button btnCancel2 = (Button) dialog.findViewById(R.id.btnCancel);
         btnCancel2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -389,15 +388,15 @@ public class CreateTour extends Fragment implements View.OnClickListener,ApiCall
             }
         }
 
-        TextView Header = (TextView) dialog.findViewById(ViewIds.Header);
-        RadioGroup radioGroup = (RadioGroup) dialog.findViewById(ViewIds.radiogroupId);
-        RadioButton Addtour = (RadioButton) radioGroup.findViewById(ViewIds.addtour);
-        RadioButton viewselected = (RadioButton) radioGroup.findViewById(ViewIds.viewselected);
-        RadioButton Addleave = (RadioButton) radioGroup.findViewById(ViewIds.addleave);
-        RadioButton DeleteTour = (RadioButton) radioGroup.findViewById(ViewIds.del);
-        RadioButton othertour = (RadioButton) radioGroup.findViewById(ViewIds.othertour);
-        EditText othe_reason = (EditText) radioGroup.findViewById(ViewIds.othe_reason);
-        EditText edtreason = (EditText) dialog.findViewById(ViewIds.edtreason);
+        TextView Header = (TextView) dialog.findViewById(R.id.Header);
+        RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radiogroupId);
+        RadioButton Addtour = (RadioButton) radioGroup.findViewById(R.id.addtour);
+        RadioButton viewselected = (RadioButton) radioGroup.findViewById(R.id.viewselected);
+        RadioButton Addleave = (RadioButton) radioGroup.findViewById(R.id.addleave);
+        RadioButton DeleteTour = (RadioButton) radioGroup.findViewById(R.id.del);
+        RadioButton othertour = (RadioButton) radioGroup.findViewById(R.id.othertour);
+        EditText othe_reason = (EditText) radioGroup.findViewById(R.id.othe_reason);
+        EditText edtreason = (EditText) dialog.findViewById(R.id.edtreason);
         edtreason.setVisibility(View.GONE);
 
         if (dateArray_Holiday!=null && dateArray_Holiday.contains(selectdate)) {
@@ -415,7 +414,7 @@ public class CreateTour extends Fragment implements View.OnClickListener,ApiCall
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                if (checkedId == ViewIds.othertour) {
+                if (checkedId == R.id.othertour) {
                     othe_reason.setVisibility(View.VISIBLE);
                 } else {
                     othe_reason.setVisibility(View.GONE);
@@ -545,12 +544,12 @@ public class CreateTour extends Fragment implements View.OnClickListener,ApiCall
         dialog.setContentView(R.layout.pop_up_for_cal_zon_checkboxes);
         dialog.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
-        Button btnCancel = (Button) dialog.findViewById(ViewIds.btnOk);
-        Button btnCancel2 = (Button) dialog.findViewById(ViewIds.btnCancel);
-        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(ViewIds.check_layout);
-        TextView Header = (TextView) dialog.findViewById(ViewIds.Header);
+        Button btnCancel = (Button) dialog.findViewById(R.id.btnOk);
+        Button btnCancel2 = (Button) dialog.findViewById(R.id.btnCancel);
+        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.check_layout);
+        TextView Header = (TextView) dialog.findViewById(R.id.Header);
         Header.setText("Select zone to add tour");
-        TextView city = (TextView) dialog.findViewById(ViewIds.idtxtcity);
+        TextView city = (TextView) dialog.findViewById(R.id.idtxtcity);
         city.setVisibility(View.GONE);
         if(tourToDos_date.contains(selectdate)){
             int index = tourToDos_date.indexOf(selectdate);
@@ -629,16 +628,16 @@ public class CreateTour extends Fragment implements View.OnClickListener,ApiCall
         dialog.setContentView(R.layout.pop_up_for_cal_zon_checkboxes);
         dialog.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
-        Button btnOk = (Button) dialog.findViewById(ViewIds.btnOk);
-        Button btnCancel = (Button) dialog.findViewById(ViewIds.btnCancel);
-        final LinearLayout linearLayout = (LinearLayout) dialog.findViewById(ViewIds.check_layout);
-        TextView Header = (TextView) dialog.findViewById(ViewIds.Header);
+        Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
+        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        final LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.check_layout);
+        TextView Header = (TextView) dialog.findViewById(R.id.Header);
         Header.setText("Select city to add visit");
-        LinearLayout searchlay = (LinearLayout) dialog.findViewById(ViewIds.searchlay);
+        LinearLayout searchlay = (LinearLayout) dialog.findViewById(R.id.searchlay);
         searchlay.setVisibility(View.VISIBLE);
-        final EditText search = (EditText) dialog.findViewById(ViewIds.search);
+        final EditText search = (EditText) dialog.findViewById(R.id.search);
         search.setVisibility(View.VISIBLE);
-        TextView city = (TextView) dialog.findViewById(ViewIds.idtxtcity);
+        TextView city = (TextView) dialog.findViewById(R.id.idtxtcity);
         if(tourToDos_date.contains(selectdate)){
             int index = tourToDos_date.indexOf(selectdate);
             Log.d("zone_alreadyindex",index+"");
@@ -862,10 +861,10 @@ public class CreateTour extends Fragment implements View.OnClickListener,ApiCall
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.Draft: //Save
+            case R.id.Draft: //Save
                 saveDataAsDraft();
                 break;
-            case ViewIds.create_tour:
+            case R.id.create_tour:
                 // Submitting needs at least one tour day. The joined client ids decide whether the
                 // check for clients not covered by the plan runs first.
                 if(tourToDos_arr==null||tourToDos_arr.size()==0){

@@ -102,9 +102,9 @@ public class Cumlative_stckBusuiness extends AppCompatActivity implements ApiCal
     }
 
     private void setSupport() {
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView title_head = toolbar.findViewById(R.ViewIds.txt);
+        TextView title_head = toolbar.findViewById(R.id.txt);
         SharedPreferences prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         String username = prefs.getString("username", null);
         DataBaseHelper.setDateNameToToolbar(toolbar, username);
@@ -136,14 +136,14 @@ public class Cumlative_stckBusuiness extends AppCompatActivity implements ApiCal
         setContentView(R.layout.cumalative_business_layout);
         setSupport();
         YEAr = getYearArray();
-        year = findViewById(R.ViewIds.year);
-        month_textView = findViewById(R.ViewIds.month);
-        norecord = findViewById(R.ViewIds.norecord);
-        week = findViewById(R.ViewIds.week);
-        total = findViewById(R.ViewIds.total);
-        weeklay = findViewById(R.ViewIds.weeklay);
+        year = findViewById(R.id.year);
+        month_textView = findViewById(R.id.month);
+        norecord = findViewById(R.id.norecord);
+        week = findViewById(R.id.week);
+        total = findViewById(R.id.total);
+        weeklay = findViewById(R.id.weeklay);
         weeklay.setVisibility(View.VISIBLE);
-        mRecyclerView = findViewById(R.ViewIds.cardList);
+        mRecyclerView = findViewById(R.id.cardList);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(Cumlative_stckBusuiness.this));
         ArrayAdapter adapter = new ArrayAdapter(Cumlative_stckBusuiness.this, R.layout.spinner_item, month_list);
         adapter.setDropDownViewResource(R.layout.spinner_item);
@@ -391,14 +391,14 @@ public class Cumlative_stckBusuiness extends AppCompatActivity implements ApiCal
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.show();
 
-            ListView listView = dialog.findViewById(R.ViewIds.cardList);
+            ListView listView = dialog.findViewById(R.id.cardList);
 
 
             WeekPoJoAdapter weekPoJoAdapter = new WeekPoJoAdapter(Cumlative_stckBusuiness.this, 0, weekPOJOS);
             listView.setAdapter(weekPoJoAdapter);
 
-            Button cancel = dialog.findViewById(R.ViewIds.cancel);
-            Button submit = dialog.findViewById(R.ViewIds.submit);
+            Button cancel = dialog.findViewById(R.id.cancel);
+            Button submit = dialog.findViewById(R.id.submit);
 
             cancel.setOnClickListener(v -> dialog.dismiss());
 

@@ -84,12 +84,12 @@ public class CuztomiseNextFragment extends Fragment implements View.OnClickListe
 	}
 	
 	private void intializeView(View v) {
-		AmountEdt=(EditText)v.findViewById(R.ViewIds.amt);
-		NumberEdt=(EditText)v.findViewById(R.ViewIds.number);
-		SubmitBtn=(Button)v.findViewById(R.ViewIds.submit);
-		spinner_operator=(Spinner)v.findViewById(R.ViewIds.oprator);
+		AmountEdt=(EditText)v.findViewById(R.id.amt);
+		NumberEdt=(EditText)v.findViewById(R.id.number);
+		SubmitBtn=(Button)v.findViewById(R.id.submit);
+		spinner_operator=(Spinner)v.findViewById(R.id.oprator);
 		
-		ViewPrevious=(Button)v.findViewById(R.ViewIds.viewprevious);
+		ViewPrevious=(Button)v.findViewById(R.id.viewprevious);
 		ViewPrevious.setOnClickListener(this);
 		SubmitBtn.setOnClickListener(this);
 		ArrayAdapter adapter = new ArrayAdapter(getActivity(),android.R.layout.simple_spinner_dropdown_item, arrayList);
@@ -113,10 +113,10 @@ public class CuztomiseNextFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-		case R.ViewIds.submit:
+		case R.id.submit:
 			CallApi();
 			break;
-		case R.ViewIds.viewprevious:
+		case R.id.viewprevious:
 			redirect();
 			break;
 		}
@@ -128,7 +128,7 @@ public class CuztomiseNextFragment extends Fragment implements View.OnClickListe
 		FragmentManager manager;
 		manager=getActivity().getSupportFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
-    	transaction.replace(R.ViewIds.frame, pre);
+    	transaction.replace(R.id.frame, pre);
     	transaction.addToBackStack("pre");
     	transaction.commit();
 	}

@@ -103,10 +103,10 @@ public class DialysisAndTransplantMonthly extends Fragment implements ApiCallInt
 
         year_list = Utils.getYearArrayBaseYear(2021);
 
-        spnYear = view.findViewById(R.ViewIds.spnYear);
-        spnMonth = view.findViewById(R.ViewIds.spnMonth);
-        no_record = view.findViewById(R.ViewIds.norecord);
-        cardList = view.findViewById(R.ViewIds.cardList);
+        spnYear = view.findViewById(R.id.spnYear);
+        spnMonth = view.findViewById(R.id.spnMonth);
+        no_record = view.findViewById(R.id.norecord);
+        cardList = view.findViewById(R.id.cardList);
         cardList.setLayoutManager(new LinearLayoutManager(requireActivity()));
         cardList.setVisibility(View.GONE);
         no_record.setVisibility(View.VISIBLE);

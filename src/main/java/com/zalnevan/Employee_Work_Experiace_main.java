@@ -66,9 +66,9 @@ public class Employee_Work_Experiace_main extends AppCompatActivity implements V
 		getDataDataBase();
 	}
 	private void setSupport() {
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView txt = toolbar.findViewById(R.ViewIds.txt);
+        TextView txt = toolbar.findViewById(R.id.txt);
         boolean tabletSize = getResources().getBoolean(R.bool.isTablet);
         txt.setVisibility(View.VISIBLE);
          if (tabletSize)
@@ -140,17 +140,17 @@ public class Employee_Work_Experiace_main extends AppCompatActivity implements V
 	}
 	private void intializeView()
 	{
-		mRecyclerView = findViewById(R.ViewIds.cardList);
-		cloud = findViewById(R.ViewIds.cloud);
+		mRecyclerView = findViewById(R.id.cardList);
+		cloud = findViewById(R.id.cloud);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		add_FAB = findViewById(R.ViewIds.add);
+		add_FAB = findViewById(R.id.add);
 		add_FAB.setOnClickListener(this);
 		mRecyclerView.setLayoutManager(layoutManager);
 	}
 	@Override
 	public void onClick(View v)
 	{
-		if(v.getId()==R.ViewIds.add)
+		if(v.getId()==R.id.add)
 		{
 			openPopUp("Add",-1);
 		}
@@ -165,14 +165,14 @@ public class Employee_Work_Experiace_main extends AppCompatActivity implements V
 		dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		dialog.show();
 
-		final EditText Name= dialog.findViewById(R.ViewIds.Name);
-		final EditText  jobtitle = dialog.findViewById(R.ViewIds.job_title);
-		final  EditText  job_location = dialog.findViewById(R.ViewIds.job_location);
-		final  EditText  comments = dialog.findViewById(R.ViewIds.comments);
-		final TextView  fromdate  = dialog.findViewById(R.ViewIds.fromdate);
-		final TextView  todate  = dialog.findViewById(R.ViewIds.todate);
-		Button Save = dialog.findViewById(R.ViewIds.btnSave);
-		Button cancel = dialog.findViewById(R.ViewIds.btncancel);
+		final EditText Name= dialog.findViewById(R.id.Name);
+		final EditText  jobtitle = dialog.findViewById(R.id.job_title);
+		final  EditText  job_location = dialog.findViewById(R.id.job_location);
+		final  EditText  comments = dialog.findViewById(R.id.comments);
+		final TextView  fromdate  = dialog.findViewById(R.id.fromdate);
+		final TextView  todate  = dialog.findViewById(R.id.todate);
+		Button Save = dialog.findViewById(R.id.btnSave);
+		Button cancel = dialog.findViewById(R.id.btncancel);
 
 		fromdate.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -462,11 +462,11 @@ public class Employee_Work_Experiace_main extends AppCompatActivity implements V
 			{
 				super(view);
 				view.setClickable(true);
-				Name=  view.findViewById(R.ViewIds.name);
-				Job = view.findViewById(R.ViewIds.relation);
-				Line=view.findViewById(R.ViewIds.line);
+				Name=  view.findViewById(R.id.name);
+				Job = view.findViewById(R.id.relation);
+				Line=view.findViewById(R.id.line);
 				Line.setVisibility(View.GONE);
-				cross = view.findViewById(R.ViewIds.cross);
+				cross = view.findViewById(R.id.cross);
 				view.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {

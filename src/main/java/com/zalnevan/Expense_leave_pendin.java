@@ -43,7 +43,7 @@ public class Expense_leave_pendin extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.expense_pending_leave_layout);
-        linearLayout=findViewById(R.ViewIds.lay);
+        linearLayout=findViewById(R.id.lay);
         // Fails if the intent has no extras. An empty "dates" string splits into one empty entry,
         // so dateList is never empty from this path.
         String date=getIntent().getExtras().getString("dates");
@@ -68,9 +68,9 @@ public class Expense_leave_pendin extends AppCompatActivity {
         return true;
     }
     private void setSupport() {
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView txt = toolbar.findViewById(R.ViewIds.txt);
+        TextView txt = toolbar.findViewById(R.id.txt);
 
         SharedPreferences setting = getSharedPreferences("MyPrefs",
                 Context.MODE_PRIVATE);

@@ -42,7 +42,6 @@ import com.zenlavex.ConnectionDetector;
 import com.zenlavex.LoginActivity;
 import com.zenlavex.NativeCall;
 import com.zenlavex.R;
-import com.zenlavex.R.ViewIds;
 import com.zenlavex.ServiceHandler;
 import com.zenlavex.Zoom_img;
 import com.utils.Utils;
@@ -275,9 +274,9 @@ public class Expense_others extends Fragment {
 		Bundle bundle=getArguments();
 		emp_id_other=bundle.getString("emp_id");
 		month = Calendar.getInstance();
-		month_spn = (Spinner) rootView.findViewById(ViewIds.spnmr);
-		year_spn = (Spinner) rootView.findViewById(ViewIds.spnyear);
-		lst = (ListView) rootView.findViewById(ViewIds.xpense_month);
+		month_spn = (Spinner) rootView.findViewById(R.id.spnmr);
+		year_spn = (Spinner) rootView.findViewById(R.id.spnyear);
+		lst = (ListView) rootView.findViewById(R.id.xpense_month);
 		sharedpreferences = getActivity().getSharedPreferences("MyPrefs",
 				Context.MODE_PRIVATE);
 		dbname = sharedpreferences.getString("dbname", null);
@@ -294,29 +293,29 @@ public class Expense_others extends Fragment {
 		 openDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		 openDialog.show();
 		 
-		 TextView headpopup = (TextView) openDialog.findViewById(ViewIds.headpopup);
-		 TextView datepopup = (TextView) openDialog.findViewById(ViewIds.datepopup);
-		 TextView amountpopup = (TextView) openDialog.findViewById(ViewIds.amtpopup);
-		 TextView remarkpopup = (TextView) openDialog.findViewById(ViewIds.remarkpopup);
-		 LinearLayout from_lay=openDialog.findViewById(ViewIds.from_lay);
-		 LinearLayout to_lay=openDialog.findViewById(ViewIds.to_lay);
-		 TextView status_update=openDialog.findViewById(ViewIds.Statusid);
-		 TextView to=openDialog.findViewById(ViewIds.topopup);
-		 TextView from=openDialog.findViewById(ViewIds.frompopup);
-		 TextView editData=openDialog.findViewById(ViewIds.edit_da_ta);
+		 TextView headpopup = (TextView) openDialog.findViewById(R.id.headpopup);
+		 TextView datepopup = (TextView) openDialog.findViewById(R.id.datepopup);
+		 TextView amountpopup = (TextView) openDialog.findViewById(R.id.amtpopup);
+		 TextView remarkpopup = (TextView) openDialog.findViewById(R.id.remarkpopup);
+		 LinearLayout from_lay=openDialog.findViewById(R.id.from_lay);
+		 LinearLayout to_lay=openDialog.findViewById(R.id.to_lay);
+		 TextView status_update=openDialog.findViewById(R.id.Statusid);
+		 TextView to=openDialog.findViewById(R.id.topopup);
+		 TextView from=openDialog.findViewById(R.id.frompopup);
+		 TextView editData=openDialog.findViewById(R.id.edit_da_ta);
 		 editData.setVisibility(View.GONE);
-		 Button delete=openDialog.findViewById(ViewIds.delete);
+		 Button delete=openDialog.findViewById(R.id.delete);
 		 delete.setVisibility(View.GONE);
 
-		 Button btnOK = (Button) openDialog.findViewById(ViewIds.btnOk);
-		 final LinearLayout imgview_lay=openDialog.findViewById(ViewIds.imgview_lay);
+		 Button btnOK = (Button) openDialog.findViewById(R.id.btnOk);
+		 final LinearLayout imgview_lay=openDialog.findViewById(R.id.imgview_lay);
 		 btnOK.setOnClickListener(new OnClickListener() {
 			 @Override
 			 public void onClick(View view) {
 				 openDialog.cancel();
 			 }
 		 });
-		 final Button app_btn=openDialog.findViewById(ViewIds.approvebtn);
+		 final Button app_btn=openDialog.findViewById(R.id.approvebtn);
 		 headpopup.setText(": "+arrayList.get(position).getHead());
 		
 		if(arrayList.get(position).getIs_app().equalsIgnoreCase("1")) {
@@ -398,11 +397,11 @@ public class Expense_others extends Fragment {
 								   final String url) {
 		final View child = getActivity().getLayoutInflater().inflate(R.layout.view_images,
 				null);
-		final ImageView img = (ImageView) child.findViewById(ViewIds.img);
+		final ImageView img = (ImageView) child.findViewById(R.id.img);
 		// The full URL is stored as the content description so the click handler can pass it to
 		// the zoom screen without keeping another reference.
 		img.setContentDescription(NativeCall.getFileURL()+"expense/"+url);
-		final ProgressBar progressBar = (ProgressBar) child.findViewById(ViewIds.progress);
+		final ProgressBar progressBar = (ProgressBar) child.findViewById(R.id.progress);
 		Glide.with(getActivity()).load(NativeCall.getFileURL()+"expense/"+url)
 				.thumbnail(0.5f)
 				.diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -537,11 +536,11 @@ public class Expense_others extends Fragment {
 		// Each row is inflated anew without reusing convertView.
 		View row = inflater.inflate(R.layout.ex_pat_1, null, true);
 
-		LinearLayout col_lay=row.findViewById(ViewIds.col_lay);
-		TextView head = (TextView) row.findViewById(ViewIds.head);
-			TextView date = (TextView) row.findViewById(ViewIds.date);
-			TextView value_amt = (TextView) row.findViewById(ViewIds.amtvalue);
-			ImageView img6 = (ImageView) row.findViewById(ViewIds.im6);
+		LinearLayout col_lay=row.findViewById(R.id.col_lay);
+		TextView head = (TextView) row.findViewById(R.id.head);
+			TextView date = (TextView) row.findViewById(R.id.date);
+			TextView value_amt = (TextView) row.findViewById(R.id.amtvalue);
+			ImageView img6 = (ImageView) row.findViewById(R.id.im6);
 
 			// The attachment icon uses INVISIBLE rather than GONE so rows keep the same width
 			// whether or not a file exists.

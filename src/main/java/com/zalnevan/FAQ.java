@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import com.adapter.ExpandableListAdapter;
 import com.zenlavex.R;
-import com.zenlavex.R.ViewIds;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +35,7 @@ public class FAQ extends Fragment
 		// The layout must contain lvExp, and each group row must contain closeArrow and openArrow,
 		// or the casts and setVisibility calls fail.
 		View v=inflater.inflate(R.layout.faq_pop_up, container, false);
-		expListView = (ExpandableListView)v.findViewById(ViewIds.lvExp);
+		expListView = (ExpandableListView)v.findViewById(R.id.lvExp);
 	
 			// Header and child data must exist before the adapter is built, since the adapter is
 			// given both collections here.
@@ -53,8 +52,8 @@ public class FAQ extends Fragment
 			public boolean onGroupClick(ExpandableListView paramExpandableListView, View clickedView, int paramInt, long paramLong) 
 			{
 				// Swap the open/close arrows of the clicked group
-				ImageView imgClose=(ImageView)clickedView.findViewById(ViewIds.closeArrow);
-				ImageView imgOpen=(ImageView)clickedView.findViewById(ViewIds.openArrow);
+				ImageView imgClose=(ImageView)clickedView.findViewById(R.id.closeArrow);
+				ImageView imgOpen=(ImageView)clickedView.findViewById(R.id.openArrow);
 				
 				// The arrow state comes only from the current visibility of the clicked row's
 				// arrows, not from whether the group is actually expanded.

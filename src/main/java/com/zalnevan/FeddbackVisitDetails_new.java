@@ -26,7 +26,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zenlavex.DataBaseHelper;
 import com.zenlavex.R;
-import com.zenlavex.R.ViewIds;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -103,18 +102,18 @@ public class FeddbackVisitDetails_new extends Fragment
 	@SuppressWarnings("deprecation")
 	private void initView(View v) 
 	{
-		 other_notes=(TextView)v.findViewById(ViewIds.other_notes );
-		 callObjective=(TextView)v.findViewById(ViewIds.callObjective);
-		 callObjectiveRemark=(TextView)v.findViewById(ViewIds.callObjectiveRemark);
-		 remHard=(TextView)v.findViewById(ViewIds.remHard);
-		lay=(LinearLayout)v.findViewById(ViewIds.lin);
-		lesslay=(LinearLayout)v.findViewById(ViewIds.lesslay);
-		lesscallreason=(TextView)v.findViewById(ViewIds.lesscallreason);
-		hor_layout=(HorizontalScrollView)v.findViewById(ViewIds.hor_layout);
+		 other_notes=(TextView)v.findViewById(R.id.other_notes );
+		 callObjective=(TextView)v.findViewById(R.id.callObjective);
+		 callObjectiveRemark=(TextView)v.findViewById(R.id.callObjectiveRemark);
+		 remHard=(TextView)v.findViewById(R.id.remHard);
+		lay=(LinearLayout)v.findViewById(R.id.lin);
+		lesslay=(LinearLayout)v.findViewById(R.id.lesslay);
+		lesscallreason=(TextView)v.findViewById(R.id.lesscallreason);
+		hor_layout=(HorizontalScrollView)v.findViewById(R.id.hor_layout);
 
-		lay_main_img=(LinearLayout)v.findViewById(ViewIds.lay_main_img);
-		deviationreason=(TextView)v.findViewById(ViewIds.deviationreason);
-		devilay=(LinearLayout)v.findViewById(ViewIds.devilay);
+		lay_main_img=(LinearLayout)v.findViewById(R.id.lay_main_img);
+		deviationreason=(TextView)v.findViewById(R.id.deviationreason);
+		devilay=(LinearLayout)v.findViewById(R.id.devilay);
 
 		feedData();
 
@@ -555,8 +554,8 @@ public class FeddbackVisitDetails_new extends Fragment
 		// The scroll strip becomes visible only once at least one image row exists.
 		hor_layout.setVisibility(View.VISIBLE);
 		View view = getActivity().getLayoutInflater().inflate(R.layout.img_hard_lay, null);
-		final ImageView imgv = (ImageView) view.findViewById(ViewIds.img_v);
-		TextView drug_name_hard = (TextView) view.findViewById(ViewIds.drug_name_hard);
+		final ImageView imgv = (ImageView) view.findViewById(R.id.img_v);
+		TextView drug_name_hard = (TextView) view.findViewById(R.id.drug_name_hard);
 		if(drugName != null){
 			drug_name_hard.setText(drugName);
 			Log.d("drug_name_hard", "setImageTOView: "+drugName);
@@ -580,17 +579,17 @@ public class FeddbackVisitDetails_new extends Fragment
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			dialog.getWindow().setGravity(Gravity.CENTER);
 			ImageView img = (ImageView) dialog
-					.findViewById(ViewIds.imgfull);
+					.findViewById(R.id.imgfull);
 
 			Glide.with(getActivity())
 					.load(URL)
 					.error(getResources().getDrawable(R.drawable.warning))
 					.into(img);
 			ImageView crossImage = (ImageView) dialog
-					.findViewById(ViewIds.imgcross);
+					.findViewById(R.id.imgcross);
 
-			Button cancel = (Button) dialog.findViewById(ViewIds.cancel);
-			Button delete = (Button) dialog.findViewById(ViewIds.delete);
+			Button cancel = (Button) dialog.findViewById(R.id.cancel);
+			Button delete = (Button) dialog.findViewById(R.id.delete);
 			cancel.setVisibility(View.VISIBLE);
 			delete.setVisibility(View.VISIBLE);
 			dialog.show();

@@ -65,18 +65,18 @@ public class Fragment_Feedback_data extends Fragment {
     }
 
     private void initView(View view) {
-        other_notes = (TextView) view.findViewById(R.ViewIds.other_notes);
+        other_notes = (TextView) view.findViewById(R.id.other_notes);
 
-        lay = (LinearLayout) view.findViewById(R.ViewIds.lin);
+        lay = (LinearLayout) view.findViewById(R.id.lin);
 
-        lesslay = (LinearLayout) view.findViewById(R.ViewIds.lesslay);
-        lesscallreason = (TextView) view.findViewById(R.ViewIds.lesscallreason);
-        deviationreason = (TextView) view.findViewById(R.ViewIds.deviationreason);
-        devilay = (LinearLayout) view.findViewById(R.ViewIds.devilay);
-        callObjective= (TextView) view.findViewById(R.ViewIds.callObjective);
-        callObjectiveRemark= (TextView) view.findViewById(R.ViewIds.callObjectiveRemark);
-        TextView remark = (TextView) view.findViewById(R.ViewIds.remHard);
-        TextView objremark = (TextView) view.findViewById(R.ViewIds.remHardobj);
+        lesslay = (LinearLayout) view.findViewById(R.id.lesslay);
+        lesscallreason = (TextView) view.findViewById(R.id.lesscallreason);
+        deviationreason = (TextView) view.findViewById(R.id.deviationreason);
+        devilay = (LinearLayout) view.findViewById(R.id.devilay);
+        callObjective= (TextView) view.findViewById(R.id.callObjective);
+        callObjectiveRemark= (TextView) view.findViewById(R.id.callObjectiveRemark);
+        TextView remark = (TextView) view.findViewById(R.id.remHard);
+        TextView objremark = (TextView) view.findViewById(R.id.remHardobj);
         // These headings and fields are hidden in this read-only view; the feedback answers are
         // added to lay at runtime instead.
         callObjective.setVisibility(View.GONE);

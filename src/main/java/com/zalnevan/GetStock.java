@@ -136,17 +136,17 @@ public class GetStock extends Fragment {
 
 		final View view = inflater.inflate(R.layout.getstocknew,
 				container, false);
-		addimg=(ImageView)view.findViewById(R.ViewIds.adddrug);
-		listView=(ListView)view.findViewById(R.ViewIds.lst);
+		addimg=(ImageView)view.findViewById(R.id.adddrug);
+		listView=(ListView)view.findViewById(R.id.lst);
 
-		submit=(Button)view.findViewById(R.ViewIds.Submit);
+		submit=(Button)view.findViewById(R.id.Submit);
 
 		month = Calendar.getInstance(); 
-		LinearLayout months_layout=(LinearLayout)view.findViewById(R.ViewIds.lay1);
+		LinearLayout months_layout=(LinearLayout)view.findViewById(R.id.lay1);
 		months_layout.setVisibility(view.VISIBLE);
 
-		final Spinner year_spn=(Spinner)view.findViewById(R.ViewIds.spnYear);
-		final Spinner month_spn=(Spinner)view.findViewById(R.ViewIds.spnMonth);
+		final Spinner year_spn=(Spinner)view.findViewById(R.id.spnYear);
+		final Spinner month_spn=(Spinner)view.findViewById(R.id.spnMonth);
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item,year_list);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -250,8 +250,8 @@ public class GetStock extends Fragment {
 					String outputDate = null;
 					try {
 						outputDate = outputDateFormat.format(simpleInputDate.parse(todays_date));
-						Toolbar toolbar = (Toolbar) getActivity().findViewById(R.ViewIds.toolbar);
-						TextView txtheader = (TextView) toolbar.findViewById(R.ViewIds.txtdate);
+						Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+						TextView txtheader = (TextView) toolbar.findViewById(R.id.txtdate);
 						txtheader.setText("Stock Tally for "+outputDate);
 
 					} catch (ParseException e) {
@@ -259,7 +259,7 @@ public class GetStock extends Fragment {
 					}
 				}
 
-				TextView textStckName = (TextView)view.findViewById(R.ViewIds.stckname);
+				TextView textStckName = (TextView)view.findViewById(R.id.stckname);
 				textStckName.setText(b.getString("melvero name"));
 
 			}
@@ -341,15 +341,15 @@ public class GetStock extends Fragment {
 							dialog.setContentView(R.layout.email_pop_up_for_orderform);
 							dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 							dialog.show();
-							final EditText first_edt=(EditText)dialog.findViewById(R.ViewIds.edtemail);
+							final EditText first_edt=(EditText)dialog.findViewById(R.id.edtemail);
 							first_edt.setFilters(new InputFilter[]{fil});
 
-							ImageView addemailmap=(ImageView)dialog.findViewById(R.ViewIds.adddemail);
-							Button ok=(Button)dialog.findViewById(R.ViewIds.btnOk);
-							Button cancel=(Button)dialog.findViewById(R.ViewIds.btnCancel);
+							ImageView addemailmap=(ImageView)dialog.findViewById(R.id.adddemail);
+							Button ok=(Button)dialog.findViewById(R.id.btnOk);
+							Button cancel=(Button)dialog.findViewById(R.id.btnCancel);
 
 
-							TextView alert_email=(TextView)dialog.findViewById(R.ViewIds.headeremail);
+							TextView alert_email=(TextView)dialog.findViewById(R.id.headeremail);
 							alert_email.setText("Do you want to send email of this stock detail to someone?");
 
 							cancel.setOnClickListener(new View.OnClickListener() {
@@ -361,8 +361,8 @@ public class GetStock extends Fragment {
 							});
 
 
-							final ScrollView scrollView=(ScrollView)dialog.findViewById(R.ViewIds.srcview);
-							final LinearLayout layout = (LinearLayout) dialog.findViewById(R.ViewIds.linear_add);
+							final ScrollView scrollView=(ScrollView)dialog.findViewById(R.id.srcview);
+							final LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.linear_add);
 							// Dynamic email fields get ids 1, 2, 3 and so on. arr records them so
 							// the OK handler can find each field again.
 							tag=1;
@@ -598,11 +598,11 @@ public class GetStock extends Fragment {
 		dialog.setContentView(R.layout.pop_orderform_main_drug);
 		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		final ListView lst=(ListView)dialog.findViewById(R.ViewIds.lst);
+		final ListView lst=(ListView)dialog.findViewById(R.id.lst);
 
-		final EditText Serach=(EditText)dialog.findViewById(R.ViewIds.search);
-		Button cancel=(Button)dialog.findViewById(R.ViewIds.Cancel);
-		Button OK=(Button)dialog.findViewById(R.ViewIds.ok);
+		final EditText Serach=(EditText)dialog.findViewById(R.id.search);
+		Button cancel=(Button)dialog.findViewById(R.id.Cancel);
+		Button OK=(Button)dialog.findViewById(R.id.ok);
 
 		cancel.setOnClickListener(new View.OnClickListener() 
 		{
@@ -779,7 +779,7 @@ public class GetStock extends Fragment {
 							ViewGroup parent) {
 
 			View view = co.getLayoutInflater().inflate(R.layout.pop_orderform_main_item, null, true);
-			CheckBox chk_item = (CheckBox) view.findViewById(R.ViewIds.checkbox);
+			CheckBox chk_item = (CheckBox) view.findViewById(R.id.checkbox);
 
 			// Extra left padding in dp
 			int dpPaddingLeft = 10;
@@ -1018,15 +1018,15 @@ public class GetStock extends Fragment {
 			View view = co.getLayoutInflater().inflate(R.layout.getstock_item, null,
 					true);
 
-			final EditText closing=(EditText)view.findViewById(R.ViewIds.close);
-			final EditText open=(EditText)view.findViewById(R.ViewIds.open);
-			final EditText remain=(EditText)view.findViewById(R.ViewIds.remain);
+			final EditText closing=(EditText)view.findViewById(R.id.close);
+			final EditText open=(EditText)view.findViewById(R.id.open);
+			final EditText remain=(EditText)view.findViewById(R.id.remain);
 
-			final EditText closing_value=(EditText)view.findViewById(R.ViewIds.closing_price);
-			final EditText open_value=(EditText)view.findViewById(R.ViewIds.opening_price);
-			final EditText remain_value=(EditText)view.findViewById(R.ViewIds.remian_price);
+			final EditText closing_value=(EditText)view.findViewById(R.id.closing_price);
+			final EditText open_value=(EditText)view.findViewById(R.id.opening_price);
+			final EditText remain_value=(EditText)view.findViewById(R.id.remian_price);
 
-			TextView drugName=(TextView)view.findViewById(R.ViewIds.drugname);
+			TextView drugName=(TextView)view.findViewById(R.id.drugname);
 			drugName.setText(List.get(position).getDrugName());
 
 			closing.setText(List.get(position).getClosing_stock());

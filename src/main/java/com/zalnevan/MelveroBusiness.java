@@ -121,20 +121,20 @@ public class MelveroBusiness extends Fragment implements View.OnClickListener, A
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.business_main_layout, container, false);
         year_list = getYearArray();
-        year = (Spinner) view.findViewById(R.ViewIds.year);
-        month_textView = (Spinner) view.findViewById(R.ViewIds.month);
-        norecord = (TextView) view.findViewById(R.ViewIds.norecord);
-        week = (Spinner) view.findViewById(R.ViewIds.week);
-        submit = (Button) view.findViewById(R.ViewIds.submit);
-        draft = (Button) view.findViewById(R.ViewIds.draft);
-        total = (TextView) view.findViewById(R.ViewIds.total);
-        weeklay = (LinearLayout) view.findViewById(R.ViewIds.weeklay);
-        layoutUnlock = (LinearLayout) view.findViewById(R.ViewIds.layoutUnlock);
+        year = (Spinner) view.findViewById(R.id.year);
+        month_textView = (Spinner) view.findViewById(R.id.month);
+        norecord = (TextView) view.findViewById(R.id.norecord);
+        week = (Spinner) view.findViewById(R.id.week);
+        submit = (Button) view.findViewById(R.id.submit);
+        draft = (Button) view.findViewById(R.id.draft);
+        total = (TextView) view.findViewById(R.id.total);
+        weeklay = (LinearLayout) view.findViewById(R.id.weeklay);
+        layoutUnlock = (LinearLayout) view.findViewById(R.id.layoutUnlock);
         weeklay.setVisibility(View.VISIBLE);
-        unlock_reason = (TextView) view.findViewById(R.ViewIds.unlock_reason);
-        status = (TextView) view.findViewById(R.ViewIds.status);
+        unlock_reason = (TextView) view.findViewById(R.id.unlock_reason);
+        status = (TextView) view.findViewById(R.id.status);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.ViewIds.cardList);
+        mRecyclerView = (RecyclerView) view.findViewById(R.id.cardList);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, month_list);
@@ -328,7 +328,7 @@ public class MelveroBusiness extends Fragment implements View.OnClickListener, A
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.draft) {
+        if (v.getId() == R.id.draft) {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("");
@@ -360,7 +360,7 @@ public class MelveroBusiness extends Fragment implements View.OnClickListener, A
             } catch (Exception ex) {
 
             }
-        } else if (v.getId() == R.ViewIds.submit) {
+        } else if (v.getId() == R.id.submit) {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("");
@@ -782,7 +782,7 @@ public class MelveroBusiness extends Fragment implements View.OnClickListener, A
         super.onCreateOptionsMenu(menu, inflater);
         SearchManager searchManager = (SearchManager) requireActivity().getSystemService(Context.SEARCH_SERVICE);
         searchView = (SearchView) MenuItemCompat
-                .getActionView(menu.findItem(R.ViewIds.action_search));
+                .getActionView(menu.findItem(R.id.action_search));
         searchView.setSearchableInfo(searchManager
                 .getSearchableInfo(requireActivity().getComponentName()));
         searchView.setOnQueryTextListener(this);

@@ -62,12 +62,12 @@ public class MelveroCheckinActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.stck_visit_checkin_layout);
         getSessionData();
         setSupport();
-        Drname = (TextView) findViewById(R.ViewIds.Drname);
-        drAddress = (TextView) findViewById(R.ViewIds.drAddress);
-        btn_check_in = (Button) findViewById(R.ViewIds.btn_check_in);
-        btn_checkout = (Button) findViewById(R.ViewIds.btn_checkout);
-        cpname = (TextView) findViewById(R.ViewIds.cpname);
-        DRPhone = (TextView) findViewById(R.ViewIds.DRPhone);
+        Drname = (TextView) findViewById(R.id.Drname);
+        drAddress = (TextView) findViewById(R.id.drAddress);
+        btn_check_in = (Button) findViewById(R.id.btn_check_in);
+        btn_checkout = (Button) findViewById(R.id.btn_checkout);
+        cpname = (TextView) findViewById(R.id.cpname);
+        DRPhone = (TextView) findViewById(R.id.DRPhone);
         // getExtras() returns null when the intent carries no extras, and then this line throws;
         // with extras but no "data_obj", the buttons get no listeners.
         melveroVisitPojo = getIntent().getExtras().getParcelable("data_obj");
@@ -143,7 +143,7 @@ public class MelveroCheckinActivity extends AppCompatActivity implements View.On
     public void onClick(View v) {
 
         switch (v.getId()) {
-            case R.ViewIds.btn_check_in:
+            case R.id.btn_check_in:
 
                 if (ConnectionDetector.checkNetworkStatus(MelveroCheckinActivity.this))
                     callApiCheckin();
@@ -152,7 +152,7 @@ public class MelveroCheckinActivity extends AppCompatActivity implements View.On
                 }
                 break;
 
-            case R.ViewIds.btn_checkout:
+            case R.id.btn_checkout:
                 if (ConnectionDetector.checkNetworkStatus(MelveroCheckinActivity.this))
                     openOtherText();
                 else {
@@ -174,11 +174,11 @@ public class MelveroCheckinActivity extends AppCompatActivity implements View.On
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.show();
-        TextView hardtxt = (TextView) dialog.findViewById(R.ViewIds.hardtext);
+        TextView hardtxt = (TextView) dialog.findViewById(R.id.hardtext);
         hardtxt.setText("Feedback");
-        Button okbtn = (Button) dialog.findViewById(R.ViewIds.ok);
-        Button cancelbtn = (Button) dialog.findViewById(R.ViewIds.cancel);
-        EditText otherNotes = (EditText) dialog.findViewById(R.ViewIds.othernotes);
+        Button okbtn = (Button) dialog.findViewById(R.id.ok);
+        Button cancelbtn = (Button) dialog.findViewById(R.id.cancel);
+        EditText otherNotes = (EditText) dialog.findViewById(R.id.othernotes);
 
         okbtn.setOnClickListener(new View.OnClickListener() {
 
@@ -342,9 +342,9 @@ public class MelveroCheckinActivity extends AppCompatActivity implements View.On
 
     private void setSupport() {
 
-        Toolbar toolbar = (Toolbar) this.findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
-        TextView txt = (TextView) toolbar.findViewById(R.ViewIds.txt);
+        TextView txt = (TextView) toolbar.findViewById(R.id.txt);
 
         SharedPreferences pref = getSharedPreferences("MyPrefs", 0);
         String username = pref.getString("username", null);

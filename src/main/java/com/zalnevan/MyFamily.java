@@ -36,7 +36,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenlavex.ConnectionDetector;
 import com.zenlavex.DataBaseHelper;
 import com.zenlavex.R;
-import com.zenlavex.ViewIds;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.text.SimpleDateFormat;
@@ -68,9 +67,9 @@ public class MyFamily extends AppCompatActivity implements View.OnClickListener
 
     private void setSupport()
     {
-       Toolbar mtoolbar = (Toolbar)findViewById(ViewIds.toolbar);
+       Toolbar mtoolbar = (Toolbar)findViewById(R.id.toolbar);
        setSupportActionBar(mtoolbar);
-       TextView txt = (TextView) mtoolbar.findViewById(ViewIds.txt);
+       TextView txt = (TextView) mtoolbar.findViewById(R.id.txt);
        boolean isTab=getResources().getBoolean(R.bool.isTablet);
        txt.setVisibility(View.VISIBLE);
        if(isTab)
@@ -152,10 +151,10 @@ public class MyFamily extends AppCompatActivity implements View.OnClickListener
 
     private void intializeView()
     {
-        mRecyclerView=(RecyclerView) findViewById(ViewIds.cardList);
-        cloud = (ImageView) findViewById(ViewIds.cloud);
+        mRecyclerView=(RecyclerView) findViewById(R.id.cardList);
+        cloud = (ImageView) findViewById(R.id.cloud);
         LinearLayoutManager MyLayoutManager = new LinearLayoutManager(this);
-        add_FAB = (ImageView) findViewById(ViewIds.add);
+        add_FAB = (ImageView) findViewById(R.id.add);
         add_FAB.setOnClickListener(MyFamily.this);
         mRecyclerView.setLayoutManager(MyLayoutManager);
 
@@ -164,7 +163,7 @@ public class MyFamily extends AppCompatActivity implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        if (v.getId()==ViewIds.add)
+        if (v.getId()==R.id.add)
         {
             openPopUp("Add", -1);
         }
@@ -229,12 +228,12 @@ public class MyFamily extends AppCompatActivity implements View.OnClickListener
         // The dialog is not cancelable, so only the cancel button or a successful save closes it.
         dialog.setCancelable(false);
 
-        final EditText Name=(EditText)dialog.findViewById(ViewIds.Name);
-        final EditText Contact=(EditText)dialog.findViewById(ViewIds.contactnumber);
-        final Spinner Relation=(Spinner)dialog.findViewById(ViewIds.relation);
-        final TextView dob=(TextView)dialog.findViewById(ViewIds.dob);
-        final RadioButton male=(RadioButton)dialog.findViewById(ViewIds.male);
-        final RadioButton female=(RadioButton)dialog.findViewById(ViewIds.female);
+        final EditText Name=(EditText)dialog.findViewById(R.id.Name);
+        final EditText Contact=(EditText)dialog.findViewById(R.id.contactnumber);
+        final Spinner Relation=(Spinner)dialog.findViewById(R.id.relation);
+        final TextView dob=(TextView)dialog.findViewById(R.id.dob);
+        final RadioButton male=(RadioButton)dialog.findViewById(R.id.male);
+        final RadioButton female=(RadioButton)dialog.findViewById(R.id.female);
 
         dob.setOnClickListener(new OnClickListener()
         {
@@ -245,8 +244,8 @@ public class MyFamily extends AppCompatActivity implements View.OnClickListener
             }
         });
 
-        Button Save = (Button)dialog.findViewById(ViewIds.btnSave);
-        Button cancel = (Button)dialog.findViewById(ViewIds.btncancel);
+        Button Save = (Button)dialog.findViewById(R.id.btnSave);
+        Button cancel = (Button)dialog.findViewById(R.id.btncancel);
         ArrayAdapter<String> notes_type = new ArrayAdapter<String>(MyFamily.this, R.layout.spinner_item, arr_level) {
 
             @Override
@@ -602,10 +601,10 @@ public class MyFamily extends AppCompatActivity implements View.OnClickListener
             {
                 super(view);
                 view.setClickable(true);
-                Name=(TextView) view.findViewById(ViewIds.name);
-                Contact=(TextView)view.findViewById(ViewIds.contact);
-                Relation=(TextView)view.findViewById(ViewIds.relation);
-                cross=(ImageView)view.findViewById(ViewIds.cross);
+                Name=(TextView) view.findViewById(R.id.name);
+                Contact=(TextView)view.findViewById(R.id.contact);
+                Relation=(TextView)view.findViewById(R.id.relation);
+                cross=(ImageView)view.findViewById(R.id.cross);
                 view.setOnClickListener(new OnClickListener()
                 {
                     @Override

@@ -24,7 +24,6 @@ import com.zenlavex.DataBaseHelper;
 import com.zenlavex.Employee;
 import com.zenlavex.R;
 import com.zenlavex.ServiceHandler;
-import com.zenlavex.ViewIds;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,20 +49,20 @@ public class OpenVisitsFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.recyler_view_for_visit, container, false);
-        mRecyclerView = (RecyclerView) rootView.findViewById(ViewIds.cardList);
-        cloud = (ImageView) rootView.findViewById(ViewIds.cloud);
-        TextView devider = (TextView) rootView.findViewById(ViewIds.devi);
+        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.cardList);
+        cloud = (ImageView) rootView.findViewById(R.id.cloud);
+        TextView devider = (TextView) rootView.findViewById(R.id.devi);
         devider.setVisibility(View.VISIBLE);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setHasFixedSize(true);
 
-        LinearLayout searchView = (LinearLayout) rootView.findViewById(ViewIds.lay1);
+        LinearLayout searchView = (LinearLayout) rootView.findViewById(R.id.lay1);
         searchView.setVisibility(View.INVISIBLE);
 
-        LinearLayout layDate = (LinearLayout) rootView.findViewById(ViewIds.layDate);
+        LinearLayout layDate = (LinearLayout) rootView.findViewById(R.id.layDate);
         layDate.setVisibility(View.VISIBLE);
 
-        TextView date = (TextView) rootView.findViewById(ViewIds.date);
+        TextView date = (TextView) rootView.findViewById(R.id.date);
         DataBaseHelper dbh = new DataBaseHelper(getActivity());
         String CDATE=new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH).format(new Date());
         String MyDate= DataBaseHelper.convert_date_short_form(CDATE);
@@ -100,7 +99,7 @@ public class OpenVisitsFragment extends Fragment
         {
             inflater.inflate(R.menu.search, menu);
             SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
-            final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(ViewIds.action_search));
+            final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
             searchView.setOnQueryTextListener(queryTextListener);
         }

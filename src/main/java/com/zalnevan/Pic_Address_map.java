@@ -127,25 +127,25 @@ Pic_Address_map extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pic_address_map);
-        pointer_marker = (ImageView) findViewById(R.ViewIds.pointer_marker);
+        pointer_marker = (ImageView) findViewById(R.id.pointer_marker);
         // Asks for location and camera together. The map still loads if the request is pending,
         // and setMapData runs again from onRequestPermissionsResult.
         checkPermission(ResponseCodes.PER_ALL);
-        txtlatlong = (TextView) findViewById(R.ViewIds.txtlatlong);
-        addMarker = (FloatingActionButton) findViewById(R.ViewIds.addmarker);
+        txtlatlong = (TextView) findViewById(R.id.txtlatlong);
+        addMarker = (FloatingActionButton) findViewById(R.id.addmarker);
         addMarker.setOnClickListener(this);
         addMarker.show();
-        updatButton = (Button) findViewById(R.ViewIds.update);
+        updatButton = (Button) findViewById(R.id.update);
         updatButton.setOnClickListener(this);
-        address_string = (TextView) findViewById(R.ViewIds.address_string);
-        address_string_old = (TextView) findViewById(R.ViewIds.address_string_old);
-        laymain_with_buttons = (LinearLayout) findViewById(R.ViewIds.laymain);
-        update_lay = (LinearLayout) findViewById(R.ViewIds.updatelay);
-        cancel = (Button) findViewById(R.ViewIds.cancel);
-        ok = (Button) findViewById(R.ViewIds.ok);
+        address_string = (TextView) findViewById(R.id.address_string);
+        address_string_old = (TextView) findViewById(R.id.address_string_old);
+        laymain_with_buttons = (LinearLayout) findViewById(R.id.laymain);
+        update_lay = (LinearLayout) findViewById(R.id.updatelay);
+        cancel = (Button) findViewById(R.id.cancel);
+        ok = (Button) findViewById(R.id.ok);
         cancel.setOnClickListener(this);
         ok.setOnClickListener(this);
-        pointer = (ImageView) findViewById(R.ViewIds.pointer);
+        pointer = (ImageView) findViewById(R.id.pointer);
         pointer.setOnClickListener(this);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -160,7 +160,7 @@ Pic_Address_map extends AppCompatActivity
                 address_string_old.setVisibility(View.VISIBLE);
             }
         }
-        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.ViewIds.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
         SharedPreferences sp = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // An empty default is used when the prefs were never written, and it is sent as-is in the
@@ -174,7 +174,7 @@ Pic_Address_map extends AppCompatActivity
         switch (v.getId()) {
             // Enters pick mode. Previous markers are removed and the confirmed point is reset to
             // 0,0, so Update sends 0,0 unless OK is pressed again.
-            case R.ViewIds.addmarker:
+            case R.id.addmarker:
                 if (googleMap != null) {
                     googleMap.clear();
                     if (is_first_time) {
@@ -195,7 +195,7 @@ Pic_Address_map extends AppCompatActivity
                 addMarker.hide();
                 update_lay.setVisibility(View.INVISIBLE);
                 break;
-            case R.ViewIds.update:
+            case R.id.update:
                 if (ConnectionDetector.checkNetworkStatus(this)) {
                     add_addressOBJ = new api_add_address();
                     // In Insert mode the request is sent only after an address has been confirmed
@@ -226,7 +226,7 @@ Pic_Address_map extends AppCompatActivity
                     }
                 }
                 break;
-            case R.ViewIds.cancel:
+            case R.id.cancel:
                 addMarker.show();
                 pointer.setVisibility(View.GONE);
                 pointer_marker.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ Pic_Address_map extends AppCompatActivity
                 break;
             // Freezes the current camera centre as the chosen point, marks it in blue, and
             // reverse-geocodes it when online.
-            case R.ViewIds.ok:
+            case R.id.ok:
                 addMarker.show();
                 pointer.setVisibility(View.GONE);
                 pointer_marker.setVisibility(View.GONE);
@@ -503,9 +503,9 @@ Pic_Address_map extends AppCompatActivity
                 dialog.setContentView(R.layout.review_address);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 dialog.show();
-                final AutoCompleteTextView atvPlaces = (AutoCompleteTextView) dialog.findViewById(R.ViewIds.atv_places);
-                final TextView add = (TextView) dialog.findViewById(R.ViewIds.add);
-                final TextView oldStr = (TextView) dialog.findViewById(R.ViewIds.oldStr);
+                final AutoCompleteTextView atvPlaces = (AutoCompleteTextView) dialog.findViewById(R.id.atv_places);
+                final TextView add = (TextView) dialog.findViewById(R.id.add);
+                final TextView oldStr = (TextView) dialog.findViewById(R.id.oldStr);
                 // The geocoded text is put in an editable field, so the user can correct it before
                 // confirming.
                 atvPlaces.setText(address);
@@ -517,10 +517,10 @@ Pic_Address_map extends AppCompatActivity
                     add.setVisibility(View.GONE);
                     oldStr.setVisibility(View.GONE);
                 }
-                final ImageView img = (ImageView) dialog.findViewById(R.ViewIds.img);
+                final ImageView img = (ImageView) dialog.findViewById(R.id.img);
                 img.setVisibility(View.GONE);
-                Button btnCancel = (Button) dialog.findViewById(R.ViewIds.btnCancel);
-                Button btnConfirm = (Button) dialog.findViewById(R.ViewIds.btnConfirm);
+                Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+                Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
                 btnConfirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -51,11 +51,11 @@ public class ProductBaseIncrease extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.conversion_layout, container, false);
-        recyclerView_non_use = root.findViewById(R.ViewIds.cardList2);
-        recyclerView_ = root.findViewById(R.ViewIds.cardList);
-        olddata_lay = root.findViewById(R.ViewIds.olddata_lay);
-        textHard = root.findViewById(R.ViewIds.textHard);
-        textHardold = root.findViewById(R.ViewIds.olddatatext);
+        recyclerView_non_use = root.findViewById(R.id.cardList2);
+        recyclerView_ = root.findViewById(R.id.cardList);
+        olddata_lay = root.findViewById(R.id.olddata_lay);
+        textHard = root.findViewById(R.id.textHard);
+        textHardold = root.findViewById(R.id.olddatatext);
         // The older-data section and its default text are set here so the screen shows the "no
         // conversion" state if today's query finds nothing.
         olddata_lay.setVisibility(View.VISIBLE);

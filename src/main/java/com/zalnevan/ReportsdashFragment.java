@@ -52,10 +52,10 @@ public class ReportsdashFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dashboard_new, container, false);
 		
-		LinearLayout lay_startwork=(LinearLayout)view.findViewById(  R.ViewIds.lay_startworking ); 
+		LinearLayout lay_startwork=(LinearLayout)view.findViewById(  R.id.lay_startworking ); 
     	lay_startwork.setVisibility(View.GONE);
 		
-		gridView = (GridView)view.findViewById(  R.ViewIds.gridview );
+		gridView = (GridView)view.findViewById(  R.id.gridview );
 		
         getSession();
         

@@ -37,9 +37,9 @@ public class ResetPinFragment extends AppCompatActivity {
 	private Button submit;
 	private String OldPinDatabase,userid;
 	private void setSupport() {
-		Toolbar toolbar = (Toolbar) findViewById(  R.ViewIds.toolbar );
+		Toolbar toolbar = (Toolbar) findViewById(  R.id.toolbar );
 		setSupportActionBar(toolbar);
-		TextView txt=(TextView)toolbar.findViewById(  R.ViewIds.txt );
+		TextView txt=(TextView)toolbar.findViewById(  R.id.txt );
 		
 		boolean tabletSize = getResources().getBoolean(R.bool.isTablet);
 		
@@ -69,11 +69,11 @@ public class ResetPinFragment extends AppCompatActivity {
 			userid = sp.getString("userId", "");
 		}
 		
-		oldedt=(EditText)findViewById(  R.ViewIds.oldpin );
-		newedt=(EditText)findViewById(  R.ViewIds.newpin );
-		confedt=(EditText)findViewById(  R.ViewIds.confirmpin );
+		oldedt=(EditText)findViewById(  R.id.oldpin );
+		newedt=(EditText)findViewById(  R.id.newpin );
+		confedt=(EditText)findViewById(  R.id.confirmpin );
 		
-		submit=(Button)findViewById(  R.ViewIds.submit );
+		submit=(Button)findViewById(  R.id.submit );
 		submit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

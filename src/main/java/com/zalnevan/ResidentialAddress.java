@@ -60,18 +60,18 @@ public class ResidentialAddress extends AppCompatActivity implements ApiCallInte
         client_id = getIntent().getExtras().getString("client_id");
         client_name = getIntent().getExtras().getString("client_name");
 
-        res_address = findViewById(R.ViewIds.res_address);
-        h_no_edt = findViewById(R.ViewIds.h_no_edt);
-        landmark = findViewById(R.ViewIds.landmark);
-        pin_code = findViewById(R.ViewIds.pin_code);
-        personal_m_no = findViewById(R.ViewIds.personal_m_no);
-        spinner_state = findViewById(R.ViewIds.spinner_state);
-        spinner_city = findViewById(R.ViewIds.spinner_city);
-        submit = findViewById(R.ViewIds.submit);
-        close = findViewById(R.ViewIds.close);
+        res_address = findViewById(R.id.res_address);
+        h_no_edt = findViewById(R.id.h_no_edt);
+        landmark = findViewById(R.id.landmark);
+        pin_code = findViewById(R.id.pin_code);
+        personal_m_no = findViewById(R.id.personal_m_no);
+        spinner_state = findViewById(R.id.spinner_state);
+        spinner_city = findViewById(R.id.spinner_city);
+        submit = findViewById(R.id.submit);
+        close = findViewById(R.id.close);
         submit.setOnClickListener(this);
         landmark.setVisibility(View.GONE);
-        TextView toolbar = findViewById(R.ViewIds.toolbar);
+        TextView toolbar = findViewById(R.id.toolbar);
         toolbar.setText(client_name);
 
         getData();
@@ -364,7 +364,7 @@ public class ResidentialAddress extends AppCompatActivity implements ApiCallInte
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.submit) {
+        if (v.getId() == R.id.submit) {
             AlertDialog.Builder builder1 = new AlertDialog.Builder(ResidentialAddress.this);
             builder1.setTitle("");
             builder1.setMessage("Do you really want to update residential address of doctor?");

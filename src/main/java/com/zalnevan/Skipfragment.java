@@ -113,14 +113,14 @@ public class Skipfragment extends Fragment implements ApiCallInterface {
         offline_online = ConnectionDetector.checkNetworkStatus(getActivity());
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.newskip, container, false);
-        ll = (LinearLayout) view.findViewById(R.ViewIds.layout1);
-        rGroup = (RadioGroup) view.findViewById(R.ViewIds.radioGroup);
-        detail = (EditText) view.findViewById(R.ViewIds.edtDetail);
+        ll = (LinearLayout) view.findViewById(R.id.layout1);
+        rGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
+        detail = (EditText) view.findViewById(R.id.edtDetail);
         InputFilter[] filterArray2 = new InputFilter[1];
         filterArray2[0] = fil;
         detail.setFilters(filterArray2);
 
-        submit = (Button) view.findViewById(R.ViewIds.btnSubmit);
+        submit = (Button) view.findViewById(R.id.btnSubmit);
 
         intentExtras = getActivity().getIntent().getExtras();
         WorK_id = intentExtras.getString("id");

@@ -33,19 +33,19 @@ public class StockDetailFragment extends Fragment {
         bundle = getActivity().getIntent().getExtras();
 
 
-        Toolbar tool = (Toolbar) getActivity().findViewById(R.ViewIds.toolbar);
-         TextView textView = (TextView) tool.findViewById(R.ViewIds.txtdate);
+        Toolbar tool = (Toolbar) getActivity().findViewById(R.id.toolbar);
+         TextView textView = (TextView) tool.findViewById(R.id.txtdate);
         textView.setText("Stock Tally");
 
         View view = inflater.inflate(R.layout.listview_show_stock_particular, container, false);
-        ImageView addDrug = (ImageView) view.findViewById(R.ViewIds.adddrug);
-        Button button = (Button) view.findViewById(R.ViewIds.Submit);
-        ListView lst = (ListView) view.findViewById(R.ViewIds.lst);
+        ImageView addDrug = (ImageView) view.findViewById(R.id.adddrug);
+        Button button = (Button) view.findViewById(R.id.Submit);
+        ListView lst = (ListView) view.findViewById(R.id.lst);
 
         button.setVisibility(View.GONE);
 
         if (bundle != null) {
-            TextView txt = (TextView) view.findViewById(R.ViewIds.stckname);
+            TextView txt = (TextView) view.findViewById(R.id.stckname);
             txt.setText(bundle.getString("melvero name"));
 
             DataBaseHelper dh = new DataBaseHelper(getActivity());
@@ -72,7 +72,7 @@ public class StockDetailFragment extends Fragment {
 
                 GetStock gt = new GetStock();
                 gt.setArguments(bundle);
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.ViewIds.frame, gt).
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame, gt).
                         addToBackStack("neworder").commit();
 
 
@@ -107,7 +107,7 @@ public class StockDetailFragment extends Fragment {
         View_stock_new_by_date gt = new View_stock_new_by_date();
         bundle.putString("date", s);
         gt.setArguments(bundle);
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.ViewIds.frame, gt).
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame, gt).
                 addToBackStack("neworder").commit();
     }
 
@@ -128,7 +128,7 @@ public class StockDetailFragment extends Fragment {
         public View getView(final int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = activity.getLayoutInflater();
             View vi = inflater.inflate(R.layout.recyclerview_for_stock_detail, null, true);
-            TextView datetxt = (TextView) vi.findViewById(R.ViewIds.datetxt);
+            TextView datetxt = (TextView) vi.findViewById(R.id.datetxt);
 
             try {
 

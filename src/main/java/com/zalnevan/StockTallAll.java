@@ -64,13 +64,13 @@ public class StockTallAll extends Fragment {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.stock_tally_all, container, false);
 	
-		cloudImage = (ImageView) rootView.findViewById(R.ViewIds.cloud);
-		final ListView listView = (ListView) rootView.findViewById(R.ViewIds.lst);
+		cloudImage = (ImageView) rootView.findViewById(R.id.cloud);
+		final ListView listView = (ListView) rootView.findViewById(R.id.lst);
 		
-		LinearLayout ll = (LinearLayout) rootView.findViewById(R.ViewIds.lay1);
+		LinearLayout ll = (LinearLayout) rootView.findViewById(R.id.lay1);
 		ll.setVisibility(View.VISIBLE);
-		yearSpinner = (Spinner) rootView.findViewById(R.ViewIds.spnYear);
-		monthSpinner = (Spinner) rootView.findViewById(R.ViewIds.spnMonth);
+		yearSpinner = (Spinner) rootView.findViewById(R.id.spnYear);
+		monthSpinner = (Spinner) rootView.findViewById(R.id.spnMonth);
 		ArrayAdapter<String> yearAdapter =new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, year_list);
 		yearAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		yearSpinner.setAdapter(yearAdapter);
@@ -170,7 +170,7 @@ public class StockTallAll extends Fragment {
 
 		f.setArguments(b);
 		FragmentManager manager = getActivity().getSupportFragmentManager();
-		manager.beginTransaction().replace(R.ViewIds.frame, f ).addToBackStack("neworder").commit();
+		manager.beginTransaction().replace(R.id.frame, f ).addToBackStack("neworder").commit();
 
 	}
 
@@ -196,7 +196,7 @@ public class StockTallAll extends Fragment {
 			final View v = activity.getLayoutInflater().inflate(R.layout.recyclerview_for_stock_detail,
 					null, true);
 
-			TextView textView = (TextView) v.findViewById(R.ViewIds.datetxt);
+			TextView textView = (TextView) v.findViewById(R.id.datetxt);
 
 			try {
 				Log.d("ArrayList size", arrayList.size() + ","

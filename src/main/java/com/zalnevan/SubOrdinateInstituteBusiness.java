@@ -160,17 +160,17 @@ public class SubOrdinateInstituteBusiness extends Fragment implements View.OnCli
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.business_main_layout, container, false);
         YEAr = getYearArray();
-        year = (Spinner) v.findViewById(R.ViewIds.year);
-        month_textView = (Spinner) v.findViewById(R.ViewIds.month);
-        week = (Spinner) v.findViewById(R.ViewIds.week);
-        norecord = (TextView) v.findViewById(R.ViewIds.norecord);
-        approve = (Button) v.findViewById(R.ViewIds.approve);
-        submit = (Button) v.findViewById(R.ViewIds.submit);
-        status = (TextView) v.findViewById(R.ViewIds.status);
-        weeklay = (LinearLayout) v.findViewById(R.ViewIds.weeklay);
-        total = (TextView) v.findViewById(R.ViewIds.total);
+        year = (Spinner) v.findViewById(R.id.year);
+        month_textView = (Spinner) v.findViewById(R.id.month);
+        week = (Spinner) v.findViewById(R.id.week);
+        norecord = (TextView) v.findViewById(R.id.norecord);
+        approve = (Button) v.findViewById(R.id.approve);
+        submit = (Button) v.findViewById(R.id.submit);
+        status = (TextView) v.findViewById(R.id.status);
+        weeklay = (LinearLayout) v.findViewById(R.id.weeklay);
+        total = (TextView) v.findViewById(R.id.total);
         weeklay.setVisibility(View.VISIBLE);
-        mRecyclerView = (RecyclerView) v.findViewById(R.ViewIds.cardList);
+        mRecyclerView = (RecyclerView) v.findViewById(R.id.cardList);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, month_list);
         arrayAdapter1.setDropDownViewResource(R.layout.spinner_item);
@@ -299,7 +299,7 @@ public class SubOrdinateInstituteBusiness extends Fragment implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.approve:
+            case R.id.approve:
                 try {
                     AlertDialog.Builder builder;
                     builder = new AlertDialog.Builder(getActivity());
@@ -323,7 +323,7 @@ public class SubOrdinateInstituteBusiness extends Fragment implements View.OnCli
                 } catch (Exception e) {
                 }
                 break;
-            case R.ViewIds.submit:
+            case R.id.submit:
                 // An empty total is treated as "0" so the number-to-words conversion always gets a
                 // numeric string.
                 String tv = total.getText().toString();
@@ -402,11 +402,11 @@ public class SubOrdinateInstituteBusiness extends Fragment implements View.OnCli
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
         //The Views from the dialog.
-        TextView hardText = (TextView) dialog.findViewById(R.ViewIds.hardtext);
-        final EditText othernotes = (EditText) dialog.findViewById(R.ViewIds.othernotes);
+        TextView hardText = (TextView) dialog.findViewById(R.id.hardtext);
+        final EditText othernotes = (EditText) dialog.findViewById(R.id.othernotes);
         hardText.setText("Please specify reason to unlock");
-        Button cancel = (Button) dialog.findViewById(R.ViewIds.cancel);
-        Button ok = (Button) dialog.findViewById(R.ViewIds.ok);
+        Button cancel = (Button) dialog.findViewById(R.id.cancel);
+        Button ok = (Button) dialog.findViewById(R.id.ok);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -862,7 +862,7 @@ public class SubOrdinateInstituteBusiness extends Fragment implements View.OnCli
         inflater.inflate(R.menu.search, menu);
         super.onCreateOptionsMenu(menu, inflater);
         SearchManager searchManager = (SearchManager) requireActivity().getSystemService(Context.SEARCH_SERVICE);
-        MenuItem item = menu.findItem(R.ViewIds.action_search);
+        MenuItem item = menu.findItem(R.id.action_search);
         searchView = (SearchView) MenuItemCompat.getActionView(item);
         // Configure the search info and add any event listeners...
         searchView.setSearchableInfo(searchManager.getSearchableInfo(requireActivity().getComponentName()));

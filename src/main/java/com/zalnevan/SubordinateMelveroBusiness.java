@@ -171,24 +171,24 @@ public class SubordinateMelveroBusiness extends Fragment implements View.OnClick
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.business_main_layout, container, false);
         YEAr = getYearArray();
-        year = view.findViewById(R.ViewIds.year);
-        month_textView = view.findViewById(R.ViewIds.month);
-        empspinner = view.findViewById(R.ViewIds.empspinner);
-        norecord = view.findViewById(R.ViewIds.norecord);
-        week = view.findViewById(R.ViewIds.week);
-        submit = view.findViewById(R.ViewIds.submit);
-        total = view.findViewById(R.ViewIds.total);
-        weeklay = view.findViewById(R.ViewIds.weeklay);
-        emplay = view.findViewById(R.ViewIds.emplay);
+        year = view.findViewById(R.id.year);
+        month_textView = view.findViewById(R.id.month);
+        empspinner = view.findViewById(R.id.empspinner);
+        norecord = view.findViewById(R.id.norecord);
+        week = view.findViewById(R.id.week);
+        submit = view.findViewById(R.id.submit);
+        total = view.findViewById(R.id.total);
+        weeklay = view.findViewById(R.id.weeklay);
+        emplay = view.findViewById(R.id.emplay);
         weeklay.setVisibility(View.VISIBLE);
         emplay.setVisibility(View.VISIBLE);
-        approve = view.findViewById(R.ViewIds.approve);
-        status = view.findViewById(R.ViewIds.status);
+        approve = view.findViewById(R.id.approve);
+        status = view.findViewById(R.id.status);
         submit.setOnClickListener(this);
         approve.setOnClickListener(this);
         submit.setVisibility(View.GONE);
         approve.setVisibility(View.GONE);
-        mRecyclerView = view.findViewById(R.ViewIds.cardList);
+        mRecyclerView = view.findViewById(R.id.cardList);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, month_list);
@@ -448,7 +448,7 @@ public class SubordinateMelveroBusiness extends Fragment implements View.OnClick
     @Override
     public void onClick(View view) {
         int vid = view.getId();
-        if (vid == R.ViewIds.approve) {
+        if (vid == R.id.approve) {
             try {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                 alertDialogBuilder.setTitle("");
@@ -472,7 +472,7 @@ public class SubordinateMelveroBusiness extends Fragment implements View.OnClick
             } catch (Exception e) {
 
             }
-        } else if (vid == R.ViewIds.submit) {
+        } else if (vid == R.id.submit) {
             String total_e = total.getText().toString();
             if (total_e == null || total_e.equalsIgnoreCase("")) {
                 total_e = "0";
@@ -542,11 +542,11 @@ public class SubordinateMelveroBusiness extends Fragment implements View.OnClick
         dialog.setContentView(R.layout.popup_othernotes_feedback);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.show();
-        TextView hardtext = (TextView) dialog.findViewById(R.ViewIds.hardtext);
-        EditText othernotes = (EditText) dialog.findViewById(R.ViewIds.othernotes);
+        TextView hardtext = (TextView) dialog.findViewById(R.id.hardtext);
+        EditText othernotes = (EditText) dialog.findViewById(R.id.othernotes);
         hardtext.setText("Please specify reason to unlock");
-        Button cancel = (Button) dialog.findViewById(R.ViewIds.cancel);
-        Button ok = (Button) dialog.findViewById(R.ViewIds.ok);
+        Button cancel = (Button) dialog.findViewById(R.id.cancel);
+        Button ok = (Button) dialog.findViewById(R.id.ok);
         // Cancel only closes the popup, so no unlock request is sent.
         cancel.setOnClickListener(v -> {
             dialog.dismiss();
@@ -1048,7 +1048,7 @@ public class SubordinateMelveroBusiness extends Fragment implements View.OnClick
         inflater.inflate(R.menu.search, menu);
         super.onCreateOptionsMenu(menu, inflater);
         SearchManager searchManager = (SearchManager) requireActivity().getSystemService(Context.SEARCH_SERVICE);
-        MenuItem searchItem = menu.findItem(R.ViewIds.action_search);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
         searchView = (androidx.appcompat.widget.SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setSearchableInfo(
                 searchManager.getSearchableInfo(requireActivity().getComponentName()));

@@ -106,12 +106,12 @@ public class TargetFragment extends AppCompatActivity implements ApiCallInterfac
                 Log.d("Tagertis_suh",""+is_suh);
             }
        setSupport();
-        spinner_year =  findViewById(R.ViewIds.year);
-        layempspn =  findViewById(R.ViewIds.layempspn);
-        norecord =  findViewById(R.ViewIds.norecord);
-        spinner_options = findViewById(R.ViewIds.options);
-        spinner_empspinner = findViewById(R.ViewIds.empspinner);
-        mRecyclerView = findViewById(R.ViewIds.cardList2);
+        spinner_year =  findViewById(R.id.year);
+        layempspn =  findViewById(R.id.layempspn);
+        norecord =  findViewById(R.id.norecord);
+        spinner_options = findViewById(R.id.options);
+        spinner_empspinner = findViewById(R.id.empspinner);
+        mRecyclerView = findViewById(R.id.cardList2);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item, YEAr);
@@ -194,9 +194,9 @@ public class TargetFragment extends AppCompatActivity implements ApiCallInterfac
 
 
     private void setSupport() {
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView txt = (TextView) toolbar.findViewById(R.ViewIds.txt);
+        TextView txt = (TextView) toolbar.findViewById(R.id.txt);
         // The toolbar shows the stored username, which may be null when it is absent.
         DataBaseHelper.setDateNameToToolbar(toolbar,this.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("username", null));
 

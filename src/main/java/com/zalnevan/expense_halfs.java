@@ -72,8 +72,8 @@ public class expense_halfs extends Fragment
         // with no padding, for example "3" for March.
         curryear = new SimpleDateFormat("yyyy", Locale.ENGLISH).format(new Date());
         currMonth = new SimpleDateFormat("M", Locale.ENGLISH).format(new Date());
-        gridView = (GridView)v.findViewById(R.ViewIds.grid_view);
-        mRecyclerView = (RecyclerView) v.findViewById(R.ViewIds.cardList);
+        gridView = (GridView)v.findViewById(R.id.grid_view);
+        mRecyclerView = (RecyclerView) v.findViewById(R.id.cardList);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
@@ -85,8 +85,8 @@ public class expense_halfs extends Fragment
 
 
 
-        yearSPN = (Spinner) v.findViewById(R.ViewIds.spnAssign);
-        Button submit = (Button)v.findViewById(R.ViewIds.submit);
+        yearSPN = (Spinner) v.findViewById(R.id.spnAssign);
+        Button submit = (Button)v.findViewById(R.id.submit);
         submit.setVisibility(View.GONE);
         ArrayAdapter<String> mAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, year_list);
         mAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -547,30 +547,30 @@ public class expense_halfs extends Fragment
             // approved amount1, claimed amount1, approved amount2, claimed amount2.
             final String[] vle = counnt.split(",");
             Log.d("inside", "," + exp.get(position).getMonth_str() + ",,," + counnt);
-            LinearLayout linFirst = (LinearLayout) rowView.findViewById(R.ViewIds.linFirst);
-            LinearLayout linSecond = (LinearLayout) rowView.findViewById(R.ViewIds.linSecond);
-            TextView month_text = (TextView) rowView.findViewById(R.ViewIds.month_name);
-            TextView amount_1st = (TextView) rowView.findViewById(R.ViewIds.amount_1st);
-            TextView amount_2nd = (TextView) rowView.findViewById(R.ViewIds.amount_2nd);
+            LinearLayout linFirst = (LinearLayout) rowView.findViewById(R.id.linFirst);
+            LinearLayout linSecond = (LinearLayout) rowView.findViewById(R.id.linSecond);
+            TextView month_text = (TextView) rowView.findViewById(R.id.month_name);
+            TextView amount_1st = (TextView) rowView.findViewById(R.id.amount_1st);
+            TextView amount_2nd = (TextView) rowView.findViewById(R.id.amount_2nd);
             amount_1st.setText("Rs. " + vle[0]);
             amount_2nd.setText("Rs. " + vle[1]);
             month_text.setText(exp.get(position).getMonth_str());
 
-            TextView appmt1 = (TextView) rowView.findViewById(R.ViewIds.appmt1);
+            TextView appmt1 = (TextView) rowView.findViewById(R.id.appmt1);
             appmt1.setText("Approved amt Rs. " + vle[6]);
-            TextView appmt2 = (TextView) rowView.findViewById(R.ViewIds.appmt2);
+            TextView appmt2 = (TextView) rowView.findViewById(R.id.appmt2);
             appmt2.setText("Approved amt Rs. " + vle[8]);
-            TextView claimamt1 = (TextView) rowView.findViewById(R.ViewIds.claimamt1);
+            TextView claimamt1 = (TextView) rowView.findViewById(R.id.claimamt1);
             claimamt1.setText("Claimed amt Rs. " + vle[7]);
-            TextView claimamt2 = (TextView) rowView.findViewById(R.ViewIds.claimamt2);
+            TextView claimamt2 = (TextView) rowView.findViewById(R.id.claimamt2);
             claimamt2.setText("Claimed amt Rs. " + vle[9]);
 
             claimamt1.setVisibility(View.VISIBLE);
             claimamt2.setVisibility(View.VISIBLE);
 
 
-            ImageView img_first = (ImageView) rowView.findViewById(R.ViewIds.imgFirst);
-            ImageView img_second = (ImageView) rowView.findViewById(R.ViewIds.imgSecond);
+            ImageView img_first = (ImageView) rowView.findViewById(R.id.imgFirst);
+            ImageView img_second = (ImageView) rowView.findViewById(R.id.imgSecond);
 
             // The icon depends on the flags. Submitted but not approved shows file_lock, submitted
             // and approved shows righte, and neither shows file_pencil. Any other pair of flags
@@ -641,7 +641,7 @@ public class expense_halfs extends Fragment
                     // The summary fragment is added on top of the current one rather than
                     // replacing it. It goes on the back stack under "ex_half", so pressing Back
                     // returns to this grid.
-                    fragmentManager.beginTransaction().add(R.ViewIds.frame, fragment).addToBackStack("ex_half").commit();
+                    fragmentManager.beginTransaction().add(R.id.frame, fragment).addToBackStack("ex_half").commit();
                 }
             });
             linSecond.setOnClickListener(new View.OnClickListener() {
@@ -661,7 +661,7 @@ public class expense_halfs extends Fragment
                     // set Fragmentclass Arguments
                     fragment.setArguments(args);
                     // This does the same as the first-half listener, except that it passes half 2.
-                    fragmentManager.beginTransaction().add(R.ViewIds.frame, fragment).addToBackStack("ex_half").commit();
+                    fragmentManager.beginTransaction().add(R.id.frame, fragment).addToBackStack("ex_half").commit();
                 }
             });
 

@@ -36,12 +36,12 @@ public class pre_add_stck extends Fragment {
                              final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.recycler_for_melvero, container, false);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.ViewIds.cardList);
-        cloud = (ImageView) view.findViewById(R.ViewIds.cloud);
+        mRecyclerView = (RecyclerView) view.findViewById(R.id.cardList);
+        cloud = (ImageView) view.findViewById(R.id.cloud);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setHasFixedSize(true);
 
-        imageView = (ImageView) view.findViewById(R.ViewIds.add);
+        imageView = (ImageView) view.findViewById(R.id.add);
         // The add button from the shared layout is hidden; this screen only lists and deletes
         // requests.
         imageView.setVisibility(View.GONE);
@@ -119,12 +119,12 @@ public class pre_add_stck extends Fragment {
             public CustomViewHolder(View view) {
                 super(view);
                 view.setClickable(true);
-                Name = (TextView) view.findViewById(R.ViewIds.DrName);
-                type = (TextView) view.findViewById(R.ViewIds.qualification);
-                contectNo = (TextView) view.findViewById(R.ViewIds.DateTime);
-                locationvalue = (TextView) view.findViewById(R.ViewIds.locationValue);
+                Name = (TextView) view.findViewById(R.id.DrName);
+                type = (TextView) view.findViewById(R.id.qualification);
+                contectNo = (TextView) view.findViewById(R.id.DateTime);
+                locationvalue = (TextView) view.findViewById(R.id.locationValue);
 
-                delete = (ImageView) view.findViewById(R.ViewIds.delete);
+                delete = (ImageView) view.findViewById(R.id.delete);
                 // The delete icon is forced visible here because this item layout is shared, and
                 // each row in this screen must be removable.
                 delete.setVisibility(View.VISIBLE);

@@ -37,16 +37,16 @@ public class Budget_fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.budget_listview, container, false);
-        lst = (ListView) view.findViewById(R.ViewIds.lst);
+        lst = (ListView) view.findViewById(R.id.lst);
 
         Calendar c = Calendar.getInstance();
         // Calendar.MONTH is zero-based, so the +1 turns it into the 1 to 12 month shown to users.
         C_month = c.get(Calendar.MONTH);
         C_month++;
         month = Calendar.getInstance();
-        ImageView prev = (ImageView) view.findViewById(R.ViewIds.prev);
-        ImageView nxt = (ImageView) view.findViewById(R.ViewIds.nxt);
-        TextView monthTv = (TextView) view.findViewById(R.ViewIds.monthset);
+        ImageView prev = (ImageView) view.findViewById(R.id.prev);
+        ImageView nxt = (ImageView) view.findViewById(R.id.nxt);
+        TextView monthTv = (TextView) view.findViewById(R.id.monthset);
 
         // strftime('%m') in the expense query yields two digits, so months below 10 need a leading
         // zero; March is passed as "03", not "3".
@@ -186,9 +186,9 @@ public class Budget_fragment extends Fragment {
         float cap = totalCap;
         float spend = amountspend;
 
-        TextView totalamt = (TextView) view.findViewById(R.ViewIds.totalamt);
-        TextView leftamt = (TextView) view.findViewById(R.ViewIds.leftamt);
-        ProgressBar total_progressBar = (ProgressBar) view.findViewById(R.ViewIds.pogBar11);
+        TextView totalamt = (TextView) view.findViewById(R.id.totalamt);
+        TextView leftamt = (TextView) view.findViewById(R.id.leftamt);
+        ProgressBar total_progressBar = (ProgressBar) view.findViewById(R.id.pogBar11);
 
         // Turns the bar red once spending is greater than the summed caps.
         if(cap < spend){
@@ -231,10 +231,10 @@ public class Budget_fragment extends Fragment {
         public View getView(int position, View view, ViewGroup parent) {
             LayoutInflater inflater = context.getLayoutInflater();
             View rowView = inflater.inflate(R.layout.budget_list_item, null, true);
-            ImageView img = (ImageView) rowView.findViewById(R.ViewIds.expImg);
-            TextView title = (TextView) rowView.findViewById(R.ViewIds.text);
-            TextView amount = (TextView) rowView.findViewById(R.ViewIds.amount);
-            ProgressBar progressBar = (ProgressBar) rowView.findViewById(R.ViewIds.pogBar);
+            ImageView img = (ImageView) rowView.findViewById(R.id.expImg);
+            TextView title = (TextView) rowView.findViewById(R.id.text);
+            TextView amount = (TextView) rowView.findViewById(R.id.amount);
+            ProgressBar progressBar = (ProgressBar) rowView.findViewById(R.id.pogBar);
             // The icon is picked by exact, case-sensitive title. Unmatched titles get the generic
             // icon.
             if(items.get(position).getTitle().equals("Refreshment1"))
@@ -352,7 +352,7 @@ public class Budget_fragment extends Fragment {
     }
 
     public void refreshCalendar() {
-        TextView title = (TextView) view.findViewById(R.ViewIds.monthset);
+        TextView title = (TextView) view.findViewById(R.id.monthset);
         title.setText(DateFormat.format("MMMM yyyy", month));
     }
 

@@ -38,7 +38,7 @@ public class Cal_adapter extends ArrayAdapter<String> {
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view=inflater.inflate(R.layout.calender_weekdays, null);
-        TextView t = (TextView)view. findViewById(R.ViewIds.dayname);
+        TextView t = (TextView)view. findViewById(R.id.dayname);
         t.setTextColor(mContext.getResources().getColor(R.color.white));
         t.setText(arr.get(position));
         Log.d("text view ",""+arr.get(position));

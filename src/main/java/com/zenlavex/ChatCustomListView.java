@@ -80,22 +80,22 @@ public class ChatCustomListView extends ArrayAdapter<chatAdapter> {
         if(convertView==null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.chat_list_row, parent, false);
-            holder.DateTime=(TextView)convertView.findViewById(R.ViewIds.Date);
-            holder.myMsg = (TextView) convertView.findViewById(R.ViewIds.RightTextView);
-            holder.other_msg = (TextView) convertView.findViewById(R.ViewIds.leftTextView);
-            holder.leftTime = (TextView) convertView.findViewById(R.ViewIds.leftTime);
-            holder.rightTime = (TextView) convertView.findViewById(R.ViewIds.RightTime);
-            holder.leftName = (TextView) convertView.findViewById(R.ViewIds.leftsenderName);
-            holder. rightName = (TextView) convertView.findViewById(R.ViewIds.righttsenderName);
-            holder.ll_left=(LinearLayout)convertView.findViewById(R.ViewIds.left_layout);
-            holder.ll_ri=(LinearLayout)convertView.findViewById(R.ViewIds.Right_layout);
-            holder.rightimage = (ImageView) convertView.findViewById(R.ViewIds.RightimageView);
-            holder.leftimage = (ImageView) convertView.findViewById(R.ViewIds.leftimageView);
-            holder.progressBar_right=(ProgressBar)convertView.findViewById(R.ViewIds.progressRight);
-            holder.progressBar_left=(ProgressBar)convertView.findViewById(R.ViewIds.progressLeft);
+            holder.DateTime=(TextView)convertView.findViewById(R.id.Date);
+            holder.myMsg = (TextView) convertView.findViewById(R.id.RightTextView);
+            holder.other_msg = (TextView) convertView.findViewById(R.id.leftTextView);
+            holder.leftTime = (TextView) convertView.findViewById(R.id.leftTime);
+            holder.rightTime = (TextView) convertView.findViewById(R.id.RightTime);
+            holder.leftName = (TextView) convertView.findViewById(R.id.leftsenderName);
+            holder. rightName = (TextView) convertView.findViewById(R.id.righttsenderName);
+            holder.ll_left=(LinearLayout)convertView.findViewById(R.id.left_layout);
+            holder.ll_ri=(LinearLayout)convertView.findViewById(R.id.Right_layout);
+            holder.rightimage = (ImageView) convertView.findViewById(R.id.RightimageView);
+            holder.leftimage = (ImageView) convertView.findViewById(R.id.leftimageView);
+            holder.progressBar_right=(ProgressBar)convertView.findViewById(R.id.progressRight);
+            holder.progressBar_left=(ProgressBar)convertView.findViewById(R.id.progressLeft);
 
-            holder.lapR=(LinearLayout)convertView.findViewById(R.ViewIds.lapR);
-            holder.lapL=(LinearLayout)convertView.findViewById(R.ViewIds.lapL);
+            holder.lapR=(LinearLayout)convertView.findViewById(R.id.lapR);
+            holder.lapL=(LinearLayout)convertView.findViewById(R.id.lapL);
             // The loading overlays start hidden on new rows. LoadImages shows them only while a
             // load is in progress.
             holder.lapL.setVisibility(View.GONE);

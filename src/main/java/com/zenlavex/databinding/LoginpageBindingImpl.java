@@ -24,12 +24,12 @@ public class LoginpageBindingImpl extends LoginpageBinding {
         sViewsWithIds = new SparseIntArray();
         // The numbers are indexes into the bindings array; the constructor below reads the same
         // indexes, so both must change together.
-        sViewsWithIds.put(R.ViewIds.imgid, 1);
-        sViewsWithIds.put(R.ViewIds.pass, 2);
-        sViewsWithIds.put(R.ViewIds.buttonid, 3);
-        sViewsWithIds.put(R.ViewIds.txtforgetID, 4);
-        sViewsWithIds.put(R.ViewIds.txtNewUserID, 5);
-        sViewsWithIds.put(R.ViewIds.version, 6);
+        sViewsWithIds.put(R.id.imgid, 1);
+        sViewsWithIds.put(R.id.pass, 2);
+        sViewsWithIds.put(R.id.buttonid, 3);
+        sViewsWithIds.put(R.id.txtforgetID, 4);
+        sViewsWithIds.put(R.id.txtNewUserID, 5);
+        sViewsWithIds.put(R.id.version, 6);
     }
 
     public LoginpageBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -25,12 +25,12 @@ public class LoginpageBindingSw800dpImpl extends LoginpageBinding {
         sViewsWithIds = new SparseIntArray();
         // The index mapping must stay the same as in LoginpageBindingImpl, since both pass views
         // in the order the parent constructor expects.
-        sViewsWithIds.put(R.ViewIds.imgid, 1);
-        sViewsWithIds.put(R.ViewIds.pass, 2);
-        sViewsWithIds.put(R.ViewIds.buttonid, 3);
-        sViewsWithIds.put(R.ViewIds.txtforgetID, 4);
-        sViewsWithIds.put(R.ViewIds.txtNewUserID, 5);
-        sViewsWithIds.put(R.ViewIds.version, 6);
+        sViewsWithIds.put(R.id.imgid, 1);
+        sViewsWithIds.put(R.id.pass, 2);
+        sViewsWithIds.put(R.id.buttonid, 3);
+        sViewsWithIds.put(R.id.txtforgetID, 4);
+        sViewsWithIds.put(R.id.txtNewUserID, 5);
+        sViewsWithIds.put(R.id.version, 6);
     }
 
     public LoginpageBindingSw800dpImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -46,7 +46,6 @@ import com.zenlavex.ExpenseTodo;
 import com.zenlavex.LoginActivity;
 import com.zenlavex.PermissionUtils;
 import com.zenlavex.R;
-import com.zenlavex.ViewIds;
 import com.utils.ResponseCodes;
 
 import java.io.File;
@@ -156,38 +155,38 @@ public class TADAEdit extends Fragment implements ApiCallInterface {
 
         View v = inflater.inflate(R.layout.claims_for_ta_da, container, false);
 
-        Button default_tbtn = (Button) v.findViewById(ViewIds.submitClaim);
-        Button viewpreviousClaims = (Button) v.findViewById(ViewIds.viewpreviousClaims);
-        submit_claim = (Button) v.findViewById(ViewIds.submit_claim);
+        Button default_tbtn = (Button) v.findViewById(R.id.submitClaim);
+        Button viewpreviousClaims = (Button) v.findViewById(R.id.viewpreviousClaims);
+        submit_claim = (Button) v.findViewById(R.id.submit_claim);
 
-        lib_data = (ImageView) v.findViewById(ViewIds.lib_data);
+        lib_data = (ImageView) v.findViewById(R.id.lib_data);
 
-        RadioGroup ra_btn_grp = (RadioGroup) v.findViewById(ViewIds.radio_group);
-        main_layout = (LinearLayout) v.findViewById(ViewIds.mainlayout);
-        layout_show_all = (LinearLayout) v.findViewById(ViewIds.lay_show_all);
+        RadioGroup ra_btn_grp = (RadioGroup) v.findViewById(R.id.radio_group);
+        main_layout = (LinearLayout) v.findViewById(R.id.mainlayout);
+        layout_show_all = (LinearLayout) v.findViewById(R.id.lay_show_all);
         layout_show_all.setVisibility(View.GONE);
-        second_layout = (LinearLayout) v.findViewById(ViewIds.secondlayout);
+        second_layout = (LinearLayout) v.findViewById(R.id.secondlayout);
 
-        heading_allowance = (TextView) v.findViewById(ViewIds.TAtxt);
-        show_route = (TextView) v.findViewById(ViewIds.show_route);
-        heading_amount = (TextView) v.findViewById(ViewIds.AMTtxt);
-        heading_kms = (TextView) v.findViewById(ViewIds.KMStxt);
+        heading_allowance = (TextView) v.findViewById(R.id.TAtxt);
+        show_route = (TextView) v.findViewById(R.id.show_route);
+        heading_amount = (TextView) v.findViewById(R.id.AMTtxt);
+        heading_kms = (TextView) v.findViewById(R.id.KMStxt);
 
-        prompt = (TextView) v.findViewById(ViewIds.prompt);
-        Date_picker_edt = (TextView) v.findViewById(ViewIds.date_picker);
-        Amount_edt = (EditText) v.findViewById(ViewIds.amt);
-        Reason_edt = (EditText) v.findViewById(ViewIds.reason);
-        kms_edt = (EditText) v.findViewById(ViewIds.kilo);
-        kilotxt = (TextView) v.findViewById(ViewIds.kilotxt);
-        add_route = (ImageView) v.findViewById(ViewIds.img_route);
+        prompt = (TextView) v.findViewById(R.id.prompt);
+        Date_picker_edt = (TextView) v.findViewById(R.id.date_picker);
+        Amount_edt = (EditText) v.findViewById(R.id.amt);
+        Reason_edt = (EditText) v.findViewById(R.id.reason);
+        kms_edt = (EditText) v.findViewById(R.id.kilo);
+        kilotxt = (TextView) v.findViewById(R.id.kilotxt);
+        add_route = (ImageView) v.findViewById(R.id.img_route);
 
-        addrouteTxt = (TextView) v.findViewById(ViewIds.addrouteTxt);
-        showAll = (ImageView) v.findViewById(ViewIds.showAll);
+        addrouteTxt = (TextView) v.findViewById(R.id.addrouteTxt);
+        showAll = (ImageView) v.findViewById(R.id.showAll);
 
-        img_thumb = (LinearLayout) v.findViewById(ViewIds.img_thum);
+        img_thumb = (LinearLayout) v.findViewById(R.id.img_thum);
 
-        final ImageView ATtachedCamera = (ImageView) v.findViewById(ViewIds.camera);
-        final ImageView atachedgallery = (ImageView) v.findViewById(ViewIds.upload);
+        final ImageView ATtachedCamera = (ImageView) v.findViewById(R.id.camera);
+        final ImageView atachedgallery = (ImageView) v.findViewById(R.id.upload);
 
 
         ATtachedCamera.setOnClickListener(view -> {
@@ -774,9 +773,9 @@ public class TADAEdit extends Fragment implements ApiCallInterface {
                                     LayoutParams.WRAP_CONTENT);
                             cv.getWindow().setGravity(Gravity.CENTER);
 
-                            Glide.with(getActivity()).load(path).into((ImageView) cv.findViewById(ViewIds.imgfull));
+                            Glide.with(getActivity()).load(path).into((ImageView) cv.findViewById(R.id.imgfull));
                             ImageView imgcross = (ImageView) cv
-                                    .findViewById(ViewIds.imgcross);
+                                    .findViewById(R.id.imgcross);
                             cv.show();
                             imgcross.setOnClickListener(new View.OnClickListener() {
 
@@ -788,9 +787,9 @@ public class TADAEdit extends Fragment implements ApiCallInterface {
                             });
 
                             Button cancel = (Button) cv
-                                    .findViewById(ViewIds.cancel);
+                                    .findViewById(R.id.cancel);
                             Button delete = (Button) cv
-                                    .findViewById(ViewIds.delete);
+                                    .findViewById(R.id.delete);
                             cancel.setVisibility(View.VISIBLE);
                             delete.setVisibility(View.VISIBLE);
                             cancel.setOnClickListener(new View.OnClickListener() {
@@ -935,19 +934,19 @@ public class TADAEdit extends Fragment implements ApiCallInterface {
                             LayoutParams.WRAP_CONTENT,
                             LayoutParams.WRAP_CONTENT);
                     cv.getWindow().setGravity(Gravity.CENTER);
-                    ImageView img = (ImageView) cv.findViewById(ViewIds.imgfull);
+                    ImageView img = (ImageView) cv.findViewById(R.id.imgfull);
                     img.setImageBitmap(bt);
                     ImageView imgcross = (ImageView) cv
-                            .findViewById(ViewIds.imgcross);
+                            .findViewById(R.id.imgcross);
                     cv.show();
                     imgcross.setOnClickListener(view1 -> {
                         cv.cancel();
                         bt.recycle();
                     });
                     Button cancel = (Button) cv
-                            .findViewById(ViewIds.cancel);
+                            .findViewById(R.id.cancel);
                     Button delete = (Button) cv
-                            .findViewById(ViewIds.delete);
+                            .findViewById(R.id.delete);
                     cancel.setVisibility(View.VISIBLE);
                     delete.setVisibility(View.VISIBLE);
                     cancel.setOnClickListener(view12 -> {

@@ -27,7 +27,6 @@ import com.adapter.AsyncCalls;
 import com.zenlavex.DataBaseHelper;
 import com.zenlavex.NativeCall;
 import com.zenlavex.R;
-import com.zenlavex.ViewIds;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.utils.ResponseCodes;
 
@@ -60,11 +59,11 @@ public class MyTickets extends AppCompatActivity implements ApiCallInterface, Vi
         setContentView(R.layout.mytickets);
         setSupport();
         getSessionData();
-        addtickets = findViewById(ViewIds.addtickets);
-        myticket_rec = findViewById(ViewIds.myticket_rec);
-        norecord = findViewById(ViewIds.norecord);
-        search = findViewById(ViewIds.search);
-        go = findViewById(ViewIds.go);
+        addtickets = findViewById(R.id.addtickets);
+        myticket_rec = findViewById(R.id.myticket_rec);
+        norecord = findViewById(R.id.norecord);
+        search = findViewById(R.id.search);
+        go = findViewById(R.id.go);
         addtickets.setOnClickListener(this);
         go.setOnClickListener(this);
         myticket_rec.setVisibility(View.GONE);
@@ -140,9 +139,9 @@ public class MyTickets extends AppCompatActivity implements ApiCallInterface, Vi
 
     private void setSupport() {
         boolean isTablet;
-        Toolbar toolbar = findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView txt = (TextView) toolbar.findViewById(ViewIds.txt);
+        TextView txt = (TextView) toolbar.findViewById(R.id.txt);
         SharedPreferences prefs = getSharedPreferences("MyPrefs",
                 Context.MODE_PRIVATE);
         String restoredText = prefs.getString("username", null);
@@ -242,14 +241,14 @@ public class MyTickets extends AppCompatActivity implements ApiCallInterface, Vi
     public void onClick(View view) {
         switch (view.getId())
         {
-            case ViewIds.addtickets:
+            case R.id.addtickets:
             {
                 Intent i = new Intent(MyTickets.this,AddTicket.class);
                 i.putExtra("isEdit",false);
                 startActivityForResult(i,105);
             }
             break;
-            case ViewIds.go:
+            case R.id.go:
             {
                 if(search.getText().toString().equalsIgnoreCase(""))
                 {

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlavex.DataBaseHelper;
 import com.zenlavex.R;
-import com.zenlavex.ViewIds;
 
 import java.util.ArrayList;
 
@@ -88,10 +87,10 @@ public class SupportTicketAdapter extends RecyclerView.Adapter<RecyclerView.View
         TextView createdat, ticketid , subject , status;
         public CustomeRow(@NonNull View itemView) {
             super(itemView);
-            createdat = itemView.findViewById(ViewIds.createdat);
-            ticketid = itemView.findViewById(ViewIds.ticketid);
-            subject = itemView.findViewById(ViewIds.subject);
-            status = itemView.findViewById(ViewIds.status);
+            createdat = itemView.findViewById(R.id.createdat);
+            ticketid = itemView.findViewById(R.id.ticketid);
+            subject = itemView.findViewById(R.id.subject);
+            status = itemView.findViewById(R.id.status);
             itemView.setOnClickListener((view)->{
                 SupportTicketAdapter.this.onItemSelected.onItemSelected(getAdapterPosition());
             });
@@ -102,7 +101,7 @@ public class SupportTicketAdapter extends RecyclerView.Adapter<RecyclerView.View
         ProgressBar progressBar;
         public LoadingViewHolder(View view) {
             super(view);
-            progressBar = view.findViewById(ViewIds.progressBar);
+            progressBar = view.findViewById(R.id.progressBar);
         }
     }
 }

@@ -21,7 +21,6 @@ import com.adapter.AsyncCalls;
 import com.zenlavex.DataBaseHelper;
 import com.zenlavex.NativeCall;
 import com.zenlavex.R;
-import com.zenlavex.ViewIds;
 import com.utils.ResponseCodes;
 
 import java.util.ArrayList;
@@ -47,8 +46,8 @@ public class ViewTickets extends AppCompatActivity implements ApiCallInterface {
         getSessionData();
         bundle = getIntent().getExtras();
         setSupport();
-        main_lay = findViewById(ViewIds.main_lay);
-        subject = findViewById(ViewIds.subject);
+        main_lay = findViewById(R.id.main_lay);
+        subject = findViewById(R.id.subject);
         subject.setText(""+bundle.getString("subject"));
         callApi(bundle.getInt("ticket_id"));
 
@@ -65,9 +64,9 @@ public class ViewTickets extends AppCompatActivity implements ApiCallInterface {
     }
     private void setSupport() {
         boolean isTablet;
-        Toolbar toolbar = findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView txt = (TextView) toolbar.findViewById(ViewIds.txt);
+        TextView txt = (TextView) toolbar.findViewById(R.id.txt);
         SharedPreferences prefs = getSharedPreferences("MyPrefs",
                 Context.MODE_PRIVATE);
         String restoredText = prefs.getString("username", null);
@@ -130,10 +129,10 @@ public class ViewTickets extends AppCompatActivity implements ApiCallInterface {
             try {
                 JSONObject object = jsonArray.getJSONObject(i);
                 View v = getLayoutInflater().inflate(R.layout.tickets_thread_layout,null);
-                TextView poster_name = v.findViewById(ViewIds.poster_name);
-                TextView post_time = v.findViewById(ViewIds.post_time);
-                TextView body = v.findViewById(ViewIds.body);
-                WebView web_body = v.findViewById(ViewIds.web_body);
+                TextView poster_name = v.findViewById(R.id.poster_name);
+                TextView post_time = v.findViewById(R.id.post_time);
+                TextView body = v.findViewById(R.id.body);
+                WebView web_body = v.findViewById(R.id.web_body);
                 Log.d("CreatedBy",object.getString("created"));
 
                 poster_name.setText(""+object.getString("poster"));
