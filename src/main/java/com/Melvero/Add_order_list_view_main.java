@@ -56,6 +56,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zenlavex.DataBaseHelper;
+import com.zenlavex.ServiceHandler;
 
 public class Add_order_list_view_main extends AppCompatActivity implements View.OnClickListener {
     LinearLayout lay_place;
@@ -126,7 +128,7 @@ public class Add_order_list_view_main extends AppCompatActivity implements View.
             @Override
             public void onClick(View view) {
                 if (!ConnectionDetector.checkNetworkStatus(Add_order_list_view_main.this)) {
-                    Helperfunctions.open_alert_dialog(Add_order_list_view_main.this, "",
+                    DataBaseHelper.open_alert_dialog(Add_order_list_view_main.this, "",
                             "Please connect your internet to continue to place order.");
 
                 } else {
@@ -153,7 +155,7 @@ public class Add_order_list_view_main extends AppCompatActivity implements View.
     public void onClick(View view) {
         if (view.getId() == R.id.lay_place) {
             if (!ConnectionDetector.checkNetworkStatus(this)) {
-                Helperfunctions.open_alert_dialog(this, "", "Please connect your internet to continue to place order.");
+                DataBaseHelper.open_alert_dialog(this, "", "Please connect your internet to continue to place order.");
 
             } else {
                 pop_up();
@@ -212,7 +214,7 @@ public class Add_order_list_view_main extends AppCompatActivity implements View.
                 callApi(finalOrder);
 
             } else {
-                Helperfunctions.open_alert_dialog(Add_order_list_view_main.this, "", "Please enter quantities");
+                DataBaseHelper.open_alert_dialog(Add_order_list_view_main.this, "", "Please enter quantities");
 
             }
 
@@ -264,18 +266,18 @@ public class Add_order_list_view_main extends AppCompatActivity implements View.
                             progressDialog.dismiss();
 
                         if (error instanceof TimeoutError) {
-                            ServiceHandler.open_alert_dialog(Add_order_list_view_main.this, "Timeout",
+                            DataBaseHelper.open_alert_dialog(Add_order_list_view_main.this, "Timeout",
                                     "Connection timeout");
                         } else if (error instanceof NoConnectionError) {
-                            ServiceHandler.open_alert_dialog(Add_order_list_view_main.this, "Connectivity error",
+                            DataBaseHelper.open_alert_dialog(Add_order_list_view_main.this, "Connectivity error",
                                     "Not connected to inernet");
                         } else if (error instanceof AuthFailureError) {
-                            ServiceHandler.open_alert_dialog(Add_order_list_view_main.this, "AuthFailureError", "");
+                            DataBaseHelper.open_alert_dialog(Add_order_list_view_main.this, "AuthFailureError", "");
                         } else if (error instanceof ServerError) {
-                            ServiceHandler.open_alert_dialog(Add_order_list_view_main.this, "ServerError",
+                            DataBaseHelper.open_alert_dialog(Add_order_list_view_main.this, "ServerError",
                                     "Something went wrong");
                         } else if (error instanceof NetworkError) {
-                            ServiceHandler.open_alert_dialog(Add_order_list_view_main.this, "NetworkError",
+                            DataBaseHelper.open_alert_dialog(Add_order_list_view_main.this, "NetworkError",
                                     "Something went wrong");
                         } else if (error instanceof ParseError) {
                         } else {
@@ -330,11 +332,11 @@ public class Add_order_list_view_main extends AppCompatActivity implements View.
                 alertDialogBuilder.show();
 
             } else {
-                ServiceHandler.open_alert_dialog(this, "", json.getString("msg"));
+                DataBaseHelper.open_alert_dialog(this, "", json.getString("msg"));
             }
 
         } catch (Exception e) {
-            ServiceHandler.open_alert_dialog(this, "", "Something wnet wrong");
+            DataBaseHelper.open_alert_dialog(this, "", "Something wnet wrong");
         }
     }
 

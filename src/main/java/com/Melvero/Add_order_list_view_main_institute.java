@@ -54,6 +54,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zenlavex.DataBaseHelper;
+import com.zenlavex.ServiceHandler;
 
 public class Add_order_list_view_main_institute extends AppCompatActivity implements View.OnClickListener {
     TextView place;
@@ -113,7 +115,7 @@ public class Add_order_list_view_main_institute extends AppCompatActivity implem
             public void onClick(View view) {
                 Boolean isInternetPresent = ConnectionDetector.checkNetworkStatus(Add_order_list_view_main_institute.this);
                 if (!isInternetPresent) {
-                    Helperfunctions.open_alert_dialog(Add_order_list_view_main_institute.this, "", "Please connect your internet to continue to place order.");
+                    DataBaseHelper.open_alert_dialog(Add_order_list_view_main_institute.this, "", "Please connect your internet to continue to place order.");
                 }else {
                     Intent i = new Intent(Add_order_list_view_main_institute.this, ProductList_addorder_popup.class);
                     i.putExtra("from","institute");
@@ -139,7 +141,7 @@ public class Add_order_list_view_main_institute extends AppCompatActivity implem
         if (v.getId() == R.id.lay_place) {
             Boolean isInternetPresent = ConnectionDetector.checkNetworkStatus(this);
             if (!isInternetPresent) {
-                Helperfunctions.open_alert_dialog(this, "", "Please connect your internet to continue to place order.");
+                DataBaseHelper.open_alert_dialog(this, "", "Please connect your internet to continue to place order.");
             }else {
                 pop_up();
             }
@@ -190,7 +192,7 @@ public class Add_order_list_view_main_institute extends AppCompatActivity implem
             if (jsonArray.length()>0) {
                 callApi(jsonArray);
             }else{
-                Helperfunctions.open_alert_dialog(this,"","Please enter quantities");
+                DataBaseHelper.open_alert_dialog(this,"","Please enter quantities");
             }
         }
     }
@@ -233,15 +235,15 @@ public class Add_order_list_view_main_institute extends AppCompatActivity implem
                     progressDialog.dismiss();
                 }
                 if (error instanceof TimeoutError) {
-                    ServiceHandler.open_alert_dialog(Add_order_list_view_main_institute.this, "Timeout", "Connection timeout");
+                    DataBaseHelper.open_alert_dialog(Add_order_list_view_main_institute.this, "Timeout", "Connection timeout");
                 } else if (error instanceof NoConnectionError) {
-                    ServiceHandler.open_alert_dialog(Add_order_list_view_main_institute.this, "Connectivity error", "Not connected to inernet");
+                    DataBaseHelper.open_alert_dialog(Add_order_list_view_main_institute.this, "Connectivity error", "Not connected to inernet");
                 } else if (error instanceof AuthFailureError) {
-                    ServiceHandler.open_alert_dialog(Add_order_list_view_main_institute.this, "AuthFailureError", "");
+                    DataBaseHelper.open_alert_dialog(Add_order_list_view_main_institute.this, "AuthFailureError", "");
                 } else if (error instanceof ServerError) {
-                    ServiceHandler.open_alert_dialog(Add_order_list_view_main_institute.this, "ServerError", "Something went wrong");
+                    DataBaseHelper.open_alert_dialog(Add_order_list_view_main_institute.this, "ServerError", "Something went wrong");
                 } else if (error instanceof NetworkError) {
-                    ServiceHandler.open_alert_dialog(Add_order_list_view_main_institute.this, "NetworkError", "Something went wrong");
+                    DataBaseHelper.open_alert_dialog(Add_order_list_view_main_institute.this, "NetworkError", "Something went wrong");
                 } else if (error instanceof ParseError) {
                 }
             }
@@ -280,10 +282,10 @@ public class Add_order_list_view_main_institute extends AppCompatActivity implem
 
                 builder.show();
             } else {
-                ServiceHandler.open_alert_dialog(this, "", jObject.getString("msg"));
+                DataBaseHelper.open_alert_dialog(this, "", jObject.getString("msg"));
             }
         } catch (Exception e) {
-            ServiceHandler.open_alert_dialog(this, "", "Something wnet wrong");
+            DataBaseHelper.open_alert_dialog(this, "", "Something wnet wrong");
         }
     }
 

@@ -44,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import com.zenlavex.ConnectionDetector;
 
 /**
  * Lists local distributor rows and opens order, history or stock-tally screens for the one tapped.
@@ -420,7 +421,7 @@ public class Distributors extends Fragment {
                                                 openpopup_for_add_visit(Melvero_id);
                                                 dialog.cancel();
                                             } else if (selectedOption.equalsIgnoreCase("Open order form")&&typeOfOrder.equalsIgnoreCase("Trade")) {
-                                                if (ServiceHandler.checkNetworkStatus(getActivity())) {
+                                                if (ConnectionDetector.checkNetworkStatus(getActivity())) {
                                                     dialog.cancel();
                                                     Intent iOrderForm = new Intent(getActivity(), Add_order_list_view_main.class);
                                                     // Trade orders go by customer code; the melvero and
@@ -432,12 +433,12 @@ public class Distributors extends Fragment {
                                                     iOrderForm.putExtra("name",arrayList.get(getAdapterPosition()).getName());
                                                     startActivity(iOrderForm);
                                                 } else {
-                                                    Helperfunctions.open_alert_dialog(getActivity(), "", "Internet Connection Required");
+                                                    DataBaseHelper.open_alert_dialog(getActivity(), "", "Internet Connection Required");
 
                                                 }
 
                                             } else if (selectedOption.equalsIgnoreCase("Open order form")&&typeOfOrder.equalsIgnoreCase("Institute")) {
-                                                if (ServiceHandler.checkNetworkStatus(getActivity())) {
+                                                if (ConnectionDetector.checkNetworkStatus(getActivity())) {
                                                     dialog.cancel();
                                                     Intent iOrderFormInstitute = new Intent(getActivity(), Add_order_list_view_main_institute.class);
                                                     iOrderFormInstitute.putExtra("ins_code",ins_code);
@@ -452,7 +453,7 @@ public class Distributors extends Fragment {
                                                     startActivity(iOrderFormInstitute);
 
                                                 } else {
-                                                    Helperfunctions.open_alert_dialog(getActivity(), "", "Internet Connection Required");
+                                                    DataBaseHelper.open_alert_dialog(getActivity(), "", "Internet Connection Required");
                                                 }
                                             }else if (selectedOption.equalsIgnoreCase("View previous order")) {
                                                 open_show_data(Melvero_name, Melvero_id, arrayList.get(getAdapterPosition()).getCustomer_code());
@@ -573,7 +574,7 @@ public class Distributors extends Fragment {
          * History needs the network; offline, only an alert is shown and no screen opens.
          */
         private void open_show_data(String melvero_name, String click_id,String customer_code) {
-            if (ServiceHandler.checkNetworkStatus(getActivity())) {
+            if (ConnectionDetector.checkNetworkStatus(getActivity())) {
                 Intent intent = new Intent(getActivity(), OrderHistoryMelvero.class);
                 intent.putExtra("melvero_id", click_id);
                 intent.putExtra("melvero_name", melvero_name);
@@ -582,7 +583,7 @@ public class Distributors extends Fragment {
 
                 startActivity(intent);
             } else {
-                Helperfunctions.open_alert_dialog(getActivity(), "", "Internet Connection Required");
+                DataBaseHelper.open_alert_dialog(getActivity(), "", "Internet Connection Required");
             }
 
         }

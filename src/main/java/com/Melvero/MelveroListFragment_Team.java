@@ -205,11 +205,11 @@ public class MelveroListFragment_Team extends Fragment implements ApiCallInterfa
             JSONObject jsonObject=new JSONObject(result);
             if (jsonObject.getString("msg").equalsIgnoreCase("success"))
             {
-                Helperfunctions.open_alert_dialog(getActivity(),"",jsonObject.getString("msg"));
+                DataBaseHelper.open_alert_dialog(getActivity(),"",jsonObject.getString("msg"));
             }
             else
             {
-                Helperfunctions.open_alert_dialog(getActivity(),"",jsonObject.getString("msg"));
+                DataBaseHelper.open_alert_dialog(getActivity(),"",jsonObject.getString("msg"));
             }
         }
         catch (Exception e)

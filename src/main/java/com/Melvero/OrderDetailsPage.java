@@ -37,6 +37,9 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.zenlavex.ConnectionDetector;
+import com.zenlavex.DataBaseHelper;
+import com.zenlavex.ServiceHandler;
 
 /**
  * Shows one order's line items. The totals are built up while the server response is parsed.
@@ -113,12 +116,12 @@ public class OrderDetailsPage extends AppCompatActivity {
         // left empty.
         try{
             String str_nw = datetxt.split(" ")[0];
-            date_txt.setText(""+Helperfunctions.convert_date_yyyy_MM_dd(str_nw));
+            date_txt.setText(""+DataBaseHelper.convert_date_yyyy_MM_dd(str_nw));
         }catch (Exception e){
 
         }
         // With no network the request is skipped, and the list and totals stay blank.
-        if (ServiceHandler.checkNetworkStatus(this)) {
+        if (ConnectionDetector.checkNetworkStatus(this)) {
             callApi();
         }
     }
@@ -165,17 +168,17 @@ public class OrderDetailsPage extends AppCompatActivity {
                         // Checks run from most to least specific. A ParseError, or any other error
                         // type, shows no message.
                         if (error instanceof TimeoutError) {
-                            ServiceHandler.open_alert_dialog(OrderDetailsPage.this, "Timeout", "Connection timeout");
+                            DataBaseHelper.open_alert_dialog(OrderDetailsPage.this, "Timeout", "Connection timeout");
                         } else if (error instanceof NoConnectionError) {
-                            ServiceHandler.open_alert_dialog(OrderDetailsPage.this, "Connectivity error", "Not connected to inernet");
+                            DataBaseHelper.open_alert_dialog(OrderDetailsPage.this, "Connectivity error", "Not connected to inernet");
 
                         } else if (error instanceof AuthFailureError) {
 
-                            ServiceHandler.open_alert_dialog(OrderDetailsPage.this, "AuthFailureError", "");
+                            DataBaseHelper.open_alert_dialog(OrderDetailsPage.this, "AuthFailureError", "");
                         } else if (error instanceof ServerError) {
-                            ServiceHandler.open_alert_dialog(OrderDetailsPage.this, "ServerError", "Something went wrong");
+                            DataBaseHelper.open_alert_dialog(OrderDetailsPage.this, "ServerError", "Something went wrong");
                         } else if (error instanceof NetworkError) {
-                            ServiceHandler.open_alert_dialog(OrderDetailsPage.this, "NetworkError", "Something went wrong");
+                            DataBaseHelper.open_alert_dialog(OrderDetailsPage.this, "NetworkError", "Something went wrong");
                         } else if (error instanceof ParseError) {
                         }
                     }

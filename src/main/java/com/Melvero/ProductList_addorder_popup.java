@@ -42,6 +42,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zenlavex.ConnectionDetector;
+import com.zenlavex.DataBaseHelper;
+import com.zenlavex.ServiceHandler;
 
 public class ProductList_addorder_popup extends AppCompatActivity implements View.OnClickListener, SearchView.OnQueryTextListener {
 
@@ -86,8 +89,8 @@ public class ProductList_addorder_popup extends AppCompatActivity implements Vie
         Serach = (EditText) findViewById(R.id.search);
         ClearAll = (Button) findViewById(R.id.Cancel);
         Ok = (Button) findViewById(R.id.ok);
-        if (!ServiceHandler.checkNetworkStatus(ProductList_addorder_popup.this)) {
-            ServiceHandler.open_alert_dialog(ProductList_addorder_popup.this, "", "Working internet connection is required");
+        if (!ConnectionDetector.checkNetworkStatus(ProductList_addorder_popup.this)) {
+            DataBaseHelper.open_alert_dialog(ProductList_addorder_popup.this, "", "Working internet connection is required");
         } else {
             callApi();
         }
@@ -187,15 +190,15 @@ public class ProductList_addorder_popup extends AppCompatActivity implements Vie
                     }
                 }
                 if (error instanceof TimeoutError) {
-                    ServiceHandler.open_alert_dialog(ProductList_addorder_popup.this, "Timeout", "Connection timeout");
+                    DataBaseHelper.open_alert_dialog(ProductList_addorder_popup.this, "Timeout", "Connection timeout");
                 } else if (error instanceof NoConnectionError) {
-                    ServiceHandler.open_alert_dialog(ProductList_addorder_popup.this, "Connectivity error", "Not connected to inernet");
+                    DataBaseHelper.open_alert_dialog(ProductList_addorder_popup.this, "Connectivity error", "Not connected to inernet");
                 } else if (error instanceof AuthFailureError) {
-                    ServiceHandler.open_alert_dialog(ProductList_addorder_popup.this, "AuthFailureError", "");
+                    DataBaseHelper.open_alert_dialog(ProductList_addorder_popup.this, "AuthFailureError", "");
                 } else if (error instanceof ServerError) {
-                    ServiceHandler.open_alert_dialog(ProductList_addorder_popup.this, "ServerError", "Something went wrong");
+                    DataBaseHelper.open_alert_dialog(ProductList_addorder_popup.this, "ServerError", "Something went wrong");
                 } else if (error instanceof NetworkError) {
-                    ServiceHandler.open_alert_dialog(ProductList_addorder_popup.this, "NetworkError", "Something went wrong");
+                    DataBaseHelper.open_alert_dialog(ProductList_addorder_popup.this, "NetworkError", "Something went wrong");
                 } else if (error instanceof ParseError) {
 
                 }
@@ -342,15 +345,15 @@ public class ProductList_addorder_popup extends AppCompatActivity implements Vie
                         }
                     }
                     if (error instanceof TimeoutError) {
-                        ServiceHandler.open_alert_dialog(ProductList_addorder_popup.this, "Timeout", "Connection timeout");
+                        DataBaseHelper.open_alert_dialog(ProductList_addorder_popup.this, "Timeout", "Connection timeout");
                     } else if (error instanceof NoConnectionError) {
-                        ServiceHandler.open_alert_dialog(ProductList_addorder_popup.this, "Connectivity error", "Not connected to inernet");
+                        DataBaseHelper.open_alert_dialog(ProductList_addorder_popup.this, "Connectivity error", "Not connected to inernet");
                     } else if (error instanceof AuthFailureError) {
-                        ServiceHandler.open_alert_dialog(ProductList_addorder_popup.this, "AuthFailureError", "");
+                        DataBaseHelper.open_alert_dialog(ProductList_addorder_popup.this, "AuthFailureError", "");
                     } else if (error instanceof ServerError) {
-                        ServiceHandler.open_alert_dialog(ProductList_addorder_popup.this, "ServerError", "Something went wrong");
+                        DataBaseHelper.open_alert_dialog(ProductList_addorder_popup.this, "ServerError", "Something went wrong");
                     } else if (error instanceof NetworkError) {
-                        ServiceHandler.open_alert_dialog(ProductList_addorder_popup.this, "NetworkError", "Something went wrong");
+                        DataBaseHelper.open_alert_dialog(ProductList_addorder_popup.this, "NetworkError", "Something went wrong");
                     } else if (error instanceof ParseError) {
 
                     }
@@ -374,7 +377,7 @@ public class ProductList_addorder_popup extends AppCompatActivity implements Vie
             setResult(RESULT_OK, intent);
             finish();
         } else {
-            ServiceHandler.open_alert_dialog(ProductList_addorder_popup.this, "", "Please select atleast one drug");
+            DataBaseHelper.open_alert_dialog(ProductList_addorder_popup.this, "", "Please select atleast one drug");
         }
     }
 
@@ -387,7 +390,7 @@ public class ProductList_addorder_popup extends AppCompatActivity implements Vie
             setResult(RESULT_OK, intent);
             finish();
         } else {
-            ServiceHandler.open_alert_dialog(ProductList_addorder_popup.this, "", "Please select atleast one drug");
+            DataBaseHelper.open_alert_dialog(ProductList_addorder_popup.this, "", "Please select atleast one drug");
         }
     }
 

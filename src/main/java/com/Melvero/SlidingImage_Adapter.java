@@ -105,9 +105,9 @@ public class SlidingImage_Adapter extends PagerAdapter implements View.OnTouchLi
 
             open_txt_files.setOnClickListener(v -> {
                 if (IMAGES.get(position).getPath_my_folder() == null) {
-                    Helperfunctions.open_alert_dialog(context, "Path not found", "Unable to open file.");
+                    DataBaseHelper.open_alert_dialog(context, "Path not found", "Unable to open file.");
                 } else if (IMAGES.get(position).getPath_my_folder().equals("-1")) {
-                    Helperfunctions.open_alert_dialog(context, "Path not found", "Unable to open file.");
+                    DataBaseHelper.open_alert_dialog(context, "Path not found", "Unable to open file.");
                 } else {
                     if (file.exists()) {
                         Log.d("fileStock", "File exisit " + file.getAbsolutePath());
@@ -177,7 +177,7 @@ public class SlidingImage_Adapter extends PagerAdapter implements View.OnTouchLi
                             context.startActivity(intent);
                         } else {
                             Log.d("SlidingImage_AdapterLog", "No Intent available to handle action");
-                            Helperfunctions.open_alert_dialog(context, "Open file", "Unable to find application to perform this action.");
+                            DataBaseHelper.open_alert_dialog(context, "Open file", "Unable to find application to perform this action.");
                         }
                     }
                 }

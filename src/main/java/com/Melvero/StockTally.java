@@ -296,7 +296,7 @@ public class StockTally extends AppCompatActivity implements ApiCallInterface{
                 setRecyView();
 
             }catch (Exception e){
-                Helperfunctions.open_alert_dialog(StockTally.this,"Something went wrong",e.getLocalizedMessage());
+                DataBaseHelper.open_alert_dialog(StockTally.this,"Something went wrong",e.getLocalizedMessage());
             }
 
         }

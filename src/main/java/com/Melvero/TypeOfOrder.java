@@ -35,6 +35,8 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.zenlavex.DataBaseHelper;
+import com.zenlavex.ServiceHandler;
 
 /**
  * Lets the user choose a Trade or Institute order before opening MelveroDrawer.
@@ -102,7 +104,7 @@ public class TypeOfOrder extends AppCompatActivity implements View.OnClickListen
 		// starts the activity and the institute check then runs on its own.
 		if (!trade_radio.isChecked()&&!institue_radio.isChecked())
 		{
-			Helperfunctions.open_alert_dialog(this,"","Nothing Selected");
+			DataBaseHelper.open_alert_dialog(this,"","Nothing Selected");
 
 		}
 		else if (trade_radio.isChecked())
@@ -118,7 +120,7 @@ public class TypeOfOrder extends AppCompatActivity implements View.OnClickListen
 			// as no choice.
 			if (institue_spinner.getSelectedItemPosition()==0)
 			{
-				Helperfunctions.open_alert_dialog(this,"","Select Institute");
+				DataBaseHelper.open_alert_dialog(this,"","Select Institute");
 			}
 			else
 			{
@@ -164,23 +166,23 @@ public class TypeOfOrder extends AppCompatActivity implements View.OnClickListen
 				}
 				if (error instanceof TimeoutError)
 				{
-					ServiceHandler.open_alert_dialog(TypeOfOrder.this,"Timeout","Connection timeout");
+					DataBaseHelper.open_alert_dialog(TypeOfOrder.this,"Timeout","Connection timeout");
 				}
 				else if (error instanceof NoConnectionError)
 				{
-					ServiceHandler.open_alert_dialog(TypeOfOrder.this,"Connectivity error","Not connected to inernet");
+					DataBaseHelper.open_alert_dialog(TypeOfOrder.this,"Connectivity error","Not connected to inernet");
 				}
 				else if (error instanceof AuthFailureError)
 				{
-					ServiceHandler.open_alert_dialog(TypeOfOrder.this,"AuthFailureError","");
+					DataBaseHelper.open_alert_dialog(TypeOfOrder.this,"AuthFailureError","");
 				}
 				else if (error instanceof ServerError)
 				{
-					ServiceHandler.open_alert_dialog(TypeOfOrder.this,"ServerError","Something went wrong");
+					DataBaseHelper.open_alert_dialog(TypeOfOrder.this,"ServerError","Something went wrong");
 				}
 				else if (error instanceof NetworkError)
 				{
-					ServiceHandler.open_alert_dialog(TypeOfOrder.this,"NetworkError","Something went wrong");
+					DataBaseHelper.open_alert_dialog(TypeOfOrder.this,"NetworkError","Something went wrong");
 				}
 				else if (error instanceof ParseError)
 				{

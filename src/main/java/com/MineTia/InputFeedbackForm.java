@@ -28,7 +28,6 @@ import com.zenlavex.DataBaseHelper;
 import com.zenlavex.LoginActivity;
 import com.zenlavex.MainActivityDrawer;
 import com.zenlavex.R;
-import com.utils.Helperfunctions;
 import com.utils.ResponseCodes;
 
 import java.text.ParseException;
@@ -331,7 +330,7 @@ public class InputFeedbackForm extends AppCompatActivity implements View.OnClick
                     alertDialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Helperfunctions.open_alert_dialog(InputFeedbackForm.this, "",
+                    DataBaseHelper.open_alert_dialog(InputFeedbackForm.this, "",
                             "Something went wrong,please try again");
                 }
 

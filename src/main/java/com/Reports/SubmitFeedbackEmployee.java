@@ -31,7 +31,6 @@ import com.adapter.AsyncCalls;
 import com.zenlavex.ConnectionDetector;
 import com.zenlavex.LoginActivity;
 import com.zenlavex.R;
-import com.utils.Helperfunctions;
 import com.utils.ResponseCodes;
 import com.utils.Utils;
 
@@ -44,6 +43,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zenlavex.DataBaseHelper;
 
 public class SubmitFeedbackEmployee extends AppCompatActivity implements ApiCallInterface {
     private static final String TAG = "EmployeeFeedbackLog";
@@ -171,7 +171,7 @@ public class SubmitFeedbackEmployee extends AppCompatActivity implements ApiCall
 
     private void submitData() {
         if (!ConnectionDetector.checkNetworkStatus(SubmitFeedbackEmployee.this)) {
-            Helperfunctions.open_alert_dialog(SubmitFeedbackEmployee.this, "", "Please connect your internet");
+            DataBaseHelper.open_alert_dialog(SubmitFeedbackEmployee.this, "", "Please connect your internet");
             return;
         }
         JSONObject object = getSubmitDATA();
@@ -234,7 +234,7 @@ public class SubmitFeedbackEmployee extends AppCompatActivity implements ApiCall
             String answer;
             // A row with no radio buttons is a free-text question and never blocks submission.
             if(selectedId==-1&&radio_rg.getChildCount()!=0){
-                Helperfunctions.open_alert_dialog(this,null,"Please select option for "+question);
+                DataBaseHelper.open_alert_dialog(this,null,"Please select option for "+question);
                 return  new JSONObject();
             }
             else {
@@ -414,11 +414,11 @@ public class SubmitFeedbackEmployee extends AppCompatActivity implements ApiCall
                     });
                     builder.show();
                 } else {
-                    Helperfunctions.open_alert_dialog(this, "", message);
+                    DataBaseHelper.open_alert_dialog(this, "", message);
                 }
             }  catch (JSONException e) {
                 e.printStackTrace();
-                Helperfunctions.open_alert_dialog(this,"","Something went wrong");
+                DataBaseHelper.open_alert_dialog(this,"","Something went wrong");
             }
         }
     }

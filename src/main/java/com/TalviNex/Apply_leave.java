@@ -30,7 +30,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import com.Melvero.Helperfunctions;
 import com.adapter.ApiCallInterface;
 import com.adapter.AsyncCalls;
 import com.zenlavex.ConnectionDetector;
@@ -783,7 +782,7 @@ public class Apply_leave extends AppCompatActivity implements View.OnClickListen
 					opendatepicker(fromDateTxt, false, is_maternity);
 				}
 			} else
-				Helperfunctions.open_alert_dialog(Apply_leave.this, "",
+				DataBaseHelper.open_alert_dialog(Apply_leave.this, "",
 						"Please select entitlement");
 			break;
 		case R.id.seldateto:

@@ -30,6 +30,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.zenlavex.DataBaseHelper;
 
 /**
  * Lists public holidays for the employee, grouped by month with a header row before each month's
@@ -145,7 +146,7 @@ public class HolidayList extends AppCompatActivity implements ApiCallInterface {
                 // For "2024-03-15" this keeps "2024-03".
                 month_date=date.split("-")[0]+"-"+date.split("-")[1];
 
-                HolidayModel holidayModel=new HolidayModel(Helperfunctions.convert_date_short_form_month_year(date),title,"","",0,"");
+                HolidayModel holidayModel=new HolidayModel(DataBaseHelper.convert_date_short_form_month_year(date),title,"","",0,"");
                 holidayModels.add(holidayModel);
             }
             else{
@@ -153,7 +154,7 @@ public class HolidayList extends AppCompatActivity implements ApiCallInterface {
                 // Both sides are reduced to year-month before comparing, so "2024-03-15" and
                 // "2024-03-02" fall in the same month.
                 if(!sdf.parse(month_date).equals(sdf.parse(date.split("-")[0]+"-"+date.split("-")[1]))){
-                    HolidayModel holidayModel=new HolidayModel(Helperfunctions.convert_date_short_form_month_year(date),title,"","",0,"");
+                    HolidayModel holidayModel=new HolidayModel(DataBaseHelper.convert_date_short_form_month_year(date),title,"","",0,"");
                     holidayModels.add(holidayModel);
 
                     // Stores the full date, not the year-month; parsing with "yyyy-MM" still works

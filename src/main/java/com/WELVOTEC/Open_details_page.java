@@ -24,7 +24,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import com.Melvero.Helperfunctions;
 import com.adapter.ApiCallInterface;
 import com.adapter.AsyncCalls;
 import com.zenlavex.ConnectionDetector;
@@ -167,15 +166,15 @@ public class Open_details_page extends AppCompatActivity implements View.OnClick
      */
     private void validations() {
         if (number.getText().toString().isEmpty()) {
-            Helperfunctions.open_alert_dialog(this, "", "Mobile number can not be empty");
+            DataBaseHelper.open_alert_dialog(this, "", "Mobile number can not be empty");
         } else if (!isValidMobile(number.getText().toString())) {
-            Helperfunctions.open_alert_dialog(this, "", "Please enter a valid mobile number");
+            DataBaseHelper.open_alert_dialog(this, "", "Please enter a valid mobile number");
         } else if (service_provider.getText().toString().isEmpty()) {
-            Helperfunctions.open_alert_dialog(this, "", "Service provider can not be empty");
+            DataBaseHelper.open_alert_dialog(this, "", "Service provider can not be empty");
         } else if (current_billing.getText().toString().isEmpty()) {
-            Helperfunctions.open_alert_dialog(this, "", "Billing cycle date can not be empty");
+            DataBaseHelper.open_alert_dialog(this, "", "Billing cycle date can not be empty");
         } else if (cugplan.getSelectedItemPosition() == 0) {
-            Helperfunctions.open_alert_dialog(this, "", "Please select CUG plan");
+            DataBaseHelper.open_alert_dialog(this, "", "Please select CUG plan");
         } else {
 
             if (ConnectionDetector.checkNetworkStatus(this))
@@ -221,7 +220,7 @@ public class Open_details_page extends AppCompatActivity implements View.OnClick
         params.add(new BasicNameValuePair("dbname", dbname));
         params.add(new BasicNameValuePair("emp_id", "" + emp_id));
         params.add(new BasicNameValuePair("provider_name", "" + service_provider.getText().toString()));
-        params.add(new BasicNameValuePair("billing", "" + Helperfunctions.convert_date_dd_MM_yyyy(current_billing.getText().toString())));
+        params.add(new BasicNameValuePair("billing", "" + DataBaseHelper.convert_date_dd_MM_yyyy(current_billing.getText().toString())));
         params.add(new BasicNameValuePair("cugplan", "" + cugplan.getSelectedItem().toString()));
         params.add(new BasicNameValuePair("number", "" + number.getText().toString()));
         // The API key (first entry) is left out of the log
@@ -316,12 +315,12 @@ public class Open_details_page extends AppCompatActivity implements View.OnClick
                     alertDialog.show();
 
                 } else {
-                    Helperfunctions.open_alert_dialog(this, "", jsonobj.getString("message"));
+                    DataBaseHelper.open_alert_dialog(this, "", jsonobj.getString("message"));
 
                 }
 
             } catch (Exception e) {
-                Helperfunctions.open_alert_dialog(this, "", "Something went wrong,please try again");
+                DataBaseHelper.open_alert_dialog(this, "", "Something went wrong,please try again");
 
             }
         }

@@ -21,8 +21,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.WELVOTEC.EHS_DSH;
 import com.WELVOTEC.InvestMent_main;
-import com.Melvero.Helperfunctions;
-import com.Melvero.ServiceHandler;
 import com.zenlavex.CommonUtilities;
 import com.zenlavex.ConnectionDetector;
 import com.zenlavex.DataBaseHelper;
@@ -263,11 +261,11 @@ public class AdminDrawer extends AppCompatActivity {
                         break;
 
                     case R.id.ehs:
-                        if (ServiceHandler.checkNetworkStatus(AdminDrawer.this)) {
+                        if (ConnectionDetector.checkNetworkStatus(AdminDrawer.this)) {
                             Intent intent111 = new Intent(AdminDrawer.this, EHS_DSH.class);
                             startActivity(intent111);
                         } else {
-                            Helperfunctions.open_alert_dialog(AdminDrawer.this, "", "Internet Connection Required");
+                            DataBaseHelper.open_alert_dialog(AdminDrawer.this, "", "Internet Connection Required");
                         }
                         break;
                     case R.id.Synchronize:

@@ -15,11 +15,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlavex.R;
-import com.utils.Helperfunctions;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import com.zenlavex.DataBaseHelper;
 
 /**
  * Binds one editable stats row per StatesPoJo; isMonthly switches every row between the transplant
@@ -482,7 +482,7 @@ public class DialysisAdapter extends RecyclerView.Adapter<DialysisAdapter.Cuztom
                 // nothing.
                 if (drug_spinner.getText().toString().isEmpty() && isMonthly && Stats > 0) {
 
-                    Helperfunctions.open_alert_dialog(activity, "", activity.getString(R.string.select_prescribed_medicine));
+                    DataBaseHelper.open_alert_dialog(activity, "", activity.getString(R.string.select_prescribed_medicine));
 
                 } else {
 
@@ -530,7 +530,7 @@ public class DialysisAdapter extends RecyclerView.Adapter<DialysisAdapter.Cuztom
                 Log.d("dataInt", "Stats " + Stats);
                 if (drug_spinner.getText().toString().isEmpty() && isMonthly && Stats > 0) {
 
-                    Helperfunctions.open_alert_dialog(activity, "", activity.getString(R.string.select_prescribed_medicine));
+                    DataBaseHelper.open_alert_dialog(activity, "", activity.getString(R.string.select_prescribed_medicine));
 
                 } else {
                     statesPoJos.get(getAbsoluteAdapterPosition()).setCustomer_name(customer_name.getText().toString());

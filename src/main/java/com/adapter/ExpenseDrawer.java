@@ -23,8 +23,6 @@ import androidx.fragment.app.Fragment;
 
 import com.WELVOTEC.EHS_DSH;
 import com.WELVOTEC.InvestMent_main;
-import com.Melvero.Helperfunctions;
-import com.Melvero.ServiceHandler;
 import com.Melvero.SessionManager;
 import com.zenlavex.CommonUtilities;
 import com.zenlavex.ConnectionDetector;
@@ -410,11 +408,11 @@ public class ExpenseDrawer extends AppCompatActivity {
                         break;
 
                     case R.id.ehs:
-                        if (ServiceHandler.checkNetworkStatus(ExpenseDrawer.this)) {
+                        if (ConnectionDetector.checkNetworkStatus(ExpenseDrawer.this)) {
                             intent = new Intent(ExpenseDrawer.this, EHS_DSH.class);
                             startActivity(intent);
                         } else {
-                            Helperfunctions.open_alert_dialog(ExpenseDrawer.this, "", "Internet Connection Required");
+                            DataBaseHelper.open_alert_dialog(ExpenseDrawer.this, "", "Internet Connection Required");
                         }
                         break;
 

@@ -19,8 +19,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.WELVOTEC.EHS_DSH;
 import com.WELVOTEC.InvestMent_main;
-import com.Melvero.Helperfunctions;
-import com.Melvero.ServiceHandler;
 import com.zenlavex.CommonUtilities;
 import com.zenlavex.ConnectionDetector;
 import com.zenlavex.DataBaseHelper;
@@ -298,10 +296,10 @@ public class FAQ_Drawer extends AppCompatActivity {
                         startActivity(files);
                         break;
                     case R.id.ehs:
-                        if(ServiceHandler.checkNetworkStatus(FAQ_Drawer.this)) {
+                        if(ConnectionDetector.checkNetworkStatus(FAQ_Drawer.this)) {
                             startActivity(new Intent(FAQ_Drawer.this, EHS_DSH.class));
                         } else {
-                            Helperfunctions.open_alert_dialog(FAQ_Drawer.this,"","Internet Connection Required");
+                            DataBaseHelper.open_alert_dialog(FAQ_Drawer.this,"","Internet Connection Required");
                         }
                         break;
                     case R.id.cuznext:

@@ -47,7 +47,6 @@ import com.zalnevan.DialysisTabs;
 import com.zalnevan.RegistrationActivity;
 import com.zalnevan.ResidentialAddress;
 import com.zalnevan.UpdateDOBClient;
-import com.utils.Helperfunctions;
 import com.utils.ResponseCodes;
 import com.utils.Utils;
 
@@ -306,7 +305,7 @@ public class MyRecyclerAdapter_open extends RecyclerView.Adapter<MyRecyclerAdapt
 
             res_address.setOnClickListener((View.OnClickListener) view -> {
                 if (!ConnectionDetector.checkNetworkStatus(mContext)) {
-                    Helperfunctions.open_alert_dialog(mContext, "", "Please connect your internet and try again.");
+                    DataBaseHelper.open_alert_dialog(mContext, "", "Please connect your internet and try again.");
 
                 } else {
                     Intent intent = new Intent(mContext, ResidentialAddress.class);
@@ -318,7 +317,7 @@ public class MyRecyclerAdapter_open extends RecyclerView.Adapter<MyRecyclerAdapt
             });
             dob.setOnClickListener((View.OnClickListener) view -> {
                 if (!ConnectionDetector.checkNetworkStatus(mContext)) {
-                    Helperfunctions.open_alert_dialog(mContext, "", "Please connect your internet and try again.");
+                    DataBaseHelper.open_alert_dialog(mContext, "", "Please connect your internet and try again.");
 
                 } else {
                     Intent intent = new Intent(mContext, UpdateDOBClient.class);
@@ -330,7 +329,7 @@ public class MyRecyclerAdapter_open extends RecyclerView.Adapter<MyRecyclerAdapt
             });
             add_edit_regid.setOnClickListener((View.OnClickListener) view -> {
                 if (!ConnectionDetector.checkNetworkStatus(mContext)) {
-                    Helperfunctions.open_alert_dialog(mContext, "", "Please connect your internet and try again.");
+                    DataBaseHelper.open_alert_dialog(mContext, "", "Please connect your internet and try again.");
 
                 } else {
                     Intent intent = new Intent(mContext, RegistrationActivity.class);
@@ -1871,7 +1870,7 @@ public class MyRecyclerAdapter_open extends RecyclerView.Adapter<MyRecyclerAdapt
                 // Feedback can be opened only for inputs that have been delivered. Opening one
                 // starts the form for a result with request code 1001.
                 if (arrayInput.get(position1).getStatus().equalsIgnoreCase("Not Delivered")) {
-                    Helperfunctions.open_alert_dialog(mContext, "", "Can not submit input feedback for " + term_Doctor + " " + client_name + "(" + arrayInput.get(position1).getClient_id() + ") because input is not delivered yet.");
+                    DataBaseHelper.open_alert_dialog(mContext, "", "Can not submit input feedback for " + term_Doctor + " " + client_name + "(" + arrayInput.get(position1).getClient_id() + ") because input is not delivered yet.");
 
                 } else {
                     dialog.dismiss();

@@ -20,7 +20,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.WELVOTEC.EHS_DSH;
 import com.WELVOTEC.InvestMent_main;
 import com.Melvero.Helperfunctions;
-import com.Melvero.ServiceHandler;
 import com.zenlavex.CommonUtilities;
 import com.zenlavex.ConnectionDetector;
 import com.zenlavex.DataBaseHelper;
@@ -34,6 +33,7 @@ import com.zalnevan.ResetPinFragment;
 import com.google.android.material.navigation.NavigationView;
 import com.jalreto.QuizMain;
 import com.utils.Utils;
+import com.zenlavex.ServiceHandler;
 
 public class NotificationDrawer extends AppCompatActivity {
 	private Toolbar toolbar;

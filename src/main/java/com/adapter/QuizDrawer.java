@@ -22,8 +22,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.WELVOTEC.EHS_DSH;
 import com.WELVOTEC.InvestMent_main;
-import com.Melvero.Helperfunctions;
-import com.Melvero.ServiceHandler;
 import com.zenlavex.CommonUtilities;
 import com.zenlavex.ConnectionDetector;
 import com.zenlavex.DataBaseHelper;
@@ -245,11 +243,11 @@ public class QuizDrawer extends AppCompatActivity {
 						startActivity(melvero);
 						break;
 					case R.id.ehs:
-						if (ServiceHandler.checkNetworkStatus(QuizDrawer.this)) {
+						if (ConnectionDetector.checkNetworkStatus(QuizDrawer.this)) {
 							Intent ehs = new Intent(QuizDrawer.this, EHS_DSH.class);
 							startActivity(ehs);
 						} else {
-							Helperfunctions.open_alert_dialog(QuizDrawer.this, "", "Internet Connection Required");
+							DataBaseHelper.open_alert_dialog(QuizDrawer.this, "", "Internet Connection Required");
 						}
 						break;
 					case R.id.cuznext:

@@ -21,10 +21,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Melvero.DrugToDo;
-import com.Melvero.Helperfunctions;
 import com.zenlavex.R;
 
 import java.util.ArrayList;
+import com.zenlavex.DataBaseHelper;
 
 /**
  * Adapter for the prescriber product list. Each row has an "Is Prescribing" toggle, a Top 5
@@ -290,7 +290,7 @@ public class RecViewForPrescriberNew extends RecyclerView.Adapter<RecViewForPres
                 // Images can only be attached to prescribed rows.
                 if(!drugToDos.get(getAbsoluteAdapterPosition()).getIsPrescribed())
                 {
-                    Helperfunctions.open_alert_dialog(activity,"","Add product to prescription list in order to add image with the product");
+                    DataBaseHelper.open_alert_dialog(activity,"","Add product to prescription list in order to add image with the product");
 
                     return;
 
@@ -304,7 +304,7 @@ public class RecViewForPrescriberNew extends RecyclerView.Adapter<RecViewForPres
             attach_img_camera.setOnClickListener(v -> {
                 if(!drugToDos.get(getAbsoluteAdapterPosition()).getIsPrescribed())
                 {
-                    Helperfunctions.open_alert_dialog(activity,"","Add product to prescription list in order to add image with the product");
+                    DataBaseHelper.open_alert_dialog(activity,"","Add product to prescription list in order to add image with the product");
 
                     return;
 
@@ -363,7 +363,7 @@ public class RecViewForPrescriberNew extends RecyclerView.Adapter<RecViewForPres
 
                         if(!drugToDos.get(getAbsoluteAdapterPosition()).getIsPrescribed())
                         {
-                            Helperfunctions.open_alert_dialog(activity,"","Please select 'Is Prescribing' first to add product in Top 5");
+                            DataBaseHelper.open_alert_dialog(activity,"","Please select 'Is Prescribing' first to add product in Top 5");
 
                             return;
 
@@ -437,7 +437,7 @@ public class RecViewForPrescriberNew extends RecyclerView.Adapter<RecViewForPres
 
 
                 if (!rank1.isChecked() && !rank2.isChecked() && !rank3.isChecked() && !rank4.isChecked() && !rank5.isChecked()) {
-                    Helperfunctions.open_alert_dialog(activity,"","Please select at least one rank.");
+                    DataBaseHelper.open_alert_dialog(activity,"","Please select at least one rank.");
 
                 } else {
                     dialog.dismiss();

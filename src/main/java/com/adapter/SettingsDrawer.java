@@ -19,8 +19,6 @@ import androidx.fragment.app.Fragment;
 
 import com.WELVOTEC.EHS_DSH;
 import com.WELVOTEC.InvestMent_main;
-import com.Melvero.Helperfunctions;
-import com.Melvero.ServiceHandler;
 import com.zenlavex.CommonUtilities;
 import com.zenlavex.ConnectionDetector;
 import com.zenlavex.DataBaseHelper;
@@ -201,12 +199,12 @@ public class SettingsDrawer extends AppCompatActivity {
                         }
                         return false;
                     case R.id.ehs:
-                        if (ServiceHandler.checkNetworkStatus(SettingsDrawer.this)) {
+                        if (ConnectionDetector.checkNetworkStatus(SettingsDrawer.this)) {
                             intent = new Intent(SettingsDrawer.this, EHS_DSH.class);
 
                             startActivity(intent);
                         } else {
-                            Helperfunctions.open_alert_dialog(SettingsDrawer.this, "", "Internet Connection Required");
+                            DataBaseHelper.open_alert_dialog(SettingsDrawer.this, "", "Internet Connection Required");
                         }
                         return false;
 

@@ -18,8 +18,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.WELVOTEC.EHS_DSH;
 import com.WELVOTEC.InvestMent_main;
-import com.Melvero.Helperfunctions;
-import com.Melvero.ServiceHandler;
 import com.zenlavex.CommonUtilities;
 import com.zenlavex.ConnectionDetector;
 import com.zenlavex.DataBaseHelper;
@@ -33,6 +31,7 @@ import com.zalnevan.StockDetailFragment;
 import com.google.android.material.navigation.NavigationView;
 import com.jalreto.QuizMain;
 import com.utils.Utils;
+import com.zenlavex.ServiceHandler;
 
 /**
  * Drawer screen for the stock tally view. It shows StockDetailFragment in the frame and routes
@@ -357,7 +356,7 @@ public class StockTallyDrawer extends AppCompatActivity {
                                     startActivity(i7l);
 
                                 } else {
-                                    Helperfunctions.open_alert_dialog(
+                                    DataBaseHelper.open_alert_dialog(
                                             StockTallyDrawer.this, "",
                                             "Internet Connection Required");
                                 }

@@ -23,8 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.WELVOTEC.EHS_DSH;
 import com.WELVOTEC.InvestMent_main;
-import com.Melvero.Helperfunctions;
-import com.Melvero.ServiceHandler;
 import com.zenlavex.CommonUtilities;
 import com.zenlavex.ConnectionDetector;
 import com.zenlavex.DataBaseHelper;
@@ -40,6 +38,7 @@ import com.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zenlavex.ServiceHandler;
 
 /**
  * This screen shows the tour approval tab with the app's drawer navigation; it also runs the sync
@@ -212,10 +211,10 @@ public class TourApprovalDrawer extends AppCompatActivity {
                                 }
                                 break;
                             case R.id.ehs:
-                                if (ServiceHandler.checkNetworkStatus(TourApprovalDrawer.this)) {
+                                if (ConnectionDetector.checkNetworkStatus(TourApprovalDrawer.this)) {
                                     startActivity(new Intent(TourApprovalDrawer.this, EHS_DSH.class));
                                 } else {
-                                    Helperfunctions.open_alert_dialog(TourApprovalDrawer.this, "", "Internet Connection Required");
+                                    DataBaseHelper.open_alert_dialog(TourApprovalDrawer.this, "", "Internet Connection Required");
                                 }
                                 break;
                             case R.id.Calendar:

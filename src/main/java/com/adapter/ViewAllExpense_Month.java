@@ -20,8 +20,6 @@ import com.WELVOTEC.EHS_DSH;
 import com.WELVOTEC.InvestMent_main;
 import com.TalviNex.Leave_admin;
 import com.TalviNex.Leave_dash;
-import com.Melvero.Helperfunctions;
-import com.Melvero.ServiceHandler;
 import com.zenlavex.CommonUtilities;
 import com.zenlavex.ConnectionDetector;
 import com.zenlavex.DataBaseHelper;
@@ -263,11 +261,11 @@ public class ViewAllExpense_Month extends AppCompatActivity {
                     case R.id.ehs:
                         // EHS uses a different network check, and shows an alert dialog rather
                         // than a toast when offline.
-                        if (ServiceHandler.checkNetworkStatus(ViewAllExpense_Month.this)) {
+                        if (ConnectionDetector.checkNetworkStatus(ViewAllExpense_Month.this)) {
                             Intent intent_e3 = new Intent(ViewAllExpense_Month.this, EHS_DSH.class);
                             startActivity(intent_e3);
                         } else {
-                            Helperfunctions.open_alert_dialog(ViewAllExpense_Month.this, "", "Internet Connection Required");
+                            DataBaseHelper.open_alert_dialog(ViewAllExpense_Month.this, "", "Internet Connection Required");
                         }
                         break;
                     case R.id.cuznext:

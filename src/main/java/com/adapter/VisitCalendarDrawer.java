@@ -21,8 +21,6 @@ import androidx.fragment.app.Fragment;
 
 import com.WELVOTEC.EHS_DSH;
 import com.WELVOTEC.InvestMent_main;
-import com.Melvero.Helperfunctions;
-import com.Melvero.ServiceHandler;
 import com.zenlavex.CommonUtilities;
 import com.zenlavex.ConnectionDetector;
 import com.zenlavex.DataBaseHelper;
@@ -336,11 +334,11 @@ public class VisitCalendarDrawer extends AppCompatActivity {
                         VisitCalendarDrawer.this.activity.finish();
                         break;
                     case R.id.ehs:
-                        if (ServiceHandler.checkNetworkStatus(VisitCalendarDrawer.this)) {
+                        if (ConnectionDetector.checkNetworkStatus(VisitCalendarDrawer.this)) {
                             intent = new Intent(VisitCalendarDrawer.this, EHS_DSH.class);
                             startActivity(intent);
                         } else {
-                            Helperfunctions.open_alert_dialog(VisitCalendarDrawer.this, "", "Internet Connection Required");
+                            DataBaseHelper.open_alert_dialog(VisitCalendarDrawer.this, "", "Internet Connection Required");
                         }
                         break;
 

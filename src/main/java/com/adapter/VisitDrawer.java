@@ -23,8 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.WELVOTEC.EHS_DSH;
 import com.WELVOTEC.InvestMent_main;
-import com.Melvero.Helperfunctions;
-import com.Melvero.ServiceHandler;
 import com.zenlavex.CommonUtilities;
 import com.zenlavex.ConnectionDetector;
 import com.zenlavex.DataBaseHelper;
@@ -294,11 +292,11 @@ public class VisitDrawer extends AppCompatActivity {
                                 break;
 
                             case R.id.ehs:
-                                if (ServiceHandler.checkNetworkStatus(VisitDrawer.this)) {
+                                if (ConnectionDetector.checkNetworkStatus(VisitDrawer.this)) {
                                     Intent intent_ehs = new Intent(VisitDrawer.this, EHS_DSH.class);
                                     startActivity(intent_ehs);
                                 } else {
-                                    Helperfunctions.open_alert_dialog(VisitDrawer.this, "", "Internet Connection Required");
+                                    DataBaseHelper.open_alert_dialog(VisitDrawer.this, "", "Internet Connection Required");
                                 }
 
                                 break;

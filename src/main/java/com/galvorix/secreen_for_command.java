@@ -33,7 +33,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import com.Melvero.Helperfunctions;
 import com.adapter.ApiCallInterface;
 import com.adapter.CommandDrawer;
 import com.zenlavex.ConnectionDetector;
@@ -126,7 +125,7 @@ public class secreen_for_command extends Fragment implements OnClickListener, Ap
 		screenshare.setOnClickListener(v1 -> {
 
 			if (!ConnectionDetector.checkNetworkStatus(getActivity())) {
-				Helperfunctions.open_alert_dialog(getActivity(), "", "Please connect internet to start screen share");
+				DataBaseHelper.open_alert_dialog(getActivity(), "", "Please connect internet to start screen share");
 				return;
 			}
 
@@ -1819,7 +1818,7 @@ public class secreen_for_command extends Fragment implements OnClickListener, Ap
 			}
 
 			if (!results)
-				Helperfunctions.open_alert_dialog(getActivity(), "Permissions Denied",
+				DataBaseHelper.open_alert_dialog(getActivity(), "Permissions Denied",
 						"Please grant requested permissions in order to use all features.");
 
 		}

@@ -48,7 +48,6 @@ import com.zenlavex.LoginActivity;
 import com.zenlavex.NativeCall;
 import com.zenlavex.R;
 import com.lanlelin.fileToDo;
-import com.utils.Helperfunctions;
 import com.utils.ResponseCodes;
 
 import java.io.File;
@@ -492,7 +491,7 @@ public class FileDownLoadQuiz extends AppCompatActivity implements ApiCallInterf
                 String type2 = DataBaseHelper.getCuztomeMIMEType(extension);
                 // "0" is the value getCuztomeMIMEType gives when it has no type for the extension.
                 if(type2.equalsIgnoreCase("0")){
-                    Helperfunctions.open_alert_dialog(this, "Open file!", "Unable to find application to perform this action.");
+                    DataBaseHelper.open_alert_dialog(this, "Open file!", "Unable to find application to perform this action.");
                 }else {
                     i.setDataAndType(uriPath, type2);
 
@@ -501,7 +500,7 @@ public class FileDownLoadQuiz extends AppCompatActivity implements ApiCallInterf
                 }
             }
         } catch (ActivityNotFoundException e) {
-            Helperfunctions.open_alert_dialog(this, "Open file", "Unable to find application to perform this action.");
+            DataBaseHelper.open_alert_dialog(this, "Open file", "Unable to find application to perform this action.");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -38,7 +38,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
-import com.Melvero.Helperfunctions;
 import com.adapter.ApiCallInterface;
 import com.adapter.AsyncCalls;
 import com.zenlavex.ConnectionDetector;
@@ -328,7 +327,7 @@ public class FileDownLoadQuiz extends AppCompatActivity implements ApiCallInterf
                 }
             }
             if(dontPermissionGranted){
-                Helperfunctions.open_alert_dialog(this, "Permissions Denied", "Please grant requested permissions in order to use all features.");
+                DataBaseHelper.open_alert_dialog(this, "Permissions Denied", "Please grant requested permissions in order to use all features.");
             }
         }
     }

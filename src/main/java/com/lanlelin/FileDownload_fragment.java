@@ -37,7 +37,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
-import com.Melvero.Helperfunctions;
 import com.adapter.ApiCallInterface;
 import com.adapter.AsyncCalls;
 import com.zenlavex.ConnectionDetector;
@@ -654,7 +653,7 @@ public class FileDownload_fragment extends Fragment implements ApiCallInterface 
                 }
             }
             if(flag)
-                Helperfunctions.open_alert_dialog(getActivity(),"Permissions Denied", "Please grant requested permissions in order to use all features.");
+                DataBaseHelper.open_alert_dialog(getActivity(),"Permissions Denied", "Please grant requested permissions in order to use all features.");
         }
     }
     @Override

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.Melvero.Helperfunctions;
 import com.zenlavex.DataBaseHelper;
 import com.zenlavex.R;
 import com.zenlavex.ServiceHandler;
@@ -167,7 +166,7 @@ public class New_Question_fragmaent extends Fragment {
                     frag.setArguments(bundl);
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame, frag).commit();
                 } catch (Exception e) {
-                    Helperfunctions.open_alert_dialog(getActivity(), "Error-201", "Something went wrong");
+                    DataBaseHelper.open_alert_dialog(getActivity(), "Error-201", "Something went wrong");
                 }
             }
 

@@ -33,7 +33,6 @@ import com.zenlavex.ConnectionDetector
 import com.zenlavex.DataBaseHelper
 import com.zenlavex.Employee
 import com.zenlavex.R
-import com.utils.Helperfunctions
 import com.utils.Utils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -45,6 +44,7 @@ import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import com.zenlavex.DataBaseHelper
 
 class CampaignActivity : AppCompatActivity(), CampaignViewApdater.OnItemClickListener {
 
@@ -68,7 +68,7 @@ class CampaignActivity : AppCompatActivity(), CampaignViewApdater.OnItemClickLis
      */
     private val coroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
         CoroutineScope(Dispatchers.Main).launch {
-            Helperfunctions.open_alert_dialog(this@CampaignActivity, "Error", throwable.localizedMessage)
+            DataBaseHelper.open_alert_dialog(this@CampaignActivity, "Error", throwable.localizedMessage)
         }
     }
 
@@ -86,14 +86,14 @@ class CampaignActivity : AppCompatActivity(), CampaignViewApdater.OnItemClickLis
         // again right after, using the date shown in select_date.
         callApi(Utils.getCurrentDate(),emp_id)
         findViewById<TextView>(R.id.select_date).setOnClickListener {
-            if (ConnectionDetector.checkNetworkStatus(this)) opendatepicker() else Helperfunctions.open_alert_dialog(
+            if (ConnectionDetector.checkNetworkStatus(this)) opendatepicker() else DataBaseHelper.open_alert_dialog(
                 this,
                 "",
                 "Please connect your internet to continue."
             )
         }
         findViewById<Button>(R.id.submit_btn).setOnClickListener {
-            if (ConnectionDetector.checkNetworkStatus(this)) confirmSubmission() else Helperfunctions.open_alert_dialog(
+            if (ConnectionDetector.checkNetworkStatus(this)) confirmSubmission() else DataBaseHelper.open_alert_dialog(
                 this,
                 "",
                 "Please connect your internet to continue."
@@ -251,13 +251,13 @@ class CampaignActivity : AppCompatActivity(), CampaignViewApdater.OnItemClickLis
                                 onBackPressed()
                             }
                             builder.show()
-                        } else Helperfunctions.open_alert_dialog(
+                        } else DataBaseHelper.open_alert_dialog(
                             this@CampaignActivity,
                             "",
                             response.body()?.msg
                         )
                     } else {
-                        Helperfunctions.open_alert_dialog(
+                        DataBaseHelper.open_alert_dialog(
                             this@CampaignActivity,
                             "Error ${response.code()}",
                             "Something went wrong"
@@ -267,7 +267,7 @@ class CampaignActivity : AppCompatActivity(), CampaignViewApdater.OnItemClickLis
             }
 
         }catch (e:Exception){
-            Helperfunctions.open_alert_dialog(this,"Something went wrong",e.localizedMessage)
+            DataBaseHelper.open_alert_dialog(this,"Something went wrong",e.localizedMessage)
         }
     }
 
@@ -297,7 +297,7 @@ class CampaignActivity : AppCompatActivity(), CampaignViewApdater.OnItemClickLis
                         findViewById<Button>(R.id.submit_btn).visibility = View.GONE
                         findViewById<TextView>(R.id.place_holder_string).visibility =  View.VISIBLE
                         findViewById<TextView>(R.id.place_holder_string).text = "Select date to fetch campaigns"
-                        Helperfunctions.open_alert_dialog(
+                        DataBaseHelper.open_alert_dialog(
                             this@CampaignActivity,
                             "Error ${response.code()}",
                             "Something went wrong"
@@ -306,7 +306,7 @@ class CampaignActivity : AppCompatActivity(), CampaignViewApdater.OnItemClickLis
                 }
             }
         }else{
-            Helperfunctions.open_alert_dialog(
+            DataBaseHelper.open_alert_dialog(
                 this,
                 "Network error",
                 "Please connect your internet to continue"
@@ -405,7 +405,7 @@ class CampaignActivity : AppCompatActivity(), CampaignViewApdater.OnItemClickLis
       }
       catch (e:Exception){
           e.printStackTrace()
-          Helperfunctions.open_alert_dialog(
+          DataBaseHelper.open_alert_dialog(
               this,
               "Something went wrong",
               e.localizedMessage

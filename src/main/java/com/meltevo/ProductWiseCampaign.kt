@@ -24,7 +24,6 @@ import com.meltevo.model.SubmitCampaign
 import com.zenlavex.ConnectionDetector
 import com.zenlavex.DataBaseHelper
 import com.zenlavex.R
-import com.utils.Helperfunctions
 import com.utils.Utils
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -35,6 +34,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
+import com.zenlavex.DataBaseHelper
 
 class ProductWiseCampaign : AppCompatActivity(), CampaignViewApdater.OnItemClickListener {
     var baseHelperCommon: DataBaseHelper? = null
@@ -53,7 +53,7 @@ class ProductWiseCampaign : AppCompatActivity(), CampaignViewApdater.OnItemClick
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             // Handle exceptions here
             CoroutineScope(Dispatchers.Main).launch {
-                Helperfunctions.open_alert_dialog(
+                DataBaseHelper.open_alert_dialog(
                     this@ProductWiseCampaign,
                     "Error",
                     exception.localizedMessage
@@ -83,7 +83,7 @@ class ProductWiseCampaign : AppCompatActivity(), CampaignViewApdater.OnItemClick
             if (ConnectionDetector.checkNetworkStatus(this)) {
                 confirmSubmission()
             } else
-                Helperfunctions.open_alert_dialog(
+                DataBaseHelper.open_alert_dialog(
                     this,
                     "",
                     "Please connect your internet to continue."
@@ -199,14 +199,14 @@ class ProductWiseCampaign : AppCompatActivity(), CampaignViewApdater.OnItemClick
                             }
                             builder.show()
                         } else {
-                            Helperfunctions.open_alert_dialog(
+                            DataBaseHelper.open_alert_dialog(
                                 this@ProductWiseCampaign,
                                 "",
                                 result.body()?.msg
                             )
                         }
                     } else {
-                        Helperfunctions.open_alert_dialog(
+                        DataBaseHelper.open_alert_dialog(
                             this@ProductWiseCampaign,
                             "Error ${result.code()}",
                             "Something went wrong"
@@ -215,7 +215,7 @@ class ProductWiseCampaign : AppCompatActivity(), CampaignViewApdater.OnItemClick
                 }
             }
         } catch (e: Exception) {
-            Helperfunctions.open_alert_dialog(
+            DataBaseHelper.open_alert_dialog(
                 this@ProductWiseCampaign,
                 "Something went wrong",
                 e.localizedMessage
@@ -290,7 +290,7 @@ class ProductWiseCampaign : AppCompatActivity(), CampaignViewApdater.OnItemClick
 
         } catch (e: Exception) {
             e.printStackTrace()
-            Helperfunctions.open_alert_dialog(
+            DataBaseHelper.open_alert_dialog(
                 this,
                 "Something went wrong",
                 e.localizedMessage

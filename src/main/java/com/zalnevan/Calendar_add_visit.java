@@ -43,7 +43,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.Melvero.Helperfunctions;
 import com.adapter.VisitCalendarDrawer;
 import com.zenlavex.ConnectionDetector;
 import com.zenlavex.DataBaseHelper;
@@ -1131,12 +1130,12 @@ public class Calendar_add_visit extends Fragment {
 
 				} else {
 					if (is_suh == 1) {
-						Helperfunctions.open_alert_dialog(getActivity(), "", "This " + term_Doctors + " is not assigned to you and also not assigned to your team members.");
+						DataBaseHelper.open_alert_dialog(getActivity(), "", "This " + term_Doctors + " is not assigned to you and also not assigned to your team members.");
 					} else {
 						if (!supervised_emp.equalsIgnoreCase("null")) {
-							Helperfunctions.open_alert_dialog(getActivity(), "", "This " + term_Doctors + " is not assigned to you and also not assigned to your team members.");
+							DataBaseHelper.open_alert_dialog(getActivity(), "", "This " + term_Doctors + " is not assigned to you and also not assigned to your team members.");
 						} else {
-							Helperfunctions.open_alert_dialog(getActivity(), "", "This " + term_Doctors + " is not assigned to you.");
+							DataBaseHelper.open_alert_dialog(getActivity(), "", "This " + term_Doctors + " is not assigned to you.");
 						}
 					}
 					return false;
@@ -1207,14 +1206,14 @@ public class Calendar_add_visit extends Fragment {
 								try {
 									List<String> colorsList = Arrays.asList(client_ids_today.split(","));
 									if (colorsList.contains(arrayList.get(getAdapterPosition()).getClient_id())) {
-										Helperfunctions.open_alert_dialog(mContext, "", "You have already selected the doctor in your " + DataBaseHelper.convert_date_short_form(SelectedDate) + " tour plan.");
+										DataBaseHelper.open_alert_dialog(mContext, "", "You have already selected the doctor in your " + DataBaseHelper.convert_date_short_form(SelectedDate) + " tour plan.");
 										return;
 									}
 
 									if (client_id_deviation_already != null && !client_id_deviation_already.equalsIgnoreCase("") && !client_id_deviation_already.equalsIgnoreCase("0")) {
 										List<String> deviatedated = Arrays.asList(client_id_deviation_already.split(","));
 										if (deviatedated.contains(arrayList.get(getAdapterPosition()).getClient_id())) {
-											Helperfunctions.open_alert_dialog(mContext, "", "You have already selected the doctor in your " + DataBaseHelper.convert_date_short_form(SelectedDate) + " tour plan.");
+											DataBaseHelper.open_alert_dialog(mContext, "", "You have already selected the doctor in your " + DataBaseHelper.convert_date_short_form(SelectedDate) + " tour plan.");
 											return;
 										}
 									}

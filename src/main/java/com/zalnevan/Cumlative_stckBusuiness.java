@@ -28,7 +28,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.Melvero.Helperfunctions;
 import com.adapter.ApiCallInterface;
 import com.adapter.AsyncCalls;
 import com.adapter.DoctorBusinessAdapter;
@@ -282,7 +281,7 @@ public class Cumlative_stckBusuiness extends AppCompatActivity implements ApiCal
             mRecyclerView.setVisibility(View.GONE);
             norecord.setVisibility(View.VISIBLE);
             if (flag) {
-                Helperfunctions.open_alert_dialog(this, "", "No Melvero/Distributor assigned to you.");
+                DataBaseHelper.open_alert_dialog(this, "", "No Melvero/Distributor assigned to you.");
             }
             // Setting position 0 on both spinners stops the listeners from firing another week
             // request, because they need both positions to be nonzero.
@@ -535,7 +534,7 @@ public class Cumlative_stckBusuiness extends AppCompatActivity implements ApiCal
                 } else {
                     doctorBusinessTodos.clear();
                 }
-                Helperfunctions.open_alert_dialog(this, "", "No week defined for month selected");
+                DataBaseHelper.open_alert_dialog(this, "", "No week defined for month selected");
                 // inflaview's empty branch also resets both spinners to position 0 and clears the
                 // weeks.
                 inflaview("0", false);

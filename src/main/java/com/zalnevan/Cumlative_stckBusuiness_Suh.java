@@ -41,7 +41,6 @@ import com.zenlavex.DataBaseHelper;
 import com.zenlavex.Employee;
 import com.zenlavex.LoginActivity;
 import com.zenlavex.R;
-import com.utils.Helperfunctions;
 import com.utils.ResponseCodes;
 
 import java.math.BigDecimal;
@@ -379,7 +378,7 @@ public class Cumlative_stckBusuiness_Suh extends AppCompatActivity implements Ap
             } else {
                 mRecyclerView.setVisibility(View.GONE);
                 norecord.setVisibility(View.VISIBLE);
-                Helperfunctions.open_alert_dialog(Cumlative_stckBusuiness_Suh.this, "", "No records found");
+                DataBaseHelper.open_alert_dialog(Cumlative_stckBusuiness_Suh.this, "", "No records found");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -486,10 +485,10 @@ public class Cumlative_stckBusuiness_Suh extends AppCompatActivity implements Ap
                 alertDialog.show();
 
             } else {
-                com.Melvero.Helperfunctions.open_alert_dialog(Cumlative_stckBusuiness_Suh.this, "", jsonObject.getString("msg"));
+                com.zenlavex.DataBaseHelper.open_alert_dialog(Cumlative_stckBusuiness_Suh.this, "", jsonObject.getString("msg"));
             }
         } catch (Exception e) {
-            com.Melvero.Helperfunctions.open_alert_dialog(Cumlative_stckBusuiness_Suh.this, "", "Something went wrong,please try again");
+            com.zenlavex.DataBaseHelper.open_alert_dialog(Cumlative_stckBusuiness_Suh.this, "", "Something went wrong,please try again");
         }
     }
 
@@ -600,7 +599,7 @@ public class Cumlative_stckBusuiness_Suh extends AppCompatActivity implements Ap
             } else {
                 mRecyclerView.setVisibility(View.GONE);
                 norecord.setVisibility(View.VISIBLE);
-                com.Melvero.Helperfunctions.open_alert_dialog(Cumlative_stckBusuiness_Suh.this, "", msg);
+                com.zenlavex.DataBaseHelper.open_alert_dialog(Cumlative_stckBusuiness_Suh.this, "", msg);
             }
             if (is_sub == 1) {
                 status.setVisibility(View.VISIBLE);

@@ -27,7 +27,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.Melvero.Helperfunctions;
 import com.adapter.ApiCallInterface;
 import com.adapter.AsyncCalls;
 import com.adapter.Businessadapter;
@@ -489,10 +488,10 @@ public class Cumulative_zonewise extends AppCompatActivity implements ApiCallInt
                 AlertDialog dialogerr = builder.create();
                 dialogerr.show();
             } else {
-                Helperfunctions.open_alert_dialog(this, "", allData.getString("msg"));
+                DataBaseHelper.open_alert_dialog(this, "", allData.getString("msg"));
             }
         } catch (Exception err) {
-            Helperfunctions.open_alert_dialog(this, "", "Something went wrong,please try again");
+            DataBaseHelper.open_alert_dialog(this, "", "Something went wrong,please try again");
         }
     }
 

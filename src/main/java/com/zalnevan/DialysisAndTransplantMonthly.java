@@ -35,7 +35,6 @@ import com.adapter.StatesPoJo;
 import com.zenlavex.ConnectionDetector;
 import com.zenlavex.LoginActivity;
 import com.zenlavex.R;
-import com.utils.Helperfunctions;
 import com.utils.ResponseCodes;
 import com.utils.Utils;
 
@@ -51,6 +50,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zenlavex.DataBaseHelper;
 
 public class DialysisAndTransplantMonthly extends Fragment implements ApiCallInterface, DialysisAdapter.OnDataSaveImpl {
     View view;
@@ -439,7 +439,7 @@ public class DialysisAndTransplantMonthly extends Fragment implements ApiCallInt
                     });
                     alertDialogBuilder.show();
                 } else {
-                    Helperfunctions.open_alert_dialog(requireActivity(), "", jsonObject.getString("message"));
+                    DataBaseHelper.open_alert_dialog(requireActivity(), "", jsonObject.getString("message"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -461,7 +461,7 @@ public class DialysisAndTransplantMonthly extends Fragment implements ApiCallInt
     @Override
     public void OnMedicineSelection(int pos) {
         if (drug_array_list == null || drug_array_list.size() == 0) {
-            Helperfunctions.open_alert_dialog(requireActivity(), "", "Medicine not found");
+            DataBaseHelper.open_alert_dialog(requireActivity(), "", "Medicine not found");
             return;
         }
         Intent intent = new Intent(requireActivity(), DialysisPopUpMain.class);
@@ -487,7 +487,7 @@ public class DialysisAndTransplantMonthly extends Fragment implements ApiCallInt
     @Override
     public void OnMelveroSelection(int pos) {
         if (melvero_array_list == null || melvero_array_list.size() == 0) {
-            Helperfunctions.open_alert_dialog(requireActivity(), "", "Melvero list not found");
+            DataBaseHelper.open_alert_dialog(requireActivity(), "", "Melvero list not found");
             return;
         }
 

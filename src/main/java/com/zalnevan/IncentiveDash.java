@@ -24,7 +24,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import com.Melvero.Helperfunctions;
 import com.Melvero.SessionManager;
 import com.adapter.ApiCallInterface;
 import com.adapter.AsyncCalls;
@@ -346,7 +345,7 @@ public class IncentiveDash extends AppCompatActivity implements ApiCallInterface
                 context.startActivity(in);
             } else if (val.get(position).equalsIgnoreCase("Target")) {
                 if (!ConnectionDetector.checkNetworkStatus(context)) {
-                    Helperfunctions.open_alert_dialog(context, "", "Internet Connection Required");
+                    DataBaseHelper.open_alert_dialog(context, "", "Internet Connection Required");
                     return;
                 }
                 Log.d("Target", "setClick: Target New");
@@ -358,7 +357,7 @@ public class IncentiveDash extends AppCompatActivity implements ApiCallInterface
 
             } else if (val.get(position).equalsIgnoreCase("Target Vs\nAchievement")) {
                 if (!ConnectionDetector.checkNetworkStatus(context)) {
-                    Helperfunctions.open_alert_dialog(context, "", "Internet Connection Required");
+                    DataBaseHelper.open_alert_dialog(context, "", "Internet Connection Required");
                     return;
                 }
                 Log.d("Target", "setClick: Target New");
@@ -369,7 +368,7 @@ public class IncentiveDash extends AppCompatActivity implements ApiCallInterface
             } else if (val.get(position).equalsIgnoreCase("Sub-ordinates Sales")) {
 
                 if (!ConnectionDetector.checkNetworkStatus(context)) {
-                    Helperfunctions.open_alert_dialog(context, "", "Internet Connection Required");
+                    DataBaseHelper.open_alert_dialog(context, "", "Internet Connection Required");
                     return;
                 }
                 main.setBackgroundResource(R.drawable.green_dashboard);
@@ -379,7 +378,7 @@ public class IncentiveDash extends AppCompatActivity implements ApiCallInterface
             } else if (val.get(position).equalsIgnoreCase("Impersonate")) {
 
                 if (!ConnectionDetector.checkNetworkStatus(context)) {
-                    Helperfunctions.open_alert_dialog(context, "", "Internet Connection Required");
+                    DataBaseHelper.open_alert_dialog(context, "", "Internet Connection Required");
                     return;
                 }
                 main.setBackgroundResource(R.drawable.green_dashboard);
@@ -389,7 +388,7 @@ public class IncentiveDash extends AppCompatActivity implements ApiCallInterface
             } else if (val.get(position).equalsIgnoreCase("Incentive")) {
 
                 if (!ConnectionDetector.checkNetworkStatus(context)) {
-                    Helperfunctions.open_alert_dialog(context, "", "Internet Connection Required");
+                    DataBaseHelper.open_alert_dialog(context, "", "Internet Connection Required");
                     return;
                 }
                 main.setBackgroundResource(R.drawable.green_dashboard);
@@ -398,7 +397,7 @@ public class IncentiveDash extends AppCompatActivity implements ApiCallInterface
             } else if (val.get(position).equalsIgnoreCase("Product \nAchievement")) {
 
                 if (!ConnectionDetector.checkNetworkStatus(context)) {
-                    Helperfunctions.open_alert_dialog(context, "", "Internet Connection Required");
+                    DataBaseHelper.open_alert_dialog(context, "", "Internet Connection Required");
                     return;
                 }
                 main.setBackgroundResource(R.drawable.green_dashboard);

@@ -32,7 +32,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.Melvero.Helperfunctions;
 import com.adapter.ApiCallInterface;
 import com.adapter.AsyncCalls;
 import com.adapter.DoctorBusinessAdapter;
@@ -320,7 +319,7 @@ public class MelveroBusiness extends Fragment implements View.OnClickListener, A
             ArrayAdapter<String> weeks_adap = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, week_drop_down);
             weeks_adap.setDropDownViewResource(R.layout.spinner_item);
             week.setAdapter(weeks_adap);
-            Helperfunctions.open_alert_dialog(getActivity(), "", "No week defined for month selected");
+            DataBaseHelper.open_alert_dialog(getActivity(), "", "No week defined for month selected");
             resetVal();
         }
 
@@ -554,7 +553,7 @@ public class MelveroBusiness extends Fragment implements View.OnClickListener, A
             norecord.setVisibility(View.VISIBLE);
             submit.setVisibility(View.GONE);
             draft.setVisibility(View.GONE);
-            Helperfunctions.open_alert_dialog(getActivity(), "", "No Melvero/Retailer assigned to you.");
+            DataBaseHelper.open_alert_dialog(getActivity(), "", "No Melvero/Retailer assigned to you.");
             month_textView.setSelection(0);
             year.setSelection(0);
             week.setSelection(0);
@@ -672,7 +671,7 @@ public class MelveroBusiness extends Fragment implements View.OnClickListener, A
                 ArrayAdapter<String> weeks_adap = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, week_drop_down);
                 weeks_adap.setDropDownViewResource(R.layout.spinner_item);
                 week.setAdapter(weeks_adap);
-                Helperfunctions.open_alert_dialog(getActivity(), "", "No week defined for month selected");
+                DataBaseHelper.open_alert_dialog(getActivity(), "", "No week defined for month selected");
                 // An empty result clears the rows and hides the buttons, so nothing is submitted
                 // for a month with no weeks.
                 resetVal();

@@ -23,7 +23,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.Melvero.Helperfunctions;
 import com.adapter.ApiCallInterface;
 import com.adapter.AsyncCalls;
 import com.adapter.MelveroVisitPojo;
@@ -148,7 +147,7 @@ public class MelveroCheckinActivity extends AppCompatActivity implements View.On
                 if (ConnectionDetector.checkNetworkStatus(MelveroCheckinActivity.this))
                     callApiCheckin();
                 else {
-                    Helperfunctions.open_alert_dialog(MelveroCheckinActivity.this, "", "Please connect your internet to continue to check-in");
+                    DataBaseHelper.open_alert_dialog(MelveroCheckinActivity.this, "", "Please connect your internet to continue to check-in");
                 }
                 break;
 
@@ -156,7 +155,7 @@ public class MelveroCheckinActivity extends AppCompatActivity implements View.On
                 if (ConnectionDetector.checkNetworkStatus(MelveroCheckinActivity.this))
                     openOtherText();
                 else {
-                    Helperfunctions.open_alert_dialog(MelveroCheckinActivity.this, "", "Please connect your internet to continue to check-in");
+                    DataBaseHelper.open_alert_dialog(MelveroCheckinActivity.this, "", "Please connect your internet to continue to check-in");
                 }
                 break;
         }

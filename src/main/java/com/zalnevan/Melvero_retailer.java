@@ -35,7 +35,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.Melvero.Add_order_list_view_main;
 import com.Melvero.Add_order_list_view_main_institute;
-import com.Melvero.Helperfunctions;
 import com.Melvero.OrderHistoryMelvero;
 import com.adapter.StockTallyDrawer;
 import com.zenlavex.DataBaseHelper;
@@ -48,6 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import com.zenlavex.ConnectionDetector;
 
 /**
  * Lists the locally stored stockists and, on a tap, either opens the order history directly or
@@ -449,7 +449,7 @@ public class Melvero_retailer extends Fragment {
                                                 // Both order-form paths need a network connection.
                                                 // The dialog closes only once the screen is started,
                                                 // so it stays open when the network is missing.
-                                                if (com.Melvero.ServiceHandler.checkNetworkStatus(getActivity())) {
+                                                if (ConnectionDetector.checkNetworkStatus(getActivity())) {
                                                     dialog.cancel();
                                                     Intent intent = new Intent(getActivity(), Add_order_list_view_main.class);
                                                     intent.putExtra("melvero_id", Melvero_id);
@@ -462,12 +462,12 @@ public class Melvero_retailer extends Fragment {
                                                     intent.putExtra("institute_code", "0");
                                                     startActivity(intent);
                                                 } else {
-                                                    Helperfunctions.open_alert_dialog(getActivity(), "", "Internet Connection Required");
+                                                    DataBaseHelper.open_alert_dialog(getActivity(), "", "Internet Connection Required");
 
                                                 }
 
                                             } else if (selectedOption.equalsIgnoreCase("Open order form") && typeOfOrder.equalsIgnoreCase("Institute")) {
-                                                if (com.Melvero.ServiceHandler.checkNetworkStatus(getActivity())) {
+                                                if (ConnectionDetector.checkNetworkStatus(getActivity())) {
                                                     dialog.cancel();
                                                     Intent intent = new Intent(getActivity(), Add_order_list_view_main_institute.class);
                                                     intent.putExtra("ins_code", ins_code);
@@ -481,7 +481,7 @@ public class Melvero_retailer extends Fragment {
                                                     intent.putExtra("institute_code", ins_id);
                                                     startActivity(intent);
                                                 } else {
-                                                    Helperfunctions.open_alert_dialog(getActivity(), "", "Internet Connection Required");
+                                                    DataBaseHelper.open_alert_dialog(getActivity(), "", "Internet Connection Required");
 
                                                 }
 
@@ -575,7 +575,7 @@ public class Melvero_retailer extends Fragment {
          * connection is present. Otherwise it shows an alert and stays on this screen.
          */
         private void open_show_data(final String stockit_name, final String melvero_id, final String customer_code) {
-            if (com.Melvero.ServiceHandler.checkNetworkStatus(getActivity())) {
+            if (ConnectionDetector.checkNetworkStatus(getActivity())) {
                 Intent intent = new Intent(getActivity(), OrderHistoryMelvero.class);
                 intent.putExtra("melvero_id", melvero_id);
                 intent.putExtra("melvero_name", stockit_name);
@@ -583,7 +583,7 @@ public class Melvero_retailer extends Fragment {
                 intent.putExtra("customer_code", customer_code);
                 startActivity(intent);
             } else {
-                Helperfunctions.open_alert_dialog(getActivity(), "", "Internet Connection Required");
+                DataBaseHelper.open_alert_dialog(getActivity(), "", "Internet Connection Required");
             }
         }
     }

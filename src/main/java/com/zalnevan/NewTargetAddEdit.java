@@ -26,7 +26,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.Melvero.Helperfunctions;
 import com.adapter.ApiCallInterface;
 import com.adapter.AsyncCalls;
 import com.adapter.DoctorBusinessTodo;
@@ -607,7 +606,7 @@ return s;
 
                         alertDialog.show();
                     } else {
-                        Helperfunctions.open_alert_dialog(this, "", jobj.getString("msg"));
+                        DataBaseHelper.open_alert_dialog(this, "", jobj.getString("msg"));
                     }
                 } catch (Exception err) {
                 }

@@ -42,7 +42,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import com.Melvero.Helperfunctions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zenlavex.DataBaseHelper;
@@ -957,7 +956,7 @@ public class Personal_info extends AppCompatActivity implements View.OnClickList
             }
 
             if (isGrantDenied == true) {
-                Helperfunctions.open_alert_dialog(Personal_info.this, "Permissions Denied", "Please grant requested permissions in order to use all features.");
+                DataBaseHelper.open_alert_dialog(Personal_info.this, "Permissions Denied", "Please grant requested permissions in order to use all features.");
             }
 
         }

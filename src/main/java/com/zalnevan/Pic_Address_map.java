@@ -28,7 +28,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.Melvero.Helperfunctions;
 import com.zenlavex.ConnectionDetector;
 import com.zenlavex.DataBaseHelper;
 import com.zenlavex.GpsTrackerCriteria;
@@ -400,7 +399,7 @@ Pic_Address_map extends AppCompatActivity
                     }
 
                 } else {
-                    Helperfunctions.open_alert_dialog(Pic_Address_map.this, "", message);
+                    DataBaseHelper.open_alert_dialog(Pic_Address_map.this, "", message);
                 }
 
             } catch (Exception ce) {
@@ -594,7 +593,7 @@ Pic_Address_map extends AppCompatActivity
                 }
             }
             if (isOneOrAllPermissionsDenied) {
-                Helperfunctions.open_alert_dialog(this, "Permissions Denied", "Please grant requested permissions in order to use all features.");
+                DataBaseHelper.open_alert_dialog(this, "Permissions Denied", "Please grant requested permissions in order to use all features.");
             } else {
                 // Runs only when every requested permission, camera included, is granted.
                 setMapData();

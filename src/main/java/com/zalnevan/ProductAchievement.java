@@ -27,7 +27,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.Melvero.Helperfunctions;
 import com.Melvero.SessionManager;
 import com.adapter.ApiCallInterface;
 import com.adapter.AsyncCalls;
@@ -508,7 +507,7 @@ public class ProductAchievement extends AppCompatActivity implements ApiCallInte
                         ArrayAdapter ArrAdp2 = new ArrayAdapter(this, R.layout.spinner_item, empList);
                         empSpinner.setAdapter(ArrAdp2);
                     } else {
-                        Helperfunctions.open_alert_dialog(ProductAchievement.this, "", object.getString("message"));
+                        DataBaseHelper.open_alert_dialog(ProductAchievement.this, "", object.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -576,7 +575,7 @@ public class ProductAchievement extends AppCompatActivity implements ApiCallInte
                         // A success reloads the list so that new statuses and values appear.
                         fetchProduct();
                     } else {
-                        Helperfunctions.open_alert_dialog(ProductAchievement.this, "", jsonObject.getString("message"));
+                        DataBaseHelper.open_alert_dialog(ProductAchievement.this, "", jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -38,7 +38,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Melvero.DrugToDo;
-import com.Melvero.Helperfunctions;
 import com.adapter.CloseVisitNew;
 import com.zenlavex.ConnectionDetector;
 import com.zenlavex.DataBaseHelper;
@@ -349,7 +348,7 @@ public class PromoteNew extends Fragment implements
             // The "at least one product" rule applies only when abbr is "BD". For other values an
             // empty promoted list is submitted as is.
             if (!is_drug_promoted && abbr.equalsIgnoreCase("BD")) {
-                Helperfunctions.open_alert_dialog(getActivity(), "", "Please select at least on product.");
+                DataBaseHelper.open_alert_dialog(getActivity(), "", "Please select at least on product.");
                 return;
             }
             // Both checks can open their own UI and return true when they do. The notes dialog
@@ -410,13 +409,13 @@ public class PromoteNew extends Fragment implements
                     jsonArray.put(jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Helperfunctions.open_alert_dialog(requireActivity(), "Input not found", "Something went wrong,try again \n" + e.getLocalizedMessage());
+                    DataBaseHelper.open_alert_dialog(requireActivity(), "Input not found", "Something went wrong,try again \n" + e.getLocalizedMessage());
                 }
             } while (inputCursor.moveToNext());
         }
 
         if (jsonArray.length() == 0) {
-            Helperfunctions.open_alert_dialog(requireActivity(), "Input not found", "Something went wrong,try again");
+            DataBaseHelper.open_alert_dialog(requireActivity(), "Input not found", "Something went wrong,try again");
         } else {
             Dialog dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -391,45 +391,45 @@ public class ResidentialAddress extends AppCompatActivity implements ApiCallInte
      */
     private void SubmitData() {
         if (!ConnectionDetector.checkNetworkStatus(this)) {
-            Helperfunctions.open_alert_dialog(this, "", "Please connect your internet and try again.");
+            DataBaseHelper.open_alert_dialog(this, "", "Please connect your internet and try again.");
             return;
         }
 
         if (h_no_edt.getText().toString().isEmpty()){
-            Helperfunctions.open_alert_dialog(this, "", "Please enter house number");
+            DataBaseHelper.open_alert_dialog(this, "", "Please enter house number");
             return;
         }
 
         if (res_address.getText().toString().isEmpty()){
-            Helperfunctions.open_alert_dialog(this, "", "Please enter residential address");
+            DataBaseHelper.open_alert_dialog(this, "", "Please enter residential address");
             return;
         }
 
         if (pin_code.getText().toString().isEmpty()){
-            Helperfunctions.open_alert_dialog(this, "", "Please enter PIN code");
+            DataBaseHelper.open_alert_dialog(this, "", "Please enter PIN code");
             return;
         }
 
         if (personal_m_no.getText().toString().isEmpty()){
-            Helperfunctions.open_alert_dialog(this, "", "Please enter personal mobile number");
+            DataBaseHelper.open_alert_dialog(this, "", "Please enter personal mobile number");
             return;
         }
 
         try {
             if(spinner_state.getSelectedItemPosition() == 0){
-                Helperfunctions.open_alert_dialog(this, "", "Please select state");
+                DataBaseHelper.open_alert_dialog(this, "", "Please select state");
                 return;
             }
             if(isCityNotAvailable){
-                Helperfunctions.open_alert_dialog(this, "", "Please select city");
+                DataBaseHelper.open_alert_dialog(this, "", "Please select city");
                 return;
             }
             else if(spinner_city.getSelectedItemPosition() == 0){
-                Helperfunctions.open_alert_dialog(this, "", "Please select city");
+                DataBaseHelper.open_alert_dialog(this, "", "Please select city");
                 return;
             }
         } catch (Exception e){
-            Helperfunctions.open_alert_dialog(this, "", "Please select state and city");
+            DataBaseHelper.open_alert_dialog(this, "", "Please select state and city");
             return;
         }
 

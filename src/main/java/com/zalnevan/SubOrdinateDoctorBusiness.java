@@ -33,7 +33,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.Melvero.Helperfunctions;
 import com.adapter.ApiCallInterface;
 import com.adapter.AsyncCalls;
 import com.adapter.DoctorBusinessAdapter;
@@ -727,7 +726,7 @@ public class SubOrdinateDoctorBusiness extends Fragment implements View.OnClickL
 			}else{
 				mRecyclerView.setVisibility(View.GONE);
 				norecord.setVisibility(View.VISIBLE);
-				Helperfunctions.open_alert_dialog(getActivity(), "", responsemsg);
+				DataBaseHelper.open_alert_dialog(getActivity(), "", responsemsg);
 			}
 			
 			// value is the is_suh_submit of the last row only. It stays -1 when msg is not
@@ -813,12 +812,12 @@ public class SubOrdinateDoctorBusiness extends Fragment implements View.OnClickL
 				builder.show();
 			}
 			else{
-				Helperfunctions.open_alert_dialog(getActivity(), "", jsonObject.getString("msg"));
+				DataBaseHelper.open_alert_dialog(getActivity(), "", jsonObject.getString("msg"));
 			}
 
 		}
 		catch(Exception e){
-			Helperfunctions.open_alert_dialog(getActivity(), "", "Something went wrong,please try again");
+			DataBaseHelper.open_alert_dialog(getActivity(), "", "Something went wrong,please try again");
 		}
 	}
 

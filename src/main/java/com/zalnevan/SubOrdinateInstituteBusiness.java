@@ -34,7 +34,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.Melvero.Helperfunctions;
 import com.adapter.ApiCallInterface;
 import com.adapter.AsyncCalls;
 import com.adapter.DoctorBusinessAdapter;
@@ -649,7 +648,7 @@ public class SubOrdinateInstituteBusiness extends Fragment implements View.OnCli
                 norecord.setVisibility(View.VISIBLE);
                 // msg here may be "success" when results were empty, in which case the alert shows
                 // that word.
-                Helperfunctions.open_alert_dialog(getActivity(), "", msg);
+                DataBaseHelper.open_alert_dialog(getActivity(), "", msg);
             }
             // is_suh_submit stays -1 when msg is not "success", 0 when results came back empty,
             // and otherwise takes the value from the last row in the array.
@@ -731,10 +730,10 @@ public class SubOrdinateInstituteBusiness extends Fragment implements View.OnCli
                         });
                 builder.show();
             } else {
-                Helperfunctions.open_alert_dialog(getActivity(), "", jobj.getString("msg"));
+                DataBaseHelper.open_alert_dialog(getActivity(), "", jobj.getString("msg"));
             }
         } catch (Exception e) {
-            Helperfunctions.open_alert_dialog(getActivity(), "", "Something went wrong,please try again");
+            DataBaseHelper.open_alert_dialog(getActivity(), "", "Something went wrong,please try again");
         }
     }
 

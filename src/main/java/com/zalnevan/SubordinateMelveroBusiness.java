@@ -35,7 +35,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.Melvero.Helperfunctions;
 import com.adapter.ApiCallInterface;
 import com.adapter.AsyncCalls;
 import com.adapter.DoctorBusinessAdapter;
@@ -424,7 +423,7 @@ public class SubordinateMelveroBusiness extends Fragment implements View.OnClick
             ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, week_drop_down);
             spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item);
             week.setAdapter(spinnerArrayAdapter);
-            Helperfunctions.open_alert_dialog(getActivity(), "", "No week defined for month selected");
+            DataBaseHelper.open_alert_dialog(getActivity(), "", "No week defined for month selected");
             resetVal();
         }
     }
@@ -639,10 +638,10 @@ public class SubordinateMelveroBusiness extends Fragment implements View.OnClick
                 });
                 alertDialogBuilder.show();
             } else {
-                Helperfunctions.open_alert_dialog(getActivity(), "", jsonObject.getString("msg"));
+                DataBaseHelper.open_alert_dialog(getActivity(), "", jsonObject.getString("msg"));
             }
         } catch (Exception e) {
-            Helperfunctions.open_alert_dialog(getActivity(), "", "Something went wrong,please try again");
+            DataBaseHelper.open_alert_dialog(getActivity(), "", "Something went wrong,please try again");
         }
     }
 
@@ -670,7 +669,7 @@ public class SubordinateMelveroBusiness extends Fragment implements View.OnClick
                 ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, week_drop_down);
                 spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item);
                 week.setAdapter(spinnerArrayAdapter);
-                Helperfunctions.open_alert_dialog(getActivity(), "", "No week defined for month selected");
+                DataBaseHelper.open_alert_dialog(getActivity(), "", "No week defined for month selected");
                 resetVal();
             }
         } catch (JSONException e) {
@@ -812,7 +811,7 @@ public class SubordinateMelveroBusiness extends Fragment implements View.OnClick
             } else {
                 mRecyclerView.setVisibility(View.GONE);
                 norecord.setVisibility(View.VISIBLE);
-                Helperfunctions.open_alert_dialog(getActivity(), "", result_s);
+                DataBaseHelper.open_alert_dialog(getActivity(), "", result_s);
             }
             // 1 means the whole team's figures have already been submitted, so submit is hidden; 0
             // offers SUBMIT; -1 shows the server's msg as the status text.

@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Reports.EmployeeFeedback;
-import com.Melvero.Helperfunctions;
 import com.zenlavex.AdminFrgment_for_MrSchedule;
 import com.zenlavex.ConnectionDetector;
 import com.zenlavex.DataBaseHelper;
@@ -333,7 +332,7 @@ public class Supervised_Emp_List extends Fragment {
                                 // Every option needs a connection, so nothing is opened and the
                                 // dialog stays up while offline.
                                 if (!ConnectionDetector.checkNetworkStatus(getActivity())) {
-                                    Helperfunctions.open_alert_dialog(getActivity(), "", "Please connect your internet to continue to view details of your sub ordinate.");
+                                    DataBaseHelper.open_alert_dialog(getActivity(), "", "Please connect your internet to continue to view details of your sub ordinate.");
                                     return;
                                 }
 
@@ -359,7 +358,7 @@ public class Supervised_Emp_List extends Fragment {
                                     // pressed.
                                     if (id == 6) {
                                         if (!ConnectionDetector.checkNetworkStatus(getActivity())) {
-                                            Helperfunctions.open_alert_dialog( getActivity(),
+                                            DataBaseHelper.open_alert_dialog( getActivity(),
                                                     "Internet connection required",
                                                     "Please connect your internet to continue");
                                             return;

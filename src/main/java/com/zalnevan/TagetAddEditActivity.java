@@ -22,7 +22,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.Melvero.Helperfunctions;
 import com.adapter.ApiCallInterface;
 import com.adapter.AsyncCalls;
 import com.adapter.DoctorBusinessTodo;
@@ -399,7 +398,7 @@ public class TagetAddEditActivity extends AppCompatActivity implements ApiCallIn
             norecord.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
             submit.setVisibility(View.GONE);
-            Helperfunctions.open_alert_dialog(this, "", "No data found");
+            DataBaseHelper.open_alert_dialog(this, "", "No data found");
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -427,7 +426,7 @@ public class TagetAddEditActivity extends AppCompatActivity implements ApiCallIn
             alertDialog.show();
 
           } else {
-            Helperfunctions.open_alert_dialog(this, "", jsonObject.getString("msg"));
+            DataBaseHelper.open_alert_dialog(this, "", jsonObject.getString("msg"));
 
           }
         } catch (Exception e) {
@@ -529,7 +528,7 @@ public class TagetAddEditActivity extends AppCompatActivity implements ApiCallIn
     // blocked. An empty annual target counts as 0, so any positive monthly amount then blocks the
     // submit.
     if(totalt > sumOfTarget){
-      Helperfunctions.open_alert_dialog(this, "", "Sum of all months target must not be grater than annual target.");
+      DataBaseHelper.open_alert_dialog(this, "", "Sum of all months target must not be grater than annual target.");
       return;
     }
 

@@ -24,7 +24,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.Melvero.Helperfunctions;
 import com.Melvero.SessionManager;
 import com.adapter.ApiCallInterface;
 import com.adapter.AsyncCalls;
@@ -284,7 +283,7 @@ public class TargetAchFragment extends AppCompatActivity implements ApiCallInter
             case 102:
                 try {
                     jsonObject = new JSONObject(result);
-                    Helperfunctions.open_alert_dialog(this, "", jsonObject.getString("message"));
+                    DataBaseHelper.open_alert_dialog(this, "", jsonObject.getString("message"));
                     // The server message is shown whether or not the call succeeded; only the
                     // refresh depends on opCode.
                     if (jsonObject.getInt("opCode") == 1) {
@@ -294,7 +293,7 @@ public class TargetAchFragment extends AppCompatActivity implements ApiCallInter
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Helperfunctions.open_alert_dialog(this, "Something went wrong", e.getMessage());
+                    DataBaseHelper.open_alert_dialog(this, "Something went wrong", e.getMessage());
                 }
                 break;
             case 103:
@@ -349,7 +348,7 @@ public class TargetAchFragment extends AppCompatActivity implements ApiCallInter
                         spinner_empspinner.setAdapter(adapter);
 
                     } else {
-                        Helperfunctions.open_alert_dialog(this, "", jsonObject.getString("message"));
+                        DataBaseHelper.open_alert_dialog(this, "", jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -546,7 +545,7 @@ public class TargetAchFragment extends AppCompatActivity implements ApiCallInter
                 doctorBusinessTodos = new ArrayList<>();
                 norecord.setVisibility(View.VISIBLE);
                 mRecyclerView.setVisibility(View.GONE);
-                Helperfunctions.open_alert_dialog(this, "", "No data found");
+                DataBaseHelper.open_alert_dialog(this, "", "No data found");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -586,7 +585,7 @@ public class TargetAchFragment extends AppCompatActivity implements ApiCallInter
                 Log.d("onRowClick", "onRowClick: " + enterdate + " " + currentDate);
                 Log.d("onRowClick", "onRowClick: " + enterDate.after(currdate) + " " + enterDate.before(currdate));
                 if (enterDate.after(currdate) || enterDate.equals(currdate)) {
-                    Helperfunctions.open_alert_dialog(this, "", "Can not submit achievement for future months");
+                    DataBaseHelper.open_alert_dialog(this, "", "Can not submit achievement for future months");
                     return;
                 }
             } catch (ParseException e) {
@@ -691,7 +690,7 @@ public class TargetAchFragment extends AppCompatActivity implements ApiCallInter
     private void SubmitAch(int i, String ach, String rem, DoctorBusinessTodo doctorBusinessTodo) {
         // An empty achievement is refused locally before any request is sent.
         if (ach == null || ach.equalsIgnoreCase("")) {
-            Helperfunctions.open_alert_dialog(this, "", "Please enter achievement");
+            DataBaseHelper.open_alert_dialog(this, "", "Please enter achievement");
             return;
         }
         String url = LoginActivity.BaseUrlIncentive + "achievement/saveAchievementOfEmployee/format/json";

@@ -20,7 +20,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.Melvero.Helperfunctions;
 import com.adapter.ApiCallInterface;
 import com.adapter.AsyncCalls;
 import com.adapter.DoctorBusinessTodo;
@@ -372,7 +371,7 @@ public class TargetFragment extends AppCompatActivity implements ApiCallInterfac
                 doctorBusinessTodos =new ArrayList<>() ;
                 norecord.setVisibility(View.VISIBLE);
                 mRecyclerView.setVisibility(View.GONE);
-                Helperfunctions.open_alert_dialog(TargetFragment.this, "", "No data found");
+                DataBaseHelper.open_alert_dialog(TargetFragment.this, "", "No data found");
 
             }
 

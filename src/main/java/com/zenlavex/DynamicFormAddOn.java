@@ -26,7 +26,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.zenlavex.feedback.Result;
 import com.zenlavex.feedback.dynamicpojo.Element;
 import com.google.android.material.textfield.TextInputLayout;
-import com.utils.Helperfunctions;
 import com.utils.Utils;
 
 import java.util.ArrayList;
@@ -609,7 +608,7 @@ public class DynamicFormAddOn extends AppCompatActivity implements View.OnClickL
                         jsonObject.put("element_type", linearLayout.getTag());
                         if (ed.getTag().toString().equalsIgnoreCase("1")) {
                             if (ed.getText().toString().trim().isEmpty()) {
-                                Helperfunctions.open_alert_dialog(this, "", editText.getHint() + " Can not be empty");
+                                DataBaseHelper.open_alert_dialog(this, "", editText.getHint() + " Can not be empty");
                                 return;
                             }
                         }
@@ -634,7 +633,7 @@ public class DynamicFormAddOn extends AppCompatActivity implements View.OnClickL
                         if (te.getTag().toString().equalsIgnoreCase("1")) {
                             if (rg_c.getCheckedRadioButtonId() == -1) {
 
-                                Helperfunctions.open_alert_dialog(this, "", "Please select " + te.getText().toString());
+                                DataBaseHelper.open_alert_dialog(this, "", "Please select " + te.getText().toString());
 
                                 return;
                             }
@@ -702,7 +701,7 @@ public class DynamicFormAddOn extends AppCompatActivity implements View.OnClickL
                         if (!value_get) {
                             if (te.getTag().toString().equalsIgnoreCase("1")) {
 
-                                Helperfunctions.open_alert_dialog(this, "", "Please select " + te.getText().toString());
+                                DataBaseHelper.open_alert_dialog(this, "", "Please select " + te.getText().toString());
 
                                 return;
                             }

@@ -28,7 +28,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.WELVOTEC.EHS_DSH;
 import com.WELVOTEC.InvestMent_main;
-import com.Melvero.Helperfunctions;
 import com.Melvero.StockTally;
 import com.adapter.ClientDrawer;
 import com.adapter.CommandDrawer;
@@ -381,14 +380,14 @@ public class MainActivityDrawer extends AppCompatActivity implements View.OnClic
 						startActivity(cuznext);
 						break;
                     case R.id.ehs:
-						Boolean isInternetPresent = com.Melvero.ServiceHandler.checkNetworkStatus(MainActivityDrawer.this);
+						Boolean isInternetPresent = ConnectionDetector.checkNetworkStatus(MainActivityDrawer.this);
 						if (isInternetPresent) {
 							Intent int_ehs = new Intent(MainActivityDrawer.this,
 									EHS_DSH.class);
 							startActivity(int_ehs);
 						}
 						else{
-							Helperfunctions.open_alert_dialog(MainActivityDrawer.this,"","Internet Connection Required");
+							DataBaseHelper.open_alert_dialog(MainActivityDrawer.this,"","Internet Connection Required");
 						}
 						break;
                     case R.id.investment:

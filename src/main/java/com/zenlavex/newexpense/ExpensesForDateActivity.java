@@ -32,7 +32,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.Melvero.Helperfunctions;
 import com.adapter.AddExpenseDrawer;
 import com.adapter.ClaimsDrawer;
 import com.bumptech.glide.Glide;
@@ -168,7 +167,7 @@ public class ExpensesForDateActivity extends AppCompatActivity {
 
                     if(!ConnectionDetector.checkNetworkStatus(ExpensesForDateActivity.this))
                     {
-                        Helperfunctions.open_alert_dialog(ExpensesForDateActivity.this, "","Please connect your internet to continue");
+                        DataBaseHelper.open_alert_dialog(ExpensesForDateActivity.this, "","Please connect your internet to continue");
                     }
                     else
                     openpopup(position);
@@ -196,7 +195,7 @@ public class ExpensesForDateActivity extends AppCompatActivity {
     {
         if(!ConnectionDetector.checkNetworkStatus(ExpensesForDateActivity.this))
         {
-            Helperfunctions.open_alert_dialog(ExpensesForDateActivity.this, "","Please connect your internet to continue");
+            DataBaseHelper.open_alert_dialog(ExpensesForDateActivity.this, "","Please connect your internet to continue");
         }
         else {
 
@@ -522,7 +521,7 @@ public class ExpensesForDateActivity extends AppCompatActivity {
             // repeated in the claim and edit handlers.
             if(is_data_approved==1||is_data_submitted==1)
             {
-                Helperfunctions.open_alert_dialog(ExpensesForDateActivity.this, "","Can not delete expense as expenses for the date selected are already approved/submitted");
+                DataBaseHelper.open_alert_dialog(ExpensesForDateActivity.this, "","Can not delete expense as expenses for the date selected are already approved/submitted");
                 return;
             }
 
@@ -544,7 +543,7 @@ public class ExpensesForDateActivity extends AppCompatActivity {
                         // the catch, which shows the exception text.
                         if(!response.isSuccessful())
                         {
-                            Helperfunctions.open_alert_dialog(ExpensesForDateActivity.this, "Error","Something went wrong,Please try again");
+                            DataBaseHelper.open_alert_dialog(ExpensesForDateActivity.this, "Error","Something went wrong,Please try again");
                             return;
                         }
                         else
@@ -558,7 +557,7 @@ public class ExpensesForDateActivity extends AppCompatActivity {
                                     dialog.cancel();
                                     Log.d(TAG, "onResponse: "+position);
 
-                                    Helperfunctions.open_alert_dialog(ExpensesForDateActivity.this, "",j.getString("message"));
+                                    DataBaseHelper.open_alert_dialog(ExpensesForDateActivity.this, "",j.getString("message"));
                                     arrayList.remove(position);
                                     if(customAdapter!=null)
                                     {
@@ -569,20 +568,20 @@ public class ExpensesForDateActivity extends AppCompatActivity {
                                 }
                                 else
                                 {
-                                    Helperfunctions.open_alert_dialog(ExpensesForDateActivity.this, "",j.getString("message"));
+                                    DataBaseHelper.open_alert_dialog(ExpensesForDateActivity.this, "",j.getString("message"));
                                 }
                             }
                             catch (Exception e)
                             {
                                 e.printStackTrace();
-                                Helperfunctions.open_alert_dialog(ExpensesForDateActivity.this, "Error",e.getMessage());
+                                DataBaseHelper.open_alert_dialog(ExpensesForDateActivity.this, "Error",e.getMessage());
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-                        Helperfunctions.open_alert_dialog(ExpensesForDateActivity.this, "Error","Something went wrong,Please try again");
+                        DataBaseHelper.open_alert_dialog(ExpensesForDateActivity.this, "Error","Something went wrong,Please try again");
 
                     }
                 });
@@ -598,7 +597,7 @@ public class ExpensesForDateActivity extends AppCompatActivity {
 
             if(is_data_approved==1||is_data_submitted==1)
             {
-                Helperfunctions.open_alert_dialog(ExpensesForDateActivity.this, "","Can not delete expense as expenses for the date selected are already approved/submitted");
+                DataBaseHelper.open_alert_dialog(ExpensesForDateActivity.this, "","Can not delete expense as expenses for the date selected are already approved/submitted");
 
             }
             else {
@@ -643,7 +642,7 @@ public class ExpensesForDateActivity extends AppCompatActivity {
 
             if(is_data_approved==1||is_data_submitted==1)
             {
-                Helperfunctions.open_alert_dialog(ExpensesForDateActivity.this, "","Can not delete expense as expenses for the date selected are already approved/submitted");
+                DataBaseHelper.open_alert_dialog(ExpensesForDateActivity.this, "","Can not delete expense as expenses for the date selected are already approved/submitted");
             }
             else
             {

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.TalviNex.Apply_leave;
-import com.Melvero.Helperfunctions;
 import com.Melvero.SessionManager;
 import com.adapter.ExpenseDrawer;
 import com.zenlavex.Cal_adapter;
@@ -177,7 +176,7 @@ public class HalfSummary extends Fragment implements View.OnClickListener, HalfS
 
                 if (!response.isSuccessful()) {
 
-                    Helperfunctions.open_alert_dialog(getActivity(), "", "Something went wrong");
+                    DataBaseHelper.open_alert_dialog(getActivity(), "", "Something went wrong");
                     return;
                 }
                 // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), matching the SUN..SAT header
@@ -213,7 +212,7 @@ public class HalfSummary extends Fragment implements View.OnClickListener, HalfS
             @Override
             public void onFailure(Call<HalfSummaryPoJo> call, Throwable t) {
                 progressBar2.setVisibility(View.GONE);
-                Helperfunctions.open_alert_dialog(getActivity(), "", "Something went wrong");
+                DataBaseHelper.open_alert_dialog(getActivity(), "", "Something went wrong");
             }
         });
 
@@ -227,7 +226,7 @@ public class HalfSummary extends Fragment implements View.OnClickListener, HalfS
     public void onSelection(ResultSummary resultSummary) {
 
         if (!ConnectionDetector.checkNetworkStatus(requireActivity())) {
-            Helperfunctions.open_alert_dialog(requireActivity(), "", "Please connect your internet to continue");
+            DataBaseHelper.open_alert_dialog(requireActivity(), "", "Please connect your internet to continue");
             return;
         }
 
@@ -248,7 +247,7 @@ public class HalfSummary extends Fragment implements View.OnClickListener, HalfS
 
                 if (!response.isSuccessful()) {
 
-                    Helperfunctions.open_alert_dialog(getActivity(), "", "Something went wrong");
+                    DataBaseHelper.open_alert_dialog(getActivity(), "", "Something went wrong");
                     return;
                 }
                 // A claimable day goes straight to the expense list. Otherwise an existing leave
@@ -275,7 +274,7 @@ public class HalfSummary extends Fragment implements View.OnClickListener, HalfS
                         openLeaveReasonpopup(resultSummary.getDate(), response.body().getMessage());
 
                     } else if (reasonArray.getIsApproved().equals("0")) {
-                        Helperfunctions.open_alert_dialog(getActivity(), "", "You have already requested to unlock expense claim for the date. Reason given by you was \n\n" + " " + reasonArray.getReason());
+                        DataBaseHelper.open_alert_dialog(getActivity(), "", "You have already requested to unlock expense claim for the date. Reason given by you was \n\n" + " " + reasonArray.getReason());
                     } else if (reasonArray.getIsApproved().equals("1")) {
                         redirectUser(resultSummary.getDate(), response.body().getExpenseData());
                     } else if (reasonArray.getIsApproved().equals("2")) {
@@ -289,7 +288,7 @@ public class HalfSummary extends Fragment implements View.OnClickListener, HalfS
             @Override
             public void onFailure(Call<ExpenseForDate> call, Throwable t) {
                 progressBar2.setVisibility(View.GONE);
-                Helperfunctions.open_alert_dialog(getActivity(), "", "Something went wrong");
+                DataBaseHelper.open_alert_dialog(getActivity(), "", "Something went wrong");
             }
         });
 
@@ -488,7 +487,7 @@ public class HalfSummary extends Fragment implements View.OnClickListener, HalfS
     public void onClick(View v) {
         if (v.getId() == R.id.submit) {
             if (!ConnectionDetector.checkNetworkStatus(requireActivity())) {
-                Helperfunctions.open_alert_dialog(requireActivity(), "", "Please connect your internet to continue");
+                DataBaseHelper.open_alert_dialog(requireActivity(), "", "Please connect your internet to continue");
                 return;
             }
             submitHalf();
@@ -523,7 +522,7 @@ public class HalfSummary extends Fragment implements View.OnClickListener, HalfS
                 progressBar2.setVisibility(View.GONE);
                 if (!response.isSuccessful()) {
 
-                    Helperfunctions.open_alert_dialog(getActivity(), "", "Something went wrong,please try again");
+                    DataBaseHelper.open_alert_dialog(getActivity(), "", "Something went wrong,please try again");
                     return;
                 }
 

@@ -66,6 +66,7 @@ import org.json.JSONObject;
 
 import pl.aprilapps.easyphotopicker.DefaultCallback;
 import pl.aprilapps.easyphotopicker.EasyImage;
+import com.zenlavex.DataBaseHelper;
 
 public class TADAEdit extends Fragment implements ApiCallInterface {
     String mCurrentPhotoPath;
@@ -275,7 +276,7 @@ public class TADAEdit extends Fragment implements ApiCallInterface {
         submit_claim.setOnClickListener(view -> {
 
             if (!ConnectionDetector.checkNetworkStatus(getActivity())) {
-                Helperfunctions.open_alert_dialog(getActivity(), "", "Please connect your internet to continue");
+                DataBaseHelper.open_alert_dialog(getActivity(), "", "Please connect your internet to continue");
                 return;
             }
 
@@ -1045,12 +1046,12 @@ public class TADAEdit extends Fragment implements ApiCallInterface {
                         getActivity().setResult(Activity.RESULT_OK, i);
                         getActivity().finish();
                     } else {
-                        Helperfunctions.open_alert_dialog(getActivity(), "Something went wrong ,please try again",
+                        DataBaseHelper.open_alert_dialog(getActivity(), "Something went wrong ,please try again",
                                 pr_status);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    Helperfunctions.open_alert_dialog(getActivity(), "", "Something went wrong ,please try again");
+                    DataBaseHelper.open_alert_dialog(getActivity(), "", "Something went wrong ,please try again");
                 }
             }
         }
@@ -1102,7 +1103,7 @@ public class TADAEdit extends Fragment implements ApiCallInterface {
                     }
                 }
                 if (showW)
-                    Helperfunctions.open_alert_dialog(getActivity(), "Permissions Denied",
+                    DataBaseHelper.open_alert_dialog(getActivity(), "Permissions Denied",
                             "Please grant requested permissions in order to use all features.");
             }
         }
@@ -1127,7 +1128,7 @@ public class TADAEdit extends Fragment implements ApiCallInterface {
         private void addRoute() {
 
             if (!ConnectionDetector.checkNetworkStatus(getActivity())) {
-                Helperfunctions.open_alert_dialog(getActivity(), "", "Please connect your internet to continue");
+                DataBaseHelper.open_alert_dialog(getActivity(), "", "Please connect your internet to continue");
                 return;
             }
             Intent intent = new Intent(getActivity(), ExpenseRoute.class);

@@ -148,12 +148,12 @@ public class AddTicket extends AppCompatActivity implements View.OnClickListener
 
                 //Add check for submit
                 if (editText_subj.getText().toString().trim().equalsIgnoreCase("")) {
-                    Helperfunctions.open_alert_dialog(AddTicket.this, "", "Please enter subject");
+                    DataBaseHelper.open_alert_dialog(AddTicket.this, "", "Please enter subject");
                 }else if(editText_phone.getText().toString().trim().equalsIgnoreCase("")){
-                    Helperfunctions.open_alert_dialog(AddTicket.this, "", "Please enter phone number");
+                    DataBaseHelper.open_alert_dialog(AddTicket.this, "", "Please enter phone number");
 
                 }else if (query_text.getText().toString().trim().equalsIgnoreCase("")) {
-                    Helperfunctions.open_alert_dialog(AddTicket.this, "", "Please enter query text");
+                    DataBaseHelper.open_alert_dialog(AddTicket.this, "", "Please enter query text");
                 }else{
                     SubmitData();
                 }
@@ -299,12 +299,12 @@ public class AddTicket extends AppCompatActivity implements View.OnClickListener
                     alert_dialog.show();
                 } else {
                     // On failure the raw status text is shown to the user as the message.
-                    Helperfunctions.open_alert_dialog(AddTicket.this, "", jsonObject.getString("status"));
+                    DataBaseHelper.open_alert_dialog(AddTicket.this, "", jsonObject.getString("status"));
 
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                Helperfunctions.open_alert_dialog(AddTicket.this, "", "Something went wrong");
+                DataBaseHelper.open_alert_dialog(AddTicket.this, "", "Something went wrong");
 
             }
         }else if(responseCode==82){
