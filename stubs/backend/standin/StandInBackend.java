@@ -44,7 +44,19 @@ public class StandInBackend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
+        Visits.register(this);
+
+        Orders.register(this);
+
+        Expenses.register(this);
+
         Support.register(this);
+
+        Leave.register(this);
+
+        Ehs.register(this);
+
+        Reports.register(this);
     }
 
     public static StandInBackend start(int port) throws IOException {

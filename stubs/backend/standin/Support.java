@@ -1,7 +1,7 @@
 package standin;
 
 /**
- * Support tickets (NativeCall.getSupportURL() + "Ticket/..."): endpoints to come with the support jobs.
+ * Support tickets (NativeCall.getSupportURL() + "Ticket/..."): the endpoints of these jobs.
  */
 class Support {
 

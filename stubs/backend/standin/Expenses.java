@@ -1,0 +1,10 @@
+package standin;
+
+/**
+ * Expenses (TA/DA): the endpoints of these jobs.
+ */
+class Expenses {
+
+    static void register(StandInBackend backend) {
+    }
+}
