@@ -1,0 +1,67 @@
+package com.adapter;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.zalnevan.Fragment_Visit_Detail;
+import com.zenlavex.DataBaseHelper;
+import com.zenlavex.R;
+
+/**
+ * An open visit of today (from the visit list, after work was started): the client's details.
+ * Extras: id (work id), DR.id, DrName, Order, StartTime, EndTime, city, location, lat, longi,
+ * start_date.
+ */
+public class CheckinDrawer extends AppCompatActivity {
+
+    Toolbar toolbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.visit_screen_frame);
+        Bundle extras = getIntent().getExtras();
+        setSupport(extras == null ? "" : extras.getString("DrName", ""), extras == null ? "" : extras.getString("city", ""));
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.visit_frame, new Fragment_Visit_Detail())
+                    .commit();
+        }
+    }
+
+    private void setSupport(String header_txt, String city) {
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        SharedPreferences prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        DataBaseHelper.setDateNameToToolbar(toolbar, prefs.getString("username", null));
+        TextView txt = toolbar.findViewById(R.id.txt);
+        TextView txtdate = toolbar.findViewById(R.id.txtdate);
+        txt.setVisibility(View.VISIBLE);
+        if (getResources().getBoolean(R.bool.isTablet)) {
+            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+        }
+        txt.setText(header_txt);
+        txtdate.setText(city);
+        setTitle("");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

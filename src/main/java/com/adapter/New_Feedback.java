@@ -1,0 +1,122 @@
+package com.adapter;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zalnevan.FeddbackVisitDetails_new;
+import com.zalnevan.Fragment_Feedback_data;
+import com.zalnevan.Fragment_Visit_Detail;
+import com.zenlavex.DataBaseHelper;
+import com.zenlavex.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A closed visit, read only (from the visit lists): the client's details and what was recorded at
+ * the visit. Extras: id (work id), DR.id, DrName, Order, StartTime, EndTime, location, lat, longi,
+ * start_date, close_visit_data. A visit closed with the close-visit screen has its products and
+ * notes in close_visit_data; an older visit ("0") has only its feedback_json answers.
+ */
+public class New_Feedback extends AppCompatActivity {
+
+    Toolbar toolbar;
+    ViewPager viewPager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.visit_details_tabs);
+        Bundle extras = getIntent().getExtras();
+        String drName = "";
+        String close_visit_data = "0";
+        if (extras != null) {
+            drName = extras.getString("DrName", "");
+            close_visit_data = extras.getString("close_visit_data", "0");
+        }
+        setSupport(drName);
+
+        viewPager = findViewById(R.id.visit_pager);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        adapter.addFrag(new Fragment_Visit_Detail(), "DETAILS");
+        if (close_visit_data == null || close_visit_data.equalsIgnoreCase("0") || close_visit_data.equalsIgnoreCase("")) {
+            adapter.addFrag(new Fragment_Feedback_data(), "FEEDBACK");
+        } else {
+            adapter.addFrag(new FeddbackVisitDetails_new(), "FEEDBACK");
+        }
+        viewPager.setAdapter(adapter);
+        TabLayout tabLayout = findViewById(R.id.visit_tabs);
+        tabLayout.setupWithViewPager(viewPager);
+    }
+
+    private void setSupport(String header_txt) {
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        SharedPreferences prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        DataBaseHelper.setDateNameToToolbar(toolbar, prefs.getString("username", null));
+        TextView txt = toolbar.findViewById(R.id.txt);
+        txt.setVisibility(View.VISIBLE);
+        if (getResources().getBoolean(R.bool.isTablet)) {
+            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+        }
+        txt.setText(header_txt);
+        setTitle("");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Holds the pages and their titles in two parallel lists that share one index.
+     */
+    class ViewPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> mFragmentList = new ArrayList<>();
+        private final List<String> mFragmentTitleList = new ArrayList<>();
+
+        public ViewPagerAdapter(FragmentManager manager) {
+            super(manager);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return mFragmentList.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return mFragmentList.size();
+        }
+
+        public void addFrag(Fragment fragment, String title) {
+            mFragmentList.add(fragment);
+            mFragmentTitleList.add(title);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return mFragmentTitleList.get(position);
+        }
+    }
+}
