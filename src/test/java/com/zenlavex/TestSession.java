@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
@@ -104,5 +106,66 @@ public final class TestSession {
         }
         ShadowLooper.idleMainLooper();
         if (!condition.getAsBoolean()) throw new AssertionError("condition not reached in time");
+    }
+
+    /**
+     * The employee's clients (backend table "clients") stored locally the way the master download
+     * stores them (J34): DataBaseHelper.addUpdateClient with the server's keys, as the "for me" list.
+     */
+    public static void downloadClients(Context context, int empId) {
+        Store store = backend().store();
+        Map<String, Object> emp = store.find("employees", "id", empId);
+        JSONArray results = new JSONArray();
+        try {
+            for (Map<String, Object> client : store.select("clients", row -> Store.text(row.get("emp_id")).equals(String.valueOf(empId)))) {
+                JSONObject json = new JSONObject();
+                for (String key : new String[]{"email", "ppd", "birthdate", "contact_no", "drug_suggest", "drug_prescribed",
+                        "drug_promoted", "priority_name", "priority_id", "actual_dob", "anniversary", "approx_buisness", "suhname",
+                        "suhid", "top75", "is_deleted_request", "tagname", "tagid", "category_id", "documents", "hospital_name",
+                        "top5", "drug_frequency", "abm_suh_id", "focus_product", "doctor_registration_emp", "doctor_unique_id",
+                        "residential_state", "residential_city", "residential_pincode", "residential_mobileno",
+                        "residential_landmark", "residential_houseno"}) {
+                    json.put(key, "0");
+                }
+                json.put("residential_address", JSONObject.NULL);
+                json.put("is_verified_cancel", 0);
+                json.put("id", Store.text(client.get("client_id")));
+                json.put("name", Store.text(client.get("name")));
+                json.put("city", Store.text(client.get("city")));
+                json.put("clinic_cities", Store.text(client.get("city")));
+                json.put("speciality", Store.text(client.get("speciality")));
+                json.put("qualification", Store.text(client.get("speciality")));
+                json.put("type_name", Store.text(client.get("type")));
+                json.put("type_id", "1");
+                json.put("category_name", Store.text(client.get("category")));
+                json.put("is_active", "1");
+                json.put("zone", Store.text(emp.get("zones")));
+                json.put("zone_ids", Store.text(emp.get("zones_id")));
+                json.put("division_names", Store.text(emp.get("division_name")));
+                json.put("state", Store.text(emp.get("state")));
+                json.put("employee_assigned", String.valueOf(empId));
+                results.put(json);
+            }
+            new DataBaseHelper(context).addUpdateClient(new JSONObject().put("results", results), 0, 1, 0);
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * A visit of the local Workoder_today table for one of the employee's clients (backend table
+     * "clients"), stored with DataBaseHelper.addworkorder as the visit screens store it: status 10
+     * new, 30 rescheduled, 40 skipped, 50 closed. Returns the work id ("W" + order number).
+     */
+    public static String addVisit(Context context, int clientId, String orderNo, String date, String status,
+                                  String feedback_json, String close_visit_data) {
+        Map<String, Object> client = backend().store().find("clients", "client_id", clientId);
+        String workId = "W" + orderNo;
+        new DataBaseHelper(context).addworkorder("Workoder_today", Store.text(client.get("city")), status,
+                Store.text(client.get("name")), orderNo, String.valueOf(clientId), "10:00", "10:30", "",
+                Store.text(client.get("city")), "28.61", "77.20", Store.text(client.get("speciality")), workId, date,
+                "", "", "", "", "", Store.text(client.get("city")), "North", "", "", "", feedback_json, "1", "0", "0",
+                close_visit_data, "0", "", "0", date + " 09:00:00", 0, "");
+        return workId;
     }
 }
