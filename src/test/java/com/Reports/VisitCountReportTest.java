@@ -1,0 +1,143 @@
+package com.Reports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.adapter.ReportPoJo;
+import com.adapter.Report_view_holder;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.zenlavex.R;
+import com.zenlavex.TestSession;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/**
+ * J21 visit count report: the pie chart screen (reportMainActivity, which nothing opens: started on
+ * its own) and the report's rows (Report_view_holder: the count of visits of a client, a tap on it
+ * shows the visits).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class VisitCountReportTest {
+
+    @Before
+    public void setUp() {
+        TestSession.backend();
+    }
+
+    @Test
+    public void pieChartDrawsOneSliceInProportionPerValueAndTheDatePickersFillTheRange() {
+        reportMainActivity activity = Robolectric.buildActivity(reportMainActivity.class).setup().get();
+        PieChart chart = activity.findViewById(R.id.piechart);
+        assertTrue(chart.getWidth() > 0 && chart.getHeight() > 0);
+        Bitmap bitmap = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bitmap));
+
+        // the screen plots 8, 15, 12, 25, 23 and 17 (of 100), clockwise from the top
+        float[] values = {8, 15, 12, 25, 23, 17};
+        float lineHeight = 12 * 1.2f;
+        float radius = Math.min(chart.getWidth(), chart.getHeight() - lineHeight * 1.5f) / 2f;
+        float cx = chart.getWidth() / 2f, cy = (chart.getHeight() - lineHeight * 1.5f) / 2f;
+        float start = 0;
+        for (int i = 0; i < values.length; i++) {
+            float sweep = 360f * values[i] / 100f;
+            for (float angle : new float[]{start + 4, start + sweep / 2, start + sweep - 4}) {
+                double a = Math.toRadians(angle - 90);
+                int x = Math.round(cx + (float) (radius * 0.9f * Math.cos(a)));
+                int y = Math.round(cy + (float) (radius * 0.9f * Math.sin(a)));
+                assertEquals("slice " + i + " at " + angle + " degrees",
+                        Integer.toHexString(ColorTemplate.VORDIPLOM_COLORS[i % ColorTemplate.VORDIPLOM_COLORS.length]),
+                        Integer.toHexString(bitmap.getPixel(x, y)));
+            }
+            start += sweep;
+        }
+
+        TextView fromdate = activity.findViewById(R.id.fromdate);
+        fromdate.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2026-03-05", fromdate.getText().toString());
+    }
+
+    @Test
+    public void tapOnAVisitCountShowsTheVisitsAndOnANeverVisitedClientSaysSo() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<ReportPoJo> rows = new ArrayList<>();
+        rows.add(row("Dr. Mehta", 1, new JSONObject("{\"numResults\":\"1\",\"results\":[{\"empnames\":\"Ravi Kumar\","
+                + "\"start_date\":\"2026-03-02\",\"accompaniedby\":\"Anita Sharma\",\"feedback\":\"[{\\\"Other Notes\\\":\\\"Asked for samples\\\"}]\"}]}")));
+        rows.add(row("Dr. Iyer", 2, new JSONObject("{\"numResults\":\"0\",\"results\":[]}")));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new Report_view_holder(activity, rows, "2026-03-31"));
+        activity.setContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Dr. Mehta", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.countt)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.countt).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Dr. Mehta", ((TextView) dialog.findViewById(R.id.doc_name)).getText().toString());
+        String shown = texts(dialog.findViewById(R.id.linMain));
+        assertTrue(shown, shown.contains("Employee Name : Ravi Kumar"));
+        assertTrue(shown, shown.contains("Visit Date : 02-03-2026"));
+        assertTrue(shown, shown.contains("Accompanied by : Anita Sharma"));
+        assertTrue(shown, shown.contains("Client's Feedback : \nAsked for samples"));
+        ((Button) dialog.findViewById(R.id.ok)).performClick();
+
+        list.getChildAt(1).findViewById(R.id.countt).performClick();
+        assertEquals("Doctor has not been visited yet", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static ReportPoJo row(String name, int count, JSONObject visits) {
+        ReportPoJo pojo = new ReportPoJo(name, count, 201);
+        pojo.setJsonArrayVisits(visits);
+        return pojo;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+}

@@ -1,0 +1,116 @@
+package com.lanlelin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zenlavex.DataBaseHelper;
+import com.zenlavex.R;
+import com.zenlavex.TestSession;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+/**
+ * J66 offline quiz: the questions of a downloaded quiz, one at a time; the result summary counts the
+ * right and wrong answers, and the answers are kept in the local result table. (Its host, QuizDrawer,
+ * is not in the build yet: the question screen goes in a plain activity's "frame", as the quiz list
+ * puts it there.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineQuizTest {
+
+    private FragmentActivity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TestSession.signIn(activity, 11);
+        SQLiteDatabase db = new DataBaseHelper(activity).getWritableDatabase();
+        db.execSQL("INSERT INTO quiz(id, quiz_title, status, date_created) VALUES (7, 'Cardio basics', 'active', '2026-03-01')");
+        db.execSQL("INSERT INTO question(id, title, answer_id, quiz_id, is_atempted) VALUES (71, 'Normal resting heart rate?', 711, 7, 0)");
+        db.execSQL("INSERT INTO question(id, title, answer_id, quiz_id, is_atempted) VALUES (72, 'Cardiostat is a', 721, 7, 0)");
+        for (Object[] option : new Object[][]{{711, "60-100 bpm", 71}, {712, "120-160 bpm", 71}, {721, "Statin", 72}, {722, "Beta blocker", 72}}) {
+            ContentValues cv = new ContentValues();
+            cv.put("id", (Integer) option[0]);
+            cv.put("option_text", (String) option[1]);
+            cv.put("question_id", (Integer) option[2]);
+            db.insert("option", null, cv);
+        }
+        db.close();
+        FrameLayout frame = new FrameLayout(activity);
+        frame.setId(R.id.frame);
+        activity.setContentView(frame);
+        Bundle bundle = new Bundle();
+        bundle.putString("quiz_id", "7");
+        bundle.putInt("total_no_of_questions", 2);
+        bundle.putString("created_date", "2026-03-01");
+        New_Question_fragmaent questions = new New_Question_fragmaent();
+        questions.setArguments(bundle);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame, questions).commitNow();
+    }
+
+    @Test
+    public void answersAreMarkedAndTheResultCountsThem() throws Exception {
+        assertEquals("Normal resting heart rate?", ((TextView) activity.findViewById(R.id.question)).getText().toString());
+        answer(1);   // 60-100 bpm: right
+        assertEquals("Cardiostat is a", ((TextView) activity.findViewById(R.id.question)).getText().toString());
+        assertEquals("2", ((TextView) activity.findViewById(R.id.count)).getText().toString());
+        answer(2);   // Beta blocker: wrong
+
+        assertEquals("1", ((TextView) activity.findViewById(R.id.correct)).getText().toString());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.wrong)).getText().toString());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.skipped)).getText().toString());
+        assertEquals("2", ((TextView) activity.findViewById(R.id.total)).getText().toString());
+        assertEquals("Try Next Quiz", ((TextView) activity.findViewById(R.id.try_new)).getText().toString());
+
+        SQLiteDatabase db = new DataBaseHelper(activity).getReadableDatabase();
+        Cursor result = db.rawQuery("SELECT detailed_data_app FROM result WHERE quiz_id = ?", new String[]{"7"});
+        assertTrue(result.moveToFirst());
+        JSONArray answers = new JSONArray(result.getString(0));
+        result.close();
+        assertEquals(2, answers.length());
+        assertEquals("Beta blocker", answers.getJSONObject(1).getString("selected_answer_text"));
+        assertEquals("Statin", answers.getJSONObject(1).getString("answer_text"));
+        Cursor open = db.rawQuery("SELECT COUNT(*) FROM question WHERE quiz_id = 7 AND is_atempted = 0", null);
+        open.moveToFirst();
+        assertEquals(0, open.getInt(0));
+        open.close();
+        db.close();
+    }
+
+    @Test
+    public void nextWithoutAnOptionSaysEveryQuestionIsMandatory() {
+        activity.findViewById(R.id.Next).performClick();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("All questions are mandatory", shadowOf(alert).getTitle().toString());
+        assertEquals("Normal resting heart rate?", ((TextView) activity.findViewById(R.id.question)).getText().toString());
+    }
+
+    private void answer(int option) {
+        LinearLayout options = activity.findViewById(R.id.qlinear);
+        options.findViewById(option).performClick();
+        activity.findViewById(R.id.Next).performClick();
+        // the marks stay on screen for two seconds before the next question (or the result)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+    }
+}
