@@ -578,7 +578,8 @@ public class New_Question_fragmaent extends Fragment {
                         t1 = 200;
                         fetchQuestion(nxt);
                         nxt++;
-                        county.setText("" + nxt);
+                        nxt_show = nxt_show + 1;
+                        county.setText("" + nxt_show);
                     }
                     else{
                         Bundle bundl=new Bundle();

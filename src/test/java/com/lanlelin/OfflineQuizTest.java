@@ -57,6 +57,10 @@ public class OfflineQuizTest {
             db.insert("option", null, cv);
         }
         db.close();
+        open();
+    }
+
+    private void open() {
         FrameLayout frame = new FrameLayout(activity);
         frame.setId(R.id.frame);
         activity.setContentView(frame);
@@ -104,6 +108,20 @@ public class OfflineQuizTest {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("All questions are mandatory", shadowOf(alert).getTitle().toString());
         assertEquals("Normal resting heart rate?", ((TextView) activity.findViewById(R.id.question)).getText().toString());
+    }
+
+    @Test
+    public void aSkippedQuestionStillCountsInTheQuestionNumber() {
+        SQLiteDatabase db = new DataBaseHelper(activity).getWritableDatabase();
+        db.execSQL("INSERT INTO question(id, title, answer_id, quiz_id, is_atempted) VALUES (73, 'Liponorm lowers', 731, 7, 0)");
+        db.execSQL("INSERT INTO option(id, option_text, question_id) VALUES (731, 'LDL', 73)");
+        db.close();
+        open();
+        activity.findViewById(R.id.Skip).performClick();
+        assertEquals("2", ((TextView) activity.findViewById(R.id.count)).getText().toString());
+        answer(1);
+        assertEquals("Liponorm lowers", ((TextView) activity.findViewById(R.id.question)).getText().toString());
+        assertEquals("3", ((TextView) activity.findViewById(R.id.count)).getText().toString());
     }
 
     private void answer(int option) {
