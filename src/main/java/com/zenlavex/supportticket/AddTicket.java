@@ -38,6 +38,7 @@ import com.utils.Helperfunctions;
 import com.utils.ResponseCodes;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,7 +174,7 @@ public class AddTicket extends AppCompatActivity implements View.OnClickListener
 
 
             @Override
-            public void onImagesPicked(List<File> imageFiles, EasyImage.ImageSource source, int type) {
+            public void onImagesPicked(List<File> imageFiles, EasyImage.ImageSource source, int type) throws IOException {
 
                 Toast.makeText(AddTicket.this, "Image Attached Successfully.", Toast.LENGTH_LONG).show();
 

@@ -1,0 +1,90 @@
+package com.zenlavex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+/** J8: the attendance calendar of a month. */
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceReportTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() {
+        TestSession.backend();
+        TestSession.signIn(context, 11);
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** The cell of a day of December 2026 (the month starts on a Tuesday: two blank cells). */
+    private static View day(GridView grid, int day) {
+        Calendar first = Calendar.getInstance();
+        first.set(2026, Calendar.DECEMBER, 1);
+        int position = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day - 1;
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    private static String status(GridView grid, int day) {
+        return ((TextView) day(grid, day).findViewById(R.id.status)).getText().toString();
+    }
+
+    @Test
+    public void monthCalendarShowsEachDaysStatus() {
+        AttendanceReport screen = Robolectric.buildActivity(AttendanceReport.class).setup().get();
+        Spinner year = screen.findViewById(R.id.year);
+        Spinner month = screen.findViewById(R.id.month);
+        year.setSelection(((android.widget.ArrayAdapter<String>) year.getAdapter()).getPosition("2026"));
+        month.setSelection(12);
+        GridView grid = screen.findViewById(R.id.gridview_dates);
+        TestSession.waitUntil(() -> grid.getAdapter() != null && "December 2026".contentEquals(((TextView) screen.findViewById(R.id.title)).getText())
+                && "P".equals(status(grid, 1)));
+
+        assertEquals("1", ((TextView) day(grid, 1).findViewById(R.id.date)).getText().toString());
+        assertEquals("P", status(grid, 4));
+        assertEquals("WO", status(grid, 6));
+        assertEquals("CL", status(grid, 7));
+        assertEquals("H", status(grid, 25));
+
+        View seventh = day(grid, 7);
+        ListAdapter adapter = grid.getAdapter();
+        grid.performItemClick(seventh, 2 + 6, adapter.getItemId(2 + 6));
+        String details = dialogMessage();
+        assertTrue(details, details.contains("Leave Type - CL"));
+        assertTrue(details, details.contains("Leave Status - Approved"));
+    }
+
+    @Test
+    public void offlineTheMonthIsNotFetched() {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AttendanceReport screen = Robolectric.buildActivity(AttendanceReport.class).setup().get();
+        assertEquals("Please connect your internet to continue to fetch data", dialogMessage());
+        assertEquals(null, ((GridView) screen.findViewById(R.id.gridview_dates)).getAdapter());
+    }
+}

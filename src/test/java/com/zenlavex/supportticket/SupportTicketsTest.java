@@ -1,0 +1,155 @@
+package com.zenlavex.supportticket;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenlavex.R;
+import com.zenlavex.TestSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.util.List;
+import java.util.Map;
+
+import standin.Store;
+
+/** Support tickets: J90 raise one with an attachment, J91 list mine, J92 read a ticket's thread. */
+@RunWith(RobolectricTestRunner.class)
+public class SupportTicketsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private Store store;
+
+    @Before
+    public void signIn() {
+        store = TestSession.backend().store();
+        TestSession.signIn(context, 11);
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    private static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) all.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    private static AddTicket openAddTicket(Intent intent, String subject, String query) {
+        AddTicket screen = Robolectric.buildActivity(AddTicket.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.editText_subj)).setText(subject);
+        ((EditText) screen.findViewById(R.id.query_text)).setText(query);
+        return screen;
+    }
+
+    @Test
+    public void raiseTicketWithAttachment() {
+        AddTicket screen = openAddTicket(new Intent(context, AddTicket.class).putExtra("isEdit", false),
+                "Payslip for November missing", "The payslip screen shows nothing for November.");
+        assertEquals("9800000011", ((EditText) screen.findViewById(R.id.editText_phone)).getText().toString());
+
+        screen.findViewById(R.id.attach).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
+        byte[] picture = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, 5};
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A42");
+        shadowOf(context.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture));
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals("Image Attached Successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((LinearLayout) screen.findViewById(R.id.lay_hr_under)).getChildCount());
+
+        screen.findViewById(R.id.submit).performClick();
+        TestSession.waitUntil(() -> "Ticket added successfully".equals(dialogMessage()));
+
+        List<Map<String, Object>> tickets = store.select("tickets", t -> "Payslip for November missing".equals(t.get("subject")));
+        assertEquals(1, tickets.size());
+        assertEquals("ravi.kumar@demo-pharma.test", tickets.get(0).get("email"));
+        List<Map<String, Object>> files = store.select("ticket_files", f -> Store.text(f.get("ticket_id")).equals(Store.text(tickets.get(0).get("id"))));
+        assertEquals(1, files.size());
+        assertArrayEquals(picture, (byte[]) files.get(0).get("content"));
+    }
+
+    @Test
+    public void myTicketsListsTheTicketJustRaised() {
+        MyTickets list = Robolectric.buildActivity(MyTickets.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.myticket_rec);
+        TestSession.waitUntil(() -> rows.getAdapter() != null);
+
+        list.findViewById(R.id.addtickets).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
+        AddTicket screen = openAddTicket(add.intent, "Tour plan not approved", "My tour plan is pending for a week.");
+        screen.findViewById(R.id.submit).performClick();
+        TestSession.waitUntil(() -> "Ticket added successfully".equals(dialogMessage()));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.isFinishing());
+        assertEquals(105, shadowOf(screen).getResultCode());
+
+        shadowOf(list).receiveResult(add.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        TestSession.waitUntil(() -> texts(rows).contains("Tour plan not approved"));
+        assertTrue(texts(rows).contains("Open"));
+    }
+
+    @Test
+    public void ticketThreadShowsEveryPost() {
+        MyTickets list = Robolectric.buildActivity(MyTickets.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.myticket_rec);
+        TestSession.waitUntil(() -> texts(rows).contains("Visits not syncing"));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains("Visits not syncing")) rows.getChildAt(i).performClick();
+        }
+
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(ViewTickets.class.getName(), open.getComponent().getClassName());
+        ViewTickets thread = Robolectric.buildActivity(ViewTickets.class, open).setup().get();
+        LinearLayout posts = thread.findViewById(R.id.main_lay);
+        TestSession.waitUntil(() -> posts.getChildCount() == 2);
+        assertEquals("Visits not syncing", ((TextView) thread.findViewById(R.id.subject)).getText().toString());
+        assertTrue(texts(posts.getChildAt(0)).contains("Ravi Kumar"));
+        assertTrue(texts(posts.getChildAt(0)).contains("Yesterday's visits stay unsynced after Synchronize."));
+        assertTrue(texts(posts.getChildAt(1)).contains("Support Desk"));
+        assertEquals(View.VISIBLE, posts.getChildAt(1).findViewById(R.id.web_body).getVisibility());
+    }
+
+    @Test
+    public void ticketWithoutSubjectIsNotSent() {
+        int before = store.table("tickets").size();
+        AddTicket screen = openAddTicket(new Intent(context, AddTicket.class).putExtra("isEdit", false),
+                " ", "Something is wrong.");
+        screen.findViewById(R.id.submit).performClick();
+        assertEquals("Please enter subject", dialogMessage());
+        assertEquals(before, store.table("tickets").size());
+    }
+}
