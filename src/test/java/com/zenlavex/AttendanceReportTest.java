@@ -9,7 +9,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -43,11 +42,14 @@ public class AttendanceReportTest {
     }
 
     /** The cell of a day of December 2026 (the month starts on a Tuesday: two blank cells). */
-    private static View day(GridView grid, int day) {
+    private static int position(int day) {
         Calendar first = Calendar.getInstance();
         first.set(2026, Calendar.DECEMBER, 1);
-        int position = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day - 1;
-        return grid.getAdapter().getView(position, null, grid);
+        return first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day - 1;
+    }
+
+    private static View day(GridView grid, int day) {
+        return grid.getAdapter().getView(position(day), null, grid);
     }
 
     private static String status(GridView grid, int day) {
@@ -71,9 +73,7 @@ public class AttendanceReportTest {
         assertEquals("CL", status(grid, 7));
         assertEquals("H", status(grid, 25));
 
-        View seventh = day(grid, 7);
-        ListAdapter adapter = grid.getAdapter();
-        grid.performItemClick(seventh, 2 + 6, adapter.getItemId(2 + 6));
+        grid.performItemClick(day(grid, 7), position(7), grid.getAdapter().getItemId(position(7)));
         String details = dialogMessage();
         assertTrue(details, details.contains("Leave Type - CL"));
         assertTrue(details, details.contains("Leave Status - Approved"));
