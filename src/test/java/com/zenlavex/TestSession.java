@@ -35,8 +35,10 @@ public final class TestSession {
             } catch (java.io.IOException e) {
                 throw new AssertionError(e);
             }
-            System.setProperty(NativeCall.SERVER_PROPERTY, backend.url());
         }
+        // Test classes with another configuration run in another Robolectric sandbox, with its own
+        // TestSession and backend: the setting must point at this sandbox's backend again.
+        System.setProperty(NativeCall.SERVER_PROPERTY, backend.url());
         return backend;
     }
 
