@@ -37,15 +37,22 @@ class Expenses {
     }
 
     /**
-     * The expenses of the employee on exp_date. A day up to today is open for claims; a later day
-     * is not, and has no unlock request (reason_array with null values).
+     * The expenses of the employee on exp_date. A day up to today is open for claims unless a
+     * pending or approved leave (table "leaves") covers it; a later day is not open. No unlock
+     * request is kept (reason_array with null values).
      */
     private static Object expensesOfDate(StandInBackend.Request request) {
         String empId = request.get("emp_id", "");
         String date = request.get("exp_date", "");
         List<Map<String, Object>> rows = request.store.select("expenses",
                 row -> Store.text(row.get("emp_id")).equals(empId) && Store.text(row.get("date")).equals(date));
-        boolean open = !LocalDate.parse(date).isAfter(LocalDate.now());
+        LocalDate day = LocalDate.parse(date);
+        boolean onLeave = !request.store.select("leaves", l -> Store.text(l.get("emp_id")).equals(empId)
+                && (Store.text(l.get("leave_status")).equalsIgnoreCase("Approved") || Store.text(l.get("leave_status")).equalsIgnoreCase("Pending"))
+                && !day.isBefore(LocalDate.parse(Store.text(l.get("from_date"))))
+                && !day.isAfter(LocalDate.parse(Store.text(l.get("to_date"))))).isEmpty();
+        boolean future = day.isAfter(LocalDate.now());
+        boolean open = !future && !onLeave;
 
         Map<String, Object> reason = new LinkedHashMap<>();
         reason.put("is_approved", null);
@@ -58,8 +65,8 @@ class Expenses {
 
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("is_expense_claimable", open ? 1 : 0);
-        answer.put("is_leave", 0);
-        answer.put("message", open ? "" : "Expenses can not be added for a future date");
+        answer.put("is_leave", onLeave ? 1 : 0);
+        answer.put("message", future ? "Expenses can not be added for a future date" : "");
         answer.put("reason_array", reason);
         answer.put("expense_data", data);
         return answer;
