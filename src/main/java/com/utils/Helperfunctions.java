@@ -29,9 +29,10 @@ public class Helperfunctions {
     }
 
     /**
-     * Copies a picked image into the folder of the app's external files and returns the copy's path.
+     * Copies a picked image into the folder of the app's external files and returns the copy's path
+     * (the original path where it can't be copied).
      */
-    public static String copyImageToAppFolder(String path, Activity activity, String folder) throws IOException {
+    public static String copyImageToAppFolder(String path, Activity activity, String folder) {
         File storageDir = activity.getExternalFilesDir(folder);
         if (!storageDir.exists()) {
             storageDir.mkdirs();
@@ -42,6 +43,8 @@ public class Helperfunctions {
         try (FileChannel src = new FileInputStream(path).getChannel();
              FileChannel dst = new FileOutputStream(copy).getChannel()) {
             dst.transferFrom(src, 0, src.size());
+        } catch (IOException e) {
+            return path;
         }
         return copy.getAbsolutePath();
     }

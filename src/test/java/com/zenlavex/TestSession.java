@@ -33,8 +33,9 @@ public final class TestSession {
             } catch (java.io.IOException e) {
                 throw new AssertionError(e);
             }
-            System.setProperty(NativeCall.SERVER_PROPERTY, backend.url());
         }
+        // each Robolectric sandbox (class loader) has its own backend: the setting follows the one in use
+        System.setProperty(NativeCall.SERVER_PROPERTY, backend.url());
         return backend;
     }
 

@@ -38,7 +38,6 @@ import com.utils.Helperfunctions;
 import com.utils.ResponseCodes;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -174,7 +173,7 @@ public class AddTicket extends AppCompatActivity implements View.OnClickListener
 
 
             @Override
-            public void onImagesPicked(List<File> imageFiles, EasyImage.ImageSource source, int type) throws IOException {
+            public void onImagesPicked(List<File> imageFiles, EasyImage.ImageSource source, int type) {
 
                 Toast.makeText(AddTicket.this, "Image Attached Successfully.", Toast.LENGTH_LONG).show();
 
