@@ -1,0 +1,221 @@
+package com.zalnevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.zenlavex.DataBaseHelper;
+import com.zenlavex.R;
+import com.zenlavex.TestSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+
+import standin.Store;
+
+/**
+ * J55: the personal profile screens that Personal_Profile_dash opens (plain Intents): personal
+ * info, education, work experience and family. They keep their rows in the local tables, each
+ * change queued in change_log for the sync.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalProfileTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        TestSession.backend();
+        context = RuntimeEnvironment.getApplication();
+        TestSession.signIn(context, 11);
+    }
+
+    private <T extends AppCompatActivity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(context, screen)).setup().get();
+    }
+
+    /** The texts the user sees under the view (TextViews, EditTexts, spinner items). */
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static String one(String sql) {
+        SQLiteDatabase db = new DataBaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        Cursor c = db.rawQuery(sql, null);
+        String value = c.moveToFirst() ? c.getString(0) : null;
+        c.close();
+        return value;
+    }
+
+    private static void select(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (item.equals(spinner.getAdapter().getItem(i))) spinner.setSelection(i);
+        }
+    }
+
+    private static void listShows(AppCompatActivity screen, String text) {
+        RecyclerView list = screen.findViewById(R.id.cardList);
+        ShadowLooper.idleMainLooper();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(text + " in the list", shows(list, text));
+    }
+
+    @Test
+    public void personalInfoIsShownAndUpdated() {
+        // what login (employee/getUserDataById) and the master data download leave in the local tables
+        Map<String, Object> emp = TestSession.backend().store().find("employees", "id", 11);
+        SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
+        ContentValues city = new ContentValues();
+        city.put("zone_id", Store.text(emp.get("zones_id")));
+        city.put("state", Store.text(emp.get("state")));
+        city.put("city", Store.text(emp.get("city")));
+        db.insert("city", null, city);
+        ContentValues state = new ContentValues();
+        state.put("country_id", 1);
+        state.put("state_name", Store.text(emp.get("state")));
+        db.insert("country", null, state);
+        ContentValues basic = new ContentValues();
+        basic.put("name", Store.text(emp.get("empname")));
+        basic.put("code", Store.text(emp.get("empcode")));
+        basic.put("mobile_no", Store.text(emp.get("contactno")));
+        basic.put("email", Store.text(emp.get("emailid")));
+        basic.put("Gender", Store.text(emp.get("gender")));
+        basic.put("city", Store.text(emp.get("city")));
+        basic.put("state", Store.text(emp.get("state")));
+        basic.put("DOB", Store.text(emp.get("dob")));
+        basic.put("Addresstxt", "14 Ring Road, Delhi");
+        db.delete("basic_details", null, null);
+        db.insert("basic_details", null, basic);
+        db.close();
+
+        Personal_info screen = open(Personal_info.class);
+        View form = screen.findViewById(android.R.id.content);
+        assertTrue(shows(form, "Ravi Kumar"));
+        assertTrue(shows(form, "9800000011"));
+        assertTrue(shows(form, "20-02-1990"));
+
+        ((EditText) screen.findViewById(R.id.alternatenumber)).setText("9811122233");
+        ((EditText) screen.findViewById(R.id.AdharNumber)).setText("123412341234");
+        select(screen.findViewById(R.id.bloodgroup), "B+");
+        screen.findViewById(R.id.Submit).performClick();
+
+        Dialog saved = ShadowDialog.getLatestDialog();
+        assertEquals("Data successfully saved", ((TextView) saved.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("9811122233", one("SELECT alternate_number FROM basic_details"));
+        assertEquals("123412341234", one("SELECT aadhar_no FROM basic_details"));
+        assertEquals("B+", one("SELECT blood_group FROM basic_details"));
+        assertEquals("1990-02-20", one("SELECT DOB FROM basic_details"));
+        assertEquals("BASIC_ADD", one("SELECT Action FROM change_log ORDER BY rowid DESC"));
+    }
+
+    @Test
+    public void anEducationRowIsAdded() {
+        Employee_Education screen = open(Employee_Education.class);
+        screen.findViewById(R.id.add).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        select(popup.findViewById(R.id.level), "Post Graduate");
+        ((EditText) popup.findViewById(R.id.Name)).setText("Delhi College of Pharmacy");
+        ((EditText) popup.findViewById(R.id.specialization)).setText("Pharmacology");
+        ((EditText) popup.findViewById(R.id.score)).setText("78%");
+        select(popup.findViewById(R.id.year), "2012");
+        popup.findViewById(R.id.btnSave).performClick();
+
+        assertFalse(popup.isShowing());
+        assertEquals("Pharmacology", one("SELECT Specialization FROM employee_education WHERE institute='Delhi College of Pharmacy'"));
+        assertEquals("Post Graduate", one("SELECT level FROM employee_education WHERE institute='Delhi College of Pharmacy'"));
+        assertEquals("2012", one("SELECT Year FROM employee_education WHERE institute='Delhi College of Pharmacy'"));
+        assertEquals("EDU_ADD", one("SELECT Action FROM change_log ORDER BY rowid DESC"));
+        listShows(screen, "Delhi College of Pharmacy");
+    }
+
+    @Test
+    public void aWorkExperienceRowIsAdded() {
+        Employee_Work_Experiace_main screen = open(Employee_Work_Experiace_main.class);
+        screen.findViewById(R.id.add).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.Name)).setText("Medico Labs");
+        ((EditText) popup.findViewById(R.id.job_title)).setText("Sales Officer");
+        ((EditText) popup.findViewById(R.id.job_location)).setText("Noida");
+        ((EditText) popup.findViewById(R.id.comments)).setText("Cardio portfolio");
+        popup.findViewById(R.id.btnSave).performClick();
+
+        assertEquals("Sales Officer", one("SELECT job_title FROM employee_work_experience WHERE company_name='Medico Labs'"));
+        assertEquals("Noida", one("SELECT job_location FROM employee_work_experience WHERE company_name='Medico Labs'"));
+        assertEquals("EMP_WORK_ADD", one("SELECT Action FROM change_log ORDER BY rowid DESC"));
+        listShows(screen, "Medico Labs");
+        listShows(screen, "Sales Officer");
+    }
+
+    @Test
+    public void aFamilyContactIsAdded() {
+        MyFamily screen = open(MyFamily.class);
+        screen.findViewById(R.id.add).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.Name)).setText("Meena Kumar");
+        select(popup.findViewById(R.id.relation), "Spouse");
+        ((EditText) popup.findViewById(R.id.contactnumber)).setText("9822233344");
+        popup.findViewById(R.id.female).performClick();
+        popup.findViewById(R.id.dob).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1992, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("05-03-1992", ((TextView) popup.findViewById(R.id.dob)).getText().toString());
+        popup.findViewById(R.id.btnSave).performClick();
+
+        assertEquals("Spouse", one("SELECT relation FROM employee_emergency_contact WHERE name='Meena Kumar'"));
+        assertEquals("9822233344", one("SELECT contact FROM employee_emergency_contact WHERE name='Meena Kumar'"));
+        assertEquals("Female", one("SELECT gender FROM employee_emergency_contact WHERE name='Meena Kumar'"));
+        assertEquals("1992-03-05", one("SELECT dob FROM employee_emergency_contact WHERE name='Meena Kumar'"));
+        assertEquals("CONTACT_ADD", one("SELECT Action FROM change_log ORDER BY rowid DESC"));
+        listShows(screen, "Meena Kumar");
+        listShows(screen, "Spouse");
+    }
+
+    @Test
+    public void anEducationRowNeedsTheInstituteName() {
+        Employee_Education screen = open(Employee_Education.class);
+        screen.findViewById(R.id.add).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.specialization)).setText("Pharmacology");
+        popup.findViewById(R.id.btnSave).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(popup.isShowing());
+        assertTrue(shows(popup.getWindow().getDecorView(), "Please Enter Institute Name"));
+        assertEquals(null, one("SELECT id FROM employee_education"));
+    }
+}
