@@ -139,6 +139,7 @@ public class PersonalProfileTest {
         assertEquals("B+", one("SELECT blood_group FROM basic_details"));
         assertEquals("1990-02-20", one("SELECT DOB FROM basic_details"));
         assertEquals("BASIC_ADD", one("SELECT Action FROM change_log ORDER BY rowid DESC"));
+        assertTrue(shows(open(Personal_info.class).findViewById(android.R.id.content), "9811122233"));
     }
 
     @Test
