@@ -33,8 +33,10 @@ public final class TestSession {
             } catch (java.io.IOException e) {
                 throw new AssertionError(e);
             }
-            System.setProperty(NativeCall.SERVER_PROPERTY, backend.url());
         }
+        // Each Robolectric sandbox (a test class with another @GraphicsMode or @Config, say) loads its
+        // own TestSession and backend: point the setting at this sandbox's one on every call.
+        System.setProperty(NativeCall.SERVER_PROPERTY, backend.url());
         return backend;
     }
 
