@@ -1,10 +1,279 @@
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
 /**
- * Orders, stockists and stock: the endpoints of these jobs.
+ * Orders, stockists and stock: the endpoints of these jobs. Products come from the table
+ * "products" (a stockist's own price from "melvero_prices"), placed orders are kept in "orders"
+ * and "order_lines", monthly stock tallies in "stock_tally" and their files in "stock_tally_files".
  */
 class Orders {
 
     static void register(StandInBackend backend) {
+        backend.on("drug/fetchDrug/format/json", Orders::fetchDrug);
+        backend.on("melvero/fetchPriceByDistributor/format/json", Orders::fetchPriceByDistributor);
+        backend.on("mobileapp/orderformentryMelvero/format/json", Orders::placeOrder);
+        backend.on("mobileapp/fetchorderdetailsbyidmobile/format/json", Orders::orderDetails);
+        backend.on("mobileapp/fetchMROrder/format/json", Orders::ordersOfEmployee);
+        backend.on("stockManagement/fetchMelveroStock/format/json", request -> fetchStock(request, backend.url()));
+        backend.on("stockManagement/submitMelveroStock/format/json", Orders::submitStock);
+    }
+
+    /** The products of a division. */
+    static Object fetchDrug(StandInBackend.Request request) {
+        Store store = request.store;
+        String division = request.get("division", "");
+        List<Map<String, Object>> results = new ArrayList<>();
+        for (Map<String, Object> product : store.select("products", p -> Store.text(p.get("division_id")).equals(division))) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", Store.text(product.get("drug_id")));
+            row.put("drug_name", Store.text(product.get("drug_name")));
+            row.put("ProductCode", Store.text(product.get("drug_code")));
+            row.put("composition_name", Store.text(product.get("composition_name")));
+            row.put("division_id", Store.text(product.get("division_id")));
+            row.put("divisionname", divisionName(store, division));
+            results.add(row);
+        }
+        return envelope(results);
+    }
+
+    /** The prices of the chosen product codes for one customer: its own price, else the list price. */
+    static Object fetchPriceByDistributor(StandInBackend.Request request) {
+        Store store = request.store;
+        String customer = request.get("customercode", "");
+        List<Map<String, Object>> prices = new ArrayList<>();
+        for (String code : request.get("productcodes", "").split(",")) {
+            Map<String, Object> product = store.find("products", "drug_code", code.trim());
+            if (product == null) continue;
+            String price = Store.text(product.get("price"));
+            for (Map<String, Object> own : store.select("melvero_prices", r -> Store.text(r.get("customer_code")).equals(customer)
+                    && Store.text(r.get("drug_code")).equals(code.trim()))) {
+                price = Store.text(own.get("price"));
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("drug_id", Store.text(product.get("drug_id")));
+            row.put("product_name", Store.text(product.get("drug_name")));
+            row.put("product_code", Store.text(product.get("drug_code")));
+            row.put("product_price", price);
+            prices.add(row);
+        }
+        return prices;
+    }
+
+    /** Keeps the order and its lines (data: JSON array of drug_id, qty, price = line total...). */
+    static Object placeOrder(StandInBackend.Request request) {
+        Store store = request.store;
+        JsonArray data = JsonParser.parseString(request.get("data", "[]")).getAsJsonArray();
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (data.size() == 0) {
+            answer.put("status", "False");
+            answer.put("msg", "No products in the order");
+            return answer;
+        }
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
+        double total = 0;
+        for (JsonElement line : data) {
+            total += Double.parseDouble(line.getAsJsonObject().get("price").getAsString());
+        }
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("mr_id", request.get("mr_id"));
+        order.put("customer_code", request.get("customer_code"));
+        order.put("melvero_id", request.get("melvero_id"));
+        order.put("institute_code", request.get("institute_code"));
+        order.put("type", request.get("type"));
+        order.put("email", request.get("email"));
+        order.put("date", date);
+        order.put("status", "Pending");
+        order.put("total", String.format(Locale.ENGLISH, "%.2f", total));
+        synchronized (store) {
+            order = store.insert("orders", order);
+            for (JsonElement element : data) {
+                JsonObject line = element.getAsJsonObject();
+                Map<String, Object> product = store.find("products", "drug_id", line.get("drug_id").getAsString());
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("order_id", order.get("id"));
+                row.put("drug_id", line.get("drug_id").getAsString());
+                row.put("drug_name", product == null ? "" : Store.text(product.get("drug_name")));
+                row.put("product_code", line.get("product_code").getAsString());
+                row.put("qty", line.get("qty").getAsString());
+                row.put("price", line.get("price").getAsString());
+                row.put("pack", line.get("pack").getAsString());
+                row.put("customer_code", line.get("customer_code").getAsString());
+                row.put("institute_code", line.get("institute_code").getAsString());
+                store.insert("order_lines", row);
+            }
+        }
+        answer.put("status", "True");
+        answer.put("msg", "Order placed");
+        return answer;
+    }
+
+    /** The lines of one order. */
+    static Object orderDetails(StandInBackend.Request request) {
+        Store store = request.store;
+        Map<String, Object> order = store.find("orders", "id", request.get("id", ""));
+        List<Map<String, Object>> results = new ArrayList<>();
+        if (order != null) {
+            for (Map<String, Object> line : store.select("order_lines", l -> Store.text(l.get("order_id")).equals(Store.text(order.get("id"))))) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("order_id", Store.text(order.get("id")));
+                row.put("drug_id", line.get("drug_id"));
+                row.put("drug_name", line.get("drug_name"));
+                row.put("qty", line.get("qty"));
+                row.put("price", line.get("price"));
+                row.put("date", order.get("date"));
+                row.put("type", order.get("type"));
+                results.add(row);
+            }
+        }
+        return envelope(results);
+    }
+
+    /** The orders an employee placed (mr_id), newest first, optionally of one customer. */
+    static Object ordersOfEmployee(StandInBackend.Request request) {
+        Store store = request.store;
+        String mr = request.get("mr_id", "");
+        String customer = request.get("customer_code", "");
+        List<Map<String, Object>> results = new ArrayList<>();
+        for (Map<String, Object> order : store.select("orders", o -> Store.text(o.get("mr_id")).equals(mr)
+                && (customer.isEmpty() || Store.text(o.get("customer_code")).equals(customer)))) {
+            Map<String, Object> row = new LinkedHashMap<>(order);
+            row.put("order_id", order.get("id"));
+            Map<String, Object> firm = store.find("melvero", "customer_code", order.get("customer_code"));
+            row.put("firm_name", firm == null ? "" : Store.text(firm.get("firm_name")));
+            results.add(0, row);
+        }
+        return envelope(results);
+    }
+
+    /**
+     * The tally of a stockist for a month: the lines kept at its submit, else the division's
+     * products with nothing entered and, as opening quantity, the closing quantity of the month before.
+     */
+    static Object fetchStock(StandInBackend.Request request, String server) {
+        Store store = request.store;
+        String melvero = request.get("melvero_id", "");
+        String month = request.get("month", "");
+        String year = request.get("year", "");
+        Map<String, Object> tally = tally(store, melvero, month, year);
+        List<Map<String, Object>> results = new ArrayList<>();
+        List<Map<String, Object>> files = new ArrayList<>();
+        if (tally != null) {
+            for (JsonElement element : JsonParser.parseString(Store.text(tally.get("lines"))).getAsJsonArray()) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                for (Map.Entry<String, JsonElement> field : element.getAsJsonObject().entrySet()) {
+                    row.put(field.getKey(), field.getValue().getAsString());
+                }
+                results.add(row);
+            }
+            for (Map<String, Object> file : store.select("stock_tally_files", f -> Store.text(f.get("tally_id")).equals(Store.text(tally.get("id"))))) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("id", file.get("id"));
+                row.put("path", server + "uploads/stocktally/" + Store.text(file.get("name")));
+                files.add(row);
+            }
+        } else {
+            int m = Integer.parseInt(month);
+            int y = Integer.parseInt(year);
+            Map<String, Object> before = tally(store, melvero, String.format(Locale.ENGLISH, "%02d", m == 1 ? 12 : m - 1), String.valueOf(m == 1 ? y - 1 : y));
+            String division = request.get("division_id", "");
+            for (Map<String, Object> product : store.select("products", p -> Store.text(p.get("division_id")).equals(division))) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("drug_id", Store.text(product.get("drug_id")));
+                row.put("drug_name", Store.text(product.get("drug_name")));
+                row.put("price", Store.text(product.get("price")));
+                for (String field : Arrays.asList("opening_qty", "purchase_qty", "sec_qty", "closing_qty", "transit_qty",
+                        "surplus_qty", "near_expiry_qty", "near_exp_remark", "plan_of_action", "product_type")) {
+                    row.put(field, "");
+                }
+                if (before != null) {
+                    for (JsonElement element : JsonParser.parseString(Store.text(before.get("lines"))).getAsJsonArray()) {
+                        JsonObject line = element.getAsJsonObject();
+                        if (line.get("drug_id").getAsString().equals(row.get("drug_id"))) {
+                            row.put("opening_qty", line.get("closing_qty").getAsString());
+                        }
+                    }
+                }
+                results.add(row);
+            }
+        }
+        Map<String, Object> answer = envelope(results);
+        answer.put("files", files);
+        return answer;
+    }
+
+    /** Keeps the submitted tally of a stockist for a month with its lines and uploaded files. */
+    static Object submitStock(StandInBackend.Request request) {
+        Store store = request.store;
+        String melvero = request.get("melvero_id", "");
+        String month = request.get("month", "");
+        String year = request.get("year", "");
+        String emp = request.get("emp_id", "");
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (tally(store, melvero, month, year) != null) {
+            answer.put("msg", "The stock tally of this month is already submitted");
+            return answer;
+        }
+        JsonArray lines = JsonParser.parseString(request.get("data", "[]")).getAsJsonArray();
+        for (JsonElement element : lines) {
+            JsonObject line = element.getAsJsonObject();
+            Map<String, Object> product = store.find("products", "drug_id", line.get("drug_id").getAsString());
+            line.addProperty("drug_name", product == null ? "" : Store.text(product.get("drug_name")));
+            line.addProperty("price", product == null ? "0" : Store.text(product.get("price")));
+        }
+        Map<String, Object> stockist = store.find("melvero", "melvero_id", melvero);
+        Map<String, Object> employee = store.find("employees", "id", emp);
+        Map<String, Object> tally = new LinkedHashMap<>();
+        tally.put("melvero_id", melvero);
+        tally.put("month", month);
+        tally.put("year", year);
+        tally.put("submitted_by_id", emp);
+        tally.put("submitted_by", employee == null ? "" : Store.text(employee.get("empname")));
+        // 1: submitted by the employee the stockist is assigned to, 2: by someone else
+        tally.put("status", stockist != null && Store.text(stockist.get("emp_id")).equals(emp) ? "1" : "2");
+        tally.put("submitted_status", "Submitted");
+        tally.put("lines", lines.toString());
+        synchronized (store) {
+            tally = store.insert("stock_tally", tally);
+            for (Map.Entry<String, Map.Entry<String, byte[]>> file : request.files.entrySet()) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("tally_id", tally.get("id"));
+                row.put("name", file.getValue().getKey());
+                row.put("size", String.valueOf(file.getValue().getValue().length));
+                store.insert("stock_tally_files", row);
+            }
+        }
+        answer.put("msg", "success");
+        return answer;
+    }
+
+    private static Map<String, Object> tally(Store store, String melvero, String month, String year) {
+        List<Map<String, Object>> found = store.select("stock_tally", t -> Store.text(t.get("melvero_id")).equals(melvero)
+                && Store.text(t.get("month")).equals(month) && Store.text(t.get("year")).equals(year));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static String divisionName(Store store, String division) {
+        Map<String, Object> employee = store.find("employees", "division_id", division);
+        return employee == null ? "" : Store.text(employee.get("division_name"));
+    }
+
+    private static Map<String, Object> envelope(List<Map<String, Object>> results) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("numResults", String.valueOf(results.size()));
+        answer.put("results", results);
+        return answer;
     }
 }

@@ -396,6 +396,7 @@ public class SubmitStockAdapter extends RecyclerView.Adapter<SubmitStockAdapter.
                         stockTallyPojos.get(getAdapterPosition()).setTransit_qty(-10000);
                         stockTallyPojos.get(getAdapterPosition()).setBigDecimal_transit_value(new BigDecimal(-10000));
                         transit_value.setText("");
+                        sumTransitValue();
                         return;
                     }
                     stockTallyPojos.get(getAdapterPosition()).setTransit_qty(Integer.parseInt(transit_qty.getText().toString()));
@@ -406,6 +407,7 @@ public class SubmitStockAdapter extends RecyclerView.Adapter<SubmitStockAdapter.
 
                     stockTallyPojos.get(getAdapterPosition()).setBigDecimal_transit_value(BigTransit);
                     transit_value.setText(""+stockTallyPojos.get(getAdapterPosition()).getBigDecimal_transit_value());
+                    sumTransitValue();
 
 
 
@@ -779,9 +781,6 @@ public class SubmitStockAdapter extends RecyclerView.Adapter<SubmitStockAdapter.
             onValueUpdate.onClosingValeUpdate(Total.toString());
         }
 
-        /**
-         * Nothing shown here calls this, and transit edits do not update the transit total.
-         */
         private void sumTransitValue()
 
         {//Sum the Transit value
