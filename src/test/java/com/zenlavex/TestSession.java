@@ -33,8 +33,10 @@ public final class TestSession {
             } catch (java.io.IOException e) {
                 throw new AssertionError(e);
             }
-            System.setProperty(NativeCall.SERVER_PROPERTY, backend.url());
         }
+        // set on every call: tests of another Robolectric sandbox (other graphics mode...) have their
+        // own backend and point the JVM-wide setting at theirs
+        System.setProperty(NativeCall.SERVER_PROPERTY, backend.url());
         return backend;
     }
 
