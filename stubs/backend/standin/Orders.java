@@ -140,7 +140,6 @@ class Orders {
         return envelope(results);
     }
 
-
     /**
      * The tally of a stockist for a month: the lines kept at its submit, else the division's
      * products with nothing entered and, as opening quantity, the closing quantity of the month before.
