@@ -36,8 +36,7 @@ public final class TestSession {
                 throw new AssertionError(e);
             }
         }
-        // Test classes with another configuration run in another Robolectric sandbox, with its own
-        // TestSession and backend: the setting must point at this sandbox's backend again.
+        // each Robolectric sandbox (class loader) has its own backend: the setting follows the one in use
         System.setProperty(NativeCall.SERVER_PROPERTY, backend.url());
         return backend;
     }
