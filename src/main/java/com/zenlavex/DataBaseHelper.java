@@ -5611,7 +5611,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				String drugPrescribedJson="0";
 
 
-				if (clientObj.has("0")) {
+				if (clientObj.has("drug_prescribed_json")) {
 
 					 drugPrescribedJson = clientObj.getString("drug_prescribed_json");
 

@@ -56,11 +56,21 @@ public class DataBaseHelperTest {
     }
 
     @Test
+    public void downloadedClientsKeepTheirPrescribedDrugs() {
+        TestSession.downloadClients(context, 11);
+        SQLiteDatabase db = new DataBaseHelper(context).getReadableDatabase();
+        Cursor c = db.rawQuery("SELECT drug_prescribed_json FROM Client WHERE client_id = ?", new String[]{"201"});
+        assertTrue(c.moveToFirst());
+        assertEquals("[{\"drug_id\":\"301\",\"rank\":\"1\"}]", c.getString(0));
+        c.close();
+    }
+
+    @Test
     public void upgradeFromAnOlderVersionAddsColumnsAndKeepsRows() {
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("cuztomise_pharma.db"), null);
         old.execSQL("CREATE TABLE Workoder_today(id INTEGER PRIMARY KEY AUTOINCREMENT,DrName TEXT,client_id TEXT,start_date TEXT,status TEXT)");
         old.execSQL("CREATE TABLE Client(id INTEGER PRIMARY KEY AUTOINCREMENT,client_id TEXT,DrName TEXT)");
-        old.execSQL("INSERT INTO Workoder_today(DrName,client_id,start_date,status) VALUES('Dr. Rao','7','2026-12-01','10')");
+        old.execSQL("INSERT INTO Workoder_today(DrName,client_id,start_date,status) VALUES('Dr. Rao','7','2026-12-01','50')");
         old.execSQL("INSERT INTO Client(client_id,DrName) VALUES('7','Dr. Rao')");
         old.setVersion(230);
         old.close();

@@ -145,6 +145,7 @@ public final class TestSession {
                 json.put("division_names", Store.text(emp.get("division_name")));
                 json.put("state", Store.text(emp.get("state")));
                 json.put("employee_assigned", String.valueOf(empId));
+                json.put("drug_prescribed_json", "[{\"drug_id\":\"301\",\"rank\":\"1\"}]");
                 results.put(json);
             }
             new DataBaseHelper(context).addUpdateClient(new JSONObject().put("results", results), 0, 1, 0);
