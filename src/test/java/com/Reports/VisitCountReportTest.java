@@ -111,7 +111,7 @@ public class VisitCountReportTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Dr. Mehta", ((TextView) dialog.findViewById(R.id.doc_name)).getText().toString());
-        String shown = texts(dialog.findViewById(R.id.linMain));
+        String shown = TestSession.visibleTexts(dialog.findViewById(R.id.linMain));
         assertTrue(shown, shown.contains("Employee Name : Ravi Kumar"));
         assertTrue(shown, shown.contains("Visit Date : 02-03-2026"));
         assertTrue(shown, shown.contains("Accompanied by : Anita Sharma"));
@@ -128,16 +128,4 @@ public class VisitCountReportTest {
         return pojo;
     }
 
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
 }

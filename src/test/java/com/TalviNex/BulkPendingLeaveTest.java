@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -45,22 +44,6 @@ public class BulkPendingLeaveTest {
         TestSession.signIn(context, 10);
     }
 
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) return null;
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
-    }
-
-    private static String texts(View view) {
-        StringBuilder all = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) all.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
-    }
-
     private List<Map<String, Object>> pendingOfTeam() {
         return store.select("leaves", l -> "Pending".equals(l.get("leave_status"))
                 && ("11".equals(Store.text(l.get("emp_id"))) || "12".equals(Store.text(l.get("emp_id")))));
@@ -79,15 +62,15 @@ public class BulkPendingLeaveTest {
         assertTrue(pending.size() >= 2);
         BulkPendingLeave screen = openWithRows(pending.size());
         RecyclerView list = screen.findViewById(R.id.cardList2);
-        assertTrue(texts(list).contains("Ravi Kumar"));
-        assertTrue(texts(list).contains("Sunita Rao"));
+        assertTrue(TestSession.visibleTexts(list).contains("Ravi Kumar"));
+        assertTrue(TestSession.visibleTexts(list).contains("Sunita Rao"));
         assertEquals(View.GONE, screen.findViewById(R.id.applyleave).getVisibility());
 
         for (int i = 0; i < list.getChildCount(); i++) {
             list.getChildAt(i).findViewById(R.id.approveCheckbox).performClick();
         }
         screen.findViewById(R.id.applyleave).performClick();
-        TestSession.waitUntil(() -> dialogMessage() != null && dialogMessage().contains("Leave approved successfully"));
+        TestSession.waitUntil(() -> TestSession.dialogMessage() != null && TestSession.dialogMessage().contains("Leave approved successfully"));
 
         for (Map<String, Object> leave : pending) {
             assertEquals("Approved", leave.get("leave_status"));
@@ -115,7 +98,7 @@ public class BulkPendingLeaveTest {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         screen.findViewById(R.id.applyleave).performClick();
-        assertEquals("Please connect your internet.", dialogMessage());
+        assertEquals("Please connect your internet.", TestSession.dialogMessage());
         assertEquals("Pending", applied.get("leave_status"));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -32,13 +30,6 @@ public class AttendanceReportTest {
     public void signIn() {
         TestSession.backend();
         TestSession.signIn(context, 11);
-    }
-
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) return null;
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
     }
 
     /** The cell of a day of December 2026 (the month starts on a Tuesday: two blank cells). */
@@ -74,7 +65,7 @@ public class AttendanceReportTest {
         assertEquals("H", status(grid, 25));
 
         grid.performItemClick(day(grid, 7), position(7), grid.getAdapter().getItemId(position(7)));
-        String details = dialogMessage();
+        String details = TestSession.dialogMessage();
         assertTrue(details, details.contains("Leave Type - CL"));
         assertTrue(details, details.contains("Leave Status - Approved"));
     }
@@ -84,7 +75,7 @@ public class AttendanceReportTest {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         AttendanceReport screen = Robolectric.buildActivity(AttendanceReport.class).setup().get();
-        assertEquals("Please connect your internet to continue to fetch data", dialogMessage());
+        assertEquals("Please connect your internet to continue to fetch data", TestSession.dialogMessage());
         assertEquals(null, ((GridView) screen.findViewById(R.id.gridview_dates)).getAdapter());
     }
 }

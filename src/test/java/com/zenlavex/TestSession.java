@@ -3,10 +3,15 @@ package com.zenlavex;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
@@ -169,5 +174,23 @@ public final class TestSession {
                 "", "", "", "", "", Store.text(client.get("city")), "North", "", "", "", feedback_json, "1", "0", "0",
                 close_visit_data, "0", "", "0", date + " 09:00:00", 0, "");
         return workId;
+    }
+
+    /** The message of the dialog on screen, or null. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** The texts a user sees in the view and its children, one per line. */
+    public static String visibleTexts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) all.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(visibleTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 }

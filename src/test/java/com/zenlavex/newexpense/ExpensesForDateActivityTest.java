@@ -92,11 +92,6 @@ public class ExpensesForDateActivityTest {
         return ((TextView) row.findViewById(R.id.head)).getText().toString();
     }
 
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     private static List<Map<String, Object>> expensesOn(String date) {
         return TestSession.backend().store().select("expenses",
                 row -> Store.text(row.get("emp_id")).equals("11") && Store.text(row.get("date")).equals(date));
@@ -155,7 +150,7 @@ public class ExpensesForDateActivityTest {
         delete.performClick();
 
         TestSession.waitUntil(() -> ShadowDialog.getLatestDialog() != popup);
-        assertEquals("Expense deleted successfully", dialogMessage());
+        assertEquals("Expense deleted successfully", TestSession.dialogMessage());
         assertTrue(expensesOn("2026-12-03").isEmpty());
         assertEquals(0, list.getAdapter().getCount());
     }
@@ -167,7 +162,7 @@ public class ExpensesForDateActivityTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         activity.findViewById(R.id.add_expense_txt).performClick();
 
-        assertEquals("Please connect your internet to continue", dialogMessage());
+        assertEquals("Please connect your internet to continue", TestSession.dialogMessage());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 }

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -51,22 +50,6 @@ public class SupportTicketsTest {
         TestSession.signIn(context, 11);
     }
 
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) return null;
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
-    }
-
-    private static String texts(View view) {
-        StringBuilder all = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) all.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
-    }
-
     private static AddTicket openAddTicket(Intent intent, String subject, String query) {
         AddTicket screen = Robolectric.buildActivity(AddTicket.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.editText_subj)).setText(subject);
@@ -91,7 +74,7 @@ public class SupportTicketsTest {
         assertEquals(1, ((LinearLayout) screen.findViewById(R.id.lay_hr_under)).getChildCount());
 
         screen.findViewById(R.id.submit).performClick();
-        TestSession.waitUntil(() -> "Ticket added successfully".equals(dialogMessage()));
+        TestSession.waitUntil(() -> "Ticket added successfully".equals(TestSession.dialogMessage()));
 
         List<Map<String, Object>> tickets = store.select("tickets", t -> "Payslip for November missing".equals(t.get("subject")));
         assertEquals(1, tickets.size());
@@ -111,24 +94,24 @@ public class SupportTicketsTest {
         ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
         AddTicket screen = openAddTicket(add.intent, "Tour plan not approved", "My tour plan is pending for a week.");
         screen.findViewById(R.id.submit).performClick();
-        TestSession.waitUntil(() -> "Ticket added successfully".equals(dialogMessage()));
+        TestSession.waitUntil(() -> "Ticket added successfully".equals(TestSession.dialogMessage()));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());
         assertEquals(105, shadowOf(screen).getResultCode());
 
         shadowOf(list).receiveResult(add.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        TestSession.waitUntil(() -> texts(rows).contains("Tour plan not approved"));
-        assertTrue(texts(rows).contains("Open"));
+        TestSession.waitUntil(() -> TestSession.visibleTexts(rows).contains("Tour plan not approved"));
+        assertTrue(TestSession.visibleTexts(rows).contains("Open"));
     }
 
     @Test
     public void ticketThreadShowsEveryPost() {
         MyTickets list = Robolectric.buildActivity(MyTickets.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.myticket_rec);
-        TestSession.waitUntil(() -> texts(rows).contains("Visits not syncing"));
+        TestSession.waitUntil(() -> TestSession.visibleTexts(rows).contains("Visits not syncing"));
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (texts(rows.getChildAt(i)).contains("Visits not syncing")) rows.getChildAt(i).performClick();
+            if (TestSession.visibleTexts(rows.getChildAt(i)).contains("Visits not syncing")) rows.getChildAt(i).performClick();
         }
 
         Intent open = shadowOf(list).getNextStartedActivity();
@@ -137,9 +120,9 @@ public class SupportTicketsTest {
         LinearLayout posts = thread.findViewById(R.id.main_lay);
         TestSession.waitUntil(() -> posts.getChildCount() == 2);
         assertEquals("Visits not syncing", ((TextView) thread.findViewById(R.id.subject)).getText().toString());
-        assertTrue(texts(posts.getChildAt(0)).contains("Ravi Kumar"));
-        assertTrue(texts(posts.getChildAt(0)).contains("Yesterday's visits stay unsynced after Synchronize."));
-        assertTrue(texts(posts.getChildAt(1)).contains("Support Desk"));
+        assertTrue(TestSession.visibleTexts(posts.getChildAt(0)).contains("Ravi Kumar"));
+        assertTrue(TestSession.visibleTexts(posts.getChildAt(0)).contains("Yesterday's visits stay unsynced after Synchronize."));
+        assertTrue(TestSession.visibleTexts(posts.getChildAt(1)).contains("Support Desk"));
         assertEquals(View.VISIBLE, posts.getChildAt(1).findViewById(R.id.web_body).getVisibility());
     }
 
@@ -149,7 +132,7 @@ public class SupportTicketsTest {
         AddTicket screen = openAddTicket(new Intent(context, AddTicket.class).putExtra("isEdit", false),
                 " ", "Something is wrong.");
         screen.findViewById(R.id.submit).performClick();
-        assertEquals("Please enter subject", dialogMessage());
+        assertEquals("Please enter subject", TestSession.dialogMessage());
         assertEquals(before, store.table("tickets").size());
     }
 }
