@@ -44,6 +44,8 @@ public class StandInBackend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
+        Session.register(this);
+
         Visits.register(this);
 
         Orders.register(this);
