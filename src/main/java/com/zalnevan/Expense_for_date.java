@@ -520,7 +520,7 @@ public class Expense_for_date extends AppCompatActivity {
         View child = getLayoutInflater().inflate(R.layout.view_images, null);
         ImageView imageView = (ImageView) child.findViewById(R.id.img);
         imageView.setContentDescription(filePath);
-        final ProgressBar progressBar = (ProgressBar) child.findViewById(R.id.ProgressBar01);
+        final ProgressBar progressBar = (ProgressBar) child.findViewById(R.id.progressBar);
         Glide
                 .with(this)
                 .load("" + filePath)

@@ -401,7 +401,7 @@ public class Expense_others extends Fragment {
 		// The full URL is stored as the content description so the click handler can pass it to
 		// the zoom screen without keeping another reference.
 		img.setContentDescription(NativeCall.getFileURL()+"expense/"+url);
-		final ProgressBar progressBar = (ProgressBar) child.findViewById(R.id.progress);
+		final ProgressBar progressBar = (ProgressBar) child.findViewById(R.id.progressBar);
 		Glide.with(getActivity()).load(NativeCall.getFileURL()+"expense/"+url)
 				.thumbnail(0.5f)
 				.diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -153,7 +152,7 @@ public class HalfSummary extends Fragment implements View.OnClickListener, HalfS
      */
     private void getHalfSummary() {
 
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("key", "YOUR_API_KEY");
         params.put("dbname", SessionManager.getValue(getActivity(), "dbname"));
         params.put("emp_id", SessionManager.getValue(getActivity(), "empID"));
@@ -201,11 +200,9 @@ public class HalfSummary extends Fragment implements View.OnClickListener, HalfS
                 GridLayoutManager manager = new GridLayoutManager(getActivity(), 7);
                 recView.setLayoutManager(manager);
                 recView.setAdapter(adapter);
-                // Each label is filled from a different getter than its text names, so the label
-                // text and the value shown do not match.
-                total_ex_gen.setText("TOTAL WORKING DAYS - " + response.body().getTotalDaysExpenseGenerated());
-                total_ex_claimed.setText("TOTAL DAYS EXPENSE GENERATED - " + response.body().getTotalDaysClaimed());
-                total_work_days.setText("TOTAL DAYS CLAIMED - " + response.body().getTotalWorkingDays());
+                total_ex_gen.setText("TOTAL DAYS EXPENSE GENERATED - " + response.body().getTotalDaysExpenseGenerated());
+                total_ex_claimed.setText("TOTAL DAYS CLAIMED - " + response.body().getTotalDaysClaimed());
+                total_work_days.setText("TOTAL WORKING DAYS - " + response.body().getTotalWorkingDays());
 
             }
 
@@ -230,7 +227,7 @@ public class HalfSummary extends Fragment implements View.OnClickListener, HalfS
             return;
         }
 
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("key", "YOUR_API_KEY");
         params.put("dbname", SessionManager.getValue(getActivity(), "dbname"));
         params.put("emp_id", SessionManager.getValue(getActivity(), "empID"));
@@ -501,7 +498,7 @@ public class HalfSummary extends Fragment implements View.OnClickListener, HalfS
      */
     private void submitHalf() {
 
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("dbname", SessionManager.getValue(getActivity(), "dbname"));
         params.put("key", "YOUR_API_KEY");
         params.put("emp_id", SessionManager.getValue(getActivity(), "empID"));

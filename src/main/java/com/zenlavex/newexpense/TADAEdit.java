@@ -37,7 +37,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
-import com.Melvero.Helperfunctions;
 import com.adapter.ApiCallInterface;
 import com.adapter.AsyncCallsImageUpload;
 import com.bumptech.glide.Glide;
@@ -389,7 +388,7 @@ public class TADAEdit extends Fragment implements ApiCallInterface {
                                         asyncCalls.execute();
                                     }
                                 } else {
-                                    Helperfunctions
+                                    DataBaseHelper
                                             .open_alert_dialog(
                                                     getActivity(),
                                                     "",
@@ -447,7 +446,7 @@ public class TADAEdit extends Fragment implements ApiCallInterface {
                                     asyncCalls.execute();
                                 }
                             } else {
-                                Helperfunctions
+                                DataBaseHelper
                                         .open_alert_dialog(
                                                 getActivity(),
                                                 "",
