@@ -19,7 +19,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.WELVOTEC.EHS_DSH;
 import com.WELVOTEC.InvestMent_main;
-import com.Melvero.Helperfunctions;
 import com.zenlavex.CommonUtilities;
 import com.zenlavex.ConnectionDetector;
 import com.zenlavex.DataBaseHelper;
@@ -33,7 +32,6 @@ import com.zalnevan.ResetPinFragment;
 import com.google.android.material.navigation.NavigationView;
 import com.jalreto.QuizMain;
 import com.utils.Utils;
-import com.zenlavex.ServiceHandler;
 
 public class NotificationDrawer extends AppCompatActivity {
 	private Toolbar toolbar;
@@ -259,7 +257,7 @@ public class NotificationDrawer extends AppCompatActivity {
 
 							case R.id.ehs:
 
-								if (ServiceHandler
+								if (ConnectionDetector
 										.checkNetworkStatus(NotificationDrawer.this)) {
 									Intent ehs = new Intent(
 											NotificationDrawer.this,
@@ -267,7 +265,7 @@ public class NotificationDrawer extends AppCompatActivity {
 									startActivity(ehs);
 
 								} else {
-									Helperfunctions
+									DataBaseHelper
 											.open_alert_dialog(
 													NotificationDrawer.this,
 													"",

@@ -40,6 +40,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.jalreto.QuizToDo;
+import com.jalreto.Results_activity;
 import com.zenlavex.DataBaseHelper;
 import com.zenlavex.R;
 
