@@ -3,7 +3,9 @@ package com.zalnevan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -12,12 +14,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -31,17 +35,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import standin.Store;
 
 /**
  * J55: the personal profile screens that Personal_Profile_dash opens (plain Intents): personal
- * info, education, work experience and family. They keep their rows in the local tables, each
- * change queued in change_log for the sync.
+ * info, education, work experience, family and attachments. They keep their rows in the local
+ * tables, each change queued in change_log for the sync.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalProfileTest {
@@ -218,5 +225,47 @@ public class PersonalProfileTest {
         assertTrue(popup.isShowing());
         assertTrue(shows(popup.getWindow().getDecorView(), "Please Enter Institute Name"));
         assertEquals(null, one("SELECT id FROM employee_education"));
+    }
+
+    /** The first EditText under the view (a dialog's own input). */
+    private static EditText firstEdit(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEdit(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anAttachmentIsAddedThenDeleted() throws Exception {
+        Uplaod_attachements screen = open(Uplaod_attachements.class);
+        screen.findViewById(R.id.add).performClick();
+        AlertDialog named = (AlertDialog) ShadowDialog.getLatestDialog();
+        firstEdit(named.getWindow().getDecorView()).setText("PAN card");
+        named.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // the picker hands back a file
+        File picked = new File(context.getCacheDir(), "pan.png");
+        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+
+        String path = one("SELECT attachment_file FROM employee_attachments WHERE name_of_attachment='PAN card'");
+        assertTrue(path, path.contains("/CuztomiseHRMS/Attachments/") && new File(path).exists());
+        assertEquals("ATTACHMENT_ADD", one("SELECT Action FROM change_log ORDER BY rowid DESC"));
+        listShows(screen, "PAN card");
+
+        // deleting it before the sync leaves nothing to upload
+        RecyclerView list = screen.findViewById(R.id.cardList);
+        list.getChildAt(0).findViewById(R.id.imgDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, one("SELECT id FROM employee_attachments"));
+        assertEquals(null, one("SELECT id FROM change_log WHERE Action LIKE 'ATTACHMENT%'"));
+        assertFalse(new File(path).exists());
     }
 }
