@@ -44,7 +44,6 @@ import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import com.zenlavex.DataBaseHelper
 
 class CampaignActivity : AppCompatActivity(), CampaignViewApdater.OnItemClickListener {
 
@@ -126,7 +125,7 @@ class CampaignActivity : AppCompatActivity(), CampaignViewApdater.OnItemClickLis
                 // Index 0 of the list from emp_data is relabelled as the all-employees entry, and
                 // the logged-in user is inserted at index 1, so the spinner order is: all, self,
                 // then the rest.
-                employees!![0]?.MR_name = "All Employees"
+                employees!![0]?.setMR_name("All Employees")
                 employees!!.add(1, Employee(username, emp_id, 0, 0, ""))
                 val adapter = ArrayAdapter(this, R.layout.spinner_item, employees as List<Employee>?)
                 adapter.setDropDownViewResource(R.layout.spinner_item)
@@ -326,15 +325,15 @@ class CampaignActivity : AppCompatActivity(), CampaignViewApdater.OnItemClickLis
           for (i in 0 until mainItem.size) {
               val productList = mainItem[i].product_array
               // Once any campaign is locked, the remaining ones are treated as locked too
-              if(mainItem[i].is_lock().toInt() == 1) isLock = true
+              if(mainItem[i].is_lock.toInt() == 1) isLock = true
               // isClientWise is a field, so after the loop it holds the flag of the last campaign;
               // each row object gets the value of the campaign it belongs to.
-              isClientWise = mainItem[i].is_clientwise().toInt() == 1
+              isClientWise = mainItem[i].is_clientwise.toInt() == 1
               list.add(
                   CampaignViewObj(
                       0,
                       product_id = mainItem[i].id.toInt(),
-                      product_name = mainItem[i].title,
+                      product_name = mainItem[i].Title,
                       camp_id = mainItem[i].id.toInt(),
                       units = "",
                       isClientWise = isClientWise

@@ -34,7 +34,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
-import com.zenlavex.DataBaseHelper
 
 class ProductWiseCampaign : AppCompatActivity(), CampaignViewApdater.OnItemClickListener {
     var baseHelperCommon: DataBaseHelper? = null

@@ -37,6 +37,7 @@ import com.utils.ResponseCodes;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
@@ -99,7 +100,7 @@ public class IncentiveDash extends AppCompatActivity implements ApiCallInterface
             division_id = shpref.getString("division_id", "");
         }
 
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("emp_id", empidd));
         params.add(new BasicNameValuePair("dbname", dbname));
         params.add(new BasicNameValuePair("key", "YOUR_API_KEY"));

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -103,7 +104,7 @@ public class IncentiveReport extends AppCompatActivity implements ApiCallInterfa
 
         String Url = LoginActivity.BaseUrlIncentive + "target/fetchEmployeeIncentiveDetails/format/json";
 
-        List<BasicNameValuePair> params = new ArrayList<>();
+        List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("key", "YOUR_API_KEY"));
         params.add(new BasicNameValuePair("dbname", SessionManager.getValue(this, "dbname")));
         params.add(new BasicNameValuePair("emp_code", SessionManager.getValue(this, "code")));

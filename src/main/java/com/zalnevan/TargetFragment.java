@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
@@ -250,7 +251,7 @@ public class TargetFragment extends AppCompatActivity implements ApiCallInterfac
                    }
                 }
                 String url = LoginActivity.BaseUrl + "sfachanges/fetchemployeetarget/format/json";
-                List<BasicNameValuePair> params = new ArrayList<>();
+                List<NameValuePair> params = new ArrayList<>();
                 params.add(new BasicNameValuePair("dbname", dbname));
                 params.add(new BasicNameValuePair("key", "YOUR_API_KEY"));
                     if(is_suh==1 ||is_suh==2) {
