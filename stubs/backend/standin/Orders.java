@@ -26,6 +26,7 @@ class Orders {
         backend.on("melvero/fetchPriceByDistributor/format/json", Orders::fetchPriceByDistributor);
         backend.on("mobileapp/orderformentryMelvero/format/json", Orders::placeOrder);
         backend.on("mobileapp/fetchorderdetailsbyidmobile/format/json", Orders::orderDetails);
+        backend.on("mobileapp/fetchMROrder/format/json", Orders::ordersOfMr);
         backend.on("stockManagement/fetchMelveroStock/format/json", request -> fetchStock(request, backend.url()));
         backend.on("stockManagement/submitMelveroStock/format/json", Orders::submitStock);
     }
@@ -136,6 +137,33 @@ class Orders {
                 row.put("type", order.get("type"));
                 results.add(row);
             }
+        }
+        return envelope(results);
+    }
+
+    /**
+     * The orders a representative placed for one firm, newest first: a distributor (type
+     * DISTRIBUTOR, orders with no melvero) by its customer code, a melvero by its id.
+     */
+    static Object ordersOfMr(StandInBackend.Request request) {
+        Store store = request.store;
+        String mr = request.get("mr_id", "");
+        boolean distributor = request.get("type", "").equalsIgnoreCase("DISTRIBUTOR");
+        String customer = request.get("customer_code", "");
+        String melvero = request.get("melvero_id", "");
+        List<Map<String, Object>> results = new ArrayList<>();
+        for (Map<String, Object> order : store.select("orders", o -> Store.text(o.get("mr_id")).equals(mr)
+                && (distributor ? Store.text(o.get("melvero_id")).equals("0") && Store.text(o.get("customer_code")).equals(customer)
+                : Store.text(o.get("melvero_id")).equals(melvero)))) {
+            Map<String, Object> firm = store.find("melvero", "customer_code", Store.text(order.get("customer_code")));
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("order_id", Store.text(order.get("id")));
+            row.put("firm_name", firm == null ? "" : Store.text(firm.get("firm_name")));
+            row.put("date", order.get("date"));
+            row.put("type", order.get("type"));
+            row.put("status", order.get("status"));
+            row.put("amount", order.get("total"));
+            results.add(0, row);
         }
         return envelope(results);
     }

@@ -31,7 +31,6 @@ import com.zalnevan.StockDetailFragment;
 import com.google.android.material.navigation.NavigationView;
 import com.jalreto.QuizMain;
 import com.utils.Utils;
-import com.zenlavex.ServiceHandler;
 
 /**
  * Drawer screen for the stock tally view. It shows StockDetailFragment in the frame and routes
@@ -348,7 +347,7 @@ public class StockTallyDrawer extends AppCompatActivity {
                                 break;
                             case R.id.ehs:
 
-                                if (ServiceHandler
+                                if (ConnectionDetector
                                         .checkNetworkStatus(StockTallyDrawer.this)) {
                                     Intent i7l = new Intent(StockTallyDrawer.this,
                                             EHS_DSH.class);

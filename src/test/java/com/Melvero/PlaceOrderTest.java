@@ -37,7 +37,7 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J70 place an order for a chemist and for an institute, J71 the order's detail, and the rules
+ * J70 place an order for a chemist and for an institute, J71 the order history and detail, and the rules
  * they rest on (quantities, network).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +187,31 @@ public class PlaceOrderTest {
         View first = OrderScreens.row(lines, 0);
         assertEquals("Cardiostat 10mg", ((TextView) first.findViewById(R.id.ent_name)).getText().toString());
         assertEquals("225.0", ((TextView) first.findViewById(R.id.amt)).getText().toString());
+    }
+
+    @Test
+    public void orderHistoryOfTheRetailerListsThePlacedOrder() {
+        Map<String, Object> order = placeChemistOrder();
+
+        // the extras the retailer list's "View previous order" passes
+        Intent intent = new Intent(context, OrderHistoryMelvero.class)
+                .putExtra("melvero_id", "401")
+                .putExtra("melvero_name", "Sharma Distributors")
+                .putExtra("customer_code", "STK401")
+                .putExtra("type", "MELVERO");
+        OrderHistoryMelvero history = Robolectric.buildActivity(OrderHistoryMelvero.class, intent).setup().get();
+        RecyclerView orders = history.findViewById(R.id.cardList);
+        TestSession.waitUntil(() -> orders.getAdapter() != null);
+
+        View newest = OrderScreens.row(orders, 0);
+        assertEquals("Order No. " + Store.text(order.get("id")), ((TextView) newest.findViewById(R.id.ordernoVal)).getText().toString());
+        assertEquals("511.50", ((TextView) newest.findViewById(R.id.amtVal)).getText().toString());
+        assertEquals("Pending", ((TextView) newest.findViewById(R.id.statusValue)).getText().toString());
+        newest.performClick();
+        Intent detail = shadowOf(history).getNextStartedActivity();
+        assertEquals(OrderDetailsPage.class.getName(), detail.getComponent().getClassName());
+        assertEquals(Store.text(order.get("id")), detail.getStringExtra("ordid"));
+        assertEquals("Trade", detail.getStringExtra("typeoforder"));
     }
 
     @Test
