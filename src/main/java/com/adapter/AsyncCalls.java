@@ -16,7 +16,7 @@ import org.apache.http.NameValuePair;
  */
 public class AsyncCalls extends AsyncTask<String, String, String> {
 
-    List<NameValuePair> to;
+    List<? extends NameValuePair> to;
     String api;
     ApiCallInterface apiCallInterface;
     int code;
@@ -24,7 +24,7 @@ public class AsyncCalls extends AsyncTask<String, String, String> {
     String filePath;
     Activity activity;
     ProgressDialog progressDialog;
-    public AsyncCalls(List<NameValuePair> to, String api, Activity activity, ApiCallInterface apiCallInterface, int code) {
+    public AsyncCalls(List<? extends NameValuePair> to, String api, Activity activity, ApiCallInterface apiCallInterface, int code) {
         this.to = to;
         this.api = api;
         this.code=code;
@@ -35,7 +35,7 @@ public class AsyncCalls extends AsyncTask<String, String, String> {
     /**
      * filePath is stored but nothing shown here reads it.
      */
-    public AsyncCalls(List<NameValuePair> to, String api, Activity activity, ApiCallInterface apiCallInterface, int code,String filePath) {
+    public AsyncCalls(List<? extends NameValuePair> to, String api, Activity activity, ApiCallInterface apiCallInterface, int code,String filePath) {
         this.to = to;
         this.api = api;
         this.code=code;

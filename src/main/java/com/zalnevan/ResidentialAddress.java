@@ -27,7 +27,6 @@ import com.zenlavex.ConnectionDetector;
 import com.zenlavex.DataBaseHelper;
 import com.zenlavex.LoginActivity;
 import com.zenlavex.R;
-import com.utils.Helperfunctions;
 import com.utils.ResponseCodes;
 
 import java.util.ArrayList;
@@ -327,7 +326,7 @@ public class ResidentialAddress extends AppCompatActivity implements ApiCallInte
                         });
                         builder.show();
                     } else {
-                        Helperfunctions.
+                        DataBaseHelper.
                                 open_alert_dialog(this, "", jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {

@@ -1,0 +1,90 @@
+package com.zalnevan;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zenlavex.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The dialysis and transplant statistics of an institute client (the "Monthly Stats" action of a
+ * client row; extras client_id, client_name, which the monthly form reads from this screen's
+ * intent), in tabs under the client's name.
+ */
+public class DialysisTabs extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_for_visits);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setTitle("");
+        TextView txt = toolbar.findViewById(R.id.txt);
+        txt.setVisibility(View.VISIBLE);
+        txt.setText(getIntent().getStringExtra("client_name"));
+        if (getResources().getBoolean(R.bool.isTablet)) {
+            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+        }
+
+        ViewPager viewPager = findViewById(R.id.tabanim_viewpager);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        adapter.addFrag(new DialysisAndTransplantMonthly(), "MONTHLY");
+        viewPager.setAdapter(adapter);
+        TabLayout tabLayout = findViewById(R.id.tabanim_tabs);
+        tabLayout.setupWithViewPager(viewPager);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return true;
+    }
+
+    /**
+     * Holds the pages and their titles in two parallel lists that share one index.
+     */
+    class ViewPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> mFragmentList = new ArrayList<>();
+        private final List<String> mFragmentTitleList = new ArrayList<>();
+
+        public ViewPagerAdapter(FragmentManager manager) {
+            super(manager);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return mFragmentList.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return mFragmentList.size();
+        }
+
+        public void addFrag(Fragment fragment, String title) {
+            mFragmentList.add(fragment);
+            mFragmentTitleList.add(title);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return mFragmentTitleList.get(position);
+        }
+    }
+}
