@@ -57,6 +57,8 @@ public class StandInBackend {
         Ehs.register(this);
 
         Reports.register(this);
+
+        Home.register(this);
     }
 
     public static StandInBackend start(int port) throws IOException {

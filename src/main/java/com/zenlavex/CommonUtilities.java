@@ -21,6 +21,11 @@ public final class CommonUtilities {
 	public static int a;
 	public static int b;
 	public static int count_of_doctor;
+	/**
+	 * Progress of a sync (location_service): each is set to 1 when its part is done, visits
+	 * (patient), the day's start-work and reason rows (nurse) and location pings (prescription).
+	 */
+	public static int count_of_nurse, count_of_patient, count_of_prescription;
 
 
 

@@ -6665,7 +6665,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Serialises only the first visit in the list into a one-element JSONArray for syncing. It
      * reads customer, employee and user name from the "MyPrefs" preferences.
      */
-    public JSONArray getVisitSyncData(ArrayList<SyncEmployee> visitSyncData, Activity activity) {
+    public JSONArray getVisitSyncData(ArrayList<SyncEmployee> visitSyncData, Context activity) {
         JSONArray JArray = new JSONArray();
         SharedPreferences sharedPreferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         String customer_id = sharedPreferences.getString("customerId", "");

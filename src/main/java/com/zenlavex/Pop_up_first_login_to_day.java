@@ -759,6 +759,10 @@ public class Pop_up_first_login_to_day extends Fragment implements OnClickListen
 		valuesChange.put("dateCreated",GetTime_inside_change);
 		dbChange.insert("change_log",null,valuesChange);
 		dbChange.close();
+		// Online, the day row goes to the server at once; otherwise the next sync sends it.
+		if (ConnectionDetector.checkNetworkStatus(getActivity())) {
+			new asyncA().execute(updated_ids);
+		}
 		
 		// The main drawer screen opens on every path after the write, whatever the update or
 		// insert returned.
@@ -838,8 +842,8 @@ public class Pop_up_first_login_to_day extends Fragment implements OnClickListen
 
                     RadioButton radioButton = (RadioButton)group.findViewById(selectedId);
                     String selectedOption = radioButton.getText().toString();
-                    SharedPreferences prefs = getActivity().getSharedPreferences("MyPrefs", getActivity().MODE_PRIVATE);
-			    	Editor editor = prefs.edit();
+                    prefs = getActivity().getSharedPreferences("MyPrefs", getActivity().MODE_PRIVATE);
+			    	editor = prefs.edit();
 
                     if(selectedOption.equalsIgnoreCase("Start Work"))
                     {

@@ -69,7 +69,7 @@ public class SessionService extends Service {
         String NOTIFICATION_CHANNEL_ID = "80004";
         Intent notificationIntent = new Intent(this, location_service.class);
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(this, 0, notificationIntent, 0);
+                PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         Notification notification =
                 new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                         .setSmallIcon(R.drawable.ic_launcher)
@@ -466,7 +466,7 @@ public class SessionService extends Service {
                     editor.putInt("is_emp_feedback_enabled", is_emp_feedback_enabled);
                     editor.putString("week_off", week_off);
                     if(obj1.has("is_edit_contact")){
-                        editor.putInt("is_edit_official",obj1.getInt("is_edit_contact"));
+                        editor.putInt("is_edit_contact",obj1.getInt("is_edit_contact"));
                     }
                     if(obj1.has("is_asset_ops")){
                         editor.putInt("is_asset_ops",obj1.getInt("is_asset_ops"));
@@ -540,6 +540,12 @@ public class SessionService extends Service {
                         db.close();
                         Res = "Success";
                     }
+                    // The masters are downloaded on the device's first login (first_login "0") and
+                    // again when the zone or division changed.
+                    if (!zones_id.equalsIgnoreCase(zone_id_database) || !division_id.equalsIgnoreCase(division_id_database)
+                            || isFirstLogin(myDbHelper)) {
+                        refreshMasters(myDbHelper, zones_id, division_id, emp_id);
+                    }
 
                 } else if (flag.equals("0")) {
                     Res = "0";
@@ -563,6 +569,34 @@ public class SessionService extends Service {
             stopSelf();
         }
 
+    }
+
+    private boolean isFirstLogin(DataBaseHelper dbHelper) {
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
+        Cursor cursor = db.rawQuery("SELECT first_login FROM first_login", null);
+        boolean first = !cursor.moveToFirst() || !"1".equals(cursor.getString(0));
+        cursor.close();
+        db.close();
+        return first;
+    }
+
+    /**
+     * Downloads the masters of the employee's zones and division (clients, their addresses, the
+     * cities, the doctor specialities, job J34); first_login becomes "1" once clients and
+     * addresses are in.
+     */
+    private void refreshMasters(DataBaseHelper dbHelper, String zones_id, String division_id, String emp_id) {
+        boolean done = fetchAllClient(dbname, zones_id, division_id, emp_id)
+                && update_address(dbname, zones_id, division_id, emp_id, division_id);
+        updateCityTable(zones_id);
+        specialityUpdate(dbname, division_id);
+        if (done) {
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            ContentValues values = new ContentValues();
+            values.put("first_login", "1");
+            db.update("first_login", values, null, null);
+            db.close();
+        }
     }
 
     public void specialityUpdate(String dbname, String division_id) {
