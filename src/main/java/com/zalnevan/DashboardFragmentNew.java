@@ -18,11 +18,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.WELVOTEC.Open_details_page;
 import com.adapter.AdminDrawer;
 import com.adapter.ClientDrawer;
 import com.adapter.DashBoardGridAdapter;
 import com.adapter.ExpenseDrawer;
 import com.adapter.FileDrawer;
+import com.adapter.TourApprovalDrawer;
 import com.adapter.VisitCalendarDrawer;
 import com.adapter.VisitDrawer;
 import com.zenlavex.DataBaseHelper;
@@ -35,8 +37,11 @@ import java.util.List;
 /**
  * The home dashboard in MainActivityDrawer's frame: the day's work status (start work through the
  * start-of-day pop-up, stop work) and a grid of the sections, with today's open visits and the
- * number of clients. Managers (supervised_emp set) get the admin section, and users with
- * is_report_section_visible the reports.
+ * number of clients. Managers (supervised_emp set) get the admin section and the tour approval,
+ * users with is_report_section_visible the reports, those with targets or incentives
+ * (is_target_achievement_enabled, is_incentive_show) the incentive dashboard. The company's
+ * requests that the login leaves open come first: the company phone details (is_tab_details),
+ * then the option choice (is_option_show).
  */
 public class DashboardFragmentNew extends Fragment {
 
@@ -45,7 +50,8 @@ public class DashboardFragmentNew extends Fragment {
 	TextView txt_startwork;
 	List<String> item_array;
 	String supervised_emp, term_Doctors;
-	int is_report_section_visible;
+	int is_report_section_visible, is_incentive;
+	private static final int REQUEST_TAB_DETAILS = 1, REQUEST_OPTION = 2;
 	DataBaseHelper dataBaseHelper;
 
 	@Override
@@ -60,6 +66,7 @@ public class DashboardFragmentNew extends Fragment {
 		supervised_emp = sp.getString("supervised_emp", "");
 		term_Doctors = sp.getString("Doctors", "");
 		is_report_section_visible = sp.getInt("is_report_section_visible", 0);
+		is_incentive = sp.getInt("is_target_achievement_enabled", 0) + sp.getInt("is_incentive_show", 0);
 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -67,7 +74,28 @@ public class DashboardFragmentNew extends Fragment {
 				open(item_array.get(position));
 			}
 		});
+		if (savedInstanceState == null) {
+			if (sp.getInt("is_tab_details", 0) == 1) {
+				startActivityForResult(new Intent(getActivity(), Open_details_page.class), REQUEST_TAB_DETAILS);
+			} else {
+				askOption();
+			}
+		}
 		return view;
+	}
+
+	private void askOption() {
+		if (getActivity().getSharedPreferences("MyPrefs", 0).getInt("is_option_show", 0) == 1) {
+			startActivityForResult(new Intent(getActivity(), OptionPage.class), REQUEST_OPTION);
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_TAB_DETAILS) {
+			askOption();
+		}
 	}
 
 	@Override
@@ -88,8 +116,12 @@ public class DashboardFragmentNew extends Fragment {
 		if (is_report_section_visible == 1) {
 			item_array.add("REPORTS");
 		}
+		if (is_incentive > 0) {
+			item_array.add("INCENTIVE");
+		}
 		if (supervised_emp != null && !supervised_emp.equals("") && !supervised_emp.equals("null") && !supervised_emp.equals("0")) {
 			item_array.add("ADMIN");
+			item_array.add("TOUR APPROVAL");
 		}
 		gridView.setAdapter(new DashBoardGridAdapter(getActivity(), item_array, count_visit, count_doctor, term_Doctors));
 		showWorkStatus(today);
@@ -174,8 +206,14 @@ public class DashboardFragmentNew extends Fragment {
 				getActivity().getSupportFragmentManager().beginTransaction()
 						.replace(R.id.frame, new ReportsdashFragment()).addToBackStack("first").commit();
 				break;
+			case "INCENTIVE":
+				startActivity(new Intent(getActivity(), IncentiveDash.class));
+				break;
 			case "ADMIN":
 				startActivity(new Intent(getActivity(), AdminDrawer.class));
+				break;
+			case "TOUR APPROVAL":
+				startActivity(new Intent(getActivity(), TourApprovalDrawer.class));
 				break;
 		}
 	}
