@@ -16,6 +16,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.zenlavex.DataBaseHelper;
 import com.zenlavex.R;
+import com.zenlavex.newexpense.TADAEdit;
 
 /**
  * Screen for claiming a TA or DA expense (extras "data_exp", "date", "head", "index"), in the
@@ -49,8 +50,10 @@ public class ClaimsDrawer extends AppCompatActivity {
         ss1.setSpan(new ForegroundColorSpan(Color.WHITE), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         getSupportActionBar().setTitle(ss1);
 
-        // The claim form, com.zenlavex.newexpense.TADAEdit, goes into R.id.frame here. It reads
-        // LoginActivity.BaseUrl, so it compiles only together with LoginActivity (set B).
+        // The claim form reads the extras from this activity's intent.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame, new TADAEdit()).commit();
+        }
     }
 
     @Override

@@ -10,20 +10,17 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 
+import com.zalnevan.Skipfragment;
 import com.zenlavex.DataBaseHelper;
 import com.zenlavex.R;
 
 /**
  * Skip a visit with a reason: hosts com.zalnevan.Skipfragment, which reads the extras id, DR.id,
- * DrName, Order, city, start_date, is_visit_deviated. Skipfragment needs LoginActivity and
- * MainActivityDrawer, so it is built only together with them: it is made from its class name
- * through the fragment factory, the way the FragmentManager makes fragments.
+ * DrName, Order, city, start_date, is_visit_deviated.
  */
 public class SkipDrawer extends AppCompatActivity {
 
-    static final String SKIP_FRAGMENT = "com.zalnevan.Skipfragment";
     Toolbar toolbar;
 
     @Override
@@ -33,9 +30,8 @@ public class SkipDrawer extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         setSupport(extras == null ? "" : extras.getString("DrName", ""));
         if (savedInstanceState == null) {
-            Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), SKIP_FRAGMENT);
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.visit_frame, fragment)
+                    .replace(R.id.visit_frame, new Skipfragment())
                     .commit();
         }
     }

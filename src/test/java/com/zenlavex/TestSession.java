@@ -1,16 +1,16 @@
 package com.zenlavex;
 
-import android.content.ContentValues;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.app.Dialog;
-import android.database.sqlite.SQLiteDatabase;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,8 +23,8 @@ import standin.Store;
 
 /**
  * Shared test set-up: one stand-in backend for the whole run (the app's address setting points at
- * it), and the session that a PIN login leaves behind (MyPrefs keys and the session row, job J1),
- * written from the backend's employee row.
+ * it), and the way in as a user goes: the launcher, the PIN login against that backend (J1) and
+ * the home screen.
  */
 public final class TestSession {
 
@@ -46,58 +46,45 @@ public final class TestSession {
         return backend;
     }
 
-    /** Signs in the employee with this emp id (10 manager, 11 and 12 representatives) as login would. */
-    public static Map<String, Object> signIn(Context context, int empId) {
-        Store store = backend().store();
-        Map<String, Object> emp = store.find("employees", "id", empId);
-        Map<String, Object> company = store.table("company").get(0);
-        SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
-        editor.putString("dbname", Store.text(company.get("org_db")));
-        editor.putString("customerId", Store.text(company.get("cust_id")));
-        editor.putString("companyname", Store.text(company.get("company_name")));
-        editor.putString("userId", Store.text(emp.get("user_id")));
-        editor.putString("empID", Store.text(emp.get("id")));
-        editor.putString("username", Store.text(emp.get("username")));
-        editor.putString("code", Store.text(emp.get("empcode")));
-        editor.putString("LOGINPIN", Store.text(emp.get("pin")));
-        editor.putString("role", Store.text(emp.get("role")));
-        editor.putString("emp_designation", Store.text(emp.get("emp_designation")));
-        editor.putString("user_level", Store.text(emp.get("user_level")));
-        editor.putString("supervised_emp", Store.text(emp.get("supervised_emp")));
-        editor.putString("Zone", Store.text(emp.get("zones_id")));
-        editor.putString("zones_name", Store.text(emp.get("zones")));
-        editor.putString("division_id", Store.text(emp.get("division_id")));
-        editor.putString("division_name", Store.text(emp.get("division_name")));
-        editor.putString("Emailemp", Store.text(emp.get("emailid")));
-        editor.putString("contactno", Store.text(emp.get("contactno")));
-        editor.putString("gender", Store.text(emp.get("gender")));
-        editor.putString("city", Store.text(emp.get("city")));
-        editor.putString("state", Store.text(emp.get("state")));
-        editor.putString("week_off", Store.text(emp.get("week_off")));
-        editor.putString("lastLogin", com.utils.Utils.getCurrentDate());
-        editor.commit();
+    /**
+     * Signs in the employee with this emp id (10 manager, 11 and 12 representatives) as a user does
+     * (J1): the launcher's Login button, then the employee's PIN in LoginActivity, against the
+     * stand-in backend. Returns the LoginActivity, which shows the start-of-day pop-up.
+     */
+    public static LoginActivity login(int empId) {
+        Map<String, Object> emp = backend().store().find("employees", "id", empId);
+        Login_OR_Signup launcher = Robolectric.buildActivity(Login_OR_Signup.class).setup().get();
+        launcher.findViewById(R.id.login).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextStarted(launcher)).setup().get();
+        ((EditText) login.findViewById(R.id.pass)).setText(Store.text(emp.get("pin")));
+        login.findViewById(R.id.buttonid).performClick();
+        waitUntil(() -> login.getSupportFragmentManager().findFragmentById(R.id.back) != null
+                || Shadows.shadowOf(login).peekNextStartedActivity() != null);
+        return login;
+    }
 
-        SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
-        db.delete("session", null, null);
-        ContentValues session = new ContentValues();
-        session.put("id", 1);
-        session.put("databaseName", Store.text(company.get("org_db")));
-        session.put("customerid", Store.text(company.get("cust_id")));
-        session.put("companyName", Store.text(company.get("company_name")));
-        session.put("userid", Store.text(emp.get("user_id")));
-        session.put("empid", Store.text(emp.get("id")));
-        session.put("userName", Store.text(emp.get("username")));
-        session.put("role", Store.text(emp.get("role")));
-        session.put("supervised_emp_ids", Store.text(emp.get("supervised_emp")));
-        session.put("zone_id", Store.text(emp.get("zones_id")));
-        session.put("zone_name", Store.text(emp.get("zones")));
-        session.put("email_id", Store.text(emp.get("emailid")));
-        session.put("division_id", Store.text(emp.get("division_id")));
-        session.put("pin", Store.text(emp.get("pin")));
-        session.put("city", Store.text(emp.get("city")));
-        db.insert("session", null, session);
-        db.close();
-        return emp;
+    /** Signs in (J1) and leaves the session behind; returns the employee's backend row. */
+    public static Map<String, Object> signIn(Context context, int empId) {
+        login(empId);
+        return backend().store().find("employees", "id", empId);
+    }
+
+    /**
+     * Signs in and answers the start-of-day pop-up with "Do it later", as a user who goes straight
+     * to work does: returns the home screen, MainActivityDrawer, that it opens.
+     */
+    public static MainActivityDrawer home(int empId) {
+        LoginActivity login = login(empId);
+        Dialog startOfDay = ShadowDialog.getLatestDialog();
+        startOfDay.findViewById(R.id.btnCancel).performClick();
+        ShadowLooper.idleMainLooper();
+        return Robolectric.buildActivity(MainActivityDrawer.class, nextStarted(login)).setup().get();
+    }
+
+    /** The Intent of the next screen that the activity started, taken off both of Robolectric's lists. */
+    public static android.content.Intent nextStarted(android.app.Activity activity) {
+        Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds (background tasks and HTTP calls), at most 10 s. */
