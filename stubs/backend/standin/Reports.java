@@ -1,7 +1,7 @@
 package standin;
 
 /**
- * Reports, business, targets and quizzes: the endpoints of these jobs.
+ * Reports: the endpoints of these jobs.
  */
 class Reports {
 

@@ -2,13 +2,18 @@ package standin;
 
 import com.google.gson.Gson;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
  * Session and account: the PIN login of the seeded employees (table "employees", one company in
  * "company"), the employee's profile and settings read after it, and the change of a PIN. A
- * setting that an employee row does not hold is answered with the app's own default.
+ * setting that an employee row does not hold is answered with the app's own default. Sign-ups of
+ * new users are kept in the table "signups"; a mobile number or e-mail that an employee or an
+ * earlier sign-up already has is refused.
  */
 class Session {
 
@@ -16,6 +21,7 @@ class Session {
         backend.on("login/MRLogin/format/json", Session::login);
         backend.on("employee/getUserDataById/format/json", Session::userData);
         backend.on("mobileapp/changeMobileLoginPin/format/json", Session::changePin);
+        backend.on("mobileapp/signupNewApi/format/json/forma/json", Session::signUp);
     }
 
     /** dbname, pin, deviceId, is_sfa_lite, key: numResults "1" and the user as a JSON string, or "0". */
@@ -95,6 +101,43 @@ class Session {
         }
         answer.put("status", "success");
         answer.put("msg", "PIN changed");
+        return answer;
+    }
+
+    /** Form: key, name, company_name, mobile, email, is_sfa_lite, deviceId. */
+    private static Object signUp(StandInBackend.Request request) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        String name = request.get("name", "").trim();
+        String company = request.get("company_name", "").trim();
+        String mobile = request.get("mobile", "").trim();
+        String email = request.get("email", "").trim();
+        if (name.isEmpty() || company.isEmpty() || mobile.isEmpty() || email.isEmpty()) {
+            answer.put("status", "error");
+            answer.put("msg", "Name, company, mobile number and e-mail are required");
+            return answer;
+        }
+        Store store = request.store;
+        synchronized (store) {
+            boolean known = !store.select("employees", row -> mobile.equals(Store.text(row.get("contactno")))
+                    || email.equalsIgnoreCase(Store.text(row.get("emailid")))).isEmpty()
+                    || !store.select("signups", row -> mobile.equals(Store.text(row.get("mobile")))
+                    || email.equalsIgnoreCase(Store.text(row.get("email")))).isEmpty();
+            if (known) {
+                answer.put("status", "error");
+                answer.put("msg", "This mobile number or e-mail is already registered");
+                return answer;
+            }
+            Map<String, Object> signup = new LinkedHashMap<>();
+            signup.put("name", name);
+            signup.put("company_name", company);
+            signup.put("mobile", mobile);
+            signup.put("email", email);
+            signup.put("device_id", request.get("deviceId", ""));
+            signup.put("created", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)));
+            store.insert("signups", signup);
+        }
+        answer.put("status", "success");
+        answer.put("msg", "Thank you for signing up. Your login PIN will be sent to " + email + ".");
         return answer;
     }
 

@@ -60,7 +60,13 @@ public class StandInBackend {
 
         Reports.register(this);
 
-        Home.register(this);
+        Clients.register(this);
+
+        Business.register(this);
+
+        Learning.register(this);
+
+        Wall.register(this);
     }
 
     public static StandInBackend start(int port) throws IOException {

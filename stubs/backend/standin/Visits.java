@@ -1,7 +1,7 @@
 package standin;
 
 /**
- * Visits, tour plans and clients: the endpoints of these jobs.
+ * Visits and tour plans: the endpoints of these jobs.
  */
 class Visits {
 
