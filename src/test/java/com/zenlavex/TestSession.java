@@ -81,6 +81,25 @@ public final class TestSession {
         return Robolectric.buildActivity(MainActivityDrawer.class, nextStarted(login)).setup().get();
     }
 
+    /**
+     * Picks the drawer menu item (R.id.Leave, R.id.Client...) of a screen that carries the drawer, as
+     * a user does, and returns the screen it opens, started with the Intent the code built (null
+     * when the item opens none, e.g. it only shows a message).
+     */
+    public static android.app.Activity openFromMenu(android.app.Activity from, int itemId) {
+        com.google.android.material.navigation.NavigationView menu = from.findViewById(R.id.navigation_view);
+        menu.getMenu().performIdentifierAction(itemId, 0);
+        ShadowLooper.idleMainLooper();
+        android.content.Intent intent = nextStarted(from);
+        if (intent == null) return null;
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(android.app.Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The Intent of the next screen that the activity started, taken off both of Robolectric's lists. */
     public static android.content.Intent nextStarted(android.app.Activity activity) {
         Shadows.shadowOf(activity).getNextStartedActivityForResult();
