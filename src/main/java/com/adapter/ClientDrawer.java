@@ -32,6 +32,7 @@ import com.zenlavex.New_Leave_Dash;
 import com.zenlavex.R;
 import com.zenlavex.supportticket.MyTickets;
 import com.zalnevan.Client_for_me;
+import com.zalnevan.ProductBaseIncrease;
 import com.zalnevan.ResetPinFragment;
 import com.zalnevan.Team;
 import com.zalnevan.ViewAllClientList;
@@ -47,10 +48,10 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The clients section (drawer menu "Clients"): tabs with the user's own clients, the team's and
- * all clients, under the toolbar and navigation drawer that the section screens share. The menu
- * opens it after DataBaseHelper.updateFilter has reset the list filters; the home screen's UpdateRx
- * prompt opens it with the extra "isFromel" = 1.
+ * The clients section (drawer menu "Clients"): tabs with the user's own clients, the team's, all
+ * clients and the day's product conversion, under the toolbar and navigation drawer that the
+ * section screens share. The menu opens it after DataBaseHelper.updateFilter has reset the list
+ * filters; the home screen's UpdateRx prompt opens it with the extra "isFromel" = 1.
  */
 public class ClientDrawer extends AppCompatActivity {
 
@@ -409,7 +410,8 @@ public class ClientDrawer extends AppCompatActivity {
 
     /**
      * Pages are added in display order: the user's own clients, the team's (the employee spinner
-     * picks whose) and all clients. Each list reads the "isFromel" extra of this screen's intent
+     * picks whose), all clients and the product conversion of the day (ProductBaseIncrease, the
+     * section's screen that nothing else opens). Each list reads the "isFromel" extra of this screen's intent
      * itself (1 when the home screen's UpdateRx prompt opened it).
      */
     private void setupViewPager(ViewPager viewPager) {
@@ -417,6 +419,7 @@ public class ClientDrawer extends AppCompatActivity {
         adapter.addFrag(new Client_for_me(), "MINE");
         adapter.addFrag(new Team(), "TEAM");
         adapter.addFrag(new ViewAllClientList(), "ALL");
+        adapter.addFrag(new ProductBaseIncrease(), "CONVERSION");
         viewPager.setAdapter(adapter);
     }
 

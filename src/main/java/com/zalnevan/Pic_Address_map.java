@@ -449,7 +449,7 @@ Pic_Address_map extends AppCompatActivity
         }
         @Override
         protected String doInBackground(String... params) {
-            String url = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + params[0] + "&key=" + NativeCall.getGEOCODEAPI();
+            String url = NativeCall.getGeocodeURL() + "?latlng=" + params[0] + "&key=" + NativeCall.getGEOCODEAPI();
             Log.d("api called", "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + params[0]);
             StringBuilder stringBuilder = new StringBuilder();
             Log.d("response", ">>" + stringBuilder.toString());

@@ -30,9 +30,17 @@ public class NativeCall {
     }
 
     /**
-     * No geocoding key is configured: address lookups fail as they would offline.
+     * No geocoding key is configured: the address lookups go to getGeocodeURL().
      */
     public static String getGEOCODEAPI() {
         return "";
+    }
+
+    /**
+     * The reverse geocoding of the address map (the maps service's geocode/json path), under the
+     * same setting as the other addresses.
+     */
+    public static String getGeocodeURL() {
+        return server() + "maps/api/geocode/json";
     }
 }

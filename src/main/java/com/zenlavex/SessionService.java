@@ -21,11 +21,16 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.utils.Utils;
+import com.zenlavex.apicallservice.ApiInterface;
+import com.zenlavex.apicallservice.RetrofitService;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -582,14 +587,15 @@ public class SessionService extends Service {
 
     /**
      * Downloads the masters of the employee's zones and division (clients, their addresses, the
-     * cities, the doctor specialities, job J34); first_login becomes "1" once clients and
-     * addresses are in.
+     * cities, the doctor specialities, the employees and the client attributes, job J34);
+     * first_login becomes "1" once clients and addresses are in.
      */
     private void refreshMasters(DataBaseHelper dbHelper, String zones_id, String division_id, String emp_id) {
         boolean done = fetchAllClient(dbname, zones_id, division_id, emp_id)
                 && update_address(dbname, zones_id, division_id, emp_id, division_id);
         updateCityTable(zones_id);
         specialityUpdate(dbname, division_id);
+        updateEmployeesAndAttributes(dbHelper, zones_id, division_id, emp_id);
         if (done) {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
@@ -597,6 +603,45 @@ public class SessionService extends Service {
             db.update("first_login", values, null, null);
             db.close();
         }
+    }
+
+    /**
+     * The employees of the user's zones (all_mrs: the client forms assign clients to them, the team
+     * screens list them) and the attributes a client is given (doctor_type, doctor_priority,
+     * qualification, category_values), through the two ApiInterface calls declared for them.
+     */
+    private void updateEmployeesAndAttributes(DataBaseHelper dbHelper, String zones_id, String division_id, String emp_id) {
+        Map<String, String> params = new HashMap<>();
+        params.put("dbname", dbname);
+        params.put("key", "YOUR_API_KEY");
+        params.put("zone", zones_id);
+        params.put("division_id", division_id);
+        params.put("emp_id", emp_id);
+        try {
+            ApiInterface api = RetrofitService.getInstance().getService();
+            replaceRows(dbHelper, "all_mrs", new JSONObject(api.fetchAllMR(params).execute().body()).getJSONArray(RESULT));
+            JSONObject attributes = new JSONObject(api.fetchAllClientAttrs(params).execute().body());
+            for (String table : new String[]{"doctor_type", "doctor_priority", "qualification", "category_values"}) {
+                replaceRows(dbHelper, table, attributes.getJSONArray(table));
+            }
+        } catch (Exception e) {
+            Log.d("masters", e.toString());
+        }
+    }
+
+    /** Replaces the rows of a master table with the server's, whose keys are the table's columns. */
+    private void replaceRows(DataBaseHelper dbHelper, String table, JSONArray rows) throws JSONException {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.delete(table, null, null);
+        for (int i = 0; i < rows.length(); i++) {
+            ContentValues values = new ContentValues();
+            for (Iterator<String> keys = rows.getJSONObject(i).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                values.put(key, rows.getJSONObject(i).getString(key));
+            }
+            db.insert(table, null, values);
+        }
+        db.close();
     }
 
     public void specialityUpdate(String dbname, String division_id) {

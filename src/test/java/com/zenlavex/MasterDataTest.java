@@ -1,0 +1,69 @@
+package com.zenlavex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J34: the first login on a device downloads the masters of the employee's zone and division
+ * (SessionService, which LoginActivity starts): the clients, their addresses, the cities, the
+ * specialities, the employees and the attributes a client is given.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MasterDataTest {
+
+    /**
+     * Signs in through the launcher (TestSession.home) and runs the download that the login
+     * starts, as the service does after it, until it stops itself. The client screens' tests share
+     * this way in.
+     */
+    public static MainActivityDrawer signInWithMasters(int empId) {
+        MainActivityDrawer home = TestSession.home(empId);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(SessionService.class.getName(), started.getComponent().getClassName());
+        SessionService service = Robolectric.buildService(SessionService.class, started).create().get();
+        service.onStartCommand(started, 0, 1);
+        TestSession.waitUntil(() -> shadowOf(service).isStoppedBySelf());
+        return home;
+    }
+
+    /** The first column of a query's rows. */
+    public static List<String> column(Context context, String query, String... args) {
+        SQLiteDatabase db = new DataBaseHelper(context).getReadableDatabase();
+        Cursor c = db.rawQuery(query, args);
+        List<String> values = new ArrayList<>();
+        while (c.moveToNext()) values.add(c.getString(0));
+        c.close();
+        return values;
+    }
+
+    @Test
+    public void theFirstLoginDownloadsTheClientsAndMastersOfTheZoneAndDivision() {
+        Context context = signInWithMasters(11);
+
+        assertEquals(List.of("201", "202", "203"), column(context, "SELECT client_id FROM Client WHERE is_for_me=1 ORDER BY client_id"));
+        // the division's other clients of the zone, not those of another division
+        assertEquals(List.of("204", "207", "208", "209"), column(context, "SELECT client_id FROM Client WHERE is_for_me=0 ORDER BY client_id"));
+        assertEquals(List.of("0"), column(context, "SELECT isActive FROM Client WHERE client_id='207'"));
+        assertEquals(List.of("12, Rajpur Road, Civil Lines"), column(context, "SELECT address FROM Client_address WHERE client_id='201'"));
+        assertEquals(List.of("Delhi", "Gurgaon", "Faridabad", "Noida"), column(context, "SELECT city FROM city WHERE zone_id='1'"));
+        assertEquals(List.of("Cardiologist", "Physician"), column(context, "SELECT speciality_name FROM doctor_speciality"));
+        assertTrue(column(context, "SELECT username FROM all_mrs").containsAll(List.of("Anita Sharma", "Ravi Kumar", "Sunita Rao")));
+        assertEquals(List.of("High", "Medium", "Low"), column(context, "SELECT priority_name FROM doctor_priority"));
+        assertEquals(List.of("MBBS", "MD", "DM"), column(context, "SELECT abbrivation FROM qualification"));
+    }
+}
