@@ -74,6 +74,7 @@ class Session {
             answer.put(key, setting(emp, key, ""));
         }
         answer.put("licence_expiry_date", setting(emp, "licence_expiry_date", "0000-00-00"));
+        answer.put("is_client_approve_by_app", setting(emp, "is_client_approve_by_app", "0"));
         for (String key : new String[]{"assetflag", "is_target_achievement_enabled", "is_incentive_show",
                 "is_product_incentive_show", "is_expense_online", "is_edit_current", "is_edit_permanent", "is_edit_personal",
                 "is_edit_official", "is_suh", "is_restrict_login", "is_option_show"}) {

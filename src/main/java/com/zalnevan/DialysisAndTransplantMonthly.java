@@ -429,6 +429,9 @@ public class DialysisAndTransplantMonthly extends Fragment implements ApiCallInt
                             JSONObject object = jsonArray.getJSONObject(0);
                             this.statesPoJos.get(lastSavedPostion).setIs_edit(object.getInt("is_edit"));
                             this.statesPoJos.get(lastSavedPostion).setIs_draft(object.getInt("is_draft"));
+                            // The row keeps the id it was saved under, so that its next save (the
+                            // submit after a draft) changes it instead of adding a second row.
+                            this.statesPoJos.get(lastSavedPostion).setRow_id(object.getInt("row_id"));
 
                             if (dialysisAdapter != null) {
                                 dialysisAdapter.notifyItemChanged(lastSavedPostion);
