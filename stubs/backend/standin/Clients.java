@@ -55,6 +55,7 @@ class Clients {
         backend.on("client/fetchdoctorspeciality/format/json", Clients::fetchSpecialities);
         backend.on("setting/fetchallcategoryformobile/format/json", Clients::fetchClientAttributes);
         backend.on("employee/fetchemployeebyzone/format/json", Clients::fetchEmployees);
+        backend.on("employee/fetchAllEmployeesSTF/format/json", Clients::fetchEmployeesStf);
         backend.on("client/addClientwithattachmentnew/format/json", request -> saveClient(request, false));
         backend.on("client/editClientattachment/format/json", request -> saveClient(request, true));
         backend.on("setting/fetchClientAttachmentbyClientid/format/json", Clients::fetchAttachments);
@@ -162,22 +163,39 @@ class Clients {
      * contract: numResults and results[] under the column names of the local table all_mrs).
      */
     private static Object fetchEmployees(StandInBackend.Request request) {
-        List<String> zones = Arrays.asList(request.get("zone", "").split(","));
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> emp : request.store.select("employees",
-                e -> Arrays.stream(Store.text(e.get("zones_id")).split(",")).anyMatch(zones::contains))) {
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("emp_id", Store.text(emp.get("id")));
-            row.put("username", Store.text(emp.get("empname")));
-            row.put("user_id", Store.text(emp.get("user_id")));
-            row.put("division_id", Store.text(emp.get("division_id")));
-            row.put("division_name", Store.text(emp.get("division_name")));
-            row.put("zone_ids", Store.text(emp.get("zones_id")));
-            row.put("is_stf", 0);
-            row.put("additional_division_id", "0");
-            rows.add(row);
+        for (Map<String, Object> emp : colleagues(request)) {
+            rows.add(employee(emp, "emp_id", "username", "user_id", "zone_ids", "is_stf"));
         }
         return list(rows);
+    }
+
+    /** key, dbname, zone, division_id, emp_id: the same employees as the command screen reads them. */
+    private static Object fetchEmployeesStf(StandInBackend.Request request) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> emp : colleagues(request)) {
+            rows.add(employee(emp, "id", "empname", "userid", "zones_id", "is_stf_login"));
+        }
+        return list(rows);
+    }
+
+    private static List<Map<String, Object>> colleagues(StandInBackend.Request request) {
+        List<String> zones = Arrays.asList(request.get("zone", "").split(","));
+        return request.store.select("employees", e -> Arrays.stream(Store.text(e.get("zones_id")).split(",")).anyMatch(zones::contains));
+    }
+
+    /** An employee under the given names of: id, name, user id, zones, the STF flag. */
+    private static Map<String, Object> employee(Map<String, Object> emp, String id, String name, String userId, String zones, String stf) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put(id, Store.text(emp.get("id")));
+        row.put(name, Store.text(emp.get("empname")));
+        row.put(userId, Store.text(emp.get("user_id")));
+        row.put("division_id", Store.text(emp.get("division_id")));
+        row.put("division_name", Store.text(emp.get("division_name")));
+        row.put(zones, Store.text(emp.get("zones_id")));
+        row.put(stf, 0);
+        row.put("additional_division_id", "0");
+        return row;
     }
 
     // ---- adding and editing a client (J26, J27, J32) ----

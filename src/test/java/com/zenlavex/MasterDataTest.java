@@ -5,15 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +25,8 @@ import java.util.List;
 /**
  * J34: the first login on a device downloads the masters of the employee's zone and division
  * (SessionService, which LoginActivity starts): the clients, their addresses, the cities, the
- * specialities, the employees and the attributes a client is given.
+ * specialities, the employees and the attributes a client is given; the command screen refreshes
+ * the employees.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MasterDataTest {
@@ -65,5 +70,16 @@ public class MasterDataTest {
         assertTrue(column(context, "SELECT username FROM all_mrs").containsAll(List.of("Anita Sharma", "Ravi Kumar", "Sunita Rao")));
         assertEquals(List.of("High", "Medium", "Low"), column(context, "SELECT priority_name FROM doctor_priority"));
         assertEquals(List.of("MBBS", "MD", "DM"), column(context, "SELECT abbrivation FROM qualification"));
+    }
+
+    @Test
+    public void theCommandScreenRefreshesTheEmployees() {
+        MainActivityDrawer home = TestSession.home(11);
+        assertTrue(column(home, "SELECT emp_id FROM all_mrs").isEmpty());
+        android.app.Activity commands = TestSession.openFromMenu(home, R.id.command);
+        commands.findViewById(R.id.empupdate).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.waitUntil(() -> column(home, "SELECT username FROM all_mrs ORDER BY emp_id")
+                .equals(List.of("Anita Sharma", "Ravi Kumar", "Sunita Rao", "Kiran Desai")));
     }
 }
