@@ -49,6 +49,7 @@ class Session {
         user.put("tour_plan_required", setting(emp, "tour_plan_required", "0"));
         user.put("show_wall", setting(emp, "show_wall", "1"));
         user.put("user_communication", setting(emp, "user_communication", "1"));
+        user.put("is_report_section_visible", Integer.parseInt(setting(emp, "is_report_section_visible", "0")));
         Map<String, Object> supervised = new LinkedHashMap<>();
         supervised.put("ids", Store.text(emp.get("supervised_emp")));
         answer.put("numResults", "1");

@@ -1,10 +1,168 @@
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
- * Visits and tour plans: the endpoints of these jobs.
+ * Visits and tour plans: the reasons offered for skipping a visit ("skip_reasons"), the visits the
+ * app uploads (kept in "visits" by their app id, with the uploading employee) and a client's last
+ * five closed visits read back from them, and the monthly tour plans of the employees
+ * ("tour_plans": one row a day, with the day's cities and client ids), fetched, approved or
+ * unapproved by a manager and deleted day by day.
  */
 class Visits {
 
     static void register(StandInBackend backend) {
+        backend.on("mobileappv2/fetchReason/format/json", Visits::fetchReason);
+        backend.on("mobileapp/dataSynByMobileAppoffline/format/json", Visits::syncVisit);
+        backend.on("setting/lastfivevisits/format/json", Visits::lastFiveVisits);
+        backend.on("scheduler/fetchTPbyEmpid/format/json", Visits::fetchTourPlan);
+        backend.on("scheduler/approveTPbyMobile/format/json", Visits::approveTourPlan);
+        backend.on("setting/deletetourplanbydate/format/json", Visits::deleteTourPlanDate);
+    }
+
+    /** dbname, key: every skip reason, {numResults, results[type, reason]}. */
+    private static Object fetchReason(StandInBackend.Request request) {
+        List<Map<String, Object>> results = new ArrayList<>();
+        for (Map<String, Object> reason : request.store.table("skip_reasons")) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("type", Store.text(reason.get("type")));
+            row.put("reason", Store.text(reason.get("reason")));
+            results.add(row);
+        }
+        return envelope(results);
+    }
+
+    /**
+     * dbname, key, status, data (a JSON array of visits as DataBaseHelper.getVisitSyncData builds
+     * them): each visit is kept, or replaced, under its app_id with the status sent.
+     */
+    private static Object syncVisit(StandInBackend.Request request) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        JsonArray data = JsonParser.parseString(request.get("data", "[]")).getAsJsonArray();
+        Store store = request.store;
+        synchronized (store) {
+            for (JsonElement element : data) {
+                JsonObject visit = element.getAsJsonObject();
+                Map<String, Object> row = new LinkedHashMap<>();
+                for (Map.Entry<String, JsonElement> field : visit.entrySet()) {
+                    row.put(field.getKey(), field.getValue().isJsonPrimitive() ? field.getValue().getAsString() : field.getValue().toString());
+                }
+                row.remove("id");
+                row.put("status", request.get("status", ""));
+                Map<String, Object> emp = employee(store, Store.text(row.get("empid")));
+                row.put("emp_id", emp == null ? "" : Store.text(emp.get("id")));
+                Map<String, Object> known = store.find("visits", "app_id", row.get("app_id"));
+                if (known != null) {
+                    known.putAll(row);
+                } else {
+                    store.insert("visits", row);
+                }
+            }
+        }
+        answer.put("success", data.size() > 0 ? "success" : "No visit to sync");
+        return answer;
+    }
+
+    /** dbname, client_id, key: the client's last five closed visits, latest first. */
+    private static Object lastFiveVisits(StandInBackend.Request request) {
+        String client = request.get("client_id", "");
+        List<Map<String, Object>> visits = request.store.select("visits", v -> Store.text(v.get("client_id")).equals(client)
+                && Store.text(v.get("status")).equals("50"));
+        visits.sort((a, b) -> Store.text(b.get("startdate")).compareTo(Store.text(a.get("startdate"))));
+        List<Map<String, Object>> results = new ArrayList<>();
+        for (Map<String, Object> visit : visits.subList(0, Math.min(5, visits.size()))) {
+            Map<String, Object> emp = request.store.find("employees", "id", visit.get("emp_id"));
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", Store.text(visit.get("id")));
+            row.put("start_date", Store.text(visit.get("startdate")));
+            row.put("empnames", emp == null ? "" : Store.text(emp.get("empname")));
+            for (String key : new String[]{"accompaniedby", "post_call_analysis", "objective_name", "objective_remark", "feedback"}) {
+                row.put(key, Store.text(visit.get(key)));
+            }
+            results.add(row);
+        }
+        return envelope(results);
+    }
+
+    /** dbname, key, empid, month (MM), year, zone, supervised_emp: the employee's tour plan of the month. */
+    private static Object fetchTourPlan(StandInBackend.Request request) {
+        Store store = request.store;
+        List<Map<String, Object>> results = new ArrayList<>();
+        for (Map<String, Object> day : monthOf(request, request.get("empid", ""))) {
+            JsonArray clients = new JsonArray();
+            for (String id : Store.text(day.get("client_ids")).split(",")) {
+                Map<String, Object> client = store.find("clients", "client_id", id.trim());
+                if (client == null) continue;
+                JsonObject json = new JsonObject();
+                json.addProperty("name", Store.text(client.get("name")));
+                json.addProperty("city", Store.text(client.get("city")));
+                clients.add(json);
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            for (String key : new String[]{"id", "visit_date", "city", "deviation", "deviation_reason", "is_approved"}) {
+                row.put(key, Store.text(day.get(key)));
+            }
+            row.put("clients", clients.toString());
+            results.add(row);
+        }
+        results.sort((a, b) -> Store.text(a.get("visit_date")).compareTo(Store.text(b.get("visit_date"))));
+        return envelope(results);
+    }
+
+    /** dbname, key, empId, month, year, userid, approveby, approvefrom, isApproved (1 or 0). */
+    private static Object approveTourPlan(StandInBackend.Request request) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        synchronized (request.store) {
+            List<Map<String, Object>> days = monthOf(request, request.get("empId", ""));
+            for (Map<String, Object> day : days) {
+                day.put("is_approved", request.get("isApproved", ""));
+                day.put("approved_by", request.get("approveby", ""));
+                day.put("approved_from", request.get("approvefrom", ""));
+            }
+            answer.put("success", days.isEmpty() ? "No tour plan for the month" : "success");
+        }
+        return answer;
+    }
+
+    /** dbname, key, date, emp_id: removes the employee's tour plan of that day. */
+    private static Object deleteTourPlanDate(StandInBackend.Request request) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        String emp = request.get("emp_id", "");
+        String date = request.get("date", "");
+        Store store = request.store;
+        synchronized (store) {
+            store.table("tour_plans").removeIf(day -> Store.text(day.get("emp_id")).equals(emp)
+                    && Store.text(day.get("visit_date")).equals(date));
+        }
+        answer.put("msg", "success");
+        return answer;
+    }
+
+    /** The tour plan days of the employee in the request's month and year. */
+    private static List<Map<String, Object>> monthOf(StandInBackend.Request request, String emp) {
+        String month = request.get("year", "") + "-" + request.get("month", "");
+        return request.store.select("tour_plans", day -> Store.text(day.get("emp_id")).equals(emp)
+                && Store.text(day.get("visit_date")).startsWith(month));
+    }
+
+    /** The employee of an emp id or of a user id, as the app sends either. */
+    private static Map<String, Object> employee(Store store, String id) {
+        Map<String, Object> emp = store.find("employees", "user_id", id);
+        return emp != null ? emp : store.find("employees", "id", id);
+    }
+
+    private static Map<String, Object> envelope(List<Map<String, Object>> results) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("numResults", String.valueOf(results.size()));
+        answer.put("results", results);
+        return answer;
     }
 }

@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.zalnevan.FeddbackVisitDetails_new;
 import com.zalnevan.Fragment_Feedback_data;
 import com.zalnevan.Fragment_Visit_Detail;
+import com.zalnevan.ViewCoversationFragment;
 import com.zenlavex.DataBaseHelper;
 import com.zenlavex.R;
 
@@ -29,7 +30,8 @@ import java.util.List;
  * A closed visit, read only (from the visit lists): the client's details and what was recorded at
  * the visit. Extras: id (work id), DR.id, DrName, Order, StartTime, EndTime, location, lat, longi,
  * start_date, close_visit_data. A visit closed with the close-visit screen has its products and
- * notes in close_visit_data; an older visit ("0") has only its feedback_json answers.
+ * notes in close_visit_data; an older visit ("0") has only its feedback_json answers. The last tab
+ * shows the client's last five visits from the server (ViewCoversationFragment).
  */
 public class New_Feedback extends AppCompatActivity {
 
@@ -57,6 +59,9 @@ public class New_Feedback extends AppCompatActivity {
         } else {
             adapter.addFrag(new FeddbackVisitDetails_new(), "FEEDBACK");
         }
+        adapter.addFrag(new ViewCoversationFragment(), "CONVERSATION");
+        // every page is made at once, so the conversation page has its views before it is shown
+        viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(adapter);
         TabLayout tabLayout = findViewById(R.id.visit_tabs);
         tabLayout.setupWithViewPager(viewPager);

@@ -573,11 +573,14 @@ public class Calendar_View_visit extends Fragment  {
 
 							mContext.startActivity(in_close);
 
-						} else {
+						} else if (start_date_att.equals(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()))) {
 
 
 
 							pop_up_for_view_detail(getAdapterPosition(),arrayList,start_date_att);
+						} else {
+							// a visit of another day can be rescheduled
+							pop_for_edit_visit(getAdapterPosition(),arrayList,start_date_att);
 						}
 
 					}

@@ -1,5 +1,6 @@
 package com.zalnevan;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,6 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.Reports.reportMainActivity;
 import com.adapter.DashBoardGridAdapter;
 import com.zenlavex.R;
 
@@ -56,6 +58,11 @@ public class ReportsdashFragment extends Fragment {
     	lay_startwork.setVisibility(View.GONE);
 		
 		gridView = (GridView)view.findViewById(  R.id.gridview );
+		gridView.setOnItemClickListener((parent, tile, position, id) -> {
+			if ("Visit Report".equals(parent.getItemAtPosition(position))) {
+				startActivity(new Intent(getActivity(), reportMainActivity.class));
+			}
+		});
 		
         getSession();
         

@@ -257,8 +257,8 @@ public class Skipfragment extends Fragment implements ApiCallInterface {
     public void Close_visit_online(String WorK_id) {
         boolean online_offline = ConnectionDetector.checkNetworkStatus(getActivity());
         if (online_offline) {
-            //condition that to check the if when visit is skipped is there any alert message for the sync or not//
-            if (!online_offline) {
+            //online: ask whether to sync the skipped visit now//
+            if (online_offline) {
                 final AlertDialog.Builder alertBox = new AlertDialog.Builder(getActivity());
                 alertBox.setMessage("Do you want to sync this visit data immediately to server.");
                 alertBox.setPositiveButton("YES", new DialogInterface.OnClickListener() {

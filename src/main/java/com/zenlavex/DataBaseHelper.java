@@ -7515,6 +7515,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             String p = parts[i].trim();
             if (p.length() >= 2 && p.startsWith("'") && p.endsWith("'")) {
                 p = p.substring(1, p.length() - 1).replace("''", "'");
+            } else if (p.length() > 9 && p.toLowerCase(Locale.ENGLISH).startsWith("upper('") && p.endsWith("')")) {
+                // upper('North'), as CreateTour lists its zones, stands for NORTH
+                p = p.substring(7, p.length() - 2).replace("''", "'").toUpperCase(Locale.ENGLISH);
             }
             parts[i] = p;
         }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -16,11 +19,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.utils.Utils;
 import com.zenlavex.DataBaseHelper;
+import com.zenlavex.DynamicFormAddOn;
+import com.zenlavex.MainActivityDrawer;
 import com.zenlavex.R;
 import com.zenlavex.TestSession;
 
@@ -41,21 +47,23 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J15 (closing a visit): products promoted, the input given, the client's notes; and the rules it
- * rests on: a "BD" call needs a promoted product, and on a day with a leave application the visit
- * closes only online, which cancels the leave (Utils.checkforLeave, LeaveCancelVisit).
+ * J15 (closing a checked-in visit): products promoted, the input given, the client's notes; J20, the
+ * product feedback form that closing opens for the client's focus product; and the rules they rest
+ * on: a "BD" call needs a promoted product, a mandatory answer of the form can't be left out, and on
+ * a day with a leave application the visit closes only online, which cancels the leave
+ * (Utils.checkforLeave, LeaveCancelVisit).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloseVisitTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final String today = Utils.getCurrentDate();
+    private MainActivityDrawer home;
     private String workId;
 
     @Before
     public void signIn() {
-        TestSession.backend();
-        TestSession.signIn(context, 11);
+        home = TestSession.home(11);
         TestSession.downloadClients(context, 11);
         workId = TestSession.addVisit(context, 201, "101", today, "10", "", "0");
         SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
@@ -70,17 +78,25 @@ public class CloseVisitTest {
         db.close();
     }
 
-    /** The visit's close screen, with the extras of the visit it closes. */
+    /**
+     * The visit's close screen as a user reaches it: today's visit in VisitDrawer, "Go To Visit"
+     * (the check-in, CheckinDrawer) and its menu's "Close visit", for a visit added with this call
+     * objective.
+     */
     private CloseVisitNew open(String objectiveAbbr) {
-        android.content.Intent intent = new android.content.Intent(context, CloseVisitNew.class);
-        intent.putExtra("WoID", workId);
-        intent.putExtra("order", "101");
-        intent.putExtra("Client_id", "201");
-        intent.putExtra("name", "Dr. Mehta");
-        intent.putExtra("promoted", "");
-        intent.putExtra("obj_abbr", objectiveAbbr);
-        intent.putExtra("focus_product_client", "0");
-        CloseVisitNew activity = Robolectric.buildActivity(CloseVisitNew.class, intent).setup().get();
+        VisitDrawerTest.startWork(home);
+        SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
+        ContentValues objective = new ContentValues();
+        objective.put("call_objective_abbr", objectiveAbbr);
+        db.update("Workoder_today", objective, "work_id=?", new String[]{workId});
+        db.close();
+        VisitDrawer visits = (VisitDrawer) TestSession.openFromMenu(home, R.id.Visits);
+        RecyclerView list = visits.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.cardList);
+        VisitDrawerTest.row(list, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnComptLabel).performClick();
+        CheckinDrawer checkin = Robolectric.buildActivity(CheckinDrawer.class, TestSession.nextStarted(visits)).setup().get();
+        shadowOf(checkin).clickMenuItem(R.id.close_visit);
+        CloseVisitNew activity = Robolectric.buildActivity(CloseVisitNew.class, TestSession.nextStarted(checkin)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -209,6 +225,85 @@ public class CloseVisitTest {
         assertEquals("Cancelled", Store.text(TestSession.backend().store().find("leaves", "id", leaveId).get("leave_status")));
         SQLiteDatabase db = new DataBaseHelper(context).getReadableDatabase();
         assertEquals("Cancelled", android.database.DatabaseUtils.stringForQuery(db, "SELECT leave_status FROM login_today_status WHERE date=?", new String[]{today}));
+        db.close();
+    }
+
+    /**
+     * The product feedback form of the client's focus product Cardiostat 10mg (301), as the form
+     * masters and the client's focus products are stored by the download; closing the visit opens
+     * it. Returns the form's Intent.
+     */
+    private Intent openFeedbackForm(CloseVisitNew[] closeVisit) {
+        SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
+        ContentValues focus = new ContentValues();
+        focus.put("focus_product", "[{\"drug_id\":301,\"drug_name\":\"Cardiostat 10mg\"}]");
+        db.update("Client", focus, "client_id=?", new String[]{"201"});
+        ContentValues form = new ContentValues();
+        form.put("form_id", 5);
+        form.put("form_name", "Cardiostat feedback");
+        form.put("product_id", "301");
+        form.put("is_Active", 1);
+        db.insert("form_master", null, form);
+        Object[][] elements = {
+                {11, "Prescription potential", "radio", "High,Low", 1, 0, ""},
+                {12, "Why low", "textarea", "", 0, 11, "Low"},
+                {13, "Samples wanted", "number", "", 0, 0, ""}};
+        for (Object[] e : elements) {
+            ContentValues element = new ContentValues();
+            element.put("form_id", 5);
+            element.put("element_id", (Integer) e[0]);
+            element.put("element_name", (String) e[1]);
+            element.put("element_type", (String) e[2]);
+            element.put("element_data", (String) e[3]);
+            element.put("is_mendetory", (Integer) e[4]);
+            element.put("d_on", (Integer) e[5]);
+            element.put("d_value", (String) e[6]);
+            db.insert("form_element", null, element);
+        }
+        db.close();
+        closeVisit[0] = open("NPL");
+        closeVisit[0].findViewById(R.id.next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(closeVisit[0]).getNextStartedActivityForResult().intent;
+        assertEquals(DynamicFormAddOn.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void theFocusProductsFeedbackFormIsFilledAndSavedForTheVisit() throws Exception {
+        CloseVisitNew[] closeVisit = new CloseVisitNew[1];
+        Intent formIntent = openFeedbackForm(closeVisit);
+        DynamicFormAddOn form = Robolectric.buildActivity(DynamicFormAddOn.class, formIntent).setup().get();
+        assertEquals("Cardiostat feedback", ((TextView) form.findViewById(R.id.txt)).getText().toString());
+
+        ((RadioButton) form.findViewById(1000)).setChecked(true);
+        ((EditText) form.findViewById(13)).setText("5");
+        form.findViewById(R.id.submit).performClick();
+        assertTrue(form.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        SQLiteDatabase db = new DataBaseHelper(context).getReadableDatabase();
+        JSONArray saved = new JSONArray(DatabaseUtils.stringForQuery(db,
+                "SELECT form_data FROM form_data WHERE visit_id='101' AND form_id='5' AND client_id='201' AND drug_id='301'", null));
+        assertEquals(1, DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM change_log WHERE Action='product_feedback'", null));
+        db.close();
+        assertEquals(2, saved.length());
+        assertEquals("High", saved.getJSONObject(0).getString("value"));
+        assertEquals("Samples wanted", saved.getJSONObject(1).getString("element_name"));
+        assertEquals("5", saved.getJSONObject(1).getString("value"));
+
+        // back on the close-visit screen, the client's notes are asked for next
+        shadowOf(closeVisit[0]).receiveResult(formIntent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Client's Feedback", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.hardtext)).getText().toString());
+    }
+
+    @Test
+    public void aMandatoryAnswerOfTheFormCantBeLeftOut() {
+        DynamicFormAddOn form = Robolectric.buildActivity(DynamicFormAddOn.class, openFeedbackForm(new CloseVisitNew[1])).setup().get();
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("Please select Prescription potential", alertText(android.R.id.message));
+        SQLiteDatabase db = new DataBaseHelper(context).getReadableDatabase();
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "form_data"));
         db.close();
     }
 }

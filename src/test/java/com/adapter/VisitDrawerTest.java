@@ -1,0 +1,264 @@
+package com.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.utils.Utils;
+import com.zalnevan.AllVisitsFragment;
+import com.zalnevan.FeddbackVisitDetails_new;
+import com.zalnevan.Fragment_Feedback_data;
+import com.zalnevan.Fragment_Visit_Detail;
+import com.zalnevan.OpenVisitsFragment;
+import com.zalnevan.ViewCoversationFragment;
+import com.zenlavex.DataBaseHelper;
+import com.zenlavex.MainActivityDrawer;
+import com.zenlavex.R;
+import com.zenlavex.TestSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.Map;
+
+import standin.Store;
+
+/**
+ * The visit lists of VisitDrawer, opened from home's drawer menu (J10), and what a visit row leads
+ * to: a closed visit's details, feedback and the client's last visits (J19, J18), the check-in on
+ * arrival (J15) and skipping a visit, which is then uploaded (J14, J16).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VisitDrawerTest {
+
+    private final String today = Utils.getCurrentDate();
+    private MainActivityDrawer home;
+
+    @Before
+    public void signIn() {
+        home = TestSession.home(11);
+        TestSession.downloadClients(home, 11);
+    }
+
+    private VisitDrawer visits() {
+        return (VisitDrawer) TestSession.openFromMenu(home, R.id.Visits);
+    }
+
+    private static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Today's row of login_today_status as starting work for the day (J6) writes it. */
+    static void startWork(Context context) {
+        String today = Utils.getCurrentDate();
+        SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("location", "Delhi");
+        values.put("location_type", "HQ");
+        values.put("isNightstay", "0");
+        values.put("is_login", "1");
+        values.put("status_login", "P");
+        values.put("is_start_working", "1");
+        values.put("date", today);
+        values.put("TimeStamp", today + " 09:00:00");
+        values.put("is_started_working", "1");
+        db.insert("login_today_status", null, values);
+        db.close();
+    }
+
+    private static String visitField(Context context, String field, String workId) {
+        SQLiteDatabase db = new DataBaseHelper(context).getReadableDatabase();
+        String value = DatabaseUtils.stringForQuery(db, "SELECT " + field + " FROM Workoder_today WHERE work_id=?", new String[]{workId});
+        db.close();
+        return value;
+    }
+
+    @Test
+    public void todaysAndTheMonthsVisitsAreListedAndAClosedOneShowsItsDetailsFeedbackAndTheClientsLastVisits() {
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        String closeData = "{\"promoted\":[{\"drug_name\":\"Cardiostat 10mg\",\"promoted\":true}],"
+                + "\"prescribed\":[{\"drug_name\":\"Liponorm 5mg\",\"is_top_five\":true,\"rank\":\"Rank 1\",\"prescribe_frequency\":\"Consistent\"}],"
+                + "\"Other Notes\":\"Asked For Samples\"}";
+        TestSession.addVisit(home, 202, "102", today, "10", "", "0");
+        TestSession.addVisit(home, 201, "101", today, "50", "", closeData);
+        TestSession.addVisit(home, 203, "103", today, "50", "[{\"Cardiostat 10mg\":\"yes\",\"Other Notes\":\"Call next week\"}]", "0");
+        TestSession.addVisit(home, 202, "104", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(lastMonth.getTime()), "40", "", "0");
+
+        VisitDrawer drawer = visits();
+        RecyclerView open = page(drawer, OpenVisitsFragment.class).getView().findViewById(R.id.cardList);
+        assertEquals(3, open.getAdapter().getItemCount());
+        assertEquals("Dr. Iyer (#202)", text(row(open, 0), R.id.DrName));
+        assertEquals("New", text(row(open, 0), R.id.statusValue));
+        assertEquals("Closed", text(row(open, 1), R.id.statusValue));
+
+        ((ViewPager) drawer.findViewById(R.id.tabanim_viewpager)).setCurrentItem(1);
+        View all = page(drawer, AllVisitsFragment.class).getView();
+        ((Spinner) all.findViewById(R.id.spnStatus)).setSelection(4);
+        ShadowLooper.idleMainLooper();
+        RecyclerView closed = all.findViewById(R.id.cardList);
+        assertEquals(2, closed.getAdapter().getItemCount());
+        View mehta = row(closed, 0);
+        assertEquals("Dr. Mehta (#201)", text(mehta, R.id.DrName));
+
+        mehta.performClick();
+        Intent intent = TestSession.nextStarted(drawer);
+        assertEquals(New_Feedback.class.getName(), intent.getComponent().getClassName());
+        New_Feedback feedback = Robolectric.buildActivity(New_Feedback.class, intent).setup().get();
+        assertEquals("Dr. Mehta", text(page(feedback, Fragment_Visit_Detail.class).getView(), R.id.Drname));
+        View notes = page(feedback, FeddbackVisitDetails_new.class).getView();
+        assertEquals("Asked For Samples", text(notes, R.id.other_notes));
+        String shown = TestSession.visibleTexts(notes.findViewById(R.id.lin));
+        assertTrue(shown, shown.contains("Promoted Products\nCardiostat 10mg\nPrescribing Products\nLiponorm 5mg - Consistent"));
+
+        // the client's last visits, from the server (a colleague's visit with the manager)
+        ((ViewPager) feedback.findViewById(R.id.visit_pager)).setCurrentItem(2);
+        RecyclerView conversation = page(feedback, ViewCoversationFragment.class).getView().findViewById(R.id.cardList);
+        TestSession.waitUntil(() -> conversation.getAdapter() != null);
+        assertEquals(1, conversation.getAdapter().getItemCount());
+        View visit = row(conversation, 0);
+        assertEquals("Wants trial packs", text(visit, R.id.other_notes));
+        assertEquals("02 Nov,2026", text(visit, R.id.date));
+        assertEquals("Product detailing", text(visit, R.id.callObjective));
+        assertEquals("Anita Sharma", text(visit, R.id.accompaniedBy));
+
+        // an older visit keeps its feedback answers only
+        row(closed, 1).performClick();
+        New_Feedback older = Robolectric.buildActivity(New_Feedback.class, TestSession.nextStarted(drawer)).setup().get();
+        View answers = page(older, Fragment_Feedback_data.class).getView();
+        assertEquals("Call next week", text(answers, R.id.other_notes));
+        assertTrue(TestSession.visibleTexts(answers).contains("Ready To Prescribe\nCardiostat 10mg"));
+    }
+
+    @Test
+    public void aVisitOpensOnlyAfterWorkHasStartedAndIsCheckedInWhereTheUserIs() {
+        String workId = TestSession.addVisit(home, 201, "101", today, "10", "", "0");
+        Application app = home.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(28.6315);
+        here.setLongitude(77.2167);
+        here.setAccuracy(12);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        VisitDrawer drawer = visits();
+        View mehta = row(page(drawer, OpenVisitsFragment.class).getView().findViewById(R.id.cardList), 0);
+        mehta.performClick();
+        assertEquals("You have not started working for the day. Please start work to check-in to a visit.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(TestSession.nextStarted(drawer));
+
+        startWork(home);
+        mehta.performClick();
+        Button goToVisit = ShadowDialog.getLatestDialog().findViewById(R.id.btnComptLabel);
+        assertEquals("Go To Visit", goToVisit.getText().toString());
+        goToVisit.performClick();
+        Intent intent = TestSession.nextStarted(drawer);
+        assertEquals(CheckinDrawer.class.getName(), intent.getComponent().getClassName());
+        CheckinDrawer checkin = Robolectric.buildActivity(CheckinDrawer.class, intent).setup().get();
+        assertEquals("Dr. Mehta", text(checkin.findViewById(R.id.toolbar), R.id.txt));
+        assertEquals("Dr. Mehta", text(page(checkin, Fragment_Visit_Detail.class).getView(), R.id.Drname));
+
+        String checkedIn = visitField(home, "checkin_time", workId);
+        assertTrue(checkedIn, checkedIn.startsWith(today + " "));
+        assertEquals("28.6315,77.2167", visitField(home, "checkin_latitude_longitude", workId));
+        assertEquals("gps", visitField(home, "source", workId));
+
+        // checked in: the row now leads straight to the visit, which keeps its check-in time
+        View again = row(page(visits(), OpenVisitsFragment.class).getView().findViewById(R.id.cardList), 0);
+        again.performClick();
+        Intent direct = TestSession.nextStarted((Activity) again.getContext());
+        assertEquals(CheckinDrawer.class.getName(), direct.getComponent().getClassName());
+        Robolectric.buildActivity(CheckinDrawer.class, direct).setup();
+        assertEquals(checkedIn, visitField(home, "checkin_time", workId));
+    }
+
+    @Test
+    public void aSkippedVisitKeepsItsReasonAndIsUploaded() {
+        String workId = TestSession.addVisit(home, 201, "101", today, "10", "", "0");
+        startWork(home);
+        VisitDrawer drawer = visits();
+        row(page(drawer, OpenVisitsFragment.class).getView().findViewById(R.id.cardList), 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnResLabel).performClick();
+        Intent intent = TestSession.nextStarted(drawer);
+        assertEquals(SkipDrawer.class.getName(), intent.getComponent().getClassName());
+        SkipDrawer skip = Robolectric.buildActivity(SkipDrawer.class, intent).setup().get();
+
+        skip.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please select atleast one reason", ShadowToast.getTextOfLatestToast());
+        assertEquals("10", visitField(home, "status", workId));
+
+        RadioGroup reasons = skip.findViewById(R.id.radioGroup);
+        assertEquals(2, reasons.getChildCount());
+        RadioButton closedClinic = (RadioButton) reasons.getChildAt(1);
+        assertEquals("Clinic closed", closedClinic.getText().toString());
+        closedClinic.setChecked(true);
+        skip.findViewById(R.id.btnSubmit).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("40", visitField(home, "status", workId));
+        assertEquals("Clinic closed ", visitField(home, "skip_reason", workId));
+
+        // J16: sent to the server at once
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.waitUntil(() -> "1".equals(visitField(home, "is_sync", workId)));
+        Map<String, Object> uploaded = TestSession.backend().store().find("visits", "app_id", workId);
+        assertNotNull(uploaded);
+        assertEquals("40", Store.text(uploaded.get("status")));
+        assertEquals("Clinic Closed ", Store.text(uploaded.get("skipreason")));
+        assertEquals("201", Store.text(uploaded.get("client_id")));
+        assertEquals("11", Store.text(uploaded.get("emp_id")));
+        assertEquals(MainActivityDrawer.class.getName(), TestSession.nextStarted(skip).getComponent().getClassName());
+    }
+}
