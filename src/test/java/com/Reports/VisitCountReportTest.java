@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import com.adapter.ReportPoJo;
 import com.adapter.Report_view_holder;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.utils.ColorTemplate;
+import com.zenlavex.MainActivityDrawer;
 import com.zenlavex.R;
 import com.zenlavex.TestSession;
 
@@ -42,8 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * J21 visit count report: the pie chart screen (reportMainActivity, which nothing opens: started on
- * its own) and the report's rows (Report_view_holder: the count of visits of a client, a tap on it
+ * J21 visit count report: the pie chart screen (reportMainActivity, opened from the "Visit Report"
+ * tile of home's reports) and the report's rows (Report_view_holder: the count of visits of a client, a tap on it
  * shows the visits).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +59,26 @@ public class VisitCountReportTest {
         TestSession.backend();
     }
 
+    /** The manager's home, its REPORTS tile and there the "Visit Report" tile: the Intent it starts. */
+    private static Intent fromReportsTile() {
+        MainActivityDrawer home = TestSession.home(10);
+        tap(home.findViewById(R.id.gridview), "REPORTS");
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(home.findViewById(R.id.gridview), "Visit Report");
+        Intent intent = TestSession.nextStarted(home);
+        assertEquals(reportMainActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static void tap(GridView tiles, String label) {
+        for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
+            if (label.equals(tiles.getAdapter().getItem(i))) tiles.performItemClick(null, i, i);
+        }
+    }
+
     @Test
     public void pieChartDrawsOneSliceInProportionPerValueAndTheDatePickersFillTheRange() {
-        reportMainActivity activity = Robolectric.buildActivity(reportMainActivity.class).setup().get();
+        reportMainActivity activity = Robolectric.buildActivity(reportMainActivity.class, fromReportsTile()).setup().get();
         PieChart chart = activity.findViewById(R.id.piechart);
         assertTrue(chart.getWidth() > 0 && chart.getHeight() > 0);
         Bitmap bitmap = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
