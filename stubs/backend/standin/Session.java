@@ -1,10 +1,12 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -14,6 +16,11 @@ import java.util.Map;
  * setting that an employee row does not hold is answered with the app's own default. Sign-ups of
  * new users are kept in the table "signups"; a mobile number or e-mail that an employee or an
  * earlier sign-up already has is refused.
+ *
+ * The working day: the start and stop of work of a day (setting/adddprlognewapp) become the
+ * employee's row of that date in "attendance", which the attendance calendar reads; the reason for
+ * fewer calls than the minimum on a day goes to "less_call_reasons"; the location pings the sync
+ * sends to "location_logs"; a restore asked from the command screen to "restore_requests".
  */
 class Session {
 
@@ -22,6 +29,10 @@ class Session {
         backend.on("employee/getUserDataById/format/json", Session::userData);
         backend.on("mobileapp/changeMobileLoginPin/format/json", Session::changePin);
         backend.on("mobileapp/signupNewApi/format/json/forma/json", Session::signUp);
+        backend.on("setting/adddprlognewapp/format/json", Session::workDay);
+        backend.on("mobileappv2/closeVisitApi/format/json", Session::lessCallReason);
+        backend.on("employee/createMrLogAppRevised/format/json", Session::locationLog);
+        backend.on("setting/restoredatamobileapp/format/json", Session::restore);
     }
 
     /** dbname, pin, deviceId, is_sfa_lite, key: numResults "1" and the user as a JSON string, or "0". */
@@ -49,6 +60,7 @@ class Session {
         user.put("tour_plan_required", setting(emp, "tour_plan_required", "0"));
         user.put("show_wall", setting(emp, "show_wall", "1"));
         user.put("user_communication", setting(emp, "user_communication", "1"));
+        user.put("less_call_reason_required", setting(emp, "less_call_reason_required", "0"));
         Map<String, Object> supervised = new LinkedHashMap<>();
         supervised.put("ids", Store.text(emp.get("supervised_emp")));
         answer.put("numResults", "1");
@@ -139,6 +151,100 @@ class Session {
         answer.put("status", "success");
         answer.put("msg", "Thank you for signing up. Your login PIN will be sent to " + email + ".");
         return answer;
+    }
+
+    /**
+     * dbname, key, emp_id, date, start_working, end_working ("00-00-00 00:00:00" while working),
+     * status, location, location_type, route, isNightStay, inTransitOverNight: the employee's
+     * attendance row of the date, added or replaced; the bare JSON string "success".
+     */
+    private static Object workDay(StandInBackend.Request request) {
+        String date = request.get("date", "");
+        Map<String, Object> emp = request.store.find("employees", "id", request.get("emp_id", ""));
+        if (emp == null || date.isEmpty()) return "\"Unknown employee or date\"";
+        String empId = Store.text(emp.get("id"));
+        String end = request.get("end_working", "");
+        Map<String, Object> day = new LinkedHashMap<>();
+        day.put("emp_id", empId);
+        day.put("date", date);
+        day.put("status", request.get("status", "P"));
+        day.put("start_working", request.get("start_working", ""));
+        day.put("end_working", end.startsWith("00-00-00") ? "" : end);
+        for (String key : new String[]{"location", "location_type", "route", "isNightStay", "inTransitOverNight"}) {
+            day.put(key, request.get(key, ""));
+        }
+        synchronized (request.store) {
+            request.store.table("attendance").removeIf(row -> Store.text(row.get("emp_id")).equals(empId)
+                    && Store.text(row.get("date")).equals(date));
+            request.store.insert("attendance", day);
+        }
+        return "\"success\"";
+    }
+
+    /**
+     * dbname, key, empid, date, reason, is_skipped ("1" when the user gave none): the employee's
+     * reason for fewer calls than the minimum on the date, added or replaced; msg "success".
+     */
+    private static Object lessCallReason(StandInBackend.Request request) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        String date = request.get("date", "");
+        String reason = request.get("reason", "").trim();
+        boolean skipped = request.get("is_skipped", "0").equals("1");
+        Map<String, Object> emp = request.store.find("employees", "id", request.get("empid", ""));
+        if (emp == null || date.isEmpty() || (reason.isEmpty() && !skipped)) {
+            answer.put("msg", emp == null ? "Unknown employee" : "A date and a reason are required");
+            return answer;
+        }
+        String empId = Store.text(emp.get("id"));
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("emp_id", empId);
+        row.put("date", date);
+        row.put("reason", reason);
+        row.put("is_skipped", skipped ? "1" : "0");
+        synchronized (request.store) {
+            request.store.table("less_call_reasons").removeIf(r -> Store.text(r.get("emp_id")).equals(empId)
+                    && Store.text(r.get("date")).equals(date));
+            request.store.insert("less_call_reasons", row);
+        }
+        answer.put("msg", "success");
+        return answer;
+    }
+
+    /**
+     * dbname, key, emp_id, user_id, source (the app's table), data (JSON array of its rows): each
+     * row kept in "location_logs" with the employee and source, its app id as app_id.
+     */
+    private static Object locationLog(StandInBackend.Request request) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        Map<String, Object> emp = request.store.find("employees", "id", request.get("emp_id", ""));
+        List<Map<String, Object>> rows = emp == null ? null : new Gson().fromJson(request.get("data", "[]"),
+                new TypeToken<List<LinkedHashMap<String, Object>>>() { }.getType());
+        if (rows == null) {
+            answer.put("status", "failed");
+            answer.put("msg", "Unknown employee");
+            return answer;
+        }
+        for (Map<String, Object> row : rows) {
+            row.put("app_id", row.remove("id"));
+            row.put("emp_id", Store.text(emp.get("id")));
+            row.put("source_table", request.get("source", ""));
+            request.store.insert("location_logs", row);
+        }
+        answer.put("status", "success");
+        answer.put("numRows", rows.size());
+        return answer;
+    }
+
+    /** dbname, user_id, key: the user's request to restore the device's data; the bare JSON string "success". */
+    private static Object restore(StandInBackend.Request request) {
+        Map<String, Object> emp = request.store.find("employees", "user_id", request.get("user_id", ""));
+        if (emp == null) return "\"Unknown user\"";
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("user_id", Store.text(emp.get("user_id")));
+        row.put("emp_id", Store.text(emp.get("id")));
+        row.put("requested", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)));
+        request.store.insert("restore_requests", row);
+        return "\"success\"";
     }
 
     private static String setting(Map<String, Object> emp, String key, String fallback) {

@@ -4266,8 +4266,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Logs a check-in ping into location_ping_on_change with Is_Sync "0" so a later sync can pick
      * it up. The status becomes "Checkin " plus checkin_type.
      */
-    public void insertintologmr_new(String latitude, String longitude, String network_latitude, String network_longitude, String gps_latitude, String gps_longitude, Activity activity, String source, String accuracy, String acc_gps, String acc_nw, String time_gps,
-                                    String checkin_type, String current_time_from_server, String current_time_from_device, Activity activity_for_connection) {
+    public void insertintologmr_new(String latitude, String longitude, String network_latitude, String network_longitude, String gps_latitude, String gps_longitude, Context activity, String source, String accuracy, String acc_gps, String acc_nw, String time_gps,
+                                    String checkin_type, String current_time_from_server, String current_time_from_device, Context activity_for_connection) {
 
         int cid = 0, lac = 0;
         GsmCellLocation location = null;

@@ -7,15 +7,15 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
+import com.zenlavex.apicallservice.RetrofitService;
+
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Sends the reason for fewer calls than the minimum on a day (job J7), as the start-of-day pop-up
@@ -54,20 +54,20 @@ public class NewIntentService extends IntentService {
 	}
 
 	/**
-	 * Posts one day's reason (setting/insertempdcrreason); true when the server answers
-	 * msg "success".
+	 * Posts one day's reason through ApiInterface.skipVisit (mobileappv2/closeVisitApi); true when
+	 * the server answers msg "success".
 	 */
 	static boolean send(Context context, String dbname, String emp_id, String date, String reason, boolean skipped) {
-		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-		pairs.add(new BasicNameValuePair("dbname", dbname));
-		pairs.add(new BasicNameValuePair("key", "YOUR_API_KEY"));
-		pairs.add(new BasicNameValuePair("empid", emp_id));
-		pairs.add(new BasicNameValuePair("date", date));
-		pairs.add(new BasicNameValuePair("reason", reason));
-		pairs.add(new BasicNameValuePair("is_skipped", skipped ? "1" : "0"));
-		String response = new ServiceHandler().Postdata(LoginActivity.BaseUrl + "setting/insertempdcrreason/format/json", pairs, context);
-		Log.d("less call reason", response);
+		Map<String, String> params = new HashMap<>();
+		params.put("dbname", dbname);
+		params.put("key", "YOUR_API_KEY");
+		params.put("empid", emp_id);
+		params.put("date", date);
+		params.put("reason", reason);
+		params.put("is_skipped", skipped ? "1" : "0");
 		try {
+			String response = RetrofitService.getInstance().getService().skipVisit(params).execute().body();
+			Log.d("less call reason", String.valueOf(response));
 			return new JSONObject(response).getString("msg").equalsIgnoreCase("success");
 		} catch (Exception e) {
 			return false;

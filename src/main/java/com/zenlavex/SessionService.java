@@ -565,6 +565,10 @@ public class SessionService extends Service {
             super.onPostExecute(result);
 
             delete_crash_reports();
+            // the refreshed session starts the sync and its location fix (location_service)
+            if (result.equals("Success")) {
+                Utils.start_sync_visit(SessionService.this);
+            }
 
             stopSelf();
         }

@@ -105,7 +105,7 @@ public class location_service extends Service {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				syncVisits();
+				uploadVisits(location_service.this, dbname, emp_id);
 				handler.post(() -> CommonUtilities.count_of_patient = 1);
 				syncDays();
 				handler.post(() -> CommonUtilities.count_of_nurse = 1);
@@ -136,9 +136,9 @@ public class location_service extends Service {
 	}
 
 	/** The values of the first column of a query, one per row. */
-	private List<String> column(String query, String... args) {
+	private static List<String> column(Context context, String query, String... args) {
 		List<String> list = new ArrayList<>();
-		SQLiteDatabase db = new DataBaseHelper(this).getReadableDatabase();
+		SQLiteDatabase db = new DataBaseHelper(context).getReadableDatabase();
 		Cursor cursor = db.rawQuery(query, args);
 		if (cursor.moveToFirst()) {
 			do {
@@ -150,8 +150,8 @@ public class location_service extends Service {
 		return list;
 	}
 
-	private void markSynced(String table, String values_column, String where, String... args) {
-		SQLiteDatabase db = new DataBaseHelper(this).getWritableDatabase();
+	private static void markSynced(Context context, String table, String values_column, String where, String... args) {
+		SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(values_column, "1");
 		if (table.equals("change_log")) {
@@ -163,33 +163,40 @@ public class location_service extends Service {
 
 	/**
 	 * Each visit with unsynced changes (change_log rows of its work id, or the visit row itself
-	 * not synced) goes to mobileapp/dataSynByMobileAppoffline as the visit screens send it.
+	 * not synced) goes to mobileapp/dataSynByMobileAppoffline as the visit screens send it, one
+	 * at a time, and is marked synced (its change_log rows and the visit row) once the server
+	 * takes it; also SyncToServer's work. Returns the number of visits not taken.
 	 */
-	private void syncVisits() {
-		DataBaseHelper dataBaseHelper = new DataBaseHelper(this);
-		List<String> work_ids = column("SELECT work_id FROM Workoder_today WHERE is_sync = '0' UNION "
+	static int uploadVisits(Context context, String dbname, String emp_id) {
+		DataBaseHelper dataBaseHelper = new DataBaseHelper(context);
+		List<String> work_ids = column(context, "SELECT work_id FROM Workoder_today WHERE is_sync = '0' UNION "
 				+ "SELECT Work_id FROM change_log WHERE Is_Sync = '0' AND Work_id IN (SELECT work_id FROM Workoder_today)");
+		int failed = 0;
 		for (String work_id : work_ids) {
 			try {
 				ArrayList<SyncEmployee> visit = dataBaseHelper.getVisitDataByWorkId(work_id, emp_id);
 				if (visit.isEmpty()) {
 					continue;
 				}
-				JSONArray data = dataBaseHelper.getVisitSyncData(visit, this);
+				JSONArray data = dataBaseHelper.getVisitSyncData(visit, context);
 				List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 				pairs.add(new BasicNameValuePair("dbname", dbname));
 				pairs.add(new BasicNameValuePair("key", "YOUR_API_KEY"));
 				pairs.add(new BasicNameValuePair("status", visit.get(0).getStatus()));
 				pairs.add(new BasicNameValuePair("data", data.toString()));
-				String response = new ServiceHandler().Postdata(LoginActivity.BaseUrl + "mobileapp/dataSynByMobileAppoffline/format/json", pairs, this);
+				String response = new ServiceHandler().Postdata(LoginActivity.BaseUrl + "mobileapp/dataSynByMobileAppoffline/format/json", pairs, context);
 				if (new JSONObject(response).getString("success").equals("success")) {
-					markSynced("change_log", "Is_Sync", "Work_id = ?", work_id);
-					markSynced("Workoder_today", "is_sync", "work_id = ?", work_id);
+					markSynced(context, "change_log", "Is_Sync", "Work_id = ?", work_id);
+					markSynced(context, "Workoder_today", "is_sync", "work_id = ?", work_id);
+				} else {
+					failed++;
 				}
 			} catch (Exception e) {
 				Log.d("sync visit", work_id + " " + e);
+				failed++;
 			}
 		}
+		return failed;
 	}
 
 	/**
@@ -218,7 +225,7 @@ public class location_service extends Service {
 				sent = sendDay(row[1]);
 			}
 			if (sent) {
-				markSynced("change_log", "Is_Sync", "id = ?", row[0]);
+				markSynced(this, "change_log", "Is_Sync", "id = ?", row[0]);
 			}
 		}
 	}
@@ -298,9 +305,9 @@ public class location_service extends Service {
 				params.put("source", table);
 				params.put("data", data.toString());
 				Response<String> response = RetrofitService.getInstance().getService().SyncLocation(params).execute();
-				if (response.isSuccessful()) {
+				if (response.isSuccessful() && new JSONObject(response.body()).optString("status").equals("success")) {
 					for (String id : ids) {
-						markSynced(table, "Is_Sync", "id = ?", id);
+						markSynced(this, table, "Is_Sync", "id = ?", id);
 					}
 				}
 			} catch (Exception e) {

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,16 +20,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
-/** J8: the attendance calendar of a month. */
+/** J8: the attendance calendar of a month, from the attendance tile of the leave home. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceReportTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void signIn() {
-        TestSession.backend();
-        TestSession.signIn(context, 11);
+    /** The attendance tile of the leave home (drawer item Leave) of a signed-in representative. */
+    private Intent attendanceTile() {
+        android.app.Activity leave = TestSession.openFromMenu(TestSession.home(11), R.id.Leave);
+        leave.findViewById(R.id.lay_attendance).performClick();
+        return TestSession.nextStarted(leave);
     }
 
     /** The cell of a day of December 2026 (the month starts on a Tuesday: two blank cells). */
@@ -49,7 +50,7 @@ public class AttendanceReportTest {
 
     @Test
     public void monthCalendarShowsEachDaysStatus() {
-        AttendanceReport screen = Robolectric.buildActivity(AttendanceReport.class).setup().get();
+        AttendanceReport screen = Robolectric.buildActivity(AttendanceReport.class, attendanceTile()).setup().get();
         Spinner year = screen.findViewById(R.id.year);
         Spinner month = screen.findViewById(R.id.month);
         year.setSelection(((android.widget.ArrayAdapter<String>) year.getAdapter()).getPosition("2026"));
@@ -72,9 +73,10 @@ public class AttendanceReportTest {
 
     @Test
     public void offlineTheMonthIsNotFetched() {
+        Intent attendance = attendanceTile();
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        AttendanceReport screen = Robolectric.buildActivity(AttendanceReport.class).setup().get();
+        AttendanceReport screen = Robolectric.buildActivity(AttendanceReport.class, attendance).setup().get();
         assertEquals("Please connect your internet to continue to fetch data", TestSession.dialogMessage());
         assertEquals(null, ((GridView) screen.findViewById(R.id.gridview_dates)).getAdapter());
     }

@@ -61,10 +61,10 @@ public class GpstrackerTest {
         assertEquals(28.61, tracker.getLatitude(), 0.0001);
         assertEquals("GPS", tracker.getSource());
         assertEquals(2, count("location_ping", "status='Ping' AND Is_Sync='0'"));
-        assertEquals(1, count("location_ping_on_change", "status='LastKnown' AND source='GPS' AND gps_latitude=28.61 AND Is_Sync='0'"));
+        assertEquals(1, count("location_ping_on_change", "status='Checkin LastKnown' AND source='GPS' AND gps_latitude=28.61 AND Is_Sync='0'"));
 
         tracker.onLocationChanged(fix(LocationManager.GPS_PROVIDER, 28.62, 77.21, 1_700_000_060_000L));
-        assertEquals(1, count("location_ping_on_change", "status='OnChange' AND latitude=28.62"));
+        assertEquals(1, count("location_ping_on_change", "status='Checkin OnChange' AND latitude=28.62"));
         tracker.stopUsingGPS();
     }
 

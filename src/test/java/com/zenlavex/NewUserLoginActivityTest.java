@@ -22,8 +22,11 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class NewUserLoginActivityTest {
 
+    /** The sign-up screen as the launcher's Sign up button opens it, filled in and submitted. */
     private static NewUserLoginActivity signUp(String name, String company, String mobile, String email) {
-        NewUserLoginActivity screen = Robolectric.buildActivity(NewUserLoginActivity.class).setup().get();
+        Login_OR_Signup launcher = Robolectric.buildActivity(Login_OR_Signup.class).setup().get();
+        launcher.findViewById(R.id.signup).performClick();
+        NewUserLoginActivity screen = Robolectric.buildActivity(NewUserLoginActivity.class, TestSession.nextStarted(launcher)).setup().get();
         ((EditText) screen.findViewById(R.id.signup_name)).setText(name);
         ((EditText) screen.findViewById(R.id.signup_company)).setText(company);
         ((EditText) screen.findViewById(R.id.signup_mobile)).setText(mobile);

@@ -1,0 +1,128 @@
+package com.zenlavex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.Map;
+
+import standin.Store;
+
+/**
+ * The sync (location_service): started by SessionService after the sign-in with the location fix
+ * of Gpstracker (J9), started by the drawer's "Synchronize" with what is pending (J17); and the
+ * restore asked from the command screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    /** Runs the next service of this class that the app started, as the system would. */
+    private <T extends android.app.Service> T runStarted(Class<T> service) {
+        Intent intent = shadowOf(context).getNextStartedService();
+        while (!service.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(context).getNextStartedService();
+        }
+        return Robolectric.buildService(service, intent).create().startCommand(0, 1).get();
+    }
+
+    private void gpsFixAt(double latitude, double longitude) {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(9f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    private static boolean syncDone() {
+        return CommonUtilities.count_of_patient == 1 && CommonUtilities.count_of_nurse == 1 && CommonUtilities.count_of_prescription == 1;
+    }
+
+    private static List<Map<String, Object>> locationLogs(String empId) {
+        return TestSession.backend().store().select("location_logs", row -> empId.equals(row.get("emp_id")));
+    }
+
+    @Test
+    public void afterTheSignInTheLocationFixIsStoredAndSent() {
+        gpsFixAt(28.4595, 77.0266);
+        TestSession.login(12);
+        runStarted(SessionService.class);
+        TestSession.waitUntil(() -> shadowOf(context).peekNextStartedService() != null);
+        runStarted(location_service.class);
+        TestSession.waitUntil(SyncTest::syncDone);
+
+        assertEquals(0, StartOfDayTest.count("location_ping_on_change", "Is_Sync='0'"));
+        assertTrue(StartOfDayTest.count("location_ping_on_change", "status='Checkin LastKnown' AND source='GPS' AND gps_latitude=28.4595") == 1);
+        assertTrue(locationLogs("12").stream().anyMatch(row -> "28.4595".equals(row.get("gps_latitude"))
+                && "location_ping_on_change".equals(row.get("source_table")) && "Checkin LastKnown".equals(row.get("status"))));
+    }
+
+    /**
+     * Work started offline stays pending in change_log; "Synchronize" sends it, with the location
+     * pings, and its progress ends.
+     */
+    @Test
+    public void synchronizeSendsWhatIsPendingAndEndsItsProgress() {
+        String today = com.utils.Utils.getCurrentDate();
+        LoginActivity login = TestSession.login(10);
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        StartOfDayTest.startWorkAtHeadQuarter();
+        assertEquals(1, StartOfDayTest.count("change_log", "Action='start_work_first' AND Is_Sync='0'"));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        MainActivityDrawer home = Robolectric.buildActivity(MainActivityDrawer.class, TestSession.nextStarted(login)).setup().get();
+
+        TestSession.openFromMenu(home, R.id.Synchronize);
+        View progress = home.findViewById(R.id.progress_spinner);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        runStarted(location_service.class);
+        TestSession.waitUntil(() -> progress.getVisibility() == View.GONE);
+
+        assertEquals(0, StartOfDayTest.count("change_log", "Action='start_work_first' AND Is_Sync='0'"));
+        assertEquals(0, StartOfDayTest.count("location_ping", "Is_Sync='0'"));
+        assertTrue(locationLogs("10").stream().anyMatch(row -> "location_ping".equals(row.get("source_table"))));
+        Map<String, Object> day = TestSession.backend().store().select("attendance",
+                row -> "10".equals(Store.text(row.get("emp_id"))) && today.equals(row.get("date"))).get(0);
+        assertEquals("HO", day.get("location_type"));
+        assertEquals("Delhi", day.get("location"));
+        assertTrue(home.getSharedPreferences("MyPrefs", 0).getAll().keySet().stream().noneMatch(key -> key.startsWith("Sync")));
+    }
+
+    @Test
+    public void restoreFromTheCommandScreenReachesTheServer() {
+        Activity commands = TestSession.openFromMenu(TestSession.home(11), R.id.command);
+        commands.findViewById(R.id.restore).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.waitUntil(() -> !TestSession.backend().store().select("restore_requests", row -> "101".equals(row.get("user_id"))).isEmpty());
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, StartOfDayTest.count("command_history", "commandexecuted='RestoreVisitsFromServer'"));
+    }
+}
