@@ -18,6 +18,9 @@ import java.util.Map;
  * Orders, stockists and stock: the endpoints of these jobs. Products come from the table
  * "products" (a stockist's own price from "melvero_prices"), placed orders are kept in "orders"
  * and "order_lines", monthly stock tallies in "stock_tally" and their files in "stock_tally_files".
+ * Stockists are the rows of "melvero" (each assigned to an employee), institutes those of
+ * "institutions"; the stockist visits planned for representatives are in "stockist_visits", and
+ * the requests to add a stockist or retailer are kept in "stockist_requests".
  */
 class Orders {
 
@@ -29,6 +32,143 @@ class Orders {
         backend.on("mobileapp/fetchMROrder/format/json", Orders::ordersOfMr);
         backend.on("stockManagement/fetchMelveroStock/format/json", request -> fetchStock(request, backend.url()));
         backend.on("stockManagement/submitMelveroStock/format/json", Orders::submitStock);
+        backend.on("stockManagement/fetchMelveroList/format/json", Orders::stockTallyList);
+        backend.on("melvero/fetchinstitutions/format/json", Orders::institutions);
+        backend.on("mobileapp/Addstockistbymrnew/format/json", Orders::requestToAdd);
+        backend.on("sfachanges/fetchvisitstockist/format/json", Orders::stockistVisits);
+        backend.on("sfachanges/checkinvisitstockist/format/json", request -> updateVisit(request, false));
+        backend.on("sfachanges/closedvisitstockist/format/json", request -> updateVisit(request, true));
+    }
+
+    /** The institutes of the employee's zones (zoneid, a comma list) and division (divisionname). */
+    static Object institutions(StandInBackend.Request request) {
+        List<String> zones = Arrays.asList(request.get("zoneid", "").split(","));
+        String division = request.get("divisionname", "");
+        List<Map<String, Object>> results = new ArrayList<>();
+        for (Map<String, Object> institute : request.store.select("institutions", i -> zones.contains(Store.text(i.get("zone_id")))
+                && Store.text(i.get("division_name")).equalsIgnoreCase(division))) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", Store.text(institute.get("id")));
+            row.put("firm_name", Store.text(institute.get("firm_name")));
+            row.put("institutioncode", Store.text(institute.get("institutioncode")));
+            results.add(row);
+        }
+        return envelope(results);
+    }
+
+    /**
+     * The stockists assigned to the employees (emp_id, a comma list) with the state of their tally
+     * for the month: not yet submitted (status 0), or submitted with its secondary and closing totals.
+     */
+    static Object stockTallyList(StandInBackend.Request request) {
+        Store store = request.store;
+        List<String> emps = Arrays.asList(request.get("emp_id", "").split(","));
+        List<Map<String, Object>> results = new ArrayList<>();
+        for (Map<String, Object> stockist : store.select("melvero", m -> Store.text(m.get("type")).equalsIgnoreCase("Stockist")
+                && emps.contains(Store.text(m.get("emp_id"))))) {
+            String melvero = Store.text(stockist.get("melvero_id"));
+            Map<String, Object> assigned = store.find("employees", "id", stockist.get("emp_id"));
+            Map<String, Object> tally = tally(store, melvero, request.get("month", ""), request.get("year", ""));
+            int secondaryQty = 0, closingQty = 0;
+            double secondaryValue = 0, closingValue = 0;
+            if (tally != null) {
+                for (JsonElement element : JsonParser.parseString(Store.text(tally.get("lines"))).getAsJsonArray()) {
+                    JsonObject line = element.getAsJsonObject();
+                    secondaryQty += Integer.parseInt(number(line, "sec_qty"));
+                    closingQty += Integer.parseInt(number(line, "closing_qty"));
+                    secondaryValue += Double.parseDouble(number(line, "sec_value"));
+                    closingValue += Double.parseDouble(number(line, "closing_value"));
+                }
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", melvero);
+            row.put("firm_name", Store.text(stockist.get("firm_name")));
+            row.put("stk_assigned_to", assigned == null ? "" : Store.text(assigned.get("empname")));
+            row.put("submitted_by", tally == null ? "" : Store.text(tally.get("submitted_by")));
+            row.put("submitted_by_id", tally == null ? "0" : Store.text(tally.get("submitted_by_id")));
+            row.put("status", tally == null ? "0" : Store.text(tally.get("status")));
+            row.put("submitted_status", tally == null ? "Pending" : Store.text(tally.get("submitted_status")));
+            row.put("secondary_qty", String.valueOf(secondaryQty));
+            row.put("secondary_value", String.format(Locale.ENGLISH, "%.2f", secondaryValue));
+            row.put("closing_qty", String.valueOf(closingQty));
+            row.put("closing_value", String.format(Locale.ENGLISH, "%.2f", closingValue));
+            results.add(row);
+        }
+        return envelope(results);
+    }
+
+    private static String number(JsonObject line, String field) {
+        String value = line.has(field) ? line.get(field).getAsString() : "";
+        return value.isEmpty() ? "0" : value;
+    }
+
+    /** Keeps a representative's request to add a stockist or retailer, to be approved by an admin. */
+    static Object requestToAdd(StandInBackend.Request request) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (request.get("firmname", "").trim().isEmpty()) {
+            answer.put("status", "False");
+            answer.put("msg", "The firm name is required");
+            return answer;
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        for (String[] field : new String[][]{{"firmname", "firm_name"}, {"contactperson", "contact_person"},
+                {"contactnumber", "contact_number"}, {"email_id", "email_id"}, {"address", "address"}, {"city", "city"},
+                {"type", "type"}, {"zone_id", "zone_id"}, {"zone_name", "zone_name"}, {"distemail", "distemail"},
+                {"distributor_name", "distributor_name"}, {"distributor_id", "distributor_id"}, {"division_name", "division_name"}}) {
+            row.put(field[1], request.get(field[0], ""));
+        }
+        row.put("is_approved", "0");
+        request.store.insert("stockist_requests", row);
+        answer.put("status", "True");
+        answer.put("msg", "Request sent for approval");
+        return answer;
+    }
+
+    /**
+     * The stockist visits of the employees (empids) in a month, or on one day when "date" is not
+     * "0", with the firm's name, city and contact.
+     */
+    static Object stockistVisits(StandInBackend.Request request) {
+        Store store = request.store;
+        List<String> emps = Arrays.asList(request.get("empids", "").split(","));
+        String date = request.get("date", "0");
+        String month = request.get("year", "") + "-" + request.get("month", "");
+        List<Map<String, Object>> results = new ArrayList<>();
+        for (Map<String, Object> visit : store.select("stockist_visits", v -> emps.contains(Store.text(v.get("empids")))
+                && (date.equals("0") ? Store.text(v.get("start_date")).startsWith(month) : Store.text(v.get("start_date")).equals(date)))) {
+            Map<String, Object> firm = store.find("melvero", "melvero_id", visit.get("client_id"));
+            Map<String, Object> row = new LinkedHashMap<>();
+            for (String field : new String[]{"id", "client_id", "empids", "mr_latlon_from", "start_date", "status",
+                    "pref_start_time", "pref_end_time", "type"}) {
+                row.put(field, Store.text(visit.get(field)));
+            }
+            for (String field : new String[]{"firm_name", "city", "contact_number", "contact_person"}) {
+                row.put(field, firm == null ? "" : Store.text(firm.get(field)));
+            }
+            results.add(row);
+        }
+        return envelope(results);
+    }
+
+    /** Checks the employee in at a planned stockist visit (status 1), or closes it with notes (status 2). */
+    static Object updateVisit(StandInBackend.Request request, boolean close) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        synchronized (request.store) {
+            Map<String, Object> visit = request.store.find("stockist_visits", "id", request.get("id", ""));
+            if (visit == null || !Store.text(visit.get("empids")).equals(request.get("empids", ""))) {
+                answer.put("msg", "No such visit");
+                return answer;
+            }
+            visit.put("pref_start_time", request.get("pref_start_time", ""));
+            visit.put("mr_latlon_from", request.get("mr_latlon_from", ""));
+            if (close) {
+                visit.put("pref_end_time", request.get("pref_end_time", ""));
+                visit.put("other_notes", request.get("other_notes", ""));
+            }
+            visit.put("status", close ? "2" : "1");
+        }
+        answer.put("msg", close ? "Visit closed successfully" : "Checked in successfully");
+        return answer;
     }
 
     /** The products of a division. */

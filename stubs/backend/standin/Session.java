@@ -82,6 +82,8 @@ class Session {
         answer.put("is_visit_wise_tour_plan", Integer.parseInt(setting(emp, "is_visit_wise_tour_plan", "1")));
         answer.put("default_visit_count", Integer.parseInt(setting(emp, "default_visit_count", "5")));
         answer.put("is_eligible", Integer.parseInt(setting(emp, "is_eligible", "1")));
+        answer.put("redirect_to", Integer.parseInt(setting(emp, "redirect_to", "-1")));
+        answer.put("is_eligible_msg", setting(emp, "is_eligible_msg", ""));
         return answer;
     }
 

@@ -54,7 +54,7 @@ public class MelveroVisitActivity extends AppCompatActivity implements ApiCallIn
     private RecyclerView mRecyclerView;
     ImageView cloud3;
     private Spinner statusSPN,  yearSPN, monthSPN;
-    String selected_status = "ALL";
+    String selected_status = "All";
     Calendar month;
     String FalgForEditVisit, final_data;
     AsyncCalls asyncCalls;

@@ -1,93 +1,147 @@
 package com.Melvero;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
-import android.widget.TextView;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.adapter.MelveroDrawer;
 import com.adapter.MelveroTabs;
 import com.google.android.material.tabs.TabLayout;
-import com.zenlavex.DataBaseHelper;
+import com.zalnevan.Melvero_retailer;
+import com.zalnevan.pre_add_stck;
+import com.zenlavex.MainActivityDrawer;
 import com.zenlavex.R;
 import com.zenlavex.TestSession;
+import com.zenlavex.request_to_add;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
+
 
 /**
- * J69 browse the retailers, melveros and distributors: the user's own approved firms and the
- * team's, in two tabs; a tap opens the firm's order form.
+ * J69 the stockists, retailers and distributors, from the home menu's "Stockists" and from its
+ * stockists and visits dashboard; J72 a request to add a stockist and the requests sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MelveroTabsTest {
 
-    @Before
-    public void signIn() {
-        TestSession.backend();
-        Context context = RuntimeEnvironment.getApplication();
-        TestSession.signIn(context, 11);
-        // the firms as the master download (J34) keeps them
-        SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
-        firm(db, "401", "Sharma Distributors", "MELVERO", "STK401", "1", 1, 0);
-        firm(db, "402", "Apollo Retail", "RETAILER", "RTL402", "0", 1, 0);
-        firm(db, "405", "Gupta Pharma Agencies", "DISTRIBUTOR", "DST405", "1", 0, 1);
-        db.close();
+    /** Home, its menu's Stockists item and the screen it opens, with the firms downloaded. */
+    private static MelveroDrawer stockists() {
+        MainActivityDrawer home = TestSession.home(11);
+        OrderScreens.firms(home);
+        return (MelveroDrawer) TestSession.openFromMenu(home, R.id.melvero);
     }
 
-    private static void firm(SQLiteDatabase db, String id, String name, String type, String code, String approved,
-                             int forme, int team) {
-        ContentValues cv = new ContentValues();
-        cv.put("id", id);
-        cv.put("firm_name", name);
-        cv.put("contact_number", "98100" + id);
-        cv.put("city", "Delhi");
-        cv.put("type", type);
-        cv.put("is_approved", approved);
-        cv.put("customer_code", code);
-        cv.put("forme", forme);
-        cv.put("team", team);
-        db.insert("melvero_chemist_new", null, cv);
-    }
 
-    private static String firmName(RecyclerView list, int position) {
-        return ((TextView) OrderScreens.row(list, position).findViewById(R.id.DrName)).getText().toString();
+    @Test
+    public void theMenusStockistsListTheDistributorsAndMelveros() {
+        MelveroDrawer screen = stockists();
+        TabLayout tabs = screen.findViewById(R.id.tabanim_tabs);
+        assertEquals("DISTRIBUTORS", tabs.getTabAt(0).getText().toString());
+        assertEquals("MELVERO", tabs.getTabAt(1).getText().toString());
+
+        RecyclerView distributors = OrderScreens.page(screen, Distributors.class).getView().findViewById(R.id.cardList);
+        RecyclerView melveros = OrderScreens.page(screen, Melvero_retailer.class).getView().findViewById(R.id.cardList);
+        assertEquals(1, distributors.getAdapter().getItemCount());
+        assertEquals("Gupta Pharma Agencies", OrderScreens.firmName(distributors, 0));
+        assertEquals(1, melveros.getAdapter().getItemCount());
+        assertEquals("Sharma Distributors", OrderScreens.firmName(melveros, 0));
     }
 
     @Test
     public void myApprovedFirmsAndTheTeamsAreListedAndATapOpensTheOrderForm() {
-        MelveroTabs tabs = Robolectric.buildActivity(MelveroTabs.class).setup().get();
+        MelveroDrawer screen = stockists();
+        MelveroTabs tabs = OrderScreens.next(OrderScreens.dashboardTile(screen, 0), MelveroTabs.class);
         ShadowLooper.idleMainLooper();
-        TabLayout tabLayout = tabs.findViewById(R.id.tabanim_tabs);
-        assertEquals("MY LIST", tabLayout.getTabAt(0).getText().toString());
-        assertEquals("TEAM", tabLayout.getTabAt(1).getText().toString());
 
-        List<Fragment> pages = tabs.getSupportFragmentManager().getFragments();
-        RecyclerView mine = pages.get(0).getView().findViewById(R.id.cardList);
-        RecyclerView team = pages.get(1).getView().findViewById(R.id.cardList);
+        RecyclerView mine = OrderScreens.page(tabs, MelveroListFragment.class).getView().findViewById(R.id.cardList);
+        RecyclerView team = OrderScreens.page(tabs, MelveroListFragment_Team.class).getView().findViewById(R.id.cardList);
         assertEquals(1, mine.getAdapter().getItemCount());
-        assertEquals("Sharma Distributors", firmName(mine, 0));
+        assertEquals("Sharma Distributors", OrderScreens.firmName(mine, 0));
         assertEquals(1, team.getAdapter().getItemCount());
-        assertEquals("Gupta Pharma Agencies", firmName(team, 0));
+        assertEquals("Gupta Pharma Agencies", OrderScreens.firmName(team, 0));
 
         OrderScreens.row(mine, 0).performClick();
-        Intent form = shadowOf(tabs).getNextStartedActivity();
+        Intent form = TestSession.nextStarted(tabs);
         assertEquals(Add_order_list_view_main.class.getName(), form.getComponent().getClassName());
         assertEquals("401", form.getStringExtra("melvero_id"));
         assertEquals("Stck", form.getStringExtra("from"));
         assertEquals("STK401", form.getStringExtra("customer_code"));
+    }
+
+    /** Types in the search box of the melvero tab, which shows the list's add button. */
+    private static request_to_add requestForm(MelveroDrawer screen) {
+        Melvero_retailer melveros = OrderScreens.page(screen, Melvero_retailer.class);
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getMenu().size(); i++) {
+            MenuItem item = toolbar.getMenu().getItem(i);
+            if (item.getItemId() == R.id.action_search) {
+                ((SearchView) item.getActionView()).setQuery("sharma", false);
+            }
+        }
+        melveros.getView().findViewById(R.id.add).performClick();
+        ShadowLooper.idleMainLooper();
+        return (request_to_add) screen.getSupportFragmentManager().findFragmentById(R.id.frame);
+    }
+
+    @Test
+    public void aRequestToAddAStockistIsSentAndListedInTheRequests() {
+        MelveroDrawer screen = stockists();
+        request_to_add form = requestForm(screen);
+        View view = form.getView();
+        ((EditText) view.findViewById(R.id.firstname)).setText("new life pharma");
+        ((EditText) view.findViewById(R.id.contactp)).setText("Amit Jain");
+        ((EditText) view.findViewById(R.id.contn)).setText("9811100001");
+        ((EditText) view.findViewById(R.id.city)).setText("noida");
+        view.findViewById(R.id.stk_Rbtn).performClick();
+        ((CheckBox) view.findViewById(1)).setChecked(true);
+        view.findViewById(R.id.Add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        TestSession.waitUntil(() -> OrderScreens.alert() != null);
+        OrderScreens.alert().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Map<String, Object> request = last(TestSession.backend().store().table("stockist_requests"));
+        assertEquals("New Life Pharma", request.get("firm_name"));
+        assertEquals("Amit Jain", request.get("contact_person"));
+        assertEquals("MELVERO", request.get("type"));
+        assertEquals("1", request.get("zone_id"));
+        assertEquals("Cardio", request.get("division_name"));
+        MelveroDrawer again = OrderScreens.next(screen, MelveroDrawer.class);
+        ((androidx.viewpager.widget.ViewPager) again.findViewById(R.id.tabanim_viewpager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        RecyclerView requests = OrderScreens.page(again, pre_add_stck.class).getView().findViewById(R.id.cardList);
+        assertEquals("new life pharma", OrderScreens.firmName(requests, 0));
+    }
+
+    @Test
+    public void aRequestWithoutAZoneIsNotSent() {
+        int before = TestSession.backend().store().table("stockist_requests").size();
+        request_to_add form = requestForm(stockists());
+        ((EditText) form.getView().findViewById(R.id.firstname)).setText("New Life Pharma");
+
+        form.getView().findViewById(R.id.Add).performClick();
+
+        assertEquals("Please select zone", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, TestSession.backend().store().table("stockist_requests").size());
+    }
+
+    private static Map<String, Object> last(List<Map<String, Object>> rows) {
+        return rows.get(rows.size() - 1);
     }
 }

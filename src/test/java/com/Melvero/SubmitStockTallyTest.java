@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -14,96 +13,106 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenlavex.MainActivityDrawer;
 import com.zenlavex.R;
 import com.zenlavex.TestSession;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import standin.Store;
 
 /**
- * J73 the monthly stock tally of one stockist: entered and submitted, and the quantities it needs.
+ * J73 the monthly stock tally: home asks for it when the login says so (is_eligible 0, redirect_to
+ * 3), lists the user's stockists for the month, and a stockist's tally is entered and submitted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitStockTallyTest {
 
-    private Context context;
-    private Store store;
+    private final Store store = TestSession.backend().store();
 
-    @Before
-    public void signIn() {
-        store = TestSession.backend().store();
-        context = RuntimeEnvironment.getApplication();
-        TestSession.signIn(context, 11);
-    }
-
-    /** The tally of Sharma Distributors for a month of 2026, opened from the stock tally list (not yet submitted). */
-    private SubmitStockTally openTally(String month) {
-        Intent intent = new Intent(context, SubmitStockTally.class)
-                .putExtra("month", month)
-                .putExtra("year", "2026")
-                .putExtra("isDash", false)
-                .putExtra("melvero_id", 401)
-                .putExtra("melvero_name", "Sharma Distributors")
-                .putExtra("submitted_status", "Pending")
-                .putExtra("status", 0)
-                .putExtra("submitted_by_id", 0)
-                .putExtra("reject_reason", (String) null)
-                .putExtra("is_melvero_assigned_to_me", true);
-        SubmitStockTally screen = Robolectric.buildActivity(SubmitStockTally.class, intent).setup().get();
-        RecyclerView products = screen.findViewById(R.id.cardList);
-        TestSession.waitUntil(() -> products.getAdapter() != null);
-        return screen;
-    }
-
-    private List<Map<String, Object>> tallies(String month) {
-        return store.select("stock_tally", t -> Store.text(t.get("melvero_id")).equals("401")
-                && Store.text(t.get("month")).equals(month) && Store.text(t.get("year")).equals("2026"));
+    /** Signs in while the employee's tally is due, as the server answers it, and takes home's "DO IT NOW". */
+    private StockTally stockTallyFromHome() {
+        Map<String, Object> ravi = store.find("employees", "id", 11);
+        ravi.put("is_eligible", "0");
+        ravi.put("redirect_to", "3");
+        ravi.put("is_eligible_msg", "Please submit the stock tally of your stockists.");
+        MainActivityDrawer home;
+        try {
+            home = TestSession.home(11);
+        } finally {
+            ravi.remove("is_eligible");
+            ravi.remove("redirect_to");
+            ravi.remove("is_eligible_msg");
+        }
+        assertEquals("Please submit the stock tally of your stockists.", OrderScreens.alertMessage());
+        OrderScreens.alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent intent = TestSession.nextStarted(home);
+        assertEquals(StockTally.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(StockTally.class, intent).setup().get();
     }
 
     @Test
-    public void enteredTallyIsSubmitted() {
-        SubmitStockTally screen = openTally("03");
-        RecyclerView products = screen.findViewById(R.id.cardList);
+    public void theDueTallyOfAStockistIsEnteredAndSubmitted() {
+        StockTally list = stockTallyFromHome();
+        RecyclerView stockists = list.findViewById(R.id.cardList);
+        TestSession.waitUntil(() -> stockists.getAdapter() != null);
+        assertEquals(1, stockists.getAdapter().getItemCount());
+        View sharma = OrderScreens.row(stockists, 0);
+        assertEquals("Sharma Distributors", ((TextView) sharma.findViewById(R.id.melvero_name)).getText().toString());
+        assertEquals("Pending", ((TextView) sharma.findViewById(R.id.submitted_by)).getText().toString());
+
+        sharma.performClick();
+        Intent tallyIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        SubmitStockTally tally = Robolectric.buildActivity(SubmitStockTally.class, tallyIntent).setup().get();
+        RecyclerView products = tally.findViewById(R.id.cardList);
+        TestSession.waitUntil(() -> products.getAdapter() != null);
         assertEquals(3, products.getAdapter().getItemCount());
+        tally.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please enter secondary and closing quantity of Cardiostat 10mg", OrderScreens.alertMessage());
+        assertEquals(0, tallies().size());
+        OrderScreens.alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 3; i++) {
             View row = OrderScreens.row(products, i);
             ((EditText) row.findViewById(R.id.sec_qty)).setText("10");
             ((EditText) row.findViewById(R.id.closing_qty)).setText("5");
         }
-        assertEquals("Secondary value: Rs. 4255.00", ((TextView) screen.findViewById(R.id.txtSecondaryTotal)).getText().toString());
-        assertEquals("Closing value: Rs. 2127.50", ((TextView) screen.findViewById(R.id.txtClosingTotal)).getText().toString());
+        assertEquals("Secondary value: Rs. 4255.00", ((TextView) tally.findViewById(R.id.txtSecondaryTotal)).getText().toString());
+        assertEquals("Closing value: Rs. 2127.50", ((TextView) tally.findViewById(R.id.txtClosingTotal)).getText().toString());
 
-        screen.findViewById(R.id.btnSubmit).performClick();
+        tally.findViewById(R.id.btnSubmit).performClick();
         TestSession.waitUntil(() -> "Stock tally submitted successfully".equals(OrderScreens.alertMessage()));
         OrderScreens.alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+        assertTrue(tally.isFinishing());
+        List<Map<String, Object>> submitted = tallies();
+        assertEquals(1, submitted.size());
+        assertEquals("1", submitted.get(0).get("status"));
+        assertEquals("Ravi Kumar", submitted.get(0).get("submitted_by"));
+        assertTrue(Store.text(submitted.get(0).get("lines")).contains("\"sec_qty\":\"10\""));
 
-        assertTrue(screen.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        List<Map<String, Object>> tally = tallies("03");
-        assertEquals(1, tally.size());
-        assertEquals("1", tally.get(0).get("status"));
-        assertEquals("Ravi Kumar", tally.get(0).get("submitted_by"));
-        assertTrue(Store.text(tally.get(0).get("lines")).contains("\"sec_qty\":\"10\""));
+        shadowOf(list).receiveResult(tallyIntent, Activity.RESULT_OK, null);
+        TestSession.waitUntil(() -> ((TextView) OrderScreens.row(stockists, 0).findViewById(R.id.submitted_by))
+                .getText().toString().equals("Submitted-Ravi Kumar"));
+        assertEquals("30", ((TextView) OrderScreens.row(stockists, 0).findViewById(R.id.sec_qty)).getText().toString());
     }
 
-    @Test
-    public void tallyWithoutSecondaryAndClosingIsNotSubmitted() {
-        SubmitStockTally screen = openTally("02");
-
-        screen.findViewById(R.id.btnSubmit).performClick();
-
-        assertEquals("Please enter secondary and closing quantity of Cardiostat 10mg", OrderScreens.alertMessage());
-        assertEquals(0, tallies("02").size());
+    /** The tallies of Sharma Distributors for this month. */
+    private List<Map<String, Object>> tallies() {
+        Date now = new Date();
+        String month = new SimpleDateFormat("MM", Locale.ENGLISH).format(now);
+        String year = new SimpleDateFormat("yyyy", Locale.ENGLISH).format(now);
+        return store.select("stock_tally", t -> Store.text(t.get("melvero_id")).equals("401")
+                && Store.text(t.get("month")).equals(month) && Store.text(t.get("year")).equals(year));
     }
 }

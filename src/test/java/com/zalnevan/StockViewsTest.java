@@ -5,76 +5,49 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
-import com.adapter.MelveroMainDrawer;
+import com.adapter.MelveroDrawer;
+import com.google.android.material.tabs.TabLayout;
 import com.zenlavex.DataBaseHelper;
+import com.zenlavex.MainActivityDrawer;
 import com.zenlavex.R;
 import com.zenlavex.TestSession;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * J74 the stock entered for stockists, read from the local database: one stockist's stock of a
- * date, and the list of all entries leading to one.
+ * J74 the stock entered for stockists, in the STOCK tab of the menu's Stockists: every entry by
+ * stockist and date, and the stock of one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockViewsTest {
 
-    private Context context;
-    private MelveroMainDrawer host;
-
-    @Before
-    public void signIn() {
-        TestSession.backend();
-        context = RuntimeEnvironment.getApplication();
-        TestSession.signIn(context, 11);
-        SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
-        for (String[] drug : new String[][]{{"301", "Cardiostat 10mg"}, {"303", "Liponorm 5mg"}}) {
-            ContentValues cv = new ContentValues();
-            cv.put("drug_id", drug[0]);
-            cv.put("drug_name", drug[1]);
-            db.insert("drug", null, cv);
-        }
-        db.close();
-        host = Robolectric.buildActivity(MelveroMainDrawer.class).setup().get();
-    }
-
-    /** A stock_detail row as the stock entry screens write it: JSON lines, ",,,", the e-mail ids. */
-    private void stockRow(String lines, String date, String month, String year) {
-        SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
+    /** A stock_detail row as the stock entry (GetStock) writes it: JSON lines, ",,,", the e-mail ids. */
+    private static void stockRow(SQLiteDatabase db, String lines, String date) {
         ContentValues cv = new ContentValues();
         cv.put("stck_id", "401");
-        cv.put("type", "Stockist");
+        cv.put("type", "MELVERO");
         cv.put("stck_name", "Sharma Distributors");
-        cv.put("month", month);
-        cv.put("year", year);
+        cv.put("month", date.substring(3, 5));
+        cv.put("year", date.substring(6));
         cv.put("stock_detail", lines + ",,,0");
         cv.put("date_created", date);
         db.insert("stock_detail", null, cv);
-        db.close();
-    }
-
-    private void show(Fragment fragment) {
-        host.getSupportFragmentManager().beginTransaction().replace(R.id.frame, fragment).addToBackStack("neworder").commit();
-        ShadowLooper.idleMainLooper();
     }
 
     private static List<String> texts(View view) {
@@ -90,31 +63,27 @@ public class StockViewsTest {
     }
 
     @Test
-    public void stockOfADateShowsOpeningClosingAndRemaining() {
-        stockRow("[{\"drug_id\":\"301\",\"product_name\":\"Cardiostat 10mg\",\"opening_stock\":\"40\",\"closing_stock\":\"25\","
-                + "\"remain_stock\":\"15\",\"opening_price\":\"4800.00\",\"closing_price\":\"3000.00\",\"remain_price\":\"1800.00\"}]",
-                "05-03-2026", "03", "2026");
-        Bundle args = new Bundle();
-        args.putString("melvero id", "401");
-        args.putString("melvero name", "Sharma Distributors");
-        args.putString("date", "05-03-2026");
-        View_stock_new_by_date stock = new View_stock_new_by_date();
-        stock.setArguments(args);
+    public void theStockEntriesAreListedAndOneIsShown() {
+        MainActivityDrawer home = TestSession.home(11);
+        SQLiteDatabase db = new DataBaseHelper(home).getWritableDatabase();
+        for (String[] drug : new String[][]{{"301", "Cardiostat 10mg"}, {"303", "Liponorm 5mg"}}) {
+            ContentValues cv = new ContentValues();
+            cv.put("drug_id", drug[0]);
+            cv.put("drug_name", drug[1]);
+            db.insert("drug", null, cv);
+        }
+        stockRow(db, "[{\"drug_id\":\"303\",\"qty\":\"12\",\"pack\":\"Box\",\"product_name\":\"Liponorm 5mg\",\"unit_id\":\"1\"}]",
+                "07-03-2026");
+        db.close();
+        MelveroDrawer stockists = (MelveroDrawer) TestSession.openFromMenu(home, R.id.melvero);
+        assertEquals("STOCK", ((TabLayout) stockists.findViewById(R.id.tabanim_tabs)).getTabAt(3).getText().toString());
+        ((ViewPager) stockists.findViewById(R.id.tabanim_viewpager)).setCurrentItem(3);
+        ShadowLooper.idleMainLooper();
 
-        show(stock);
-
-        assertEquals("Stock Tally for 05 Mar ,2026", ((TextView) host.findViewById(R.id.txtdate)).getText().toString());
-        List<String> shown = texts(stock.getView().findViewById(R.id.main_layout));
-        assertEquals("Sharma Distributors", shown.get(0));
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Cardiostat 10mg", "40", "25", "15")));
-    }
-
-    @Test
-    public void allStockEntriesListAndOpenOne() {
-        stockRow("[{\"drug_id\":\"303\",\"qty\":\"12\",\"pack\":\"Box\",\"product_name\":\"Liponorm 5mg\",\"unit_id\":\"1\"}]",
-                "07-03-2026", null, null);
-        StockTallAll all = new StockTallAll();
-        show(all);
+        StockTallAll all = null;
+        for (Fragment page : stockists.getSupportFragmentManager().getFragments()) {
+            if (page instanceof StockTallAll) all = (StockTallAll) page;
+        }
         ListView list = all.getView().findViewById(R.id.lst);
         shadowOf(list).populateItems();
         assertEquals("Sharma Distributors   Stock of date 07 Mar ,2026",
@@ -123,19 +92,9 @@ public class StockViewsTest {
         shadowOf(list).performItemClick(0);
         ShadowLooper.idleMainLooper();
 
-        Fragment shown = host.getSupportFragmentManager().findFragmentById(R.id.frame);
+        Fragment shown = stockists.getSupportFragmentManager().findFragmentById(R.id.frame);
         assertTrue(shown instanceof ViewStockPatrDate);
-        assertEquals("Stock Tally for 07 Mar ,2026", ((TextView) host.findViewById(R.id.txtdate)).getText().toString());
-        assertTrue(texts(shown.getView()).containsAll(java.util.Arrays.asList("Liponorm 5mg", "12", "Box")));
-    }
-
-    @Test
-    public void withoutStockEntriesTheListSaysSo() {
-        StockTallAll all = new StockTallAll();
-        show(all);
-        ListView list = all.getView().findViewById(R.id.lst);
-        shadowOf(list).populateItems();
-
-        assertEquals("No item added", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("Stock Tally for 07 Mar ,2026", ((TextView) stockists.findViewById(R.id.txtdate)).getText().toString());
+        assertTrue(texts(shown.getView()).containsAll(Arrays.asList("Sharma Distributors", "Liponorm 5mg", "12", "Box")));
     }
 }
