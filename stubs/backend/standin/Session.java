@@ -49,6 +49,7 @@ class Session {
         user.put("tour_plan_required", setting(emp, "tour_plan_required", "0"));
         user.put("show_wall", setting(emp, "show_wall", "1"));
         user.put("user_communication", setting(emp, "user_communication", "1"));
+        user.put("is_report_section_visible", setting(emp, "is_report_section_visible", "0"));
         Map<String, Object> supervised = new LinkedHashMap<>();
         supervised.put("ids", Store.text(emp.get("supervised_emp")));
         answer.put("numResults", "1");
@@ -70,7 +71,7 @@ class Session {
         answer.put("id", Store.text(emp.get("id")));
         for (String key : new String[]{"out_station", "ex_station", "aadhar_number", "driving_license_number", "address",
                 "pincode", "martial_status", "home_telephone", "blood_group", "alternate_number", "current_address",
-                "personal_email", "date_of_marriage", "option_selected"}) {
+                "personal_email", "date_of_marriage", "option_selected", "is_eligible_msg"}) {
             answer.put(key, setting(emp, key, ""));
         }
         answer.put("licence_expiry_date", setting(emp, "licence_expiry_date", "0000-00-00"));

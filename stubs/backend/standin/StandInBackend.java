@@ -134,6 +134,8 @@ public class StandInBackend {
         public final Map<String, String> fields = new LinkedHashMap<>();
         /** part name -> (file name, bytes) of each uploaded file; repeated names get "#2", "#3"... */
         public final Map<String, Map.Entry<String, byte[]>> files = new LinkedHashMap<>();
+        /** The body as text (a JSON body, e.g.), empty for a multipart form. */
+        public String body = "";
         public final Store store;
 
         private Request(String path, Store store) {
@@ -159,7 +161,8 @@ public class StandInBackend {
             if (type != null && type.startsWith("multipart/form-data")) {
                 request.parseMultipart(body, type.substring(type.indexOf("boundary=") + 9));
             } else if (body.length > 0) {
-                request.parseForm(new String(body, StandardCharsets.UTF_8));
+                request.body = new String(body, StandardCharsets.UTF_8);
+                if (type == null || !type.startsWith("application/json")) request.parseForm(request.body);
             }
             return request;
         }

@@ -238,6 +238,8 @@ class ProductWiseCampaign : AppCompatActivity(), CampaignViewApdater.OnItemClick
                     val quantity = jsonObject.getInt("quantity")
                     val camp_id = jsonObject.getInt("camp_id")
                     val units = jsonObject.getString("units")
+                    // the date the campaign screen passed on is the one the quantities are submitted for
+                    findViewById<TextView>(R.id.select_date).text = DataBaseHelper.convert_date_yyyy_MM_dd(jsonObject.getString("date_submitted"))
                     // Every row starts with view_type 1, isClientWise false and the screen-wide
                     // isLocked value.
                     val item = CampaignViewObj(

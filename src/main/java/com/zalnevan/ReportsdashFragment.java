@@ -1,5 +1,6 @@
 package com.zalnevan;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,6 +12,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import com.adapter.DashBoardGridAdapter;
+import com.meltevo.CampaignActivity;
 import com.zenlavex.R;
 
 import java.util.ArrayList;
@@ -56,9 +58,28 @@ public class ReportsdashFragment extends Fragment {
     	lay_startwork.setVisibility(View.GONE);
 		
 		gridView = (GridView)view.findViewById(  R.id.gridview );
+		gridView.setOnItemClickListener((parent, v, position, id) -> open(item_array.get(position)));
 		
         getSession();
         
 		return view;
+	}
+
+	/**
+	 * Opens the report of a tile: the cumulative stockist business (the SUH's version, with the
+	 * zone and employee choice, for is_suh 1 or 2), the zone-wise business and the campaigns.
+	 */
+	private void open(String item) {
+		switch (item) {
+			case "Cumulative Melvero Business":
+				startActivity(new Intent(getActivity(), is_suh == 1 || is_suh == 2 ? Cumlative_stckBusuiness_Suh.class : Cumlative_stckBusuiness.class));
+				break;
+			case "Business(Zone Wise)":
+				startActivity(new Intent(getActivity(), Cumulative_zonewise.class));
+				break;
+			case "Campaign Report":
+				startActivity(new Intent(getActivity(), CampaignActivity.class));
+				break;
+		}
 	}
 }

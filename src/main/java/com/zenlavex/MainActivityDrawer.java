@@ -194,6 +194,7 @@ public class MainActivityDrawer extends AppCompatActivity implements View.OnClic
 		// This runs before the views are set up, because it only uses preference fields and opens
 		// a dialog.
 		UpdateAlert();
+		updateEligibleAlert();
 
 		// Initializing Toolbar and setting it as the actionbar
 		toolbar = (Toolbar) findViewById(R.id.toolbar);

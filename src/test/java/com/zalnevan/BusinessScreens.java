@@ -1,0 +1,203 @@
+package com.zalnevan;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.adapter.DoctorBusinessActivity;
+import com.zenlavex.DataBaseHelper;
+import com.zenlavex.MainActivityDrawer;
+import com.zenlavex.R;
+import com.zenlavex.TestSession;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+import standin.Store;
+
+/**
+ * What the business, target, incentive and campaign tests share: the ways in from home (the alert
+ * that asks for the business, the dashboard tiles), the employees the master download stores, and
+ * reading dialogs and lists.
+ */
+final class BusinessScreens {
+
+    private BusinessScreens() {
+    }
+
+    static Store store() {
+        return TestSession.backend().store();
+    }
+
+    /**
+     * Signs in the employee whose business the company asks for (its "is_eligible": 0 for a
+     * representative, -1 for a manager) and answers home's alert with DO IT NOW: the business screen.
+     */
+    static DoctorBusinessActivity businessFromHomeAlert(int empId, String eligible) {
+        store().find("employees", "id", empId).put("is_eligible", eligible);
+        MainActivityDrawer home = TestSession.home(empId);
+        if (empId == 10) downloadEmployees(home);
+        if (!"Please submit your business.".equals(message())) throw new AssertionError(message());
+        click(android.R.id.button1);
+        return Robolectric.buildActivity(DoctorBusinessActivity.class, TestSession.nextStarted(home)).setup().get();
+    }
+
+    /** No employee is asked for its business any more (the backend's store outlives a test). */
+    static void unblockEmployees() {
+        for (Map<String, Object> employee : store().table("employees")) employee.remove("is_eligible");
+    }
+
+    /** The tab of the business screen at this position (0 doctors, 1 stockists, 2 institutes), shown. */
+    static View page(DoctorBusinessActivity business, int position) {
+        androidx.viewpager.widget.ViewPager pager = business.findViewById(R.id.tabanim_viewpager);
+        pager.setCurrentItem(position);
+        ShadowLooper.idleMainLooper();
+        Fragment page = business.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.tabanim_viewpager + ":" + position);
+        return page.getView();
+    }
+
+    /** The company's employees in the local table all_mrs, as the master download (J34) stores them. */
+    static void downloadEmployees(Context context) {
+        SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
+        db.delete("all_mrs", null, null);
+        for (Map<String, Object> employee : store().table("employees")) {
+            ContentValues row = new ContentValues();
+            row.put("emp_id", Store.text(employee.get("id")));
+            row.put("username", Store.text(employee.get("empname")));
+            row.put("user_id", Store.text(employee.get("user_id")));
+            row.put("division_id", Store.text(employee.get("division_id")));
+            row.put("division_name", Store.text(employee.get("division_name")));
+            row.put("zone_ids", Store.text(employee.get("zones_id")));
+            db.insert("all_mrs", null, row);
+        }
+        db.close();
+    }
+
+    /** Taps the home dashboard's tile with this label and returns the screen it opens (null for a fragment). */
+    static Activity openFromDashboard(Activity home, String label) {
+        GridView grid = home.findViewById(R.id.gridview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (label.equals(grid.getAdapter().getItem(i))) {
+                grid.performItemClick(null, i, i);
+                ShadowLooper.idleMainLooper();
+                return started(home);
+            }
+        }
+        throw new AssertionError(label + " not on the dashboard");
+    }
+
+    /** Taps the reports dashboard's tile with this label (home, REPORTS) and returns the screen it opens. */
+    static Activity openReport(MainActivityDrawer home, String label) {
+        openFromDashboard(home, "REPORTS");
+        Fragment reports = home.getSupportFragmentManager().findFragmentById(R.id.frame);
+        GridView grid = reports.getView().findViewById(R.id.gridview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (label.equals(grid.getAdapter().getItem(i))) {
+                grid.performItemClick(null, i, i);
+                return started(home);
+            }
+        }
+        throw new AssertionError(label + " not among the reports");
+    }
+
+    /** Taps the incentive dashboard's tile with this label (home, INCENTIVE) and returns the screen it opens. */
+    static Activity openIncentive(MainActivityDrawer home, String label) {
+        Activity dash = openFromDashboard(home, "INCENTIVE");
+        GridView grid = dash.findViewById(R.id.gridview);
+        View[] tile = new View[1];
+        TestSession.waitUntil(() -> {
+            for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+                tile[0] = grid.getAdapter().getView(i, null, grid);
+                if (label.equals(text(tile[0], R.id.maintxt))) return true;
+            }
+            return false;
+        });
+        tile[0].findViewById(R.id.main).performClick();
+        return started(dash);
+    }
+
+    /** A target sheet of the employee for the financial year ("2026-27"), as the company sets it: 100000 a month. */
+    static void targetSheet(int empId, String year) {
+        if (!store().select("targets", t -> Store.text(t.get("emp_id")).equals(String.valueOf(empId)) && year.equals(t.get("year"))).isEmpty()) return;
+        Map<String, Object> sheet = new java.util.LinkedHashMap<>();
+        sheet.put("emp_id", String.valueOf(empId));
+        sheet.put("year", year);
+        sheet.put("poolname", "Cardio");
+        for (int m = 1; m <= 12; m++) sheet.put("month" + m, "100000");
+        for (int q = 1; q <= 4; q++) sheet.put("q" + q, "300000");
+        sheet.put("annualtarget", "1200000");
+        store().insert("targets", sheet);
+    }
+
+    /** The financial year that starts in April of this year ("2026-27"). */
+    static String financialYear(int start) {
+        return start + "-" + String.valueOf(start + 1).substring(2);
+    }
+
+    /** The screen the activity started, set up with the Intent it built, or null. */
+    static Activity started(Activity from) {
+        android.content.Intent intent = TestSession.nextStarted(from);
+        if (intent == null) return null;
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The last shown dialog still showing (a progress dialog shown and dismissed later doesn't hide it), or null. */
+    static Dialog dialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) return dialogs.get(i);
+        }
+        return null;
+    }
+
+    /** The message of the dialog on top, or null. */
+    static String message() {
+        Dialog dialog = dialog();
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** Clicks a button (android.R.id.button1 positive, button2 negative) of the dialog on top. */
+    static void click(int button) {
+        dialog().findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lays the list out tall enough for every row to be bound, and returns the row at this position. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static String thisYear() {
+        return String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+    }
+}

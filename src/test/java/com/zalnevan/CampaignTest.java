@@ -1,0 +1,59 @@
+package com.zalnevan;
+
+import static com.zalnevan.BusinessScreens.dialog;
+import static com.zalnevan.BusinessScreens.row;
+import static com.zalnevan.BusinessScreens.store;
+import static com.zalnevan.BusinessScreens.text;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meltevo.CampaignActivity;
+import com.meltevo.ProductWiseCampaign;
+import com.utils.Utils;
+import com.zenlavex.MainActivityDrawer;
+import com.zenlavex.R;
+import com.zenlavex.TestSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import standin.Store;
+
+/**
+ * J87 campaign quantities of the day, product-wise, entered by the manager from the campaign
+ * report (home, REPORTS).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CampaignTest {
+
+    @Test
+    public void productQuantitiesOfTodayAreSubmitted() {
+        MainActivityDrawer home = TestSession.home(10);
+        CampaignActivity campaigns = (CampaignActivity) BusinessScreens.openReport(home, "Campaign Report");
+        RecyclerView list = campaigns.findViewById(R.id.campaign_recycler);
+        TestSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("Heart Care Month", text(row(list, 0), R.id.campaign_name));
+        row(list, 0).findViewById(R.id.AddBtn).performClick();
+
+        ProductWiseCampaign products = (ProductWiseCampaign) BusinessScreens.started(campaigns);
+        RecyclerView lines = products.findViewById(R.id.campaign_recycler);
+        assertEquals("Cardiostat 10mg", text(row(lines, 0), R.id.product_name));
+        ((EditText) row(lines, 0).findViewById(R.id.given_qty)).setText("25");
+        ((EditText) row(lines, 1).findViewById(R.id.given_qty)).setText("10");
+        products.findViewById(R.id.submit_btn).performClick();
+        dialog().findViewById(R.id.submit).performClick();
+        TestSession.waitUntil(() -> "Campaign quantities submitted".equals(BusinessScreens.message()));
+
+        List<Map<String, Object>> entered = store().select("campaign_quantities", q -> Store.text(q.get("emp_id")).equals("10"));
+        assertEquals(2, entered.size());
+        assertEquals("25", entered.get(0).get("quantity"));
+        assertEquals(Utils.getCurrentDate(), entered.get(0).get("date_submitted"));
+    }
+}

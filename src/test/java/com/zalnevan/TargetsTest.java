@@ -1,0 +1,67 @@
+package com.zalnevan;
+
+import static com.zalnevan.BusinessScreens.dialog;
+import static com.zalnevan.BusinessScreens.financialYear;
+import static com.zalnevan.BusinessScreens.row;
+import static com.zalnevan.BusinessScreens.store;
+import static com.zalnevan.BusinessScreens.text;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenlavex.MainActivityDrawer;
+import com.zenlavex.R;
+import com.zenlavex.TestSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.Map;
+
+import standin.Store;
+
+/**
+ * J83 the manager sets a subordinate's yearly targets: home, ADMIN, the subordinate, "Targets".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TargetsTest {
+
+    @Test
+    public void annualTargetIsSpreadOverQuartersAndMonthsAndSaved() {
+        String year = financialYear(Calendar.getInstance().get(Calendar.YEAR));
+        BusinessScreens.targetSheet(11, year);
+        MainActivityDrawer home = TestSession.home(10);
+        BusinessScreens.downloadEmployees(home);
+        Activity admin = BusinessScreens.openFromDashboard(home, "ADMIN");
+        RecyclerView team = admin.findViewById(R.id.cardList);
+        assertEquals("Ravi Kumar", text(row(team, 0), R.id.name_entry));
+        row(team, 0).performClick();
+        RadioGroup options = dialog().findViewById(R.id.radiogroupId);
+        options.check(options.getChildAt(6).getId());
+        dialog().findViewById(R.id.ok).performClick();
+
+        NewTargetAddEdit targets = (NewTargetAddEdit) BusinessScreens.started(admin);
+        Spinner years = targets.findViewById(R.id.year);
+        years.setSelection(((ArrayAdapter<String>) years.getAdapter()).getPosition(year));
+        TestSession.waitUntil(() -> targets.findViewById(R.id.submit).isShown());
+        assertEquals("100000", ((EditText) targets.findViewById(R.id.m1e)).getText().toString());
+        ((EditText) targets.findViewById(R.id.annuale)).setText("1500000");
+        assertEquals("375000.0", ((EditText) targets.findViewById(R.id.q2e)).getText().toString());
+        assertEquals("125000.0", ((EditText) targets.findViewById(R.id.m4e)).getText().toString());
+
+        targets.findViewById(R.id.submit).performClick();
+        TestSession.waitUntil(() -> "success".equals(BusinessScreens.message()));
+        Map<String, Object> sheet = store().select("targets", t -> Store.text(t.get("emp_id")).equals("11") && year.equals(t.get("year"))).get(0);
+        assertEquals("125000.0", sheet.get("month4"));
+        assertEquals("375000.0", sheet.get("q2"));
+        assertEquals("10", sheet.get("updated_by"));
+    }
+}
