@@ -77,13 +77,18 @@ public class CumulativeBusinessTest {
         assertNull(((RecyclerView) report.findViewById(R.id.cardList)).getAdapter());
     }
 
-    @Test
-    public void managerSeesTheZoneByEmployeeAndWeek() {
+    private static Cumulative_zonewise zoneReportOfMarch2025() {
         MainActivityDrawer home = TestSession.home(10);
         BusinessScreens.downloadEmployees(home);
         Cumulative_zonewise report = (Cumulative_zonewise) BusinessScreens.openReport(home, "Business(Zone Wise)");
         pickMonth(report, "2025", 3);
         report.findViewById(R.id.empspinner).performClick();
+        return report;
+    }
+
+    @Test
+    public void managerSeesTheZoneByEmployeeAndWeek() {
+        Cumulative_zonewise report = zoneReportOfMarch2025();
         tick(0);
         assertEquals("ALL", text(report, R.id.empspinner));
         TestSession.waitUntil(() -> report.weekPOJOS != null && report.weekPOJOS.size() == 5);
@@ -100,5 +105,14 @@ public class CumulativeBusinessTest {
         assertEquals("Approved", text(weeks.getChildAt(0), R.id.status));
         assertEquals("Submitted", text(weeks.getChildAt(1), R.id.status));
         assertEquals("10000", ((android.widget.TextView) report.findViewById(R.id.total)).getText().toString());
+    }
+
+    @Test
+    public void noEmployeePickedAsksForOne() {
+        Cumulative_zonewise report = zoneReportOfMarch2025();
+        tick();
+        assertEquals("Please select at least one employee", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(report, R.id.empspinner));
+        assertEquals(0, report.weekPOJOS.size());
     }
 }

@@ -115,16 +115,22 @@ public class IncentiveTest {
         assertEquals("10", may.get("approved_by"));
     }
 
-    @Test
-    public void productAchievementOfAGroupIsSubmitted() {
-        ProductAchievement screen = (ProductAchievement) BusinessScreens.openIncentive(TestSession.home(11), "Product \nAchievement");
+    /** The product achievements of last year's month (1 = April) of an employee (position in the list), listed. */
+    private static RecyclerView productAchievements(int empId, int month, int employee) {
+        ProductAchievement screen = (ProductAchievement) BusinessScreens.openIncentive(TestSession.home(empId), "Product \nAchievement");
         Spinner employees = screen.findViewById(R.id.empSpinner);
         TestSession.waitUntil(() -> employees.getAdapter() != null);
         ((Spinner) screen.findViewById(R.id.yearSpinner)).setSelection(1);
-        ((Spinner) screen.findViewById(R.id.monthSpinner)).setSelection(1);
-        employees.setSelection(1);
+        ((Spinner) screen.findViewById(R.id.monthSpinner)).setSelection(month);
+        employees.setSelection(employee);
         RecyclerView list = screen.findViewById(R.id.productAchievementRv);
         TestSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        return list;
+    }
+
+    @Test
+    public void productAchievementOfAGroupIsSubmitted() {
+        RecyclerView list = productAchievements(11, 1, 1);
         assertEquals("Cardiostat 10mg", text(row(list, 0), R.id.productName));
         assertEquals("Not submitted", text(row(list, 0), R.id.status));
 
@@ -138,6 +144,17 @@ public class IncentiveTest {
         Map<String, Object> saved = store().find("product_achievements", "emp_code", "EMP011");
         assertEquals("1", saved.get("status"));
         assertTrue(Store.text(saved.get("products")).contains("\"achievement_by_emp\":\"40\""));
+    }
+
+    @Test
+    public void managerDecidesNoProductAchievementWithoutARemark() {
+        RecyclerView list = productAchievements(10, 2, 2);
+        row(list, 0).performClick();
+        EditText remark = dialog().findViewById(R.id.remark);
+        assertEquals("Approve", text(dialog().getWindow().getDecorView(), R.id.submitProduct));
+        dialog().findViewById(R.id.submitProduct).performClick();
+        assertEquals("Enter Remark", remark.getError().toString());
+        assertTrue(store().select("product_achievements", p -> "month2".equals(p.get("month"))).isEmpty());
     }
 
     @Test
