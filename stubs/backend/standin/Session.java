@@ -83,7 +83,7 @@ class Session {
         answer.put("id", Store.text(emp.get("id")));
         for (String key : new String[]{"out_station", "ex_station", "aadhar_number", "driving_license_number", "address",
                 "pincode", "martial_status", "home_telephone", "blood_group", "alternate_number", "current_address",
-                "personal_email", "date_of_marriage", "option_selected"}) {
+                "personal_email", "date_of_marriage", "option_selected", "is_eligible_msg"}) {
             answer.put(key, setting(emp, key, ""));
         }
         answer.put("licence_expiry_date", setting(emp, "licence_expiry_date", "0000-00-00"));
@@ -96,7 +96,6 @@ class Session {
         answer.put("default_visit_count", Integer.parseInt(setting(emp, "default_visit_count", "5")));
         answer.put("is_eligible", Integer.parseInt(setting(emp, "is_eligible", "1")));
         answer.put("redirect_to", Integer.parseInt(setting(emp, "redirect_to", "-1")));
-        answer.put("is_eligible_msg", setting(emp, "is_eligible_msg", ""));
         return answer;
     }
 
