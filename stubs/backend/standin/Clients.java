@@ -24,8 +24,8 @@ import java.util.TreeMap;
  * the app downloads come from "cities", "specialities", "doctor_types", "doctor_priorities",
  * "qualifications", "category_values" and "employees". Clients that representatives add wait
  * (is_active "0", added_by_app "1") until their manager approves them. Also here: the inputs
- * dispatched to doctors and their feedback ("doctor_inputs"), a client's last visits
- * ("client_visits"), the monthly statistics of institutes ("institute_stats") and the reverse
+ * dispatched to doctors and their feedback ("doctor_inputs"), the monthly statistics of
+ * institutes ("institute_stats") and the reverse
  * geocoding of the address map, answered with the nearest known place ("places") as the maps
  * service would.
  */
@@ -70,7 +70,6 @@ class Clients {
         backend.on("client/updateDoctorRegistration/format/json", Clients::updateRegistration);
         backend.on("feedback/fetchDoctorInputFeedback/format/json", Clients::fetchInputs);
         backend.on("feedback/saveDoctorInputFeedback/format/json", Clients::saveInputFeedback);
-        backend.on("setting/lastfivevisits/format/json", Clients::lastFiveVisits);
         backend.on("business/fetchDoctorsIntitutes/format/json", Clients::fetchInstituteStats);
         backend.on("business/addDoctorsIntitutesStats/format/json", Clients::saveInstituteStats);
     }
@@ -528,7 +527,7 @@ class Clients {
         return answer;
     }
 
-    // ---- inputs given to doctors (J33) and the last visits ----
+    // ---- inputs given to doctors (J33) ----
 
     /** dbname, client_id: the inputs dispatched to the client. */
     private static Object fetchInputs(StandInBackend.Request request) {
@@ -561,23 +560,6 @@ class Clients {
         }
         answer.put("msg", "Feedback submitted");
         return answer;
-    }
-
-    /** dbname, client_id: the client's last five visits, newest first. */
-    private static Object lastFiveVisits(StandInBackend.Request request) {
-        Store store = request.store;
-        String clientId = request.get("client_id", "");
-        List<Map<String, Object>> visits = store.select("client_visits", v -> same(v.get("client_id"), clientId));
-        visits.sort((a, b) -> Store.text(b.get("start_date")).compareTo(Store.text(a.get("start_date"))));
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> visit : visits.subList(0, Math.min(5, visits.size()))) {
-            Map<String, Object> emp = store.find("employees", "id", visit.get("emp_id"));
-            Map<String, Object> row = copy(visit, "id", "start_date", "accompaniedby", "post_call_analysis", "objective_name",
-                    "objective_remark", "feedback");
-            row.put("empnames", emp == null ? "" : Store.text(emp.get("empname")));
-            rows.add(row);
-        }
-        return list(rows);
     }
 
     // ---- monthly statistics of institutes (J35) ----

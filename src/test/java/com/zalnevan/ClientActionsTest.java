@@ -40,9 +40,9 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ClientActionsTest {
 
-    /** Signs in as representative 12, opens the row of the own client and taps the action. */
-    private static ClientDrawer action(String client, int action) {
-        ClientDrawer clients = ClientListsTest.clients(12);
+    /** Signs in as the representative, opens the row of the own client and taps the action. */
+    private static ClientDrawer action(int empId, String client, int action) {
+        ClientDrawer clients = ClientListsTest.clients(empId);
         RecyclerView list = ClientListsTest.tab(clients, 0).getView().findViewById(R.id.cardList);
         ClientListsTest.openRow(list, client).findViewById(action).performClick();
         return clients;
@@ -65,7 +65,7 @@ public class ClientActionsTest {
 
     @Test
     public void theResidentialAddressIsCheckedAndSaved() {
-        ClientDrawer clients = action("Dr. Saxena", R.id.res_address);
+        ClientDrawer clients = action(12, "Dr. Saxena", R.id.res_address);
         ResidentialAddress screen = next(clients, ResidentialAddress.class);
         TestSession.waitUntil(() -> ((Spinner) screen.findViewById(R.id.spinner_state)).getCount() == 4);
 
@@ -95,7 +95,7 @@ public class ClientActionsTest {
 
     @Test
     public void theDateOfBirthAndTheRegistrationNumberAreRecorded() {
-        ClientDrawer clients = action("Dr. Menon", R.id.dob);
+        ClientDrawer clients = action(12, "Dr. Menon", R.id.dob);
         UpdateDOBClient dob = next(clients, UpdateDOBClient.class);
         dob.findViewById(R.id.submit).performClick();
         assertEquals("Please select date of birth", TestSession.dialogMessage());
@@ -123,16 +123,16 @@ public class ClientActionsTest {
 
     @Test
     public void feedbackIsGivenOnADeliveredInputForAVisit() {
-        ClientDrawer clients = action("Dr. Menon", R.id.feedback);
+        ClientDrawer clients = action(11, "Dr. Mehta", R.id.feedback);
         TestSession.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lstinput) != null);
         ListView inputs = ShadowDialog.getLatestDialog().findViewById(R.id.lstinput);
         assertEquals(2, inputs.getCount());
         inputs.performItemClick(null, 1, 1);
-        assertEquals("Can not submit input feedback for Doctor Dr. Menon(208) because input is not delivered yet.", TestSession.dialogMessage());
+        assertEquals("Can not submit input feedback for Doctor Dr. Mehta(201) because input is not delivered yet.", TestSession.dialogMessage());
         inputs.performItemClick(null, 0, 0);
         InputFeedbackForm form = next(clients, InputFeedbackForm.class);
         RadioGroup visits = form.findViewById(R.id.radiogroup);
-        TestSession.waitUntil(() -> visits.getChildCount() == 2);
+        TestSession.waitUntil(() -> visits.getChildCount() == 1);
 
         ((EditText) form.findViewById(R.id.feedback)).setText("Uses the kit with new patients");
         form.findViewById(R.id.submit).performClick();
@@ -140,11 +140,11 @@ public class ClientActionsTest {
         Map<String, Object> kit = TestSession.backend().store().find("doctor_inputs", "id", 1);
         assertEquals("0", Store.text(kit.get("is_submitted")));
 
-        ((RadioButton) visits.getChildAt(1)).setChecked(true);
+        ((RadioButton) visits.getChildAt(0)).setChecked(true);
         form.findViewById(R.id.submit).performClick();
         confirm();
         TestSession.waitUntil(() -> "Feedback submitted".equals(TestSession.dialogMessage()));
-        assertEquals(List.of("1", "Uses the kit with new patients", "9001"), List.of(Store.text(kit.get("is_submitted")),
+        assertEquals(List.of("1", "Uses the kit with new patients", "1"), List.of(Store.text(kit.get("is_submitted")),
                 Store.text(kit.get("input_feedback")), Store.text(kit.get("wo_app_id"))));
     }
 }

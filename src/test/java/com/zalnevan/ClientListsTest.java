@@ -37,8 +37,8 @@ import standin.Store;
 
 /**
  * The client lists of the clients section (ClientDrawer, drawer menu "Clients") after the master
- * download: the own clients searched and filtered (J25), a request to delete a client (J29) and
- * the product conversion tab (J36).
+ * download: the own clients searched and filtered and a team member's clients (J25), a request to
+ * delete a client (J29) and the product conversion tab (J36).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClientListsTest {
@@ -104,6 +104,15 @@ public class ClientListsTest {
         shadowOf(clients).receiveResult(filters, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("Dr. Iyer"), texts(list, R.id.name_entry));
+    }
+
+    @Test
+    public void theManagerListsTheClientsOfOneMemberOfTheTeam() {
+        Fragment team = tab(clients(10), 1);
+        ((Spinner) team.getView().findViewById(R.id.spnEmp)).setSelection(List.of("ALL", "Ravi Kumar", "Sunita Rao").indexOf("Sunita Rao"));
+        RecyclerView list = team.getView().findViewById(R.id.cardList);
+        TestSession.waitUntil(() -> texts(list, R.id.name_entry).size() == 4);
+        assertEquals(List.of("Dr. Bansal", "Dr. Menon", "Dr. Saxena", "Lifeline Hospital"), texts(list, R.id.name_entry));
     }
 
     @Test
