@@ -93,7 +93,10 @@ public class StandInBackend {
         server.stop(0);
     }
 
-    /** Registers an endpoint under its path after the base address, e.g. "hrms/applyLeave/format/json". */
+    /**
+     * Registers an endpoint under its path after the base address, e.g. "hrms/applyLeave/format/json",
+     * or under a folder ("files/") for every path below it.
+     */
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
     }
@@ -101,6 +104,10 @@ public class StandInBackend {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         Endpoint endpoint = endpoints.get(path);
+        // a path below a folder registered with its trailing "/" (files/...) goes to the folder's endpoint
+        for (int cut = path.lastIndexOf('/'); endpoint == null && cut > 0; cut = path.lastIndexOf('/', cut - 1)) {
+            endpoint = endpoints.get(path.substring(0, cut + 1));
+        }
         int status = 200;
         String body;
         try {

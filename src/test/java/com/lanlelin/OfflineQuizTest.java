@@ -8,15 +8,18 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
+import android.app.Dialog;
 import android.os.Looper;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.adapter.QuizDrawer;
+import com.jalreto.QuizMain;
 import com.zenlavex.DataBaseHelper;
+import com.zenlavex.MainActivityDrawer;
 import com.zenlavex.R;
 import com.zenlavex.TestSession;
 
@@ -27,26 +30,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /**
- * J66 offline quiz: the questions of a downloaded quiz, one at a time; the result summary counts the
- * right and wrong answers, and the answers are kept in the local result table. (Its host, QuizDrawer,
- * is not in the build yet: the question screen goes in a plain activity's "frame", as the quiz list
- * puts it there.)
+ * J66 offline quiz, from the home menu's Quiz and its "offline" item (QuizDrawer): the quizzes on
+ * the device, one attempted question by question; the result summary counts the right and wrong
+ * answers, and the answers are kept in the local result table. No present code downloads quizzes
+ * into the device's quiz, question and option tables: the test puts one there, in the columns a
+ * download of question/fetchAllQuizData would fill.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineQuizTest {
 
+    private MainActivityDrawer home;
     private FragmentActivity activity;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TestSession.signIn(activity, 11);
-        SQLiteDatabase db = new DataBaseHelper(activity).getWritableDatabase();
-        db.execSQL("INSERT INTO quiz(id, quiz_title, status, date_created) VALUES (7, 'Cardio basics', 'active', '2026-03-01')");
+        home = TestSession.home(11);
+        SQLiteDatabase db = new DataBaseHelper(home).getWritableDatabase();
+        db.execSQL("INSERT INTO quiz(id, quiz_title, status, description, deadline, file, date_created)"
+                + " VALUES (7, 'Cardio basics', '0', 'Heart rate and statins', '2099-12-31 23:59:59', '', '2026-03-01 10:00:00')");
         db.execSQL("INSERT INTO question(id, title, answer_id, quiz_id, is_atempted) VALUES (71, 'Normal resting heart rate?', 711, 7, 0)");
         db.execSQL("INSERT INTO question(id, title, answer_id, quiz_id, is_atempted) VALUES (72, 'Cardiostat is a', 721, 7, 0)");
         for (Object[] option : new Object[][]{{711, "60-100 bpm", 71}, {712, "120-160 bpm", 71}, {721, "Statin", 72}, {722, "Beta blocker", 72}}) {
@@ -57,24 +63,24 @@ public class OfflineQuizTest {
             db.insert("option", null, cv);
         }
         db.close();
-        open();
     }
 
+    /** Quiz, then the offline quizzes, then the quiz's Start: its first question. */
     private void open() {
-        FrameLayout frame = new FrameLayout(activity);
-        frame.setId(R.id.frame);
-        activity.setContentView(frame);
-        Bundle bundle = new Bundle();
-        bundle.putString("quiz_id", "7");
-        bundle.putInt("total_no_of_questions", 2);
-        bundle.putString("created_date", "2026-03-01");
-        New_Question_fragmaent questions = new New_Question_fragmaent();
-        questions.setArguments(bundle);
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame, questions).commitNow();
+        QuizMain quizMain = (QuizMain) TestSession.openFromMenu(home, R.id.Quiz);
+        shadowOf(quizMain).clickMenuItem(R.id.offline_quiz);
+        activity = Robolectric.buildActivity(QuizDrawer.class, TestSession.nextStarted(quizMain)).setup().get();
+        ListView quizzes = activity.findViewById(R.id.lst);
+        quizzes.performItemClick(quizzes.getAdapter().getView(0, null, quizzes), 0, 0);
+        Dialog start = ShadowDialog.getLatestDialog();
+        assertEquals("Cardio basics", ((TextView) start.findViewById(R.id.quiz_name)).getText().toString());
+        start.findViewById(R.id.start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void answersAreMarkedAndTheResultCountsThem() throws Exception {
+        open();
         assertEquals("Normal resting heart rate?", ((TextView) activity.findViewById(R.id.question)).getText().toString());
         answer(1);   // 60-100 bpm: right
         assertEquals("Cardiostat is a", ((TextView) activity.findViewById(R.id.question)).getText().toString());
@@ -104,15 +110,19 @@ public class OfflineQuizTest {
 
     @Test
     public void nextWithoutAnOptionSaysEveryQuestionIsMandatory() {
+        open();
         activity.findViewById(R.id.Next).performClick();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("All questions are mandatory", shadowOf(alert).getTitle().toString());
         assertEquals("Normal resting heart rate?", ((TextView) activity.findViewById(R.id.question)).getText().toString());
+        Cursor results = new DataBaseHelper(activity).getReadableDatabase().rawQuery("SELECT * FROM result", null);
+        assertEquals(0, results.getCount());
+        results.close();
     }
 
     @Test
     public void aSkippedQuestionStillCountsInTheQuestionNumber() {
-        SQLiteDatabase db = new DataBaseHelper(activity).getWritableDatabase();
+        SQLiteDatabase db = new DataBaseHelper(home).getWritableDatabase();
         db.execSQL("INSERT INTO question(id, title, answer_id, quiz_id, is_atempted) VALUES (73, 'Liponorm lowers', 731, 7, 0)");
         db.execSQL("INSERT INTO option(id, option_text, question_id) VALUES (731, 'LDL', 73)");
         db.close();

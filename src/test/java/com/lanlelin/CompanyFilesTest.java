@@ -1,0 +1,73 @@
+package com.lanlelin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.adapter.FileDrawer;
+import com.zenlavex.NativeCall;
+import com.zenlavex.R;
+import com.zenlavex.TestSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * J67 company files, from the home menu's Files: the files of the company's folder on the server;
+ * a file's Download starts a download of it from the file server, which serves the stored file
+ * there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyFilesTest {
+
+    @Test
+    public void downloadingAListedFileFetchesItFromTheFileServer() throws Exception {
+        FileDrawer files = (FileDrawer) TestSession.openFromMenu(TestSession.home(11), R.id.files);
+        ListView rows = files.findViewById(R.id.lst);
+        TestSession.waitUntil(() -> rows.getChildCount() == 2);
+        View circular = rows.getChildAt(0);
+        assertEquals("Holiday circular 2027", ((TextView) circular.findViewById(R.id.filename)).getText().toString());
+
+        circular.findViewById(R.id.textViewOptions).performClick();
+        ListView options = list(shadowOf(files.getApplication()).getLatestPopupWindow().getContentView());
+        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+        assertEquals("You can see progress in notification bar. Once Downloaded file will be available.", TestSession.dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        DownloadManager downloads = (DownloadManager) files.getSystemService(Context.DOWNLOAD_SERVICE);
+        long reference = Long.parseLong(files.getSharedPreferences("MyPrefs", 0).getString("referenceDM", "0"));
+        Uri address = shadowOf(shadowOf(downloads).getRequest(reference)).getUri();
+        assertEquals(NativeCall.getFileURL2() + "circulars/holidays-2027.txt", address.toString());
+        try (InputStream served = new URL(address.toString()).openStream()) {
+            assertEquals("Holidays 2027: 26 January, 15 August, 2 October, 25 December.",
+                    new String(served.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The list of a pop-up menu's window (its options). */
+    private static ListView list(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
