@@ -307,10 +307,8 @@ public class secreen_for_command extends Fragment implements OnClickListener, Ap
 				boolean isAllowed1 = checkPermission(ResponseCodes.PER_ALL);
 				if (!isAllowed1)
 					return;
-				// The path points at this app's own database file under the data directory, built
-				// from the real package name.
-				final String path_of_file = Environment.getDataDirectory() + "/data/"
-						+ getActivity().getApplicationContext().getPackageName() + "/databases/cuztomise_pharma.db";
+				// The path of this app's own database file, wherever the platform keeps it.
+				final String path_of_file = getActivity().getDatabasePath("cuztomise_pharma.db").getPath();
 				Log.d("database path", path_of_file);
 				AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
 				builder1.setMessage("Are you sure you want to Upload your data.");

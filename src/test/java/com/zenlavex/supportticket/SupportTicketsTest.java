@@ -37,30 +37,39 @@ import java.util.Map;
 
 import standin.Store;
 
-/** Support tickets: J90 raise one with an attachment, J91 list mine, J92 read a ticket's thread. */
+/**
+ * Support tickets, from the home menu's Support: J90 raise one with an attachment, J91 the list of
+ * mine shows it, J92 read a ticket's thread.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTicketsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private Store store;
+    private MyTickets list;
+    private RecyclerView rows;
 
     @Before
-    public void signIn() {
+    public void openMyTickets() {
         store = TestSession.backend().store();
-        TestSession.signIn(context, 11);
+        list = (MyTickets) TestSession.openFromMenu(TestSession.home(11), R.id.hyperlinkk);
+        rows = list.findViewById(R.id.myticket_rec);
+        TestSession.waitUntil(() -> TestSession.visibleTexts(rows).contains("Visits not syncing"));
     }
 
-    private static AddTicket openAddTicket(Intent intent, String subject, String query) {
-        AddTicket screen = Robolectric.buildActivity(AddTicket.class, intent).setup().get();
+    /** The list's "add" button: the AddTicket screen it opens, with the subject and query filled in. */
+    private AddTicket addTicket(ShadowActivity.IntentForResult add, String subject, String query) {
+        AddTicket screen = Robolectric.buildActivity(AddTicket.class, add.intent).setup().get();
         ((EditText) screen.findViewById(R.id.editText_subj)).setText(subject);
         ((EditText) screen.findViewById(R.id.query_text)).setText(query);
         return screen;
     }
 
     @Test
-    public void raiseTicketWithAttachment() {
-        AddTicket screen = openAddTicket(new Intent(context, AddTicket.class).putExtra("isEdit", false),
-                "Payslip for November missing", "The payslip screen shows nothing for November.");
+    public void raisedTicketWithAttachmentReachesTheServerAndTheList() {
+        list.findViewById(R.id.addtickets).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
+        AddTicket screen = addTicket(add, "Payslip for November missing", "The payslip screen shows nothing for November.");
         assertEquals("9800000011", ((EditText) screen.findViewById(R.id.editText_phone)).getText().toString());
 
         screen.findViewById(R.id.attach).performClick();
@@ -75,41 +84,24 @@ public class SupportTicketsTest {
 
         screen.findViewById(R.id.submit).performClick();
         TestSession.waitUntil(() -> "Ticket added successfully".equals(TestSession.dialogMessage()));
-
         List<Map<String, Object>> tickets = store.select("tickets", t -> "Payslip for November missing".equals(t.get("subject")));
         assertEquals(1, tickets.size());
         assertEquals("ravi.kumar@demo-pharma.test", tickets.get(0).get("email"));
         List<Map<String, Object>> files = store.select("ticket_files", f -> Store.text(f.get("ticket_id")).equals(Store.text(tickets.get(0).get("id"))));
         assertEquals(1, files.size());
         assertArrayEquals(picture, (byte[]) files.get(0).get("content"));
-    }
 
-    @Test
-    public void myTicketsListsTheTicketJustRaised() {
-        MyTickets list = Robolectric.buildActivity(MyTickets.class).setup().get();
-        RecyclerView rows = list.findViewById(R.id.myticket_rec);
-        TestSession.waitUntil(() -> rows.getAdapter() != null);
-
-        list.findViewById(R.id.addtickets).performClick();
-        ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
-        AddTicket screen = openAddTicket(add.intent, "Tour plan not approved", "My tour plan is pending for a week.");
-        screen.findViewById(R.id.submit).performClick();
-        TestSession.waitUntil(() -> "Ticket added successfully".equals(TestSession.dialogMessage()));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());
         assertEquals(105, shadowOf(screen).getResultCode());
-
         shadowOf(list).receiveResult(add.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        TestSession.waitUntil(() -> TestSession.visibleTexts(rows).contains("Tour plan not approved"));
+        TestSession.waitUntil(() -> TestSession.visibleTexts(rows).contains("Payslip for November missing"));
         assertTrue(TestSession.visibleTexts(rows).contains("Open"));
     }
 
     @Test
     public void ticketThreadShowsEveryPost() {
-        MyTickets list = Robolectric.buildActivity(MyTickets.class).setup().get();
-        RecyclerView rows = list.findViewById(R.id.myticket_rec);
-        TestSession.waitUntil(() -> TestSession.visibleTexts(rows).contains("Visits not syncing"));
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (TestSession.visibleTexts(rows.getChildAt(i)).contains("Visits not syncing")) rows.getChildAt(i).performClick();
         }
@@ -129,8 +121,8 @@ public class SupportTicketsTest {
     @Test
     public void ticketWithoutSubjectIsNotSent() {
         int before = store.table("tickets").size();
-        AddTicket screen = openAddTicket(new Intent(context, AddTicket.class).putExtra("isEdit", false),
-                " ", "Something is wrong.");
+        list.findViewById(R.id.addtickets).performClick();
+        AddTicket screen = addTicket(shadowOf(list).getNextStartedActivityForResult(), " ", "Something is wrong.");
         screen.findViewById(R.id.submit).performClick();
         assertEquals("Please enter subject", TestSession.dialogMessage());
         assertEquals(before, store.table("tickets").size());

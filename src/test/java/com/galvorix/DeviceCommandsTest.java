@@ -1,0 +1,97 @@
+package com.galvorix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.adapter.CommandDrawer;
+import com.zenlavex.DataBaseHelper;
+import com.zenlavex.R;
+import com.zenlavex.TestSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+import standin.Store;
+
+/**
+ * J93 device commands, from the home menu's Command: the commands the server holds for the user's
+ * device are run on the local database and acknowledged; the database and the device status go
+ * up to the server, which keeps the files.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceCommandsTest {
+
+    private CommandDrawer command;
+    private final Store store = TestSession.backend().store();
+
+    @Before
+    public void openCommands() {
+        command = (CommandDrawer) TestSession.openFromMenu(TestSession.home(11), R.id.command);
+    }
+
+    private List<Map<String, Object>> uploads(String target) {
+        return store.select("device_uploads", u -> String.valueOf(u.get("target")).startsWith("101RaviKumar/")
+                && String.valueOf(u.get("target")).endsWith(target));
+    }
+
+    @Test
+    public void pendingCommandsAreRunAndAcknowledged() {
+        SQLiteDatabase db = new DataBaseHelper(command).getWritableDatabase();
+        db.execSQL("INSERT INTO notification(Message, date, type) VALUES ('Welcome', '2025-01-01 10:00:00', 'old')");
+        db.execSQL("INSERT INTO notification(Message, date, type) VALUES ('New visit added', '2026-12-02 09:00:00', 'visit')");
+        db.close();
+
+        command.findViewById(R.id.exe_commands).performClick();
+        TestSession.waitUntil(() -> "executed".equals(store.find("device_commands", "id", 1).get("status")));
+        assertEquals("pending", store.find("device_commands", "id", 2).get("status"));
+        Cursor left = new DataBaseHelper(command).getReadableDatabase().rawQuery("SELECT type FROM notification", null);
+        assertEquals(1, left.getCount());
+        left.moveToFirst();
+        assertEquals("visit", left.getString(0));
+        left.close();
+    }
+
+    @Test
+    public void uploadingTheDatabaseSendsItToTheServer() {
+        command.findViewById(R.id.backup).performClick();
+        assertEquals("Are you sure you want to Upload your data.", TestSession.dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSession.waitUntil(() -> "Database successfully uploaded to server.".equals(TestSession.dialogMessage()));
+
+        Map<String, Object> upload = uploads("").get(0);
+        assertEquals("cuztomise_pharma.db", upload.get("file_name"));
+        assertTrue(new String((byte[]) upload.get("content"), StandardCharsets.ISO_8859_1).startsWith("SQLite format 3"));
+    }
+
+    @Test
+    public void pingSendsTheDeviceStatus() {
+        command.findViewById(R.id.ping).performClick();
+        TestSession.waitUntil(() -> !uploads("DeviceStatus").isEmpty());
+        String status = new String((byte[]) uploads("DeviceStatus").get(0).get("content"), StandardCharsets.UTF_8);
+        assertTrue(status, status.contains("Network : true"));
+    }
+
+    @Test
+    public void anUnknownCommandIsRefused() {
+        ((EditText) command.findViewById(R.id.edtcommand)).setText("format everything");
+        command.findViewById(R.id.txtsubmit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("invalid command", ShadowToast.getTextOfLatestToast());
+        assertEquals("format everything", ((EditText) command.findViewById(R.id.edtcommand)).getText().toString());
+    }
+}
