@@ -20,14 +20,13 @@ import java.util.TreeMap;
 /**
  * Clients, doctors, institutes and their master data. A client (table "clients") belongs to the
  * employee of its "emp_id" and takes that employee's zone, division and state unless it holds its
- * own; its addresses are in "client_addresses", its pictures in "client_files". The masters that
- * the app downloads come from "cities", "specialities", "doctor_types", "doctor_priorities",
- * "qualifications", "category_values" and "employees". Clients that representatives add wait
- * (is_active "0", added_by_app "1") until their manager approves them. Also here: the inputs
- * dispatched to doctors and their feedback ("doctor_inputs"), the monthly statistics of
- * institutes ("institute_stats") and the reverse
- * geocoding of the address map, answered with the nearest known place ("places") as the maps
- * service would.
+ * own; its addresses are in "client_addresses", its pictures in "client_files" (served under
+ * uploads/clients/). The masters that the app downloads come from "cities", "specialities",
+ * "doctor_types", "doctor_priorities", "qualifications", "category_values" and "employees".
+ * Clients that representatives add wait (is_active "0", added_by_app "1") until their manager
+ * approves them. Also here: the inputs dispatched to doctors and their feedback ("doctor_inputs"),
+ * the monthly statistics of institutes ("institute_stats") and the reverse geocoding of the
+ * address map, answered with the nearest known place ("places") as the maps service would.
  */
 class Clients {
 
@@ -59,6 +58,7 @@ class Clients {
         backend.on("client/addClientwithattachmentnew/format/json", request -> saveClient(request, false));
         backend.on("client/editClientattachment/format/json", request -> saveClient(request, true));
         backend.on("setting/fetchClientAttachmentbyClientid/format/json", Clients::fetchAttachments);
+        backend.on("uploads/clients/", Clients::picture);
         backend.on("client/addClientAddressByappnew/format/json", Clients::saveAddress);
         backend.on("maps/api/geocode/json", Clients::reverseGeocode);
         backend.on("client/clientDeleteapproval/format/json", Clients::requestDelete);
@@ -280,6 +280,13 @@ class Clients {
     /** dbname, key, client_id: the client's pictures (id, image_path under the file address), oldest first. */
     private static Object fetchAttachments(StandInBackend.Request request) {
         return list(pictures(request.store, request.get("client_id", "")));
+    }
+
+    /** GET uploads/clients/NAME (NativeCall.getFileURL() + image_path): a picture as it was uploaded. */
+    private static Object picture(StandInBackend.Request request) throws java.io.FileNotFoundException {
+        Map<String, Object> file = request.store.find("client_files", "name", request.path.substring("uploads/clients/".length()));
+        if (file == null || !(file.get("content") instanceof byte[])) throw new java.io.FileNotFoundException(request.path);
+        return file.get("content");
     }
 
     private static List<Map<String, Object>> pictures(Store store, String clientId) {

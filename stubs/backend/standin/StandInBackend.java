@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
  */
 public class StandInBackend {
 
-    /** One endpoint: gets the request, returns the body (a String as it is, anything else as JSON). */
+    /** One endpoint: gets the request, returns the body (a String or bytes as they are, anything else as JSON). */
     public interface Endpoint {
         Object handle(Request request) throws Exception;
     }
@@ -110,20 +110,23 @@ public class StandInBackend {
         }
         int status = 200;
         String body;
+        byte[] file = null;
         try {
             if (endpoint == null) {
                 status = 404;
                 body = "not found: " + path;
             } else {
                 Object answer = endpoint.handle(Request.read(exchange, store));
-                body = answer instanceof String ? (String) answer : GSON.toJson(answer);
+                // bytes (an uploaded picture) go out as they are
+                file = answer instanceof byte[] ? (byte[]) answer : null;
+                body = answer instanceof String ? (String) answer : file != null ? "" : GSON.toJson(answer);
             }
         } catch (Exception e) {
             status = 500;
             body = String.valueOf(e);
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=utf-8");
         if ("HEAD".equals(exchange.getRequestMethod())) {
             exchange.sendResponseHeaders(status, -1);
         } else {
