@@ -51,7 +51,9 @@ public class BusinessEntryTest {
         years.setSelection(((ArrayAdapter<String>) years.getAdapter()).getPosition(year));
         ((Spinner) page.findViewById(R.id.month)).setSelection(month);
         RecyclerView list = page.findViewById(R.id.cardList);
-        TestSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.isShown());
+        // each spinner's choice fetches the month: the list counts once no fetch is still running
+        TestSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.isShown()
+                && org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
         return list;
     }
 
