@@ -1,16 +1,27 @@
 package standin;
 
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
- * HR self-service: personal profile, assets, options: the endpoints of these jobs.
+ * HR self-service: personal profile, assets, options, documents, employee feedback: the endpoints
+ * of these jobs.
  * J59 keeps one asset declaration per employee (table asset_declarations: emp_id, asset = the
  * posted "data" JSON as it came, is_draft, is_edit, op_mode); J61 writes the chosen option on the
  * employee's row. The profile screens of J55 (personal info, education, work experience, family)
- * keep their rows in the app's local tables only and call no endpoint.
+ * keep their rows in the app's local tables only; the bank account comes from "bank_details".
+ * J56-J58: the PDF files under uploads/ (payslip/, form16/, appraisal/ + empcode + "/" + name)
+ * exist for the rows of payslip_months, form16_parts and appraisal_letters: a small PDF that names
+ * the document and the employee; any other name is not found. J60 keeps the company phone details
+ * in "cug_details" and stops asking (is_tab_details 0). J63: the questions of "feedback_questions",
+ * the feedback a manager gives his team in "employee_feedback", the month's or quarter's budget and
+ * achievement in "employee_performance".
  */
 class Ehs {
 
@@ -18,6 +29,171 @@ class Ehs {
         backend.on("setting/fetchassest/format/json", Ehs::fetchAssets);
         backend.on("setting/assestsubmit/format/json", Ehs::submitAssets);
         backend.on("employee/updateOptionsInEmployee/format/json", Ehs::updateOption);
+        backend.on("employee/fetchBankDetails/format/json", Ehs::bankDetails);
+        backend.on("setting/popuptabdetailsapp/format/json", Ehs::phoneDetails);
+        backend.on("feedback/fetchEmployeeFeedbackV1/format/json", Ehs::fetchFeedback);
+        backend.on("feedback/saveEmployeeFeedbackData/format/json", Ehs::saveFeedback);
+        backend.on("uploads/payslip/", request -> document(request, "payslip_months", "month", "Payslip"));
+        backend.on("uploads/form16/", request -> document(request, "form16_parts", "name", "Form 16"));
+        backend.on("uploads/appraisal/", request -> document(request, "appraisal_letters", "name", "Appraisal letter"));
+    }
+
+    /**
+     * uploads/KIND/EMPCODE/NAME.pdf: the PDF when the table holds NAME for the employee, else null
+     * (not found).
+     */
+    private static Object document(StandInBackend.Request request, String table, String field, String title) {
+        String[] parts = request.path.split("/");
+        if (parts.length != 4 || !parts[3].endsWith(".pdf")) return null;
+        Map<String, Object> emp = request.store.find("employees", "empcode", parts[2]);
+        String name = parts[3].substring(0, parts[3].length() - 4);
+        if (emp == null || request.store.select(table, r -> Store.text(r.get("emp_id")).equals(Store.text(emp.get("id")))
+                && Store.text(r.get(field)).equals(name)).isEmpty()) {
+            return null;
+        }
+        return pdf(title + " " + name + " of " + Store.text(emp.get("empname")) + ", " + parts[2]);
+    }
+
+    /** A one-page PDF that shows the line of text. */
+    static byte[] pdf(String text) {
+        String stream = "BT /F1 14 Tf 50 780 Td (" + text.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)") + ") Tj ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format(Locale.ENGLISH, "%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /** dbname, key, emp_id: {numResults, results: [{bank_name, account_holder_name, account_no, ifsc_code, branch_name}]}. */
+    private static Object bankDetails(StandInBackend.Request request) {
+        List<Map<String, Object>> results = request.store.select("bank_details", r -> Store.text(r.get("emp_id")).equals(request.get("emp_id", "")));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("numResults", String.valueOf(results.size()));
+        answer.put("results", results);
+        return answer;
+    }
+
+    /** key, dbname, emp_id, provider_name, billing, cugplan, number: {msg, message}; the company stops asking. */
+    private static Object phoneDetails(StandInBackend.Request request) {
+        Store store = request.store;
+        Map<String, Object> answer = new LinkedHashMap<>();
+        synchronized (store) {
+            Map<String, Object> emp = store.find("employees", "id", request.get("emp_id", ""));
+            if (emp == null) {
+                answer.put("msg", "failed");
+                answer.put("message", "Employee not found.");
+                return answer;
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            for (String field : new String[]{"emp_id", "provider_name", "billing", "cugplan", "number"}) row.put(field, request.get(field, ""));
+            store.insert("cug_details", row);
+            emp.put("is_tab_details", 0);
+        }
+        answer.put("msg", "success");
+        answer.put("message", "Your company phone details have been saved.");
+        return answer;
+    }
+
+    /**
+     * dbname, key, emp_id, submitted_by, feedback_month, feedback_year: the feedback the employee
+     * has for the period (data), the questions with the submitter's answers and the period's
+     * performance (extraData); opCode 1, or 0 when the company has no questions.
+     */
+    private static Object fetchFeedback(StandInBackend.Request request) throws Exception {
+        Store store = request.store;
+        String empId = request.get("emp_id", ""), by = request.get("submitted_by", "");
+        String month = request.get("feedback_month", ""), year = request.get("feedback_year", "");
+        List<Map<String, Object>> data = new ArrayList<>();
+        com.google.gson.JsonObject answers = new com.google.gson.JsonObject();
+        for (Map<String, Object> f : store.select("employee_feedback", f -> Store.text(f.get("emp_id")).equals(empId)
+                && Store.text(f.get("feedback_month")).equals(month) && Store.text(f.get("feedback_year")).equals(year))) {
+            Map<String, Object> row = new LinkedHashMap<>(f);
+            Map<String, Object> submitter = store.find("employees", "id", f.get("submitted_by"));
+            row.put("submitted_by_name", submitter == null ? "" : Store.text(submitter.get("empname")));
+            row.put("is_update", Store.text(f.get("submitted_by")).equals(by) ? 1 : 0);
+            data.add(row);
+            if (Store.text(f.get("submitted_by")).equals(by)) {
+                answers = com.google.gson.JsonParser.parseString(Store.text(f.get("emp_feedback"))).getAsJsonObject();
+            }
+        }
+        List<Map<String, Object>> questions = new ArrayList<>();
+        for (Map<String, Object> q : store.table("feedback_questions")) {
+            com.google.gson.JsonObject given = answers.has(Store.text(q.get("id"))) ? answers.getAsJsonObject(Store.text(q.get("id"))) : null;
+            Map<String, Object> question = new LinkedHashMap<>();
+            question.put("id", Integer.parseInt(Store.text(q.get("id"))));
+            question.put("question", Store.text(q.get("question")));
+            question.put("answer", given == null ? "" : given.get("answer").getAsString());
+            question.put("other_answer", given == null ? "" : given.get("other_answer").getAsString());
+            if (q.get("options") instanceof List) {
+                List<Map<String, Object>> options = new ArrayList<>();
+                for (Object option : (List<?>) q.get("options")) options.add(Map.of("option", option));
+                question.put("options", options);
+            }
+            questions.add(question);
+        }
+        Map<String, Object> performance = new LinkedHashMap<>();
+        List<Map<String, Object>> period = store.select("employee_performance", p -> Store.text(p.get("emp_id")).equals(empId)
+                && Store.text(p.get("feedback_month")).equals(month) && Store.text(p.get("feedback_year")).equals(year));
+        performance.put("budget", period.isEmpty() ? "0" : Store.text(period.get(0).get("budget")));
+        performance.put("achievement", period.isEmpty() ? "0" : Store.text(period.get(0).get("achievement")));
+        Map<String, Object> extra = new LinkedHashMap<>();
+        extra.put("option_array", questions);
+        extra.put("performance", performance);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("opCode", questions.isEmpty() ? 0 : 1);
+        answer.put("message", data.size() + " feedback");
+        answer.put("data", data);
+        answer.put("extraData", extra);
+        return answer;
+    }
+
+    /**
+     * dbname, key, submitted_by, emp_id, emp_feedback (JSON: question id -> {question, answer,
+     * other_answer}), emp_rating, feedback_month, feedback_year, performance: the manager's
+     * feedback on one of his team for the period, saved or updated; opCode 1, or 0 when refused.
+     */
+    private static Object saveFeedback(StandInBackend.Request request) {
+        Store store = request.store;
+        String empId = request.get("emp_id", ""), by = request.get("submitted_by", "");
+        String month = request.get("feedback_month", ""), year = request.get("feedback_year", "");
+        Map<String, Object> answer = new LinkedHashMap<>();
+        synchronized (store) {
+            Map<String, Object> emp = store.find("employees", "id", empId);
+            if (emp == null || !Store.text(emp.get("manager_id")).equals(by)) {
+                answer.put("opCode", 0);
+                answer.put("message", "You can give feedback only on the employees you manage.");
+                return answer;
+            }
+            String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH));
+            List<Map<String, Object>> given = store.select("employee_feedback", f -> Store.text(f.get("emp_id")).equals(empId)
+                    && Store.text(f.get("submitted_by")).equals(by) && Store.text(f.get("feedback_month")).equals(month)
+                    && Store.text(f.get("feedback_year")).equals(year));
+            Map<String, Object> row = given.isEmpty() ? new LinkedHashMap<>() : given.get(0);
+            row.put("emp_id", empId);
+            row.put("submitted_by", by);
+            row.put("emp_feedback", request.get("emp_feedback", "{}"));
+            row.put("emp_rating", request.get("emp_rating", "0"));
+            row.put("feedback_month", month);
+            row.put("feedback_year", year);
+            row.put("feedback_type", month.startsWith("Quarter") ? "quarterly" : "monthly");
+            row.put("performance", request.get("performance", "{}"));
+            if (given.isEmpty()) row.put("submitted_datetime", now);
+            row.put("updated_datetime", now);
+            row.put("last_updated_by", by);
+            if (given.isEmpty()) store.insert("employee_feedback", row);
+        }
+        answer.put("opCode", 1);
+        answer.put("message", "Feedback saved successfully.");
+        return answer;
     }
 
     /** {numResults, results: [{asset, is_edit}]}: the employee's saved declaration, if any. */

@@ -12,10 +12,15 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Leave and attendance: the leaves of employees (table "leaves": listed by employee and status,
- * approved / rejected / cancelled one at a time or in bulk), the server's date, and the attendance
- * calendar of a month, built day by day from the Store: the days worked ("attendance"), the
- * holidays of the employee's zone ("holidays"), the leaves and the employee's week-off days.
+ * Leave and attendance: the leaves of employees (table "leaves": applied, listed by employee and
+ * status, approved / rejected / cancelled one at a time or in bulk), the server's date, and the
+ * attendance calendar of a month, built day by day from the Store: the days worked ("attendance"),
+ * the holidays of the employee's zone ("holidays"), the leaves and the employee's week-off days.
+ * An employee's leave types are the rows of "leave_balances" (the days credited for the year),
+ * with the rules of each type in "leave_types" (mda / mdb: days that may be applied ahead / back,
+ * dpy: days per year) and its reasons in "leave_reasons". A leave counts the working days between
+ * its dates (no week-off, no holiday; half a day for a half-day leave); the balance is the days
+ * credited less those of the pending and approved leaves of the type.
  */
 class Leave {
 
@@ -27,6 +32,194 @@ class Leave {
         backend.on("leave/changeLeaveStatus/format/json", Leave::changeLeaveStatus);
         backend.on("setting/dateonserver/format/json", Leave::dateOnServer);
         backend.on("mobileappv2/getLeaveDetailsOfEmployee/format/json", Leave::leaveDetailsOfEmployee);
+        backend.on("hrms/checkLeaveBalanceV1/format/json", Leave::leaveBalance);
+        backend.on("hrms/fetchEmployeeLeaveEntitlements/format/json", Leave::entitlements);
+        backend.on("setting/fetchLeaveReason/format/json", Leave::leaveReasons);
+        backend.on("hrms/calculateLeaveDays/format/json", Leave::calculateLeaveDays);
+        backend.on("hrms/applyLeave/format/json", Leave::applyLeave);
+        backend.on("setting/fetchpublicholidaybyemp/format/json", Leave::holidays);
+        backend.on("employee/fetchEmpIdUnderManagerwithname/format/json", Leave::team);
+    }
+
+    /** dbname, key, empId: {responseCode, message, data: [{"Casual Leave": "3"}, ...]}. */
+    private static Object leaveBalance(StandInBackend.Request request) {
+        Store store = request.store;
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map<String, Object> credit : credits(store, request.get("empId", ""))) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put(Store.text(credit.get("title")), number(balance(store, credit)));
+            data.add(row);
+        }
+        return hrms("200", data.size() + " leave types", data);
+    }
+
+    /** dbname, key, empId: data: [{"Casual Leave": {entId, mda, mdb, dpy}}, ...]. */
+    private static Object entitlements(StandInBackend.Request request) {
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map<String, Object> credit : credits(request.store, request.get("empId", ""))) {
+            Map<String, Object> type = request.store.find("leave_types", "ent_id", credit.get("ent_id"));
+            Map<String, Object> rules = new LinkedHashMap<>();
+            rules.put("entId", Store.text(credit.get("ent_id")));
+            for (String rule : new String[]{"mda", "mdb", "dpy"}) rules.put(rule, Store.text(type.get(rule)));
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put(Store.text(credit.get("title")), rules);
+            data.add(row);
+        }
+        return hrms("200", data.size() + " entitlements", data);
+    }
+
+    /** key, dbname, entId: {numResults, results: [{id, leave_reason}]}. */
+    private static Object leaveReasons(StandInBackend.Request request) {
+        List<Map<String, Object>> results = new ArrayList<>();
+        for (Map<String, Object> reason : request.store.select("leave_reasons", r -> Store.text(r.get("ent_id")).equals(request.get("entId", "")))) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", reason.get("id"));
+            row.put("leave_reason", Store.text(reason.get("leave_reason")));
+            results.add(row);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("numResults", String.valueOf(results.size()));
+        answer.put("results", results);
+        return answer;
+    }
+
+    /** dbname, key, empId, entId, fromDate, toDate (yyyy-MM-dd), leavetype: the message is the day count. */
+    private static Object calculateLeaveDays(StandInBackend.Request request) {
+        LocalDate from = LocalDate.parse(request.get("fromDate"));
+        LocalDate to = LocalDate.parse(request.get("toDate"));
+        if (from.isAfter(to)) return hrms("400", "The from date is after the to date", null);
+        double days = days(request.store, request.get("empId", ""), from, to, request.get("leavetype", ""));
+        return hrms("200", number(days) + (days == 1 ? " day" : " days"), null);
+    }
+
+    /**
+     * dbname, key, empId, fromDate, toDate, entId, entName, reason (the remarks), addedby,
+     * is_hr_admin, expected_delivery_date, reasonId, reasonText, leaveType, half: a pending leave,
+     * refused when it takes no working day or more days than the balance holds.
+     */
+    private static Object applyLeave(StandInBackend.Request request) {
+        Store store = request.store;
+        String empId = request.get("empId", "");
+        LocalDate from = LocalDate.parse(request.get("fromDate"));
+        LocalDate to = LocalDate.parse(request.get("toDate"));
+        synchronized (store) {
+            Map<String, Object> credit = null;
+            for (Map<String, Object> c : credits(store, empId)) {
+                if (Store.text(c.get("ent_id")).equals(request.get("entId"))) credit = c;
+            }
+            if (credit == null) return hrms("400", "This leave type is not available to you", null);
+            double days = from.isAfter(to) ? 0 : days(store, empId, from, to, request.get("leaveType", ""));
+            if (days <= 0) return hrms("400", "The selected dates hold no working day", null);
+            double balance = balance(store, credit);
+            if (days > balance) {
+                return hrms("400", "Insufficient balance: " + number(days) + " days applied, " + number(balance) + " days of "
+                        + Store.text(credit.get("title")) + " left", null);
+            }
+            Map<String, Object> leave = new LinkedHashMap<>();
+            leave.put("emp_id", empId);
+            leave.put("ent_id", Store.text(credit.get("ent_id")));
+            leave.put("leave_type", request.get("leaveType", ""));
+            leave.put("from_date", from.format(ISO));
+            leave.put("to_date", to.format(ISO));
+            leave.put("reason", request.get("reasonId", "0").equals("0") ? "-1" : request.get("reasonText", ""));
+            leave.put("reason_text", request.get("reason", ""));
+            leave.put("leave_status", "Pending");
+            leave.put("half", request.get("half", ""));
+            leave.put("days", number(days));
+            leave.put("expected_delivery_date", request.get("expected_delivery_date", "0"));
+            leave.put("added_by", request.get("addedby", ""));
+            leave = store.insert("leaves", leave);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("leaveId", leave.get("id"));
+            return hrms("200", "Leave applied successfully", data);
+        }
+    }
+
+    /** dbname, key, empid: {numResults, results: [{date, holiday_name}]}: the holidays of the employee's zone, by date. */
+    private static Object holidays(StandInBackend.Request request) {
+        Map<String, Object> emp = request.store.find("employees", "id", request.get("empid", ""));
+        String zone = emp == null ? "" : Store.text(emp.get("zones_id"));
+        List<Map<String, Object>> holidays = request.store.select("holidays", h -> Store.text(h.get("zone_id")).equals(zone));
+        holidays.sort((a, b) -> Store.text(a.get("holiday_date")).compareTo(Store.text(b.get("holiday_date"))));
+        List<Map<String, Object>> results = new ArrayList<>();
+        for (Map<String, Object> holiday : holidays) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("date", Store.text(holiday.get("holiday_date")));
+            row.put("holiday_name", Store.text(holiday.get("holiday_title")));
+            results.add(row);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("numResults", String.valueOf(results.size()));
+        answer.put("results", results);
+        return answer;
+    }
+
+    /** dbname, managerUserid, key, type: {results: [{id, name, countunapproved}]}: the manager's team and their pending leaves. */
+    private static Object team(StandInBackend.Request request) {
+        Store store = request.store;
+        Map<String, Object> manager = store.find("employees", "user_id", request.get("managerUserid", ""));
+        List<Map<String, Object>> results = new ArrayList<>();
+        if (manager != null) {
+            for (Map<String, Object> emp : store.select("employees", e -> Store.text(e.get("manager_id")).equals(Store.text(manager.get("id"))))) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("id", Store.text(emp.get("id")));
+                row.put("name", Store.text(emp.get("empname")));
+                row.put("countunapproved", String.valueOf(store.select("leaves", l -> Store.text(l.get("emp_id")).equals(Store.text(emp.get("id")))
+                        && Store.text(l.get("leave_status")).equalsIgnoreCase("Pending")).size()));
+                results.add(row);
+            }
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("numResults", results.size());
+        answer.put("results", results);
+        return answer;
+    }
+
+    /** The employee's leave types: the rows of leave_balances, with the days credited. */
+    private static List<Map<String, Object>> credits(Store store, String empId) {
+        return store.select("leave_balances", b -> Store.text(b.get("emp_id")).equals(empId));
+    }
+
+    /** The days credited less those of the employee's pending and approved leaves of the type. */
+    private static double balance(Store store, Map<String, Object> credit) {
+        String empId = Store.text(credit.get("emp_id"));
+        double taken = 0;
+        for (Map<String, Object> l : store.select("leaves", l -> Store.text(l.get("emp_id")).equals(empId)
+                && Store.text(l.get("ent_id")).equals(Store.text(credit.get("ent_id")))
+                && (Store.text(l.get("leave_status")).equalsIgnoreCase("Pending") || Store.text(l.get("leave_status")).equalsIgnoreCase("Approved")))) {
+            taken += days(store, empId, LocalDate.parse(Store.text(l.get("from_date"))), LocalDate.parse(Store.text(l.get("to_date"))),
+                    Store.text(l.get("leave_type")));
+        }
+        return Double.parseDouble(Store.text(credit.get("balance"))) - taken;
+    }
+
+    /** The working days from..to of the employee (no week-off, no holiday of the zone); half a day for HALFDAY. */
+    private static double days(Store store, String empId, LocalDate from, LocalDate to, String leaveType) {
+        Map<String, Object> emp = store.find("employees", "id", empId);
+        String weekOff = emp == null ? "" : Store.text(emp.get("week_off")).toUpperCase(Locale.ENGLISH);
+        String zone = emp == null ? "" : Store.text(emp.get("zones_id"));
+        double days = 0;
+        for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
+            String iso = day.format(ISO);
+            boolean off = weekOff.contains(day.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH).toUpperCase(Locale.ENGLISH))
+                    || !store.select("holidays", h -> Store.text(h.get("zone_id")).equals(zone) && Store.text(h.get("holiday_date")).equals(iso)).isEmpty();
+            if (!off) days += leaveType.equalsIgnoreCase("HALFDAY") ? 0.5 : 1;
+        }
+        return days;
+    }
+
+    /** "3" or "1.5". */
+    private static String number(double value) {
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+    }
+
+    /** The envelope of the hrms calls. */
+    private static Map<String, Object> hrms(String code, String message, Object data) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("responseCode", code);
+        answer.put("message", message);
+        if (data != null) answer.put("data", data);
+        return answer;
     }
 
     /** dbname, key, empId (one id or a comma list), status (optional filter). */

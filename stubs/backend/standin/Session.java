@@ -49,6 +49,8 @@ class Session {
         user.put("tour_plan_required", setting(emp, "tour_plan_required", "0"));
         user.put("show_wall", setting(emp, "show_wall", "1"));
         user.put("user_communication", setting(emp, "user_communication", "1"));
+        user.put("is_emp_feedback_enabled", Integer.parseInt(setting(emp, "is_emp_feedback_enabled", "0")));
+        user.put("is_tab_details", Integer.parseInt(setting(emp, "is_tab_details", "0")));
         Map<String, Object> supervised = new LinkedHashMap<>();
         supervised.put("ids", Store.text(emp.get("supervised_emp")));
         answer.put("numResults", "1");

@@ -28,7 +28,10 @@ import java.util.concurrent.Executors;
  */
 public class StandInBackend {
 
-    /** One endpoint: gets the request, returns the body (a String as it is, anything else as JSON). */
+    /**
+     * One endpoint: gets the request, returns the body (a String as it is, a byte[] as a PDF file,
+     * anything else as JSON; null is not found).
+     */
     public interface Endpoint {
         Object handle(Request request) throws Exception;
     }
@@ -93,7 +96,10 @@ public class StandInBackend {
         server.stop(0);
     }
 
-    /** Registers an endpoint under its path after the base address, e.g. "hrms/applyLeave/format/json". */
+    /**
+     * Registers an endpoint under its path after the base address, e.g. "hrms/applyLeave/format/json",
+     * or a folder of files ending in "/", e.g. "uploads/payslip/".
+     */
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
     }
@@ -101,22 +107,30 @@ public class StandInBackend {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         Endpoint endpoint = endpoints.get(path);
+        for (Map.Entry<String, Endpoint> folder : endpoints.entrySet()) {
+            // a folder of files ("uploads/payslip/"): its endpoint answers every path under it
+            if (endpoint == null && folder.getKey().endsWith("/") && path.startsWith(folder.getKey())) endpoint = folder.getValue();
+        }
         int status = 200;
         String body;
+        byte[] file = null;
         try {
-            if (endpoint == null) {
+            Object answer = endpoint == null ? null : endpoint.handle(Request.read(exchange, store));
+            if (answer == null) {
                 status = 404;
                 body = "not found: " + path;
+            } else if (answer instanceof byte[]) {
+                file = (byte[]) answer;
+                body = "";
             } else {
-                Object answer = endpoint.handle(Request.read(exchange, store));
                 body = answer instanceof String ? (String) answer : GSON.toJson(answer);
             }
         } catch (Exception e) {
             status = 500;
             body = String.valueOf(e);
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? "application/pdf" : "application/json; charset=utf-8");
         if ("HEAD".equals(exchange.getRequestMethod())) {
             exchange.sendResponseHeaders(status, -1);
         } else {

@@ -54,7 +54,7 @@ import java.util.ArrayList;
 /**
  * This screen lets the user pick a year, checks whether that year's appraisal PDF exists on the
  * server, and downloads or opens it. Downloaded files are stored under
- * ExampleStaffApp/AppraisalLetter on external storage.
+ * ExampleStaffApp/AppraisalLetter in the Download folder of external storage.
  */
 public class AppraisalLetter extends AppCompatActivity {
 
@@ -375,7 +375,7 @@ public class AppraisalLetter extends AppCompatActivity {
                 progressDialog.setCancelable(false);
             }
 
-            String dirpath = Environment.getExternalStorageDirectory()
+            String dirpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                     + "/ExampleStaffApp/AppraisalLetter/";
 
             File projDir = new File(dirpath);
@@ -395,7 +395,7 @@ public class AppraisalLetter extends AppCompatActivity {
             // The local name is "<name>-<code>.pdf". For example, a row named 2019-2020 with code
             // 42 is saved as 2019-2020-42.pdf. fileExist, openFileExt and deletefile rebuild this
             // same pattern, so all four places must change together.
-            request.setDestinationInExternalPublicDir("/ExampleStaffApp/AppraisalLetter/", payModels.get(downloadpos).getName() + "-" + code + ".pdf");
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "ExampleStaffApp/AppraisalLetter/" + payModels.get(downloadpos).getName() + "-" + code + ".pdf");
             downloadname = payModels.get(downloadpos).getName().trim();
             // Records the row for the completion receiver, which marks it downloaded. Only the
             // last enqueued position is kept, so with overlapping downloads an earlier completion
@@ -523,7 +523,7 @@ public class AppraisalLetter extends AppCompatActivity {
 
     private void openFileExt(String dow) {
 
-        File docs = new File(Environment.getExternalStorageDirectory() + "/ExampleStaffApp/AppraisalLetter/"
+        File docs = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/ExampleStaffApp/AppraisalLetter/"
                 + File.separator + dow + "-" + code + ".pdf");
         Log.d("filepath", docs.getAbsolutePath() + ",," + Environment.getExternalStorageDirectory());
 
@@ -561,7 +561,7 @@ public class AppraisalLetter extends AppCompatActivity {
      * exist.
      */
     void deletefile() {
-        File file = new File(Environment.getExternalStorageDirectory() + "/ExampleStaffApp/AppraisalLetter/"
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/ExampleStaffApp/AppraisalLetter/"
                 + File.separator + downloadname + "-" + code + ".pdf");
         if (file.exists()) {
             boolean isDeleted = file.delete();
@@ -574,7 +574,7 @@ public class AppraisalLetter extends AppCompatActivity {
      * false.
      */
     boolean fileExist(String dow) {
-        File payslip = new File(Environment.getExternalStorageDirectory() + "/ExampleStaffApp/AppraisalLetter/"
+        File payslip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/ExampleStaffApp/AppraisalLetter/"
                 + File.separator + dow + "-" + code + ".pdf");
         Log.d("fileExist", "" + payslip.getAbsolutePath());
         if (payslip.exists()) {

@@ -305,7 +305,7 @@ public class Form16 extends AppCompatActivity {
                 progressDialog.show();
                 progressDialog.setCancelable(false);
             }
-            File f = new File(Environment.getExternalStorageDirectory() + "/CuztomiseHRMS/Form16/");
+            File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/CuztomiseHRMS/Form16/");
             if (!f.exists())
                 f.mkdirs();
             // The old copy is removed first so DownloadManager doesn't save the new file under a
@@ -322,7 +322,7 @@ public class Form16 extends AppCompatActivity {
             request.setVisibleInDownloadsUi(true);
             // The target name must match the one built in fileExist and openFileExt, e.g.
             // "2018_Part%20A-0.pdf" for the fallback code.
-            request.setDestinationInExternalPublicDir("/CuztomiseHRMS/Form16/", payModels.get(position).getName() + "-" + code + ".pdf");
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "CuztomiseHRMS/Form16/" + payModels.get(position).getName() + "-" + code + ".pdf");
 
 
             // Only the most recent download's name is kept, so with two downloads running, "OPEN
@@ -442,7 +442,7 @@ public class Form16 extends AppCompatActivity {
     private void openFileExt(String filename) {
         // Turns "%20" back into a space so the path matches the name DownloadManager wrote.
         filename = filename.replace("%20", " ");
-        File file = new File(Environment.getExternalStorageDirectory() + "/CuztomiseHRMS/Form16/" + File.separator + filename + "-" + code + ".pdf");
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/CuztomiseHRMS/Form16/" + File.separator + filename + "-" + code + ".pdf");
         Log.d("filepath", file.getAbsolutePath() + ",," + Environment.getExternalStorageDirectory());
         Uri path;
         if (Build.VERSION.SDK_INT > 23) {
@@ -552,7 +552,7 @@ public class Form16 extends AppCompatActivity {
      */
     void deletefile(String filename) {
         filename = filename.replace("%20", " ");
-        File file = new File(Environment.getExternalStorageDirectory() + "/CuztomiseHRMS/Form16/" + File
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/CuztomiseHRMS/Form16/" + File
                 .separator + filename);
         Log.d("filedelete", "" + file.getAbsolutePath());
         if (file.exists()) {
@@ -568,7 +568,7 @@ public class Form16 extends AppCompatActivity {
     boolean fileExist(String filename) {
         filename = filename.replace("%20", " ");
         filename = filename + "-" + code + ".pdf";
-        File file = new File(Environment.getExternalStorageDirectory() +
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) +
                 "/CuztomiseHRMS/Form16/" + File
                 .separator + filename);
         Log.d("fileExist", "" + file.getAbsolutePath());

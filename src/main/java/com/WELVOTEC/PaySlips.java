@@ -356,7 +356,7 @@ public class PaySlips extends AppCompatActivity {
                 progressDialog.show();
                 progressDialog.setCancelable(false);
             }
-            String destination = Environment.getExternalStorageDirectory()
+            String destination = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                     + "/CuztomiseHRMS/Payslips/";
             File directory = new File(destination);
             if (!directory.exists())
@@ -370,7 +370,7 @@ public class PaySlips extends AppCompatActivity {
             request.setTitle("Downloading payslip" + payModels.get(pos).getName() + ".pdf");
             request.setDescription("Downloading " + payModels.get(pos).getName() + ".pdf");
             request.setVisibleInDownloadsUi(true);
-            request.setDestinationInExternalPublicDir("/CuztomiseHRMS/Payslips/", payModels.get(pos).getName()+"-"+code + ".pdf");
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "CuztomiseHRMS/Payslips/" + payModels.get(pos).getName()+"-"+code + ".pdf");
             downloadname = payModels.get(pos).getName().trim();
             downloadpos = pos;
             refid = downloadManager.enqueue(request);
@@ -484,7 +484,7 @@ public class PaySlips extends AppCompatActivity {
 
     private void openFileExt(String downloadname) {
         Uri Path = null;
-        File f = new File(Environment.getExternalStorageDirectory() + "/CuztomiseHRMS/Payslips/" + File.separator + downloadname + "-"+code+".pdf");
+        File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/CuztomiseHRMS/Payslips/" + File.separator + downloadname + "-"+code+".pdf");
         Log.d("filepath", f.getAbsolutePath() + ",," + Environment.getExternalStorageDirectory());
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             Path = FileProvider.getUriForFile(PaySlips.this, getApplicationContext().getPackageName() + ".fileprovider", f);
@@ -505,7 +505,7 @@ public class PaySlips extends AppCompatActivity {
 
     void deletefile() {
         // Delete a file if exists
-        File fileDelete = new File(Environment.getExternalStorageDirectory() + "/CuztomiseHRMS/Payslips/" + File.separator + downloadname + "-"+code+".pdf");
+        File fileDelete = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/CuztomiseHRMS/Payslips/" + File.separator + downloadname + "-"+code+".pdf");
         if (fileDelete.exists()) {
             Log.d("delete", "" + fileDelete.delete());
         }
@@ -513,7 +513,7 @@ public class PaySlips extends AppCompatActivity {
 
     boolean fileExist(String downloadname) {
         boolean is_exist = false;
-        File fileDelete = new File(Environment.getExternalStorageDirectory() + "/CuztomiseHRMS/Payslips/" + File.separator + downloadname + "-"+code+".pdf");
+        File fileDelete = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/CuztomiseHRMS/Payslips/" + File.separator + downloadname + "-"+code+".pdf");
         Log.d("fileExist", fileDelete.getAbsolutePath() + "");
         if (fileDelete.exists()) {
             is_exist = true;
