@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.adapter.SettingsDrawer;
 import com.zenlavex.DataBaseHelper;
 import com.zenlavex.R;
 import com.zenlavex.TestSession;
@@ -46,24 +47,30 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J55: the personal profile screens that Personal_Profile_dash opens (plain Intents): personal
- * info, education, work experience, family and attachments. They keep their rows in the local
- * tables, each change queued in change_log for the sync.
+ * J55: the personal profile screens, as the user reaches them: signed in, the drawer menu's
+ * "Settings" opens SettingsDrawer, whose Personal_Profile_dash tiles open personal info,
+ * education, work experience, family, attachments and the bank details. They keep their rows in
+ * the local tables, each change queued in change_log for the sync; the bank account comes from
+ * the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalProfileTest {
 
     private Context context;
+    private SettingsDrawer settings;
 
     @Before
     public void setUp() {
-        TestSession.backend();
         context = RuntimeEnvironment.getApplication();
-        TestSession.signIn(context, 11);
+        settings = (SettingsDrawer) TestSession.openFromMenu(TestSession.home(11), R.id.Settings);
     }
 
-    private <T extends AppCompatActivity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen, new Intent(context, screen)).setup().get();
+    /** The screen that the profile tile opens, built with the Intent it handed over. */
+    @SuppressWarnings("unchecked")
+    private <T extends AppCompatActivity> T open(int tile) throws Exception {
+        settings.findViewById(tile).performClick();
+        Intent intent = TestSession.nextStarted(settings);
+        return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
     /** The texts the user sees under the view (TextViews, EditTexts, spinner items). */
@@ -101,7 +108,7 @@ public class PersonalProfileTest {
     }
 
     @Test
-    public void personalInfoIsShownAndUpdated() {
+    public void personalInfoIsShownAndUpdated() throws Exception {
         // what login (employee/getUserDataById) and the master data download leave in the local tables
         Map<String, Object> emp = TestSession.backend().store().find("employees", "id", 11);
         SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
@@ -128,7 +135,7 @@ public class PersonalProfileTest {
         db.insert("basic_details", null, basic);
         db.close();
 
-        Personal_info screen = open(Personal_info.class);
+        Personal_info screen = open(R.id.lay_basic_detail);
         View form = screen.findViewById(android.R.id.content);
         assertTrue(shows(form, "Ravi Kumar"));
         assertTrue(shows(form, "9800000011"));
@@ -146,12 +153,12 @@ public class PersonalProfileTest {
         assertEquals("B+", one("SELECT blood_group FROM basic_details"));
         assertEquals("1990-02-20", one("SELECT DOB FROM basic_details"));
         assertEquals("BASIC_ADD", one("SELECT Action FROM change_log ORDER BY rowid DESC"));
-        assertTrue(shows(open(Personal_info.class).findViewById(android.R.id.content), "9811122233"));
+        assertTrue(shows(open(R.id.lay_basic_detail).findViewById(android.R.id.content), "9811122233"));
     }
 
     @Test
-    public void anEducationRowIsAdded() {
-        Employee_Education screen = open(Employee_Education.class);
+    public void anEducationRowIsAdded() throws Exception {
+        Employee_Education screen = open(R.id.lay_education);
         screen.findViewById(R.id.add).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         select(popup.findViewById(R.id.level), "Post Graduate");
@@ -170,8 +177,8 @@ public class PersonalProfileTest {
     }
 
     @Test
-    public void aWorkExperienceRowIsAdded() {
-        Employee_Work_Experiace_main screen = open(Employee_Work_Experiace_main.class);
+    public void aWorkExperienceRowIsAdded() throws Exception {
+        Employee_Work_Experiace_main screen = open(R.id.work_experiace);
         screen.findViewById(R.id.add).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         ((EditText) popup.findViewById(R.id.Name)).setText("Medico Labs");
@@ -188,8 +195,8 @@ public class PersonalProfileTest {
     }
 
     @Test
-    public void aFamilyContactIsAdded() {
-        MyFamily screen = open(MyFamily.class);
+    public void aFamilyContactIsAdded() throws Exception {
+        MyFamily screen = open(R.id.lay_emergency);
         screen.findViewById(R.id.add).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         ((EditText) popup.findViewById(R.id.Name)).setText("Meena Kumar");
@@ -214,8 +221,8 @@ public class PersonalProfileTest {
     }
 
     @Test
-    public void anEducationRowNeedsTheInstituteName() {
-        Employee_Education screen = open(Employee_Education.class);
+    public void anEducationRowNeedsTheInstituteName() throws Exception {
+        Employee_Education screen = open(R.id.lay_education);
         screen.findViewById(R.id.add).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         ((EditText) popup.findViewById(R.id.specialization)).setText("Pharmacology");
@@ -241,7 +248,7 @@ public class PersonalProfileTest {
 
     @Test
     public void anAttachmentIsAddedThenDeleted() throws Exception {
-        Uplaod_attachements screen = open(Uplaod_attachements.class);
+        Uplaod_attachements screen = open(R.id.lay_attach);
         screen.findViewById(R.id.add).performClick();
         AlertDialog named = (AlertDialog) ShadowDialog.getLatestDialog();
         firstEdit(named.getWindow().getDecorView()).setText("PAN card");
@@ -267,5 +274,15 @@ public class PersonalProfileTest {
         assertEquals(null, one("SELECT id FROM employee_attachments"));
         assertEquals(null, one("SELECT id FROM change_log WHERE Action LIKE 'ATTACHMENT%'"));
         assertFalse(new File(path).exists());
+    }
+
+    @Test
+    public void theBankAccountIsShownAsTheCompanyKeepsIt() throws Exception {
+        Bank_Details bank = open(R.id.lay_bankDetails);
+        TestSession.waitUntil(() -> bank.findViewById(R.id.lay_bank).getVisibility() == View.VISIBLE);
+        Map<String, Object> account = TestSession.backend().store().find("bank_details", "emp_id", 11);
+        assertEquals(account.get("bank_name"), ((TextView) bank.findViewById(R.id.bank_name)).getText().toString());
+        assertEquals("30214567891", ((TextView) bank.findViewById(R.id.account_no)).getText().toString());
+        assertEquals("SBIN0001234", ((TextView) bank.findViewById(R.id.ifsc_code)).getText().toString());
     }
 }
