@@ -1,8 +1,6 @@
 package com.TalviNex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,14 +15,12 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenlavex.AttendanceReport;
 import com.zenlavex.DataBaseHelper;
 import com.zenlavex.New_Leave_Dash;
 import com.zenlavex.R;
@@ -42,7 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,8 +45,9 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J47-J54: the leave jobs, as the user reaches them: signed in, the drawer menu's "Leave" opens
- * the leave hub New_Leave_Dash, and its tiles the leave screens.
+ * J47-J53: the leave jobs, as the user reaches them: signed in, the drawer menu's "Leave" opens
+ * the leave hub New_Leave_Dash, and its tiles the leave screens (J54, the attendance tile, is
+ * J8's AttendanceReportTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -326,58 +322,5 @@ public class LeaveTest {
         screen.findViewById(R.id.applyleave).performClick();
         assertEquals("Please connect your internet.", TestSession.dialogMessage());
         assertEquals("Pending", applied.get("leave_status"));
-    }
-
-    /** The cell of a day of December 2026 (the month starts on a Tuesday: two blank cells). */
-    private static int position(int day) {
-        Calendar first = Calendar.getInstance();
-        first.set(2026, Calendar.DECEMBER, 1);
-        return first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day - 1;
-    }
-
-    private static View day(GridView grid, int day) {
-        return grid.getAdapter().getView(position(day), null, grid);
-    }
-
-    private static String status(GridView grid, int day) {
-        return ((TextView) day(grid, day).findViewById(R.id.status)).getText().toString();
-    }
-
-    @Test
-    public void theAttendanceCalendarShowsEachDaysStatus() throws Exception {
-        New_Leave_Dash hub = hub(11);
-        AttendanceReport screen = open(hub, hub.findViewById(R.id.lay_attendance));
-        Spinner year = screen.findViewById(R.id.year);
-        Spinner month = screen.findViewById(R.id.month);
-        year.setSelection(((android.widget.ArrayAdapter<String>) year.getAdapter()).getPosition("2026"));
-        month.setSelection(12);
-        GridView grid = screen.findViewById(R.id.gridview_dates);
-        TestSession.waitUntil(() -> grid.getAdapter() != null && "December 2026".contentEquals(((TextView) screen.findViewById(R.id.title)).getText())
-                && "P".equals(status(grid, 1)));
-
-        assertEquals("1", ((TextView) day(grid, 1).findViewById(R.id.date)).getText().toString());
-        assertEquals("P", status(grid, 4));
-        assertEquals("WO", status(grid, 6));
-        assertEquals("CL", status(grid, 7));
-        assertEquals("H", status(grid, 25));
-
-        grid.performItemClick(day(grid, 7), position(7), grid.getAdapter().getItemId(position(7)));
-        String details = TestSession.dialogMessage();
-        assertTrue(details, details.contains("Leave Type - CL"));
-        assertTrue(details, details.contains("Leave Status - Approved"));
-    }
-
-    @Test
-    public void offlineTheAttendanceMonthIsNotFetched() {
-        New_Leave_Dash hub = hub(11);
-        hub.findViewById(R.id.lay_attendance).performClick();
-        Intent intent = TestSession.nextStarted(hub);
-        // the connection drops as the calendar opens
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        AttendanceReport screen = Robolectric.buildActivity(AttendanceReport.class, intent).setup().get();
-        assertEquals("Please connect your internet to continue to fetch data", TestSession.dialogMessage());
-        assertNull(((GridView) screen.findViewById(R.id.gridview_dates)).getAdapter());
-        assertFalse(hub.isFinishing());
     }
 }
