@@ -123,16 +123,20 @@ public class LeaveTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The leave type, its reason and the remarks of an application whose entitlements have come. */
-    private static void fill(Apply_leave apply, int kindId, String type, String reason) {
+    /** The leave type and the remarks of an application whose entitlements have come. */
+    private static void fill(Apply_leave apply, int kindId, String type) {
         Spinner entitlement = apply.findViewById(R.id.entitlement);
         TestSession.waitUntil(() -> apply.date_from_server != null && entitlement.getAdapter() != null && entitlement.getAdapter().getCount() > 1);
         apply.findViewById(kindId).performClick();
         select(entitlement, type);
+        ((EditText) apply.findViewById(R.id.editReason)).setText("Sister's wedding");
+    }
+
+    /** The reason, once the reasons of the leave type have come. */
+    private static void reason(Apply_leave apply, String reason) {
         Spinner reasons = apply.findViewById(R.id.relation);
         TestSession.waitUntil(() -> reasons.getAdapter() != null && reasons.getAdapter().getCount() > 1);
         select(reasons, reason);
-        ((EditText) apply.findViewById(R.id.editReason)).setText("Sister's wedding");
     }
 
     private static String balance(Leave_dash balances, String type) {
@@ -160,10 +164,11 @@ public class LeaveTest {
         double before = Double.parseDouble(balance(balances, "Casual Leave"));
         Apply_leave apply = open(balances, balances.findViewById(R.id.applyleave));
         LocalDate day = workingDay(3);
-        fill(apply, R.id.fullday, "Casual Leave", "Personal work");
+        fill(apply, R.id.fullday, "Casual Leave");
         pickDate(apply, R.id.seldatefrom, day);
         TextView days = apply.findViewById(R.id.caldays);
         TestSession.waitUntil(() -> "1 day".contentEquals(days.getText()));
+        reason(apply, "Personal work");
         apply.findViewById(R.id.sendbtn).performClick();
         TestSession.waitUntil(() -> "Leave applied successfully".equals(TestSession.dialogMessage()));
 
@@ -193,7 +198,7 @@ public class LeaveTest {
         New_Leave_Dash hub = hub(11);
         Apply_leave apply = open(hub, hub.findViewById(R.id.lay_apply_leave));
         int applied = store.table("leaves").size();
-        fill(apply, R.id.multipleday, "Earned Leave", "Vacation");
+        fill(apply, R.id.multipleday, "Earned Leave");
         apply.findViewById(R.id.sendbtn).performClick();
         assertEquals("Please Enter From Date", TestSession.dialogMessage());
 
@@ -209,6 +214,7 @@ public class LeaveTest {
         // four weeks of working days are more than the 12 days credited
         pickDate(apply, R.id.seldatefrom, workingDay(40));
         pickDate(apply, R.id.seldateto, workingDay(70));
+        reason(apply, "Vacation");
         apply.findViewById(R.id.sendbtn).performClick();
         TestSession.waitUntil(() -> TestSession.dialogMessage() != null && TestSession.dialogMessage().startsWith("Insufficient balance"));
         assertTrue(TestSession.dialogMessage(), TestSession.dialogMessage().endsWith("12 days of Earned Leave left"));
