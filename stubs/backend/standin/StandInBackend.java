@@ -28,7 +28,10 @@ import java.util.concurrent.Executors;
  */
 public class StandInBackend {
 
-    /** One endpoint: gets the request, returns the body (a String as it is, anything else as JSON). */
+    /**
+     * One endpoint: gets the request, returns the body (a String as it is, a byte[] as a PDF file,
+     * anything else as JSON; null is not found).
+     */
     public interface Endpoint {
         Object handle(Request request) throws Exception;
     }
@@ -110,20 +113,24 @@ public class StandInBackend {
         }
         int status = 200;
         String body;
+        byte[] file = null;
         try {
-            if (endpoint == null) {
+            Object answer = endpoint == null ? null : endpoint.handle(Request.read(exchange, store));
+            if (answer == null) {
                 status = 404;
                 body = "not found: " + path;
+            } else if (answer instanceof byte[]) {
+                file = (byte[]) answer;
+                body = "";
             } else {
-                Object answer = endpoint.handle(Request.read(exchange, store));
                 body = answer instanceof String ? (String) answer : GSON.toJson(answer);
             }
         } catch (Exception e) {
             status = 500;
             body = String.valueOf(e);
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? "application/pdf" : "application/json; charset=utf-8");
         if ("HEAD".equals(exchange.getRequestMethod())) {
             exchange.sendResponseHeaders(status, -1);
         } else {
