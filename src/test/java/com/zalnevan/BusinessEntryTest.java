@@ -52,6 +52,13 @@ public class BusinessEntryTest {
         ((Spinner) page.findViewById(R.id.month)).setSelection(month);
         RecyclerView list = page.findViewById(R.id.cardList);
         TestSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.isShown());
+        // each spinner fetches on its own: the list is used once the last answer has replaced it
+        RecyclerView.Adapter<?> shown;
+        do {
+            shown = list.getAdapter();
+            long settled = System.currentTimeMillis() + 300;
+            TestSession.waitUntil(() -> System.currentTimeMillis() > settled);
+        } while (shown != list.getAdapter());
         return list;
     }
 
