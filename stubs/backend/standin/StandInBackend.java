@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
  */
 public class StandInBackend {
 
-    /** One endpoint: gets the request, returns the body (a String as it is, anything else as JSON). */
+    /** One endpoint: gets the request, returns the body (a String or byte[] as it is, anything else as JSON). */
     public interface Endpoint {
         Object handle(Request request) throws Exception;
     }
@@ -93,7 +93,10 @@ public class StandInBackend {
         server.stop(0);
     }
 
-    /** Registers an endpoint under its path after the base address, e.g. "hrms/applyLeave/format/json". */
+    /**
+     * Registers an endpoint under its path after the base address, e.g. "hrms/applyLeave/format/json";
+     * a path ending in "/" answers for every file in that folder (request.path names the file).
+     */
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
     }
@@ -101,21 +104,22 @@ public class StandInBackend {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         Endpoint endpoint = endpoints.get(path);
+        if (endpoint == null) endpoint = endpoints.get(path.substring(0, path.lastIndexOf('/') + 1));
         int status = 200;
-        String body;
+        Object body;
         try {
             if (endpoint == null) {
                 status = 404;
                 body = "not found: " + path;
             } else {
                 Object answer = endpoint.handle(Request.read(exchange, store));
-                body = answer instanceof String ? (String) answer : GSON.toJson(answer);
+                body = answer instanceof String || answer instanceof byte[] ? answer : GSON.toJson(answer);
             }
         } catch (Exception e) {
             status = 500;
             body = String.valueOf(e);
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = body instanceof byte[] ? (byte[]) body : ((String) body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         if ("HEAD".equals(exchange.getRequestMethod())) {
             exchange.sendResponseHeaders(status, -1);

@@ -30,6 +30,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zenlavex.ConnectionDetector;
 import com.zenlavex.DataBaseHelper;
 import com.zenlavex.LoginActivity;
+import com.zenlavex.NativeCall;
 import com.zenlavex.R;
 import com.zenlavex.ServiceHandler;
 
@@ -240,7 +241,8 @@ public class CuztomiseNextFragment extends Fragment implements View.OnClickListe
 			params1.add(new BasicNameValuePair("referenceid", params[2]));
 			params1.add(new BasicNameValuePair("operator", params[3]));
 
-			Url="https://portal.fitimoney.com/fisapi/mobileRecharge.php";
+			// the recharge provider's address comes from the one server setting
+			Url= NativeCall.getBaseUrl()+"fisapi/mobileRecharge.php";
 
 			ServiceHandler serviceHandler = new ServiceHandler();
 			String result = serviceHandler.Postdata(Url, params1, getActivity());
@@ -250,9 +252,28 @@ public class CuztomiseNextFragment extends Fragment implements View.OnClickListe
 			return result;
 		}
 
+		/**
+		 * The provider's answer (code, status, transaction_id; none when it can't be reached) goes
+		 * to the request on the server and to the user; a successful recharge is booked as an
+		 * expense.
+		 */
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-
+			progressDialog.dismiss();
+			String code = "", status = "Failure", transaction = "0";
+			try {
+				JSONObject json = new JSONObject(result);
+				code = json.getString("code");
+				status = json.optString("status", status);
+				transaction = json.optString("transaction_id", transaction);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (code.equalsIgnoreCase("100")) {
+				addExpense(amt);
+			}
+			new api_getRefid().execute(amt, Mnumber, "update", status, code, refid, transaction);
+			showAleart(code, getResponse(code));
 		}
 	}
 	class api_getRefid extends AsyncTask<String, String, String> {

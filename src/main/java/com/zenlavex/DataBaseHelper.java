@@ -5290,6 +5290,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             cv.put("transaction_id", transaction_id);
             cv.put("is_updated_to_server", is_updated_to_server);
             cv.put("datecreated", date);
+            // get_Recharge_done reads the month's recharges by this column
+            cv.put("date", date);
 
             // Acts as an upsert keyed on ref_id. The existing row is updated, and a new row is
             // inserted only when no row had that ref_id.

@@ -45,6 +45,7 @@ import com.zenlavex.ExpenseTodo;
 import com.zenlavex.LoginActivity;
 import com.zenlavex.PermissionUtils;
 import com.zenlavex.R;
+import com.zalnevan.PreClaims;
 import com.utils.ResponseCodes;
 
 import java.io.File;
@@ -229,6 +230,10 @@ public class TADAEdit extends Fragment implements ApiCallInterface {
             main_layout.setVisibility(View.GONE);
             second_layout.setVisibility(View.VISIBLE);
         });
+
+        // the claims made earlier, over this screen; back returns here
+        viewpreviousClaims.setOnClickListener(view -> getActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame, new PreClaims()).addToBackStack("pre").commit());
 
         ra_btn_grp.setVisibility(View.GONE);
 

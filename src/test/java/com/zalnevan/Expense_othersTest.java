@@ -1,0 +1,129 @@
+package com.zalnevan;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.adapter.AdminDrawer;
+import com.zenlavex.DataBaseHelper;
+import com.zenlavex.MainActivityDrawer;
+import com.zenlavex.NativeCall;
+import com.zenlavex.R;
+import com.zenlavex.TestSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import standin.Store;
+
+/**
+ * J43: the manager opens a representative's expenses of a month from the admin section (the home
+ * dashboard's ADMIN tile, the team list, "Expenses"), and an expense's receipt that the backend
+ * serves at the file address.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Expense_othersTest {
+
+    /** The manager's team in all_mrs, as the command screen's employee update stores it. */
+    private static void keepTeam(MainActivityDrawer home) {
+        SQLiteDatabase db = new DataBaseHelper(home).getWritableDatabase();
+        for (Map<String, Object> emp : TestSession.backend().store().select("employees",
+                row -> Store.text(row.get("manager_id")).equals("10"))) {
+            ContentValues cv = new ContentValues();
+            cv.put("emp_id", Store.text(emp.get("id")));
+            cv.put("is_stf", 0);
+            cv.put("username", Store.text(emp.get("empname")));
+            cv.put("division_id", Store.text(emp.get("division_id")));
+            cv.put("division_name", Store.text(emp.get("division_name")));
+            cv.put("user_id", Store.text(emp.get("user_id")));
+            cv.put("zone_ids", Store.text(emp.get("zones_id")));
+            cv.put("additional_division_id", "");
+            db.insert("all_mrs", null, cv);
+        }
+        db.close();
+    }
+
+    private static AdminDrawer openAdmin() {
+        MainActivityDrawer home = TestSession.home(10);
+        keepTeam(home);
+        GridView tiles = home.findViewById(R.id.gridview);
+        for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
+            if (tiles.getAdapter().getItem(i).equals("ADMIN")) tiles.performItemClick(null, i, 0);
+        }
+        return Robolectric.buildActivity(AdminDrawer.class, TestSession.nextStarted(home)).setup().get();
+    }
+
+    /** Taps the team member in the list and returns the pop-up of what to see. */
+    private static Dialog tapMember(AdminDrawer admin, int position) {
+        RecyclerView team = admin.findViewById(R.id.cardList);
+        team.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void representativesExpensesOfTheMonthAndTheirReceipt() {
+        AdminDrawer admin = openAdmin();
+        Dialog options = tapMember(admin, 0);
+        RadioGroup group = options.findViewById(R.id.radiogroupId);
+        ((RadioButton) group.getChildAt(1)).performClick();
+        options.findViewById(R.id.ok).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Spinner year = admin.findViewById(R.id.spnyear);
+        year.setSelection(((ArrayAdapter<String>) year.getAdapter()).getPosition("2026"));
+        ShadowLooper.idleMainLooper();
+        ((Spinner) admin.findViewById(R.id.spnmr)).setSelection(11);
+        ListView list = admin.findViewById(R.id.xpense_month);
+        TestSession.waitUntil(() -> list.getAdapter() instanceof Expense_others.CustomAdapter);
+
+        int stay = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row.findViewById(R.id.head)).getText().toString().equals("Stay")) {
+                stay = i;
+                assertEquals("Date :01-12-2026", ((TextView) row.findViewById(R.id.date)).getText().toString());
+                assertEquals("1200", ((TextView) row.findViewById(R.id.amtvalue)).getText().toString());
+                assertEquals(View.VISIBLE, row.findViewById(R.id.im6).getVisibility());
+            }
+        }
+        list.performItemClick(null, stay, 0);
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertEquals(": Approved", ((TextView) detail.findViewById(R.id.Statusid)).getText().toString());
+        LinearLayout images = detail.findViewById(R.id.imgview_lay);
+        ImageView receipt = images.findViewById(R.id.img);
+        assertEquals(NativeCall.getFileURL() + "expense/stay_receipt_3.png", receipt.getContentDescription().toString());
+        // shown only when the backend served the file (Glide's onResourceReady)
+        TestSession.waitUntil(() -> receipt.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void withoutAChoiceNothingOpens() {
+        AdminDrawer admin = openAdmin();
+        Dialog options = tapMember(admin, 0);
+        options.findViewById(R.id.ok).performClick();
+
+        assertEquals("Please select some option otherwise press cancel", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, admin.getSupportFragmentManager().getFragments().size());
+    }
+}

@@ -1,0 +1,237 @@
+package com.zalnevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.adapter.AddExpenseDrawer;
+import com.adapter.ExpenseDrawer;
+import com.zenlavex.DataBaseHelper;
+import com.zenlavex.MainActivityDrawer;
+import com.zenlavex.R;
+import com.zenlavex.TestSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * J37-J40: the offline expenses of a representative whose login leaves is_expense_online at 0
+ * (Sunita, emp 12), from home's drawer menu: the months with their halves, a half's calendar, a
+ * day's expenses, adding, deleting and submitting a half for approval, kept on the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineExpensesTest {
+
+    private static void insert(SQLiteDatabase db, String table, String... pairs) {
+        ContentValues cv = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) cv.put(pairs[i], pairs[i + 1]);
+        db.insert(table, null, cv);
+    }
+
+    /** The expense heads as the master data keeps them on the device. */
+    private static void keepHeads(Context context) {
+        SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
+        insert(db, "head", "head_id", "1", "title", "Stay", "monthly_cap", "3000", "is_active", "1");
+        insert(db, "head", "head_id", "2", "title", "Photocopy", "monthly_cap", "500", "is_active", "1");
+        db.close();
+    }
+
+    /** The days' start of work (working from home) as the start of day keeps them. */
+    private static void workedOn(Context context, String... dates) {
+        SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
+        for (String date : dates) {
+            insert(db, "login_today_status", "date", date, "status_login", "P", "is_started_working", "1",
+                    "is_start_working", "2", "location_type", "WFH", "TimeStamp", date + " 12:00:00");
+        }
+        db.close();
+    }
+
+    /** Expenses from home's drawer menu, on the months of 2026 (December first). */
+    private static ExpenseDrawer openExpenses(MainActivityDrawer home) {
+        ExpenseDrawer drawer = (ExpenseDrawer) TestSession.openFromMenu(home, R.id.Expense);
+        Spinner year = drawer.findViewById(R.id.spnAssign);
+        year.setSelection(((ArrayAdapter<String>) year.getAdapter()).getPosition("2026"));
+        ShadowLooper.idleMainLooper();
+        return drawer;
+    }
+
+    /** The cell of a month of 2026, December 0, November 1. */
+    private static View month(ExpenseDrawer drawer, int position) {
+        GridView months = drawer.findViewById(R.id.grid_view);
+        return months.getAdapter().getView(position, null, months);
+    }
+
+    /** Taps a half of the month's cell: the view of its summary, over the months. */
+    private static View openHalf(ExpenseDrawer drawer, int position, int half) {
+        month(drawer, position).findViewById(half == 1 ? R.id.linFirst : R.id.linSecond).performClick();
+        ShadowLooper.idleMainLooper();
+        return drawer.getSupportFragmentManager().findFragmentById(R.id.frame).getView();
+    }
+
+    /** Taps the day in the half's calendar: the day's screen it opens. */
+    private static Expense_for_date openDay(ExpenseDrawer drawer, int position, int day) {
+        GridView days = openHalf(drawer, position, day <= 15 ? 1 : 2).findViewById(R.id.gridview);
+        Half_summary.calAdapter calendar = (Half_summary.calAdapter) days.getAdapter();
+        int cell = Arrays.asList(calendar.days).indexOf(String.valueOf(day));
+        days.performItemClick(calendar.getView(cell, null, days), cell, 0);
+        return Robolectric.buildActivity(Expense_for_date.class, TestSession.nextStarted(drawer)).setup().get();
+    }
+
+    private static int count(Context context, String query, String... args) {
+        SQLiteDatabase db = new DataBaseHelper(context).getReadableDatabase();
+        Cursor c = db.rawQuery(query, args);
+        int count = c.getCount();
+        c.close();
+        db.close();
+        return count;
+    }
+
+    @Test
+    public void expenseAddedForADayIsKeptForSyncAndCountsInItsHalf() {
+        MainActivityDrawer home = TestSession.home(12);
+        keepHeads(home);
+        workedOn(home, "2026-12-01");
+        ExpenseDrawer drawer = openExpenses(home);
+        assertEquals("Rs. 0", ((TextView) month(drawer, 0).findViewById(R.id.amount_1st)).getText().toString());
+        Expense_for_date day = openDay(drawer, 0, 1);
+        day.findViewById(R.id.add).performClick();
+        AddExpenseDrawer form = Robolectric.buildActivity(AddExpenseDrawer.class, TestSession.nextStarted(day)).setup().get();
+
+        form.findViewById(R.id.exp_submit).performClick();
+        assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count(home, "SELECT * FROM expense"));
+
+        ((Spinner) form.findViewById(R.id.exp_head)).setSelection(1);
+        ((EditText) form.findViewById(R.id.exp_amount)).setText("85");
+        ((EditText) form.findViewById(R.id.exp_remark)).setText("Visit reports");
+        form.findViewById(R.id.exp_submit).performClick();
+        assertTrue(form.isFinishing());
+        SQLiteDatabase db = new DataBaseHelper(home).getReadableDatabase();
+        Cursor c = db.rawQuery("SELECT e.*, l.Action, l.Is_Sync FROM expense e JOIN change_log l ON l.Work_id = e.id WHERE e.date=?",
+                new String[]{"2026-12-01"});
+        assertTrue(c.moveToFirst());
+        assertEquals("Photocopy", c.getString(c.getColumnIndex("head")));
+        assertEquals("2", c.getString(c.getColumnIndex("head_id")));
+        assertEquals("85", c.getString(c.getColumnIndex("amount")));
+        assertEquals("Visit reports", c.getString(c.getColumnIndex("remark")));
+        assertEquals("exp_add", c.getString(c.getColumnIndex("Action")));
+        assertEquals("0", c.getString(c.getColumnIndex("Is_Sync")));
+        assertFalse(c.moveToNext());
+        c.close();
+        db.close();
+        assertEquals("Rs. 85", ((TextView) month(drawer, 0).findViewById(R.id.amount_1st)).getText().toString());
+    }
+
+    @Test
+    public void syncedExpenseIsDeletedOnTheServerUnlessApprovedThere() {
+        MainActivityDrawer home = TestSession.home(12);
+        keepHeads(home);
+        workedOn(home, "2026-12-02");
+        // two expenses the synchronisation sent to the server; the manager approved one of them since
+        String[] ids = new String[2];
+        SQLiteDatabase db = new DataBaseHelper(home).getWritableDatabase();
+        for (int i = 0; i < 2; i++) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("emp_id", "12");
+            row.put("date", "2026-12-02");
+            row.put("head_id", "1");
+            row.put("head_name", "Stay");
+            row.put("amount", i == 0 ? "900" : "700");
+            row.put("is_approved", i == 0 ? "0" : "1");
+            row.put("is_nightstay", 0);
+            ids[i] = (String) TestSession.backend().store().insert("expenses", row).get("id");
+            insert(db, "expense", "head", "Stay", "head_id", "1", "date", "2026-12-02", "amount", (String) row.get("amount"),
+                    "is_approved", "0", "expense_id_server", ids[i]);
+        }
+        db.close();
+        Expense_for_date day = openDay(openExpenses(home), 0, 2);
+        ListView list = day.findViewById(R.id.xpense_month);
+        assertEquals(2, list.getAdapter().getCount());
+
+        list.performItemClick(null, 1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        TestSession.waitUntil(() -> "Can not edit,Expense already approved".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, count(home, "SELECT * FROM expense"));
+
+        list.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        TestSession.waitUntil(() -> "Expense deleted".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, TestSession.backend().store().find("expenses", "id", ids[0]));
+        assertEquals(1, count(home, "SELECT * FROM expense WHERE expense_id_server = ?", ids[1]));
+        assertEquals(1, count(home, "SELECT * FROM expense"));
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void halfIsSubmittedOnceNoDayIsBlankAndNoLeavePending() {
+        MainActivityDrawer home = TestSession.home(12);
+        for (LocalDate day = LocalDate.of(2026, 11, 16); day.getMonthValue() == 11; day = day.plusDays(1)) {
+            if (day.getDayOfMonth() < 30) workedOn(home, day.toString());
+        }
+        SQLiteDatabase db = new DataBaseHelper(home).getWritableDatabase();
+        insert(db, "login_today_status", "date", "2026-11-30", "status_login", "FDL", "leave_status", "Pending");
+        db.close();
+        ExpenseDrawer drawer = openExpenses(home);
+        View half = openHalf(drawer, 1, 2);
+
+        half.findViewById(R.id.submit).performClick();
+        Intent pending = TestSession.nextStarted(drawer);
+        assertEquals(Expense_leave_pendin.class.getName(), pending.getComponent().getClassName());
+        Expense_leave_pendin leaves = Robolectric.buildActivity(Expense_leave_pendin.class, pending).setup().get();
+        assertEquals("30 Nov ,2026", ((TextView) ((LinearLayout) leaves.findViewById(R.id.lay)).getChildAt(0)).getText().toString());
+        assertEquals(0, count(home, "SELECT * FROM expense_submit"));
+
+        // the leave was approved meanwhile
+        db = new DataBaseHelper(home).getWritableDatabase();
+        db.execSQL("UPDATE login_today_status SET leave_status = 'Approved' WHERE date = '2026-11-30'");
+        db.close();
+        half.findViewById(R.id.submit).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, count(home, "SELECT * FROM expense_submit WHERE half = 2 AND month = 11 AND year = 2026 AND is_submitted = 1"));
+        assertEquals(1, count(home, "SELECT * FROM change_log WHERE Action = 'EXS' AND Is_Sync = 0"));
+        assertEquals("Expenses submitted for approval", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void blankDaysAreAskedForBeforeAHalfIsSubmitted() {
+        MainActivityDrawer home = TestSession.home(12);
+        workedOn(home, "2026-12-01");
+        ExpenseDrawer drawer = openExpenses(home);
+        openHalf(drawer, 0, 1).findViewById(R.id.submit).performClick();
+        Intent blank = TestSession.nextStarted(drawer);
+        assertEquals(ApplyLeaveExpense.class.getName(), blank.getComponent().getClassName());
+        String dates = blank.getStringExtra("dates");
+        assertTrue(dates, dates.contains("2026-12-02") && dates.contains("2026-12-15"));
+        assertFalse(dates, dates.contains("2026-12-01") || dates.contains("2026-12-06"));
+        assertEquals(0, count(home, "SELECT * FROM expense_submit"));
+    }
+}
