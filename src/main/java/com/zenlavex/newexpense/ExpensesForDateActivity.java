@@ -982,10 +982,12 @@ public class ExpensesForDateActivity extends AppCompatActivity {
                     }
 
 
-                    // customAdapter is null when the screen opened with no records. In that case
-                    // the list stays on the placeholder adapter and nothing is refreshed.
+                    // customAdapter is null when the screen opened with no records: the list
+                    // then gets its adapter now.
                     if(customAdapter!=null)
                         customAdapter.notifyDataSetChanged();
+                    else
+                        SetArrayListExpenses(arrayList);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -1,5 +1,6 @@
 package com.zenlavex.newexpense;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -38,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -134,7 +138,7 @@ public class OnlineExpensesTest {
 
     @Test
     public void expenseAddedOnlineIsSavedListedAndDeleted() {
-        ExpensesForDateActivity day = openDay(openExpenses(), "2026-12-02");
+        ExpensesForDateActivity day = openDay(openExpenses(), "2026-12-04");
         day.findViewById(R.id.add_expense_txt).performClick();
         ShadowActivity.IntentForResult started = shadowOf(day).getNextStartedActivityForResult();
         AddExpenseDrawer form = Robolectric.buildActivity(AddExpenseDrawer.class, started.intent).setup().get();
@@ -143,35 +147,35 @@ public class OnlineExpensesTest {
 
         form.findViewById(R.id.exp_submit).performClick();
         assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, store("expenses", "date", "2026-12-02").size());
+        assertTrue(store("expenses", "date", "2026-12-04").isEmpty());
 
         heads.setSelection(1);
         ((EditText) form.findViewById(R.id.exp_amount)).setText("60");
         ((EditText) form.findViewById(R.id.exp_remark)).setText("Brochure copies");
         form.findViewById(R.id.exp_submit).performClick();
         TestSession.waitUntil(form::isFinishing);
-        List<Map<String, Object>> saved = store("expenses", "date", "2026-12-02");
-        assertEquals(2, saved.size());
-        assertEquals("Photocopy", saved.get(1).get("head_name"));
-        assertEquals("60", saved.get(1).get("amount"));
-        assertEquals("Brochure copies", saved.get(1).get("remarks"));
+        List<Map<String, Object>> saved = store("expenses", "date", "2026-12-04");
+        assertEquals(1, saved.size());
+        assertEquals("Photocopy", saved.get(0).get("head_name"));
+        assertEquals("60", saved.get(0).get("amount"));
+        assertEquals("Brochure copies", saved.get(0).get("remarks"));
 
         shadowOf(day).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         ListView list = day.findViewById(R.id.xpense_month);
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Photocopy", headOfRow(list, 1));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Photocopy", headOfRow(list, 0));
 
-        list.performItemClick(null, 1, 0);
+        list.performItemClick(null, 0, 0);
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.delete).performClick();
         TestSession.waitUntil(() -> ShadowDialog.getLatestDialog() != popup);
         assertEquals("Expense deleted successfully", TestSession.dialogMessage());
-        assertEquals(1, store("expenses", "date", "2026-12-02").size());
-        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(store("expenses", "date", "2026-12-04").isEmpty());
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
-    public void travelClaimWithItsRouteIsSent() {
+    public void travelClaimWithItsRouteAndReceiptIsSent() throws Exception {
         ExpensesForDateActivity day = openDay(openExpenses(), "2026-12-01");
         ListView list = day.findViewById(R.id.xpense_month);
         list.performItemClick(null, 0, 0);
@@ -195,6 +199,13 @@ public class OnlineExpensesTest {
         shadowOf(claims).receiveResult(routed.intent, Activity.RESULT_OK, shadowOf(route).getResultIntent());
         assertEquals("Delhi - Noida", text(claims, R.id.show_route));
 
+        // a photo of the toll receipt from the gallery
+        claims.findViewById(R.id.lib_data).performClick();
+        ShadowActivity.IntentForResult picking = shadowOf(claims).getNextStartedActivityForResult();
+        File photo = File.createTempFile("toll", ".png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        shadowOf(claims).receiveResult(picking.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
         ((EditText) claims.findViewById(R.id.amt)).setText("300");
         ((EditText) claims.findViewById(R.id.reason)).setText("Detour via Ghaziabad");
         claims.findViewById(R.id.submit_claim).performClick();
@@ -209,10 +220,13 @@ public class OnlineExpensesTest {
         assertEquals("Detour via Ghaziabad", travel.get("claimed_reason"));
         assertEquals("Delhi - Noida", travel.get("route"));
         assertEquals(1, travel.get("is_nightstay"));
+        Map<String, Object> receipt = TestSession.backend().store().find("expense_files", "expense_id", "1");
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), (byte[]) receipt.get("content"));
         shadowOf(day).receiveResult(claimed.intent, Activity.RESULT_OK, shadowOf(claims).getResultIntent());
         View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         assertEquals("Travelling", text(row, R.id.head));
         assertEquals("Rs.300", text(row, R.id.Claim_amtvalue));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.im6).getVisibility());
     }
 
     @Test
