@@ -67,6 +67,16 @@ public class CuztomiseNextTest {
         return form;
     }
 
+    /** The recharges the device noted once the server had the provider's answer. */
+    private static int history(Context context) {
+        SQLiteDatabase db = new DataBaseHelper(context).getReadableDatabase();
+        Cursor c = db.rawQuery("SELECT * FROM recharge_history", null);
+        int count = c.getCount();
+        c.close();
+        db.close();
+        return count;
+    }
+
     private static List<Map<String, Object>> requests() {
         return TestSession.backend().store().select("recharge_requests", row -> Store.text(row.get("emp_id")).equals("12"));
     }
@@ -79,14 +89,16 @@ public class CuztomiseNextTest {
 
         // the provider refuses while the company's account with it holds no balance
         recharge(hub, "9800000012", "199");
-        TestSession.waitUntil(() -> requests().size() == 1 && Store.text(requests().get(0).get("response_code")).equals("110"));
+        TestSession.waitUntil(() -> history(hub) == 1);
+        assertEquals("110", requests().get(0).get("response_code"));
         assertEquals("110\tInsufficient balance in account", TestSession.dialogMessage());
 
         Map<String, Object> account = new LinkedHashMap<>();
         account.put("balance", "500");
         TestSession.backend().store().insert("recharge_account", account);
         View form = recharge(hub, "9800000012", "199");
-        TestSession.waitUntil(() -> requests().size() == 2 && Store.text(requests().get(1).get("response_code")).equals("100"));
+        TestSession.waitUntil(() -> history(hub) == 2);
+        assertEquals("100", requests().get(1).get("response_code"));
         assertEquals("Recharge Successful", TestSession.dialogMessage());
         assertEquals("9800000012", requests().get(1).get("mob_number"));
         assertEquals("199", requests().get(1).get("recharge_amount"));
