@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 public class StandInBackend {
 
     /**
-     * One endpoint: gets the request, returns the body (a String as it is, a byte[] as a PDF file,
+     * One endpoint: gets the request, returns the body (a String as it is, a byte[] as a file,
      * anything else as JSON; null is not found).
      */
     public interface Endpoint {
@@ -130,7 +130,7 @@ public class StandInBackend {
             body = String.valueOf(e);
         }
         byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", file != null ? "application/pdf" : "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=utf-8");
         if ("HEAD".equals(exchange.getRequestMethod())) {
             exchange.sendResponseHeaders(status, -1);
         } else {
