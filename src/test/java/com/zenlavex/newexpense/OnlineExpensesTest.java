@@ -126,7 +126,11 @@ public class OnlineExpensesTest {
         ExpensesForDateActivity day = openDay(drawer, "2026-12-01");
 
         assertEquals("1st half,Dec 2026", text(drawer.toolbar, R.id.txtdate));
-        assertEquals("TOTAL WORKING DAYS - 4", text(drawer, R.id.total_work_day));
+        // the days worked in the half (4 seeded; a start of work today, 12 December, adds one)
+        long worked = TestSession.backend().store().select("attendance", a -> Store.text(a.get("emp_id")).equals("11")
+                && Store.text(a.get("date")).compareTo("2026-12-16") < 0 && Store.text(a.get("date")).compareTo("2026-12-01") >= 0
+                && Store.text(a.get("status")).equals("P")).size();
+        assertEquals("TOTAL WORKING DAYS - " + worked, text(drawer, R.id.total_work_day));
         ListView list = day.findViewById(R.id.xpense_month);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Travelling", headOfRow(list, 0));
