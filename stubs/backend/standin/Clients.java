@@ -282,11 +282,10 @@ class Clients {
         return list(pictures(request.store, request.get("client_id", "")));
     }
 
-    /** GET uploads/clients/NAME (NativeCall.getFileURL() + image_path): a picture as it was uploaded. */
-    private static Object picture(StandInBackend.Request request) throws java.io.FileNotFoundException {
+    /** GET uploads/clients/NAME (NativeCall.getFileURL() + image_path): a picture as it was uploaded, if it was. */
+    private static Object picture(StandInBackend.Request request) {
         Map<String, Object> file = request.store.find("client_files", "name", request.path.substring("uploads/clients/".length()));
-        if (file == null || !(file.get("content") instanceof byte[])) throw new java.io.FileNotFoundException(request.path);
-        return file.get("content");
+        return file == null || !(file.get("content") instanceof byte[]) ? null : file.get("content");
     }
 
     private static List<Map<String, Object>> pictures(Store store, String clientId) {

@@ -28,7 +28,10 @@ import java.util.concurrent.Executors;
  */
 public class StandInBackend {
 
-    /** One endpoint: gets the request, returns the body (a String or bytes as they are, anything else as JSON). */
+    /**
+     * One endpoint: gets the request, returns the body (a String as it is, a byte[] as a file,
+     * anything else as JSON; null is not found).
+     */
     public interface Endpoint {
         Object handle(Request request) throws Exception;
     }
@@ -112,14 +115,15 @@ public class StandInBackend {
         String body;
         byte[] file = null;
         try {
-            if (endpoint == null) {
+            Object answer = endpoint == null ? null : endpoint.handle(Request.read(exchange, store));
+            if (answer == null) {
                 status = 404;
                 body = "not found: " + path;
+            } else if (answer instanceof byte[]) {
+                file = (byte[]) answer;
+                body = "";
             } else {
-                Object answer = endpoint.handle(Request.read(exchange, store));
-                // bytes (an uploaded picture) go out as they are
-                file = answer instanceof byte[] ? (byte[]) answer : null;
-                body = answer instanceof String ? (String) answer : file != null ? "" : GSON.toJson(answer);
+                body = answer instanceof String ? (String) answer : GSON.toJson(answer);
             }
         } catch (Exception e) {
             status = 500;

@@ -51,9 +51,14 @@ public class BusinessEntryTest {
         years.setSelection(((ArrayAdapter<String>) years.getAdapter()).getPosition(year));
         ((Spinner) page.findViewById(R.id.month)).setSelection(month);
         RecyclerView list = page.findViewById(R.id.cardList);
-        // each spinner's choice fetches the month: the list counts once no fetch is still running
-        TestSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.isShown()
-                && org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
+        TestSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.isShown());
+        // each spinner fetches on its own: the list is used once the last answer has replaced it
+        RecyclerView.Adapter<?> shown;
+        do {
+            shown = list.getAdapter();
+            long settled = System.currentTimeMillis() + 300;
+            TestSession.waitUntil(() -> System.currentTimeMillis() > settled);
+        } while (shown != list.getAdapter());
         return list;
     }
 
