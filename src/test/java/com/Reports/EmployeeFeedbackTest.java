@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,7 +19,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.adapter.AdminDrawer;
-import com.zenlavex.DataBaseHelper;
 import com.zenlavex.MainActivityDrawer;
 import com.zenlavex.R;
 import com.zenlavex.TestSession;
@@ -31,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,21 +46,6 @@ public class EmployeeFeedbackTest {
 
     private final Store store = TestSession.backend().store();
 
-    /** The team as the master data download ("EMP UPDATE") keeps it in all_mrs. */
-    private void downloadTeam() {
-        SQLiteDatabase db = new DataBaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        for (Map<String, Object> emp : store.select("employees", e -> "10".equals(Store.text(e.get("manager_id"))))) {
-            ContentValues row = new ContentValues();
-            row.put("emp_id", Store.text(emp.get("id")));
-            row.put("username", Store.text(emp.get("empname")));
-            row.put("user_id", Store.text(emp.get("user_id")));
-            row.put("division_id", Store.text(emp.get("division_id")));
-            row.put("division_name", Store.text(emp.get("division_name")));
-            row.put("zone_ids", Store.text(emp.get("zones_id")));
-            db.insert("all_mrs", null, row);
-        }
-        db.close();
-    }
 
     private static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = TestSession.nextStarted(from);
@@ -81,8 +62,7 @@ public class EmployeeFeedbackTest {
 
     @Test
     public void theManagerGivesFeedbackOnAMemberOfTheTeam() {
-        MainActivityDrawer home = TestSession.home(10);
-        downloadTeam();
+        MainActivityDrawer home = TestSession.homeWithMasters(10);
         GridView tiles = home.findViewById(R.id.gridview);
         for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
             if ("ADMIN".equals(tiles.getAdapter().getItem(i))) tiles.performItemClick(null, i, i);

@@ -28,7 +28,6 @@ import com.zenlavex.TestSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -61,11 +60,9 @@ public class LeaveTest {
     }
 
     /** Clicks the view and returns the screen it started, built with the Intent it handed over. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Activity from, View view) throws Exception {
+    private static <T extends Activity> T open(Activity from, View view) {
         view.performClick();
-        Intent intent = TestSession.nextStarted(from);
-        return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        return TestSession.started(from);
     }
 
     private static String texts(Activity screen, int listId) {

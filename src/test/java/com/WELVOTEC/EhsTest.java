@@ -75,11 +75,9 @@ public class EhsTest {
     }
 
     /** Clicks the view and returns the screen it started, built with the Intent it handed over. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Activity from, View view) throws Exception {
+    private static <T extends Activity> T open(Activity from, View view) {
         view.performClick();
-        Intent intent = TestSession.nextStarted(from);
-        return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        return TestSession.started(from);
     }
 
     private static void select(Spinner spinner, String item) {

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.adapter.AdminDrawer;
 import com.zenlavex.MainActivityDrawer;
-import com.zenlavex.MasterDataTest;
 import com.zenlavex.R;
 import com.zenlavex.TestSession;
 
@@ -36,7 +35,7 @@ public class ApproveClientsTest {
 
     @Test
     public void theManagerApprovesAClientAddedByARepresentative() {
-        MainActivityDrawer home = MasterDataTest.signInWithMasters(10);
+        MainActivityDrawer home = TestSession.homeWithMasters(10);
         ((android.widget.GridView) home.findViewById(R.id.gridview)).performItemClick(null, 5, 5);
         AdminDrawer admin = Robolectric.buildActivity(AdminDrawer.class, TestSession.nextStarted(home)).setup().get();
         ShadowLooper.idleMainLooper();

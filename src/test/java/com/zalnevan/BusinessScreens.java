@@ -2,9 +2,6 @@ package com.zalnevan;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
-import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -13,7 +10,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.adapter.DoctorBusinessActivity;
-import com.zenlavex.DataBaseHelper;
 import com.zenlavex.MainActivityDrawer;
 import com.zenlavex.R;
 import com.zenlavex.TestSession;
@@ -48,8 +44,7 @@ final class BusinessScreens {
      */
     static DoctorBusinessActivity businessFromHomeAlert(int empId, String eligible) {
         store().find("employees", "id", empId).put("is_eligible", eligible);
-        MainActivityDrawer home = TestSession.home(empId);
-        if (empId == 10) downloadEmployees(home);
+        MainActivityDrawer home = empId == 10 ? TestSession.homeWithMasters(empId) : TestSession.home(empId);
         if (!"Please submit your business.".equals(message())) throw new AssertionError(message());
         click(android.R.id.button1);
         return Robolectric.buildActivity(DoctorBusinessActivity.class, TestSession.nextStarted(home)).setup().get();
@@ -69,22 +64,6 @@ final class BusinessScreens {
         return page.getView();
     }
 
-    /** The company's employees in the local table all_mrs, as the master download (J34) stores them. */
-    static void downloadEmployees(Context context) {
-        SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
-        db.delete("all_mrs", null, null);
-        for (Map<String, Object> employee : store().table("employees")) {
-            ContentValues row = new ContentValues();
-            row.put("emp_id", Store.text(employee.get("id")));
-            row.put("username", Store.text(employee.get("empname")));
-            row.put("user_id", Store.text(employee.get("user_id")));
-            row.put("division_id", Store.text(employee.get("division_id")));
-            row.put("division_name", Store.text(employee.get("division_name")));
-            row.put("zone_ids", Store.text(employee.get("zones_id")));
-            db.insert("all_mrs", null, row);
-        }
-        db.close();
-    }
 
     /** Taps the home dashboard's tile with this label and returns the screen it opens (null for a fragment). */
     static Activity openFromDashboard(Activity home, String label) {

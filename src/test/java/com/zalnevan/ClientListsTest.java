@@ -45,7 +45,7 @@ public class ClientListsTest {
 
     /** Signs in with the masters downloaded and opens the clients section from the home menu. */
     static ClientDrawer clients(int empId) {
-        ClientDrawer clients = (ClientDrawer) TestSession.openFromMenu(MasterDataTest.signInWithMasters(empId), R.id.Client);
+        ClientDrawer clients = (ClientDrawer) TestSession.openFromMenu(TestSession.homeWithMasters(empId), R.id.Client);
         ShadowLooper.idleMainLooper();
         return clients;
     }

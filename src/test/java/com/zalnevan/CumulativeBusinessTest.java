@@ -78,8 +78,7 @@ public class CumulativeBusinessTest {
     }
 
     private static Cumulative_zonewise zoneReportOfMarch2025() {
-        MainActivityDrawer home = TestSession.home(10);
-        BusinessScreens.downloadEmployees(home);
+        MainActivityDrawer home = TestSession.homeWithMasters(10);
         Cumulative_zonewise report = (Cumulative_zonewise) BusinessScreens.openReport(home, "Business(Zone Wise)");
         pickMonth(report, "2025", 3);
         report.findViewById(R.id.empspinner).performClick();

@@ -3,8 +3,6 @@ package com.zalnevan;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
@@ -19,7 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.adapter.AdminDrawer;
-import com.zenlavex.DataBaseHelper;
 import com.zenlavex.MainActivityDrawer;
 import com.zenlavex.NativeCall;
 import com.zenlavex.R;
@@ -33,9 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
 
-import standin.Store;
 
 /**
  * J43: the manager opens a representative's expenses of a month from the admin section (the home
@@ -45,28 +40,9 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class Expense_othersTest {
 
-    /** The manager's team in all_mrs, as the command screen's employee update stores it. */
-    private static void keepTeam(MainActivityDrawer home) {
-        SQLiteDatabase db = new DataBaseHelper(home).getWritableDatabase();
-        for (Map<String, Object> emp : TestSession.backend().store().select("employees",
-                row -> Store.text(row.get("manager_id")).equals("10"))) {
-            ContentValues cv = new ContentValues();
-            cv.put("emp_id", Store.text(emp.get("id")));
-            cv.put("is_stf", 0);
-            cv.put("username", Store.text(emp.get("empname")));
-            cv.put("division_id", Store.text(emp.get("division_id")));
-            cv.put("division_name", Store.text(emp.get("division_name")));
-            cv.put("user_id", Store.text(emp.get("user_id")));
-            cv.put("zone_ids", Store.text(emp.get("zones_id")));
-            cv.put("additional_division_id", "");
-            db.insert("all_mrs", null, cv);
-        }
-        db.close();
-    }
 
     private static AdminDrawer openAdmin() {
-        MainActivityDrawer home = TestSession.home(10);
-        keepTeam(home);
+        MainActivityDrawer home = TestSession.homeWithMasters(10);
         GridView tiles = home.findViewById(R.id.gridview);
         for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
             if (tiles.getAdapter().getItem(i).equals("ADMIN")) tiles.performItemClick(null, i, 0);

@@ -38,8 +38,7 @@ public class TargetsTest {
     public void annualTargetIsSpreadOverQuartersAndMonthsAndSaved() {
         String year = financialYear(Calendar.getInstance().get(Calendar.YEAR));
         BusinessScreens.targetSheet(11, year);
-        MainActivityDrawer home = TestSession.home(10);
-        BusinessScreens.downloadEmployees(home);
+        MainActivityDrawer home = TestSession.homeWithMasters(10);
         Activity admin = BusinessScreens.openFromDashboard(home, "ADMIN");
         RecyclerView team = admin.findViewById(R.id.cardList);
         assertEquals("Ravi Kumar", text(row(team, 0), R.id.name_entry));

@@ -2,9 +2,7 @@ package com.zalnevan;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -65,19 +63,7 @@ public class TourApprovalTest {
             store.insert("tour_plans", plan);
         }
 
-        MainActivityDrawer home = TestSession.home(10);
-        // the team, as the employee download stores it
-        SQLiteDatabase db = new DataBaseHelper(home).getWritableDatabase();
-        for (Object[] emp : new Object[][]{{"11", "Ravi Kumar", "101"}, {"12", "Sunita Rao", "102"}}) {
-            ContentValues values = new ContentValues();
-            values.put("emp_id", (String) emp[0]);
-            values.put("username", (String) emp[1]);
-            values.put("user_id", (String) emp[2]);
-            values.put("division_id", "1");
-            values.put("division_name", "Cardio");
-            db.insert("all_mrs", null, values);
-        }
-        db.close();
+        MainActivityDrawer home = TestSession.homeWithMasters(10);
 
         GridView tiles = home.findViewById(R.id.gridview);
         for (int i = 0; i < tiles.getAdapter().getCount(); i++) {

@@ -2,11 +2,9 @@ package com.zenlavex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -14,9 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -31,21 +27,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MasterDataTest {
 
-    /**
-     * Signs in through the launcher (TestSession.home) and runs the download that the login
-     * starts, as the service does after it, until it stops itself. The client screens' tests share
-     * this way in.
-     */
-    public static MainActivityDrawer signInWithMasters(int empId) {
-        MainActivityDrawer home = TestSession.home(empId);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(SessionService.class.getName(), started.getComponent().getClassName());
-        SessionService service = Robolectric.buildService(SessionService.class, started).create().get();
-        service.onStartCommand(started, 0, 1);
-        TestSession.waitUntil(() -> shadowOf(service).isStoppedBySelf());
-        return home;
-    }
-
     /** The first column of a query's rows. */
     public static List<String> column(Context context, String query, String... args) {
         SQLiteDatabase db = new DataBaseHelper(context).getReadableDatabase();
@@ -58,7 +39,7 @@ public class MasterDataTest {
 
     @Test
     public void theFirstLoginDownloadsTheClientsAndMastersOfTheZoneAndDivision() {
-        Context context = signInWithMasters(11);
+        Context context = TestSession.homeWithMasters(11);
 
         assertEquals(List.of("201", "202", "203"), column(context, "SELECT client_id FROM Client WHERE is_for_me=1 ORDER BY client_id"));
         // the division's other clients of the zone, not those of another division

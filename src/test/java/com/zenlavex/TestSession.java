@@ -90,10 +90,30 @@ public final class TestSession {
         com.google.android.material.navigation.NavigationView menu = from.findViewById(R.id.navigation_view);
         menu.getMenu().performIdentifierAction(itemId, 0);
         ShadowLooper.idleMainLooper();
+        return started(from);
+    }
+
+    /**
+     * Home after the master data download (J34) that the sign-in starts: SessionService, run as
+     * the system would run it, stores the clients, cities, specialities and the employees (all_mrs).
+     */
+    public static MainActivityDrawer homeWithMasters(int empId) {
+        MainActivityDrawer home = home(empId);
+        android.content.Intent started = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (!SessionService.class.getName().equals(started.getComponent().getClassName())) throw new AssertionError(started);
+        SessionService service = Robolectric.buildService(SessionService.class, started).create().get();
+        service.onStartCommand(started, 0, 1);
+        waitUntil(() -> Shadows.shadowOf(service).isStoppedBySelf());
+        return home;
+    }
+
+    /** The screen the activity started last, built with the Intent it handed over (null when it started none). */
+    @SuppressWarnings("unchecked")
+    public static <T extends android.app.Activity> T started(android.app.Activity from) {
         android.content.Intent intent = nextStarted(from);
         if (intent == null) return null;
         try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+            return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(android.app.Activity.class), intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
