@@ -1,51 +1,29 @@
 package com.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.WELVOTEC.EHS_DSH;
-import com.WELVOTEC.InvestMent_main;
-import com.zenlavex.CommonUtilities;
-import com.zenlavex.ConnectionDetector;
 import com.zenlavex.DataBaseHelper;
-import com.zenlavex.LoginActivity;
-import com.zenlavex.MainActivityDrawer;
-import com.zenlavex.New_Leave_Dash;
+import com.zenlavex.DrawerMenu;
 import com.zenlavex.R;
-import com.zenlavex.supportticket.MyTickets;
 import com.zalnevan.Client_for_me;
 import com.zalnevan.ProductBaseIncrease;
-import com.zalnevan.ResetPinFragment;
 import com.zalnevan.Team;
 import com.zalnevan.ViewAllClientList;
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
-import com.jalreto.QuizMain;
-import com.utils.Utils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * The clients section (drawer menu "Clients"): tabs with the user's own clients, the team's, all
@@ -55,32 +33,20 @@ import java.util.Locale;
  */
 public class ClientDrawer extends AppCompatActivity {
 
-    private NavigationView navigationView;
-    private DrawerLayout drawerLayout;
     private Toolbar toolbar;
     ViewPager viewPager;
-    private ProgressBar progressBar;
     private String User_name;
-    String is_profile_image, profile_path;
-    TextView nametxt, positiontxt;
-    private String show_wall;
     AppCompatActivity activity;
-    Handler mHandler;
-    DataBaseHelper dataBaseHelper_comm;
+    private DrawerMenu drawerMenu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_for_visits);
-        mHandler = new Handler();
         activity = this;
         final SharedPreferences prefs1 = getSharedPreferences("MyPrefs",
                 Context.MODE_PRIVATE);
         User_name = prefs1.getString("username", null);
-        is_profile_image = prefs1.getString("is_profile_image", "0");
-        profile_path = prefs1.getString("profile_path", "");
-
-        dataBaseHelper_comm = new DataBaseHelper(this);
 
         toolbar = findViewById(R.id.toolbar);
         DataBaseHelper.setDateNameToToolbar(toolbar, User_name);
@@ -91,9 +57,6 @@ public class ClientDrawer extends AppCompatActivity {
         setupViewPager(viewPager);
         TabLayout tabLayout = findViewById(R.id.tabanim_tabs);
         tabLayout.setupWithViewPager(viewPager);
-        // The spinner lives inside the toolbar, so it is looked up through the toolbar view rather
-        // than the activity.
-        progressBar = toolbar.findViewById(R.id.progress_spinner);
 
         TextView txt = toolbar.findViewById(R.id.txt);
         txt.setVisibility(View.VISIBLE);
@@ -106,287 +69,13 @@ public class ClientDrawer extends AppCompatActivity {
 
         setTitle("");
 
-        navigationView = findViewById(R.id.navigation_view);
-        View hView = navigationView.getHeaderView(0);
-        nametxt = hView.findViewById(R.id.username);
-        positiontxt = hView.findViewById(R.id.position);
-        nametxt.setText(User_name);
-        positiontxt.setText(prefs1.getString("emp_designation", ""));
-        ImageView img = hView.findViewById(R.id.img);
-        if (!is_profile_image.equalsIgnoreCase("0")) {
-            DataBaseHelper.setImageHeader(activity, img, profile_path);
-        }
+        drawerMenu = new DrawerMenu(this, toolbar, R.id.Client);
 
-        // Menu items are addressed by position, so this depends on the menu order: index 3 (Clients)
-        // is marked as the current screen and index 9 is the one toggled by "user_communication".
-        navigationView.getMenu().getItem(3).setChecked(true);
-        show_wall = prefs1.getString("user_communication", "1");
-        // A stored "0" hides the item at index 9; any other value, including the default "1",
-        // shows it.
-        if (show_wall.equalsIgnoreCase("0")) {
-            navigationView.getMenu().getItem(9).setVisible(false);
-        } else {
-            navigationView.getMenu().getItem(9).setVisible(true);
-        }
-        navigationView.setNavigationItemSelectedListener(
-                new NavigationView.OnNavigationItemSelectedListener() {
-
-                    // This method will trigger on item Click of navigation menu
-
-                    @Override
-                    public boolean onNavigationItemSelected(MenuItem menuItem) {
-
-                        // Toggle the checked state, except for Synchronize which is never left checked
-                        if (menuItem.getTitle().equals("Synchronize")) {
-                            // Synchronize is cleared rather than toggled so it never stays
-                            // highlighted after the sync is started.
-                            menuItem.setChecked(false);
-                        } else {
-                            menuItem.setChecked(!menuItem.isChecked());
-                        }
-
-                        //Closing drawer on item click
-                        drawerLayout.closeDrawers();
-
-                        //Check to see which item was being clicked and perform appropriate action
-                        switch (menuItem.getItemId()) {
-
-                            case R.id.command:
-                                Intent intent = new Intent(activity, CommandDrawer.class);
-                                startActivity(intent);
-                                break;
-
-                            case R.id.Notification:
-                                intent = new Intent(activity, NotificationDrawer.class);
-                                startActivity(intent);
-                                break;
-
-                            case R.id.Wall:
-                                 intent = new Intent(activity, WallDrawer.class);
-                                startActivity(intent);
-                                break;
-
-                            case R.id.Synchronize:
-                                 // Sync needs a network, and without one only a toast is shown and
-                                 // nothing is reset.
-                                 if (ConnectionDetector.checkNetworkStatus(activity)) {
-                                    SharedPreferences prefs = getSharedPreferences("MyPrefs",
-                                            MODE_PRIVATE);
-                                    // The "Sync" and "Syncloc" keys mark an earlier sync; when
-                                    // neither is stored the sync starts at once with no time
-                                    // check.
-                                    if (prefs.contains("Sync") || prefs.contains("Syncloc")) {
-                                        // The current time is formatted as "yyyy-MM-dd HH:mm:ss"
-                                        // with an English locale, so the digits stay ASCII
-                                        // whatever the device language is.
-                                        String syn_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
-                                                Locale.ENGLISH).format(new Date());
-                                        int differ = dataBaseHelper_comm.diffrencebetweenTimeStamp(syn_time);
-                                        // Only when the difference is at least 30 are the markers
-                                        // cleared and a new sync started; below that the user gets
-                                        // the alert from show_aleart instead.
-                                        if (differ >= 30) {
-                                            SharedPreferences.Editor edit = getSharedPreferences("MyPrefs",
-                                                    MODE_PRIVATE).edit();
-                                            edit.remove("Sync");
-                                            edit.remove("Syncloc");
-                                            // commit writes synchronously, so the markers are gone
-                                            // before the history row is written and the sync
-                                            // begins.
-                                            edit.commit();
-                                            dataBaseHelper_comm.updatesynchistory(syn_time, "1", "0",
-                                                    "Greater than 20 minutes", ClientDrawer.this);
-
-                                            progressBar.setVisibility(View.VISIBLE);
-                                            // The counters are zeroed before polling starts so
-                                            // values of 1 left from an earlier sync cannot hide
-                                            // the spinner straight away.
-                                            CommonUtilities.count_of_nurse = 0;
-                                            CommonUtilities.count_of_patient = 0;
-                                            CommonUtilities.count_of_prescription = 0;
-                                            CommonUtilities.count_of_doctor = 0;
-                                            // This first run is called directly; it then schedules
-                                            // itself every 5 seconds.
-                                            m_Runnable.run();
-                                            Utils.start_sync_visit(getApplicationContext());
-                                        } else {
-                                            Utils.show_aleart(activity, progressBar, m_Runnable);
-                                        }
-                                    } else {
-                                        progressBar.setVisibility(View.VISIBLE);
-                                        CommonUtilities.count_of_nurse = 0;
-                                        CommonUtilities.count_of_patient = 0;
-                                        CommonUtilities.count_of_prescription = 0;
-                                        CommonUtilities.count_of_doctor = 0;
-                                        m_Runnable.run();
-                                        Utils.start_sync_visit(getApplicationContext());
-                                    }
-
-                                } else {
-
-                                    Toast.makeText(activity, "Network connection required to sync data", Toast.LENGTH_LONG).show();
-                                }
-
-                                break;
-
-
-                            case R.id.Visits:
-                                intent = new Intent(activity, VisitDrawer.class);
-                                startActivity(intent);
-                                break;
-
-
-                            case R.id.Client:
-                                // The filter is updated before ClientDrawer is opened.
-                                dataBaseHelper_comm.updateFilter(activity);
-                                intent = new Intent(activity, ClientDrawer.class);
-                                startActivity(intent);
-                                break;
-
-
-                            case R.id.Leave:
-
-                                // Leave, investment and EHS need a network; without one only a
-                                // message is shown and no screen opens.
-                                if (ConnectionDetector.checkNetworkStatus(ClientDrawer.this)) {
-                                   intent = new Intent(ClientDrawer.this, New_Leave_Dash.class);
-                                    startActivity(intent);
-                                } else {
-                                    Toast.makeText(ClientDrawer.this, "Please connect your internet to continue", Toast.LENGTH_LONG).show();
-                                }
-                                break;
-
-                            case R.id.Expense:
-                                intent = new Intent(activity, ExpenseDrawer.class);
-                                startActivity(intent);
-                                break;
-
-                            case R.id.investment:
-                                if (ConnectionDetector.checkNetworkStatus(ClientDrawer.this)) {
-                                    Intent intent1 = new Intent(activity, InvestMent_main.class);
-                                    startActivity(intent1);
-                                } else {
-                                    Toast.makeText(
-                                            getApplicationContext(),
-                                            "Please connect your internet to continue",
-                                            Toast.LENGTH_LONG).show();
-                                }
-                                break;
-
-                            case R.id.ehs:
-                                if (ConnectionDetector.checkNetworkStatus(ClientDrawer.this)) {
-                                    Intent intent_ehs = new Intent(ClientDrawer.this, EHS_DSH.class);
-                                    startActivity(intent_ehs);
-                                } else {
-                                    DataBaseHelper.open_alert_dialog(ClientDrawer.this, "", "Internet Connection Required");
-                                }
-
-                                break;
-
-                            case R.id.faq:
-                                intent = new Intent(activity, FAQ_Drawer.class);
-                                intent.putExtra("set", "FAQ");
-                                startActivity(intent);
-                                break;
-
-                            case R.id.cuznext:
-                                intent = new Intent(activity, CuztomiseNext.class);
-                                startActivity(intent);
-                                break;
-
-                            case R.id.files:
-                                intent = new Intent(activity, FileDrawer.class);
-                                startActivity(intent);
-                                break;
-
-                            case R.id.changepassword:
-                                intent = new Intent(activity, ResetPinFragment.class);
-                                startActivity(intent);
-                                break;
-
-                            case R.id.home:
-                                intent = new Intent(activity, MainActivityDrawer.class);
-                                startActivity(intent);
-                                break;
-
-                            case R.id.Quiz:
-                                intent = new Intent(activity, QuizMain.class);
-                                startActivity(intent);
-                                break;
-
-                            case R.id.melvero:
-                                intent = new Intent(activity, MelveroDrawer.class);
-                                startActivity(intent);
-                                break;
-
-                            case R.id.Settings:
-                                intent = new Intent(activity, SettingsDrawer.class);
-                                startActivity(intent);
-                                break;
-
-                            case R.id.Calendar:
-                                intent = new Intent(activity, VisitCalendarDrawer.class);
-                                startActivity(intent);
-                                break;
-
-                            case R.id.Logout:
-                                intent = new Intent(activity, LoginActivity.class);
-                                // NEW_TASK with CLEAR_TASK removes every screen of the task, so
-                                // Back from the login screen cannot return here.
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-                                        | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(intent);
-                                break;
-
-                            case R.id.hyperlinkk:
-                                Intent hyperlink_i = new Intent(ClientDrawer.this, MyTickets.class);
-                                startActivity(hyperlink_i);
-                                break;
-                        }
-
-                        // Returning false means the listener does not mark the item as selected;
-                        // the checked state was already set by hand above.
-                        return false;
-                    }
-                });
-
-
-        // The drawer is looked up here, at the end of onCreate, and the click listener only uses
-        // drawerLayout once an item is tapped, which is after this call.
         InitilizetoolbarAnimation(viewPager);
 
 
     }
     private void InitilizetoolbarAnimation(ViewPager viewPager) {
-        drawerLayout = findViewById(R.id.drawer);
-
-
-        // The toggle ties the toolbar's navigation button to the drawer; both string ids are used
-        // as the open and close descriptions.
-        ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name) {
-
-            @Override
-            public void onDrawerClosed(View drawerView) {
-                // Code here will be triggered once the drawer closes as we don't want anything to happen so we leave this blank
-                super.onDrawerClosed(drawerView);
-            }
-
-            @Override
-            public void onDrawerOpened(View drawerView) {
-                // Code here will be triggered once the drawer open as we don't want anything to happen so we leave this blank
-
-                super.onDrawerOpened(drawerView);
-            }
-        };
-
-        //Setting the actionbarToggle to drawer layout
-        drawerLayout.addDrawerListener(actionBarDrawerToggle);
-
-
-        // syncState matches the toggle icon to the drawer's current open or closed state.
-        actionBarDrawerToggle.syncState();
-
-
         final TabLayout tabLayout = findViewById(R.id.tabanim_tabs);
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -465,32 +154,9 @@ public class ClientDrawer extends AppCompatActivity {
         }
 
     }
-    // Polls every 5 seconds and hides the progress spinner once all sync parts have finished
-    private final Runnable m_Runnable = new Runnable() {
-        @Override
-        public void run() {
-            // The next run is posted before the check, so polling goes on every 5000 ms even after
-            // the spinner is hidden, until onPause removes it.
-            mHandler.postDelayed(m_Runnable, 5000);
-            // Only the nurse, prescription and patient counters are part of this check;
-            // count_of_doctor is not.
-            if (CommonUtilities.count_of_nurse == 1 && CommonUtilities.count_of_prescription == 1 && CommonUtilities.count_of_patient == 1) {
-                progressBar.setVisibility(View.GONE);
-                // These three counters are reset once the spinner is hidden, so it is hidden only
-                // once for each completed set.
-                CommonUtilities.count_of_nurse = 0;
-                CommonUtilities.count_of_patient = 0;
-                CommonUtilities.count_of_prescription = 0;
-            }
-        }
-    };
-
     @Override
     public void onPause() {
-        // The spinner is hidden and the polling removed on pause, so no runs keep posting
-        // themselves while the screen is not in front; nothing restarts them on return.
-        progressBar.setVisibility(View.GONE);
-        mHandler.removeCallbacks(m_Runnable);
+        drawerMenu.onPause();
         super.onPause();
     }
 }

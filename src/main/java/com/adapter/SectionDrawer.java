@@ -20,7 +20,7 @@ import com.zenlavex.R;
  * A section screen with the app's drawer, as NotificationDrawer and QuizDrawer have it: the
  * toolbar with the section title, the drawer (DrawerMenu: the user in the header, the menu that
  * opens every section, Synchronize) and one fragment in the frame. The section hubs QuizMain,
- * FileDrawer, WallDrawer and CommandDrawer are made of it.
+ * FileDrawer, WallDrawer, CommandDrawer and CuztomiseNext are made of it.
  */
 public abstract class SectionDrawer extends AppCompatActivity {
 
