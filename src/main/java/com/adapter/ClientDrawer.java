@@ -8,9 +8,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenlavex.DataBaseHelper;
@@ -22,8 +19,6 @@ import com.zalnevan.Team;
 import com.zalnevan.ViewAllClientList;
 import com.google.android.material.tabs.TabLayout;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The clients section (drawer menu "Clients"): tabs with the user's own clients, the team's, all
@@ -104,7 +99,7 @@ public class ClientDrawer extends AppCompatActivity {
      * itself (1 when the home screen's UpdateRx prompt opened it).
      */
     private void setupViewPager(ViewPager viewPager) {
-        ClientDrawer.ViewPagerAdapter adapter = new ClientDrawer.ViewPagerAdapter(getSupportFragmentManager());
+        MelveroTabs.ViewPagerAdapter adapter = new MelveroTabs.ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFrag(new Client_for_me(), "MINE");
         adapter.addFrag(new Team(), "TEAM");
         adapter.addFrag(new ViewAllClientList(), "ALL");
@@ -115,44 +110,6 @@ public class ClientDrawer extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-    }
-    /**
-     * Holds the pages and their titles in two parallel lists that share one index.
-     */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        /**
-         * Adding the fragment and its title together keeps both lists the same length, so getItem
-         * and getPageTitle always refer to the same page.
-         */
-        public void addFrag(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
-
     }
     @Override
     public void onPause() {

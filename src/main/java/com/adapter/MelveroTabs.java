@@ -77,9 +77,10 @@ public class MelveroTabs extends AppCompatActivity {
 	}
 
 	/**
-	 * The pages and their titles, in two lists that share one index (MelveroDrawer's tabs too).
+	 * The pages and their titles, in two lists that share one index (the tabs of MelveroDrawer,
+	 * ClientDrawer, New_Feedback and DialysisTabs too).
 	 */
-	static class ViewPagerAdapter extends FragmentPagerAdapter {
+	public static class ViewPagerAdapter extends FragmentPagerAdapter {
 		private final List<Fragment> mFragmentList = new ArrayList<>();
 		private final List<String> mFragmentTitleList = new ArrayList<>();
 

@@ -10,9 +10,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -23,8 +20,6 @@ import com.zalnevan.ViewCoversationFragment;
 import com.zenlavex.DataBaseHelper;
 import com.zenlavex.R;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A closed visit, read only (from the visit lists): the client's details and what was recorded at
@@ -52,7 +47,7 @@ public class New_Feedback extends AppCompatActivity {
         setSupport(drName);
 
         viewPager = findViewById(R.id.visit_pager);
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        MelveroTabs.ViewPagerAdapter adapter = new MelveroTabs.ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFrag(new Fragment_Visit_Detail(), "DETAILS");
         if (close_visit_data == null || close_visit_data.equalsIgnoreCase("0") || close_visit_data.equalsIgnoreCase("")) {
             adapter.addFrag(new Fragment_Feedback_data(), "FEEDBACK");
@@ -93,35 +88,4 @@ public class New_Feedback extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    /**
-     * Holds the pages and their titles in two parallel lists that share one index.
-     */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        public void addFrag(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
-    }
 }

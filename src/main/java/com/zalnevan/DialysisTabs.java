@@ -7,16 +7,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.adapter.MelveroTabs;
 import com.zenlavex.R;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The dialysis and transplant statistics of an institute client (the "Monthly Stats" action of a
@@ -41,7 +37,7 @@ public class DialysisTabs extends AppCompatActivity {
         }
 
         ViewPager viewPager = findViewById(R.id.tabanim_viewpager);
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        MelveroTabs.ViewPagerAdapter adapter = new MelveroTabs.ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFrag(new DialysisAndTransplantMonthly(), "MONTHLY");
         viewPager.setAdapter(adapter);
         TabLayout tabLayout = findViewById(R.id.tabanim_tabs);
@@ -56,35 +52,4 @@ public class DialysisTabs extends AppCompatActivity {
         return true;
     }
 
-    /**
-     * Holds the pages and their titles in two parallel lists that share one index.
-     */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        public void addFrag(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
-    }
 }
