@@ -97,7 +97,7 @@ class Business {
                     MONTHS[Integer.parseInt(month(request)) - 1].substring(0, 3)));
             results.add(row);
         }
-        return envelope(results);
+        return StandInBackend.envelope(results);
     }
 
     /** The first and last day of a week ("Week1".."Week5") of the month, or null when the month has no such week. */
@@ -127,7 +127,7 @@ class Business {
             }
             if (!own) results.add(businessRow(store, kind, party, "", emp));
         }
-        Map<String, Object> answer = envelope(results);
+        Map<String, Object> answer = StandInBackend.envelope(results);
         Map<String, Object> state = state(store, kind, emp, year, month, week);
         answer.put("is_emp_submit", state == null ? -1 : number(state.get("is_emp_submit")));
         answer.put("is_draft", state == null ? 0 : number(state.get("is_draft")));
@@ -266,7 +266,7 @@ class Business {
                 results.add(row);
             }
         }
-        Map<String, Object> answer = envelope(results);
+        Map<String, Object> answer = StandInBackend.envelope(results);
         answer.put("msg", results.isEmpty() ? "No business of your team is submitted for the month selected" : "success");
         return answer;
     }
@@ -805,10 +805,4 @@ class Business {
         return (int) Double.parseDouble(Store.text(value).isEmpty() ? "0" : Store.text(value));
     }
 
-    static Map<String, Object> envelope(List<Map<String, Object>> results) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("numResults", String.valueOf(results.size()));
-        answer.put("results", results);
-        return answer;
-    }
 }

@@ -111,7 +111,7 @@ class Clients {
                 addresses.add(address(address));
             }
         }
-        return list(addresses);
+        return StandInBackend.envelope(addresses);
     }
 
     /** dbname, zoneId: the zone's cities as one comma list. */
@@ -137,7 +137,7 @@ class Clients {
         for (Map<String, Object> row : request.store.select("specialities", s -> same(s.get("division_id"), division))) {
             rows.add(copy(row, "division_id", "division_name", "speciality", "grpname"));
         }
-        return list(rows);
+        return StandInBackend.envelope(rows);
     }
 
     /**
@@ -166,7 +166,7 @@ class Clients {
         for (Map<String, Object> emp : colleagues(request)) {
             rows.add(employee(emp, "emp_id", "username", "user_id", "zone_ids", "is_stf"));
         }
-        return list(rows);
+        return StandInBackend.envelope(rows);
     }
 
     /** key, dbname, zone, division_id, emp_id: the same employees as the command screen reads them. */
@@ -175,7 +175,7 @@ class Clients {
         for (Map<String, Object> emp : colleagues(request)) {
             rows.add(employee(emp, "id", "empname", "userid", "zones_id", "is_stf_login"));
         }
-        return list(rows);
+        return StandInBackend.envelope(rows);
     }
 
     private static List<Map<String, Object>> colleagues(StandInBackend.Request request) {
@@ -279,7 +279,7 @@ class Clients {
 
     /** dbname, key, client_id: the client's pictures (id, image_path under the file address), oldest first. */
     private static Object fetchAttachments(StandInBackend.Request request) {
-        return list(pictures(request.store, request.get("client_id", "")));
+        return StandInBackend.envelope(pictures(request.store, request.get("client_id", "")));
     }
 
     /** GET uploads/clients/NAME (NativeCall.getFileURL() + image_path): a picture as it was uploaded, if it was. */
@@ -409,7 +409,7 @@ class Clients {
             added.put("clinic_city", client.get("clinic_cities"));
             rows.add(added);
         }
-        return list(rows);
+        return StandInBackend.envelope(rows);
     }
 
     /** dbname, key, data: [action DAA (accept) or DAD (deny), client_id]. */
@@ -545,7 +545,7 @@ class Clients {
             row.put("is_delivered", Integer.parseInt(Store.text(input.get("is_delivered"))));
             rows.add(row);
         }
-        return list(rows);
+        return StandInBackend.envelope(rows);
     }
 
     /** dbname, key, data: [client_id, emp_id, input_feedback, feedback_date, input_name, wo_app_id, id]. */
@@ -761,10 +761,4 @@ class Clients {
         return copies;
     }
 
-    private static Map<String, Object> list(List<Map<String, Object>> rows) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("numResults", String.valueOf(rows.size()));
-        answer.put("results", rows);
-        return answer;
-    }
 }

@@ -76,10 +76,7 @@ class Ehs {
     /** dbname, key, emp_id: {numResults, results: [{bank_name, account_holder_name, account_no, ifsc_code, branch_name}]}. */
     private static Object bankDetails(StandInBackend.Request request) {
         List<Map<String, Object>> results = request.store.select("bank_details", r -> Store.text(r.get("emp_id")).equals(request.get("emp_id", "")));
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("numResults", String.valueOf(results.size()));
-        answer.put("results", results);
-        return answer;
+        return StandInBackend.envelope(results);
     }
 
     /** key, dbname, emp_id, provider_name, billing, cugplan, number: {msg, message}; the company stops asking. */

@@ -251,10 +251,7 @@ class Learning {
                 results.add(row);
             }
         }
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("numResults", String.valueOf(results.size()));
-        answer.put("results", results);
-        return answer;
+        return StandInBackend.envelope(results);
     }
 
     /** GET files/PATH: the content of the company file stored under PATH. */

@@ -77,10 +77,7 @@ class Leave {
             row.put("leave_reason", Store.text(reason.get("leave_reason")));
             results.add(row);
         }
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("numResults", String.valueOf(results.size()));
-        answer.put("results", results);
-        return answer;
+        return StandInBackend.envelope(results);
     }
 
     /** dbname, key, empId, entId, fromDate, toDate (yyyy-MM-dd), leavetype: the message is the day count. */
@@ -148,10 +145,7 @@ class Leave {
             row.put("holiday_name", Store.text(holiday.get("holiday_title")));
             results.add(row);
         }
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("numResults", String.valueOf(results.size()));
-        answer.put("results", results);
-        return answer;
+        return StandInBackend.envelope(results);
     }
 
     /** dbname, managerUserid, key, type: {results: [{id, name, countunapproved}]}: the manager's team and their pending leaves. */

@@ -53,7 +53,7 @@ class Orders {
             row.put("institutioncode", Store.text(institute.get("institutioncode")));
             results.add(row);
         }
-        return envelope(results);
+        return StandInBackend.envelope(results);
     }
 
     /**
@@ -94,7 +94,7 @@ class Orders {
             row.put("closing_value", String.format(Locale.ENGLISH, "%.2f", closingValue));
             results.add(row);
         }
-        return envelope(results);
+        return StandInBackend.envelope(results);
     }
 
     private static String number(JsonObject line, String field) {
@@ -147,7 +147,7 @@ class Orders {
             }
             results.add(row);
         }
-        return envelope(results);
+        return StandInBackend.envelope(results);
     }
 
     /** Checks the employee in at a planned stockist visit (status 1), or closes it with notes (status 2). */
@@ -186,7 +186,7 @@ class Orders {
             row.put("divisionname", divisionName(store, division));
             results.add(row);
         }
-        return envelope(results);
+        return StandInBackend.envelope(results);
     }
 
     /** The prices of the chosen product codes for one customer: its own price, else the list price. */
@@ -278,7 +278,7 @@ class Orders {
                 results.add(row);
             }
         }
-        return envelope(results);
+        return StandInBackend.envelope(results);
     }
 
     /**
@@ -305,7 +305,7 @@ class Orders {
             row.put("amount", order.get("total"));
             results.add(0, row);
         }
-        return envelope(results);
+        return StandInBackend.envelope(results);
     }
 
     /**
@@ -359,7 +359,7 @@ class Orders {
                 results.add(row);
             }
         }
-        Map<String, Object> answer = envelope(results);
+        Map<String, Object> answer = StandInBackend.envelope(results);
         answer.put("files", files);
         return answer;
     }
@@ -420,10 +420,4 @@ class Orders {
         return employee == null ? "" : Store.text(employee.get("division_name"));
     }
 
-    private static Map<String, Object> envelope(List<Map<String, Object>> results) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("numResults", String.valueOf(results.size()));
-        answer.put("results", results);
-        return answer;
-    }
 }

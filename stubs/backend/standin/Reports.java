@@ -40,7 +40,7 @@ class Reports {
                 results.add(row);
             }
         }
-        Map<String, Object> answer = Business.envelope(results);
+        Map<String, Object> answer = StandInBackend.envelope(results);
         answer.put("total", Business.money(total));
         answer.put("msg", results.isEmpty() ? "No stockist assigned" : "success");
         return answer;
@@ -73,7 +73,7 @@ class Reports {
             }
             results.add(row);
         }
-        Map<String, Object> answer = Business.envelope(results);
+        Map<String, Object> answer = StandInBackend.envelope(results);
         answer.put("total", Business.money(total));
         answer.put("msg", "success");
         return answer;

@@ -14,6 +14,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -94,6 +95,14 @@ public class StandInBackend {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The list envelope most calls answer with: numResults (the count, as text) and results. */
+    public static Map<String, Object> envelope(List<Map<String, Object>> results) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("numResults", String.valueOf(results.size()));
+        answer.put("results", results);
+        return answer;
     }
 
     /**

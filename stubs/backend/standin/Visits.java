@@ -37,7 +37,7 @@ class Visits {
             row.put("reason", Store.text(reason.get("reason")));
             results.add(row);
         }
-        return envelope(results);
+        return StandInBackend.envelope(results);
     }
 
     /**
@@ -89,7 +89,7 @@ class Visits {
             }
             results.add(row);
         }
-        return envelope(results);
+        return StandInBackend.envelope(results);
     }
 
     /** dbname, key, empid, month (MM), year, zone, supervised_emp: the employee's tour plan of the month. */
@@ -114,7 +114,7 @@ class Visits {
             results.add(row);
         }
         results.sort((a, b) -> Store.text(a.get("visit_date")).compareTo(Store.text(b.get("visit_date"))));
-        return envelope(results);
+        return StandInBackend.envelope(results);
     }
 
     /** dbname, key, empId, month, year, userid, approveby, approvefrom, isApproved (1 or 0). */
@@ -159,10 +159,4 @@ class Visits {
         return emp != null ? emp : store.find("employees", "id", id);
     }
 
-    private static Map<String, Object> envelope(List<Map<String, Object>> results) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("numResults", String.valueOf(results.size()));
-        answer.put("results", results);
-        return answer;
-    }
 }
