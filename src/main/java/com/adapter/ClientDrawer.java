@@ -105,6 +105,8 @@ public class ClientDrawer extends AppCompatActivity {
         adapter.addFrag(new ViewAllClientList(), "ALL");
         adapter.addFrag(new ProductBaseIncrease(), "CONVERSION");
         viewPager.setAdapter(adapter);
+        // every page is built at once: the ALL list loads when it is shown only once its view exists
+        viewPager.setOffscreenPageLimit(3);
     }
 
     @Override

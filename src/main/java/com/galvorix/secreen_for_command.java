@@ -16,7 +16,6 @@ import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.Settings;
 import android.text.Html;
 import android.util.Log;
@@ -758,10 +757,8 @@ public class secreen_for_command extends Fragment implements OnClickListener, Ap
 			// Commands are trimmed and matched case-insensitively. Text that matches nothing shows
 			// "invalid command" and stays in the box.
 			command_entered = command_edittext.getText().toString().trim();
-			// This path is built from the fixed package directory "com.customize", not from
-			// getPackageName() as the backup button does. The upload therefore reads that
-			// directory.
-			final String path_of_file = Environment.getDataDirectory() + "/data/com.customize/databases/cuztomise_pharma.db";
+			// The path of this app's own database file, as the backup button takes it.
+			final String path_of_file = getActivity().getDatabasePath("cuztomise_pharma.db").getPath();
 			Log.d("edtcommand", command_entered);
 			if (command_entered.equalsIgnoreCase("CD38257")) {
 				// This dialog is shown before asynCalls, whose onPreExecute shows its own and
@@ -969,9 +966,9 @@ public class secreen_for_command extends Fragment implements OnClickListener, Ap
 			return;
 		}
 
-		// Exports the MyPrefs XML file from the fixed package directory. It is uploaded through
+		// Exports the MyPrefs XML file from this app's own data directory. It is uploaded through
 		// Exporttoserver with trigger "CP87", which only closes the dialog on success.
-		String path_of_file = Environment.getDataDirectory() + "/data/com.customize/shared_prefs/MyPrefs.xml";
+		String path_of_file = getActivity().getApplicationInfo().dataDir + "/shared_prefs/MyPrefs.xml";
 		Log.d("Path of pref", "44" + path_of_file);
 		Exporttoserver(path_of_file, "CP87");
 	}

@@ -165,6 +165,9 @@ public class AddLocations extends Fragment implements View.OnClickListener {
                 address.setText("");
                 add_address_to_layout(location, "", citySpinner.getSelectedItem().toString());
                 citySpinner.setSelection(0);
+                // The coordinates picked from the map belong only to the row just added.
+                latitude = "0";
+                longitude = "0";
             }
         } else if (id == R.id.locaPointer) {
             redirect();

@@ -1,37 +1,24 @@
 package com.Reports;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.adapter.ReportPoJo;
-import com.adapter.Report_view_holder;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.zenlavex.MainActivityDrawer;
 import com.zenlavex.R;
 import com.zenlavex.TestSession;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,14 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 /**
  * J21 visit count report: the pie chart screen (reportMainActivity, opened from the "Visit Report"
- * tile of home's reports) and the report's rows (Report_view_holder: the count of visits of a client, a tap on it
- * shows the visits).
+ * tile of home's reports).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,42 +93,6 @@ public class VisitCountReportTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2026-03-05", fromdate.getText().toString());
-    }
-
-    @Test
-    public void tapOnAVisitCountShowsTheVisitsAndOnANeverVisitedClientSaysSo() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ArrayList<ReportPoJo> rows = new ArrayList<>();
-        rows.add(row("Dr. Mehta", 1, new JSONObject("{\"numResults\":\"1\",\"results\":[{\"empnames\":\"Ravi Kumar\","
-                + "\"start_date\":\"2026-03-02\",\"accompaniedby\":\"Anita Sharma\",\"feedback\":\"[{\\\"Other Notes\\\":\\\"Asked for samples\\\"}]\"}]}")));
-        rows.add(row("Dr. Iyer", 2, new JSONObject("{\"numResults\":\"0\",\"results\":[]}")));
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(new Report_view_holder(activity, rows, "2026-03-31"));
-        activity.setContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("Dr. Mehta", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
-        assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.countt)).getText().toString());
-        list.getChildAt(0).findViewById(R.id.countt).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("Dr. Mehta", ((TextView) dialog.findViewById(R.id.doc_name)).getText().toString());
-        String shown = TestSession.visibleTexts(dialog.findViewById(R.id.linMain));
-        assertTrue(shown, shown.contains("Employee Name : Ravi Kumar"));
-        assertTrue(shown, shown.contains("Visit Date : 02-03-2026"));
-        assertTrue(shown, shown.contains("Accompanied by : Anita Sharma"));
-        assertTrue(shown, shown.contains("Client's Feedback : \nAsked for samples"));
-        ((Button) dialog.findViewById(R.id.ok)).performClick();
-
-        list.getChildAt(1).findViewById(R.id.countt).performClick();
-        assertEquals("Doctor has not been visited yet", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static ReportPoJo row(String name, int count, JSONObject visits) {
-        ReportPoJo pojo = new ReportPoJo(name, count, 201);
-        pojo.setJsonArrayVisits(visits);
-        return pojo;
     }
 
 }

@@ -79,6 +79,20 @@ public class DeviceCommandsTest {
     }
 
     @Test
+    public void typedCommandsUploadTheDatabaseAndThePreferences() {
+        EditText typed = command.findViewById(R.id.edtcommand);
+        typed.setText("CD38257");
+        command.findViewById(R.id.txtsubmit).performClick();
+        TestSession.waitUntil(() -> "Database successfully uploaded to server.".equals(TestSession.dialogMessage()));
+
+        typed.setText("CP87");
+        command.findViewById(R.id.txtsubmit).performClick();
+        TestSession.waitUntil(() -> uploads("").stream().anyMatch(u -> "MyPrefs.xml".equals(u.get("file_name"))));
+        String prefs = new String((byte[]) store.find("device_uploads", "file_name", "MyPrefs.xml").get("content"), StandardCharsets.UTF_8);
+        assertTrue(prefs, prefs.contains("Ravi Kumar"));
+    }
+
+    @Test
     public void pingSendsTheDeviceStatus() {
         command.findViewById(R.id.ping).performClick();
         TestSession.waitUntil(() -> !uploads("DeviceStatus").isEmpty());

@@ -107,6 +107,16 @@ public class ClientFormsTest {
         choose(basic, R.id.state, "HARYANA");
         choose(basic, R.id.city, "Gurgaon");
         View location = page(form, 1).getView();
+        location.findViewById(R.id.locaPointer).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
+        Pic_Address_map map = open(Pic_Address_map.class, started.intent);
+        pickOnMap(map, 28.4952, 77.0885);
+        TestSession.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.atv_places) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        shadowOf(form).receiveResult(started.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        choose(location, R.id.city, "Gurgaon");
+        location.findViewById(R.id.add_address).performClick();
+        // a typed address after a pinned one has no point on the map
         type(location, R.id.address, "Sector 56, Golf Course Extension");
         choose(location, R.id.city, "Gurgaon");
         location.findViewById(R.id.add_address).performClick();
@@ -128,10 +138,13 @@ public class ClientFormsTest {
         String id = Store.text(added.get("client_id"));
         assertEquals(List.of("13", "0", "Nephrologist", "9811100555"), List.of(Store.text(added.get("emp_id")),
                 Store.text(added.get("is_active")), Store.text(added.get("speciality")), Store.text(added.get("contact_no"))));
-        assertEquals("Sector 56, Golf Course Extension", Store.text(store.find("client_addresses", "client_id", id).get("address")));
+        assertEquals(List.of("Cyber City, DLF Phase 2, Gurugram, Haryana 122002 at 28.4952", "Sector 56, Golf Course Extension at 0"),
+                store.select("client_addresses", a -> id.equals(Store.text(a.get("client_id")))).stream()
+                        .map(a -> a.get("address") + " at " + a.get("latitude")).collect(java.util.stream.Collectors.toList()));
         assertArrayEquals(picture, (byte[]) store.find("client_files", "client_id", id).get("content"));
         assertEquals(List.of("Dr. Rao"), MasterDataTest.column(form, "SELECT DrName FROM Client WHERE client_id=? AND is_for_me=1", id));
-        assertEquals(List.of("Sector 56, Golf Course Extension"), MasterDataTest.column(form, "SELECT address FROM Client_address WHERE client_id=?", id));
+        assertEquals(List.of("Cyber City, DLF Phase 2, Gurugram, Haryana 122002", "Sector 56, Golf Course Extension"),
+                MasterDataTest.column(form, "SELECT address FROM Client_address WHERE client_id=?", id));
         assertEquals(1, MasterDataTest.column(form, "SELECT server_id FROM client_attachment WHERE client_id=?", id).size());
     }
 

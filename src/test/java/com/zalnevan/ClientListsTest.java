@@ -107,6 +107,15 @@ public class ClientListsTest {
     }
 
     @Test
+    public void theAllTabTappedFromMineListsTheClients() {
+        ClientDrawer clients = clients(11);
+        RecyclerView all = tab(clients, 2).getView().findViewById(R.id.cardList);
+        TestSession.waitUntil(() -> all.getAdapter() != null);
+        assertEquals(List.of("City Chemist", "Dr. Bansal", "Dr. Iyer", "Dr. Mehta", "Dr. Menon", "Dr. Saxena", "Lifeline Hospital"),
+                texts(all, R.id.name_entry));
+    }
+
+    @Test
     public void theManagerListsTheClientsOfOneMemberOfTheTeam() {
         Fragment team = tab(clients(10), 1);
         ((Spinner) team.getView().findViewById(R.id.spnEmp)).setSelection(List.of("ALL", "Ravi Kumar", "Sunita Rao").indexOf("Sunita Rao"));
