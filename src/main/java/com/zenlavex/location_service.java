@@ -41,13 +41,26 @@ import retrofit2.Response;
  * whose CommonUtilities counters the drawers' poll waits for: the visits (count_of_patient), the
  * day's start and stop of work and the reasons for few calls (count_of_nurse), the location pings
  * (count_of_prescription). "Sync" and "Syncloc" mark it running until the visits and the pings
- * are done; last_sync and sync_history note when it ran.
+ * are done; last_sync and sync_history note when it ran. Then it stays, tracking (J9): a fix
+ * every fetchlocationtime minutes and on each move, and the sync again every log_duration
+ * minutes, until it finds the user signed out.
  */
 public class location_service extends Service {
 
 	private static boolean running;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private String dbname, emp_id, user_id;
+	private Gpstracker tracker;
+	/** A fix every fetchlocationtime minutes (the login's setting). */
+	private final Runnable fetch = new Runnable() {
+		@Override
+		public void run() {
+			tracker.getLocation();
+			handler.postDelayed(this, getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getInt("fetchlocationtime", 10) * 60000L);
+		}
+	};
+	/** The next sync, log_duration minutes (the login's setting) after the last; a signed-out user's stops the service. */
+	private final Runnable next = () -> onStartCommand(null, 0, 0);
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -99,8 +112,14 @@ public class location_service extends Service {
 		db.close();
 		dataBaseHelper.insertInToSuycHistory(now, this);
 
-		// the fix: the providers' last known locations and the serving cell go to the ping tables
-		new Gpstracker(this).stopUsingGPS();
+		// the fix: the providers' last known locations and the serving cell go to the ping tables;
+		// the tracker goes on listening (each move stored through insertintologmr_new) and fetching
+		if (tracker == null) {
+			tracker = new Gpstracker(this);
+			handler.postDelayed(fetch, prefs.getInt("fetchlocationtime", 10) * 60000L);
+		} else {
+			tracker.getLocation();
+		}
 
 		new Thread(new Runnable() {
 			@Override
@@ -116,7 +135,8 @@ public class location_service extends Service {
 				handler.post(() -> {
 					CommonUtilities.count_of_prescription = 1;
 					running = false;
-					stopSelf();
+					handler.removeCallbacks(next);
+					handler.postDelayed(next, getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getInt("log_duration", 15) * 60000L);
 				});
 			}
 		}).start();
@@ -125,6 +145,10 @@ public class location_service extends Service {
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (tracker != null) {
+			tracker.stopUsingGPS();
+		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			stopForeground(true);
 		}

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import standin.Store;
 
@@ -48,16 +49,21 @@ public class SyncTest {
         return Robolectric.buildService(service, intent).create().startCommand(0, 1).get();
     }
 
+    private final LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+
     private void gpsFixAt(double latitude, double longitude) {
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(latitude, longitude, System.currentTimeMillis()));
+    }
+
+    private static Location fix(double latitude, double longitude, long time) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
         fix.setAccuracy(9f);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        fix.setTime(time);
+        return fix;
     }
 
     private static boolean syncDone() {
@@ -68,8 +74,18 @@ public class SyncTest {
         return TestSession.backend().store().select("location_logs", row -> empId.equals(row.get("emp_id")));
     }
 
+    private static boolean sent(String empId, String status, String latitude) {
+        return locationLogs(empId).stream().anyMatch(row -> latitude.equals(row.get("gps_latitude"))
+                && "location_ping_on_change".equals(row.get("source_table")) && status.equals(row.get("status")));
+    }
+
+    /**
+     * The fix of the sign-in is stored and sent; then tracking goes on: a move is stored as it
+     * comes, a fix fetched after fetchlocationtime (10) minutes, and the sync after log_duration
+     * (15) minutes sends both.
+     */
     @Test
-    public void afterTheSignInTheLocationFixIsStoredAndSent() {
+    public void afterTheSignInTheLocationIsTrackedAndSent() {
         gpsFixAt(28.4595, 77.0266);
         TestSession.login(12);
         runStarted(SessionService.class);
@@ -78,9 +94,19 @@ public class SyncTest {
         TestSession.waitUntil(SyncTest::syncDone);
 
         assertEquals(0, StartOfDayTest.count("location_ping_on_change", "Is_Sync='0'"));
-        assertTrue(StartOfDayTest.count("location_ping_on_change", "status='Checkin LastKnown' AND source='GPS' AND gps_latitude=28.4595") == 1);
-        assertTrue(locationLogs("12").stream().anyMatch(row -> "28.4595".equals(row.get("gps_latitude"))
-                && "location_ping_on_change".equals(row.get("source_table")) && "Checkin LastKnown".equals(row.get("status"))));
+        assertEquals(1, StartOfDayTest.count("location_ping_on_change", "status='Checkin LastKnown' AND source='GPS' AND gps_latitude=28.4595"));
+        assertTrue(sent("12", "Checkin LastKnown", "28.4595"));
+
+        shadowOf(manager).simulateLocation(fix(28.47, 77.04, System.currentTimeMillis() + 60_000));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, StartOfDayTest.count("location_ping_on_change", "status='Checkin OnChange' AND gps_latitude=28.47 AND Is_Sync='0'"));
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(28.48, 77.05, System.currentTimeMillis() + 120_000));
+        ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
+        assertEquals(1, StartOfDayTest.count("location_ping_on_change", "status='Checkin LastKnown' AND gps_latitude=28.48 AND Is_Sync='0'"));
+        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+        TestSession.waitUntil(SyncTest::syncDone);
+        assertTrue(sent("12", "Checkin OnChange", "28.47"));
+        assertTrue(sent("12", "Checkin LastKnown", "28.48"));
     }
 
     /**
