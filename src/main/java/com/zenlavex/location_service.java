@@ -43,7 +43,7 @@ import retrofit2.Response;
  * (count_of_prescription). "Sync" and "Syncloc" mark it running until the visits and the pings
  * are done; last_sync and sync_history note when it ran. Then it stays, tracking (J9): a fix
  * every fetchlocationtime minutes and on each move, and the sync again every log_duration
- * minutes, until it finds the user signed out.
+ * minutes, while MyPrefs holds a session (dbname).
  */
 public class location_service extends Service {
 
@@ -59,7 +59,7 @@ public class location_service extends Service {
 			handler.postDelayed(this, getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getInt("fetchlocationtime", 10) * 60000L);
 		}
 	};
-	/** The next sync, log_duration minutes (the login's setting) after the last; a signed-out user's stops the service. */
+	/** The next sync, log_duration minutes (the login's setting) after the last; without a session it stops the service. */
 	private final Runnable next = () -> onStartCommand(null, 0, 0);
 
 	@Override
