@@ -1,6 +1,7 @@
 package com.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,18 +18,24 @@ import java.util.HashMap;
 
 /**
  * Client rows of the product conversion screen (ProductBaseIncrease): name with client id,
- * speciality and city. The two flags, the hosting fragment and the map that ProductBaseIncrease
- * passes are not read: nothing in the present code tells what the rows would do with them.
+ * speciality and city. A row of the clients of type USER opens the client's prescription and
+ * top-5 ranks (CloseVisitNew, as the client list's "Update Rx" opens it) from the hosting
+ * fragment, whose onActivityResult reloads both lists. The editable flag and the conversion map
+ * come false and empty from ProductBaseIncrease, the only caller, and are not read.
  */
 public class ClientProductConversionAdapter extends RecyclerView.Adapter<ClientProductConversionAdapter.CustomViewHolder> {
 
     ArrayList<DoctorToDo> arrayList;
     Context mContext;
+    boolean isUserList;
+    Fragment fragment;
 
     public ClientProductConversionAdapter(ArrayList<DoctorToDo> arrayList, Context context, boolean isUserList,
                                           Fragment fragment, boolean isEditable, HashMap<String, String> conversionData) {
         this.arrayList = arrayList;
         this.mContext = context;
+        this.isUserList = isUserList;
+        this.fragment = fragment;
     }
 
     @Override
@@ -43,6 +50,15 @@ public class ClientProductConversionAdapter extends RecyclerView.Adapter<ClientP
         holder.name.setText(doctorToDo.getName() + " (#" + doctorToDo.getClient_id() + ")");
         holder.speciality.setText(doctorToDo.getSpeciality());
         holder.city.setText(doctorToDo.getCity());
+        if (isUserList) {
+            holder.itemView.setOnClickListener(v -> {
+                Intent intent = new Intent(mContext, CloseVisitNew.class);
+                intent.putExtra("Client_id", doctorToDo.getClient_id());
+                intent.putExtra("name", doctorToDo.getName());
+                intent.putExtra("is_promote_available", false);
+                fragment.startActivityForResult(intent, 0);
+            });
+        }
     }
 
     @Override

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.adapter.ClientDrawer;
+import com.adapter.CloseVisitNew;
 import com.zenlavex.Activity_Filters;
 import com.zenlavex.MasterDataTest;
 import com.zenlavex.R;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -120,7 +122,7 @@ public class ClientListsTest {
         Fragment team = tab(clients(10), 1);
         ((Spinner) team.getView().findViewById(R.id.spnEmp)).setSelection(List.of("ALL", "Ravi Kumar", "Sunita Rao").indexOf("Sunita Rao"));
         RecyclerView list = team.getView().findViewById(R.id.cardList);
-        TestSession.waitUntil(() -> texts(list, R.id.name_entry).size() == 4);
+        TestSession.waitUntil(() -> list.getAdapter() != null && texts(list, R.id.name_entry).size() == 4);
         assertEquals(List.of("Dr. Bansal", "Dr. Menon", "Dr. Saxena", "Lifeline Hospital"), texts(list, R.id.name_entry));
     }
 
@@ -143,12 +145,43 @@ public class ClientListsTest {
         assertEquals(List.of("0"), MasterDataTest.column(clients, "SELECT isActive FROM Client WHERE client_id='209'"));
     }
 
+    /**
+     * The conversion tab lists the own clients of type USER; a change of one's prescription and
+     * ranks, opened from its row, makes it the day's conversion.
+     */
     @Test
-    public void theConversionTabListsTheOwnClientsOfTypeUser() {
+    public void aPrescriptionChangedFromTheConversionTabIsTheDaysConversion() {
         ClientDrawer clients = clients(13);
+        // the division's products, which the sign-in does not download yet (as CloseVisitTest stores them)
+        new com.zenlavex.DataBaseHelper(clients).getWritableDatabase().execSQL("INSERT INTO drug(drug_name, drug_id, division_id) VALUES ('Renocare 400mg', '304', '4')");
         View conversion = tab(clients, 3).getView();
         RecyclerView users = conversion.findViewById(R.id.cardList2);
         assertEquals(List.of("Dr. Kapoor (#206)"), texts(users, R.id.name));
-        assertEquals("No product conversion occurred during the day", ((TextView) conversion.findViewById(R.id.olddatatext)).getText().toString());
+        TextView today = conversion.findViewById(R.id.olddatatext);
+        assertEquals("No product conversion occurred during the day", today.getText().toString());
+
+        rows(users).get(0).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(clients).getNextStartedActivityForResult();
+        CloseVisitNew prescription = Robolectric.buildActivity(CloseVisitNew.class, started.intent).setup().get();
+        View product = rows(prescription.findViewById(R.id.cardList)).get(0);
+        assertEquals("Renocare 400mg", ((TextView) product.findViewById(R.id.product)).getText().toString());
+        product.findViewById(R.id.toggleButton1).performClick();
+        choose(R.id.Consistent);
+        product.findViewById(R.id.checkbox).performClick();
+        choose(R.id.rank1);
+        prescription.findViewById(R.id.next).performClick();
+        shadowOf(clients).receiveResult(started.intent, shadowOf(prescription).getResultCode(), shadowOf(prescription).getResultIntent());
+
+        assertEquals("Product conversion during the day", today.getText().toString());
+        assertEquals(List.of("Dr. Kapoor (#206)"), texts(conversion.findViewById(R.id.cardList), R.id.name));
+        assertEquals(List.of("[{\"drug_id\":\"304\",\"rank\":\"1\",\"category\":\"Consistent\"}]"),
+                MasterDataTest.column(clients, "SELECT drug_prescribed_json FROM Client WHERE client_id='206'"));
+    }
+
+    /** Picks the choice of the dialog on screen (a product's frequency, a rank) and confirms. */
+    private static void choose(int choice) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) dialog.findViewById(choice)).setChecked(true);
+        dialog.findViewById(R.id.ok).performClick();
     }
 }
