@@ -383,7 +383,7 @@ public class Personal_info extends AppCompatActivity implements View.OnClickList
                     CitySpinner.setSelection(dataAdapter_state_City.getPosition(city));
 
                 if (state != null && dataAdapter_state_spnr != null)
-                    StateSpinner.setSelection(dataAdapter_state_spnr.getPosition(state));
+                    StateSpinner.setSelection(dataAdapter_state_spnr.getPosition(state.toUpperCase()));
 
                 if (blood != null && dataAdapter_blood != null)
                     bloodSpinner.setSelection(dataAdapter_blood.getPosition(blood));

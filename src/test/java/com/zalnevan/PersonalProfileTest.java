@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -44,12 +43,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-import standin.Store;
 
 /**
- * J55: the personal profile screens, as the user reaches them: signed in, the drawer menu's
- * "Settings" opens SettingsDrawer, whose Personal_Profile_dash tiles open personal info,
- * education, work experience, family, attachments and the bank details. They keep their rows in
+ * J55: the personal profile screens, as the user reaches them: signed in (the sign-in downloads the
+ * profile, the cities and the states), the drawer menu's "Settings" opens SettingsDrawer, whose
+ * Personal_Profile_dash tiles open personal info, education, work experience, family, attachments
+ * and the bank details. They keep their rows in
  * the local tables, each change queued in change_log for the sync; the bank account comes from
  * the server.
  */
@@ -62,7 +61,7 @@ public class PersonalProfileTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        settings = (SettingsDrawer) TestSession.openFromMenu(TestSession.home(11), R.id.Settings);
+        settings = (SettingsDrawer) TestSession.openFromMenu(TestSession.homeWithMasters(11), R.id.Settings);
     }
 
     /** The screen that the profile tile opens, built with the Intent it handed over. */
@@ -109,40 +108,17 @@ public class PersonalProfileTest {
 
     @Test
     public void personalInfoIsShownAndUpdated() throws Exception {
-        // what login (employee/getUserDataById) and the master data download leave in the local tables
-        Map<String, Object> emp = TestSession.backend().store().find("employees", "id", 11);
-        SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
-        ContentValues city = new ContentValues();
-        city.put("zone_id", Store.text(emp.get("zones_id")));
-        city.put("state", Store.text(emp.get("state")));
-        city.put("city", Store.text(emp.get("city")));
-        db.insert("city", null, city);
-        ContentValues state = new ContentValues();
-        state.put("country_id", 1);
-        state.put("state_name", Store.text(emp.get("state")));
-        db.insert("country", null, state);
-        ContentValues basic = new ContentValues();
-        basic.put("name", Store.text(emp.get("empname")));
-        basic.put("code", Store.text(emp.get("empcode")));
-        basic.put("mobile_no", Store.text(emp.get("contactno")));
-        basic.put("email", Store.text(emp.get("emailid")));
-        basic.put("Gender", Store.text(emp.get("gender")));
-        basic.put("city", Store.text(emp.get("city")));
-        basic.put("state", Store.text(emp.get("state")));
-        basic.put("DOB", Store.text(emp.get("dob")));
-        basic.put("Addresstxt", "14 Ring Road, Delhi");
-        db.delete("basic_details", null, null);
-        db.insert("basic_details", null, basic);
-        db.close();
-
         Personal_info screen = open(R.id.lay_basic_detail);
         View form = screen.findViewById(android.R.id.content);
         assertTrue(shows(form, "Ravi Kumar"));
         assertTrue(shows(form, "9800000011"));
         assertTrue(shows(form, "20-02-1990"));
+        assertEquals("DELHI", ((Spinner) screen.findViewById(R.id.state)).getSelectedItem());
+        assertEquals("Delhi", ((Spinner) screen.findViewById(R.id.city)).getSelectedItem());
 
         ((EditText) screen.findViewById(R.id.alternatenumber)).setText("9811122233");
         ((EditText) screen.findViewById(R.id.AdharNumber)).setText("123412341234");
+        ((EditText) screen.findViewById(R.id.Address)).setText("14 Ring Road, Delhi");
         select(screen.findViewById(R.id.bloodgroup), "B+");
         screen.findViewById(R.id.Submit).performClick();
 
