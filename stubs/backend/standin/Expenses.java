@@ -21,7 +21,8 @@ import com.google.gson.reflect.TypeToken;
  * attachments are "expense_files" (name, content in base64 or as uploaded), served under
  * uploads/expense/. "expense_reasons" holds the reasons given to unlock a day for claims
  * (is_approved "0" waiting, "1" unlocked, "2" rejected), "expense_halves" the halves submitted for
- * approval. A recharge is kept in "recharge_requests"; the recharge provider, which can't be had,
+ * approval. The recharge operators are "recharge_operators", each employee's monthly phone budget
+ * "recharge_budgets". A recharge is kept in "recharge_requests"; the recharge provider, which can't be had,
  * is a plain stand-in that pays from the balance of "recharge_account" (none unless a caller puts
  * one there, so a recharge is refused as the provider refuses an unfunded account).
  */
@@ -34,6 +35,8 @@ class Expenses {
     static void register(StandInBackend backend) {
         fileAddress = backend.url() + FILES;
         backend.on("expense/headopsmobileV1/format/json", Expenses::heads);
+        backend.on("expense/headopsmobile/format/json", Expenses::headsAndOperators);
+        backend.on("expense/fetchclaimhistory/format/json", Expenses::claimHistory);
         backend.on("mobileappv2/fetchExpenseOnlineApp/format/json", Expenses::months);
         backend.on("mobileappv2/expenseDataByHalf/format/json", Expenses::half);
         backend.on("mobileappv2/getExpenseByDate/format/json", Expenses::expensesOfDate);
@@ -63,6 +66,49 @@ class Expenses {
                 item.put(field, Store.text(head.get(field)));
             }
             results.add(item);
+        }
+        return results(results);
+    }
+
+    /**
+     * emp_id: the heads as the device's head table keeps them (head_id, title, monthly_cap,
+     * is_active, is_claim), the recharge operators (name, code) and the employee's monthly phone
+     * budget (maxbudget[] of maxbudget, table "recharge_budgets").
+     */
+    private static Object headsAndOperators(StandInBackend.Request request) {
+        List<Map<String, Object>> heads = new ArrayList<>();
+        for (Map<String, Object> head : request.store.select("expense_heads", row -> true)) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("head_id", Store.text(head.get("id")));
+            for (String field : new String[]{"title", "monthly_cap", "is_active", "is_claim"}) {
+                item.put(field, Store.text(head.get(field)));
+            }
+            heads.add(item);
+        }
+        List<Map<String, Object>> operators = new ArrayList<>(), budget = new ArrayList<>();
+        for (Map<String, Object> operator : request.store.select("recharge_operators", row -> true)) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("name", Store.text(operator.get("name")));
+            item.put("code", Store.text(operator.get("code")));
+            operators.add(item);
+        }
+        for (Map<String, Object> row : request.store.select("recharge_budgets", row -> Store.text(row.get("emp_id")).equals(request.get("emp_id", "")))) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("maxbudget", Store.text(row.get("maxbudget")));
+            budget.add(item);
+        }
+        Map<String, Object> answer = results(heads);
+        answer.put("operators", operators);
+        answer.put("maxbudget", budget);
+        return answer;
+    }
+
+    /** emp_id: the employee's expenses with a TA/DA claim (claimed_amt given), as a day's list shows them. */
+    private static Object claimHistory(StandInBackend.Request request) {
+        List<Map<String, Object>> results = new ArrayList<>();
+        for (Map<String, Object> row : request.store.select("expenses", row -> Store.text(row.get("emp_id")).equals(request.get("emp_id", ""))
+                && !Store.text(row.get("claimed_amt")).isEmpty())) {
+            results.add(view(request.store, row));
         }
         return results(results);
     }

@@ -600,6 +600,7 @@ public class SessionService extends Service {
         updateCityTable(zones_id);
         specialityUpdate(dbname, division_id);
         updateEmployeesAndAttributes(dbHelper, zones_id, division_id, emp_id);
+        updateExpenseAndQuizMasters(dbHelper, division_id, emp_id);
         if (done) {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
@@ -646,6 +647,88 @@ public class SessionService extends Service {
             db.insert(table, null, values);
         }
         db.close();
+    }
+
+    /**
+     * The masters of the expenses and the offline quizzes: the expense heads with the recharge
+     * operators and the monthly phone budget (the declared ApiInterface.fetchExpEnt), the
+     * employee's TA/DA claims (claim_history, with their expenses) and the division's quizzes with
+     * their questions and options (quiz, question, option, from question/fetchAllQuizData).
+     */
+    private void updateExpenseAndQuizMasters(DataBaseHelper dbHelper, String division_id, String emp_id) {
+        Map<String, String> params = new HashMap<>();
+        params.put("dbname", dbname);
+        params.put("key", "YOUR_API_KEY");
+        params.put("emp_id", emp_id);
+        params.put("user_id", userid);
+        params.put("division_id", division_id);
+        List<NameValuePair> pairs = new ArrayList<>();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            pairs.add(new BasicNameValuePair(param.getKey(), param.getValue()));
+        }
+        ServiceHandler sh = new ServiceHandler();
+        try {
+            JSONObject heads = new JSONObject(RetrofitService.getInstance().getService().fetchExpEnt(params).execute().body());
+            replaceRows(dbHelper, "head", heads.getJSONArray(RESULT));
+            replaceRows(dbHelper, "operators", heads.getJSONArray("operators"));
+            replaceRows(dbHelper, "expense_maxbudget", heads.getJSONArray("maxbudget"));
+            JSONArray claims = new JSONObject(sh.Postdata(LoginActivity.BaseUrl + "expense/fetchclaimhistory/format/json", pairs, this)).getJSONArray(RESULT);
+            JSONArray quizzes = new JSONObject(sh.Postdata(LoginActivity.BaseUrl + "question/fetchAllQuizData/format/json", pairs, this)).getJSONArray(RESULT);
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            db.delete("claim_history", null, null);
+            for (int i = 0; i < claims.length(); i++) {
+                JSONObject claim = claims.getJSONObject(i);
+                ContentValues values = new ContentValues();
+                String[][] columns = {{"expense_id_server", "id"}, {"head", "head_name"}, {"head_id", "head_id"}, {"date", "date"},
+                        {"amount", "amount"}, {"is_approved", "is_approved"}, {"kms", "kms"}, {"start_loc", "start_loc"},
+                        {"end_loc", "end_loc"}, {"remark", "remarks"}, {"route", "route"}, {"updated_kms_TA", "claimed_kms"},
+                        {"updated_amt_TA", "claimed_amt"}, {"claim_reason", "claimed_reason"}, {"admin_remark", "admin_remarks"}};
+                for (String[] column : columns) {
+                    values.put(column[0], claim.getString(column[1]));
+                }
+                values.put("is_claimed", "1");
+                if (db.update("expense", values, "expense_id_server=?", new String[]{claim.getString("id")}) == 0) {
+                    db.insert("expense", null, values);
+                }
+                values.clear();
+                values.put("expense_id", claim.getString("id"));
+                db.insert("claim_history", null, values);
+            }
+            db.delete("quiz", null, null);
+            db.delete("question", null, null);
+            db.delete("option", null, null);
+            for (int i = 0; i < quizzes.length(); i++) {
+                JSONObject quiz = quizzes.getJSONObject(i);
+                ContentValues values = new ContentValues();
+                values.put("id", quiz.getString("quiz_id"));
+                for (String key : new String[]{"quiz_title", "status", "description", "deadline", "file", "date_created"}) {
+                    values.put(key, quiz.getString(key));
+                }
+                values.put("is_winner", quiz.optString("is_winner", "0"));
+                db.insert("quiz", null, values);
+                JSONArray questions = quiz.getJSONArray("questions");
+                for (int j = 0; j < questions.length(); j++) {
+                    JSONObject question = questions.getJSONObject(j);
+                    values = new ContentValues();
+                    values.put("id", question.getString("id"));
+                    values.put("title", question.getString("title"));
+                    values.put("answer_id", question.getString("answer_id"));
+                    values.put("quiz_id", quiz.getString("quiz_id"));
+                    db.insert("question", null, values);
+                    JSONArray options = question.getJSONArray("options");
+                    for (int k = 0; k < options.length(); k++) {
+                        values = new ContentValues();
+                        values.put("id", options.getJSONObject(k).getString("id"));
+                        values.put("option_text", options.getJSONObject(k).getString("option_text"));
+                        values.put("question_id", question.getString("id"));
+                        db.insert("option", null, values);
+                    }
+                }
+            }
+            db.close();
+        } catch (Exception e) {
+            Log.d("masters", e.toString());
+        }
     }
 
     public void specialityUpdate(String dbname, String division_id) {

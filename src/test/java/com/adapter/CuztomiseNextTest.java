@@ -3,7 +3,6 @@ package com.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -32,31 +31,12 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J46: a mobile recharge from the drawer's "Cuztomise Next" section, against the monthly phone
- * budget: the request kept on the server, the provider's answer, the recharge booked as an expense
- * and listed among the previous recharges.
+ * J46: a mobile recharge from the drawer's "Cuztomise Next" section, with an operator and the
+ * monthly phone budget that the sign-in downloaded: the request kept on the server, the provider's
+ * answer, the recharge booked as an expense and listed among the previous recharges.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CuztomiseNextTest {
-
-    /** The operators and the monthly phone budget as the master data keeps them on the device. */
-    private static void keepRechargeMasters(Context context) {
-        SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
-        ContentValues cv = new ContentValues();
-        cv.put("name", "Airtel");
-        cv.put("code", "AT");
-        db.insert("operators", null, cv);
-        cv.clear();
-        cv.put("maxbudget", "300");
-        db.insert("expense_maxbudget", null, cv);
-        cv.clear();
-        cv.put("head_id", "3");
-        cv.put("title", "COMMUNICATION");
-        cv.put("monthly_cap", "300");
-        cv.put("is_active", "1");
-        db.insert("head", null, cv);
-        db.close();
-    }
 
     private static View recharge(CuztomiseNext hub, String number, String amount) {
         View form = hub.getSupportFragmentManager().findFragmentById(R.id.frame).getView();
@@ -83,8 +63,7 @@ public class CuztomiseNextTest {
 
     @Test
     public void rechargeIsPaidBookedAsExpenseAndListedWithinTheBudget() {
-        MainActivityDrawer home = TestSession.home(12);
-        keepRechargeMasters(home);
+        MainActivityDrawer home = TestSession.homeWithMasters(12);
         CuztomiseNext hub = (CuztomiseNext) TestSession.openFromMenu(home, R.id.cuznext);
 
         // the provider refuses while the company's account with it holds no balance
@@ -103,6 +82,8 @@ public class CuztomiseNextTest {
         assertEquals("9800000012", requests().get(1).get("mob_number"));
         assertEquals("199", requests().get(1).get("recharge_amount"));
         assertTrue(Store.text(requests().get(1).get("transaction_id")).startsWith("TX"));
+        List<Map<String, Object>> paid = TestSession.backend().store().table("recharges");
+        assertEquals("AT", paid.get(paid.size() - 1).get("operator"));
 
         SQLiteDatabase db = new DataBaseHelper(home).getReadableDatabase();
         Cursor c = db.rawQuery("SELECT e.head, e.head_id, e.amount, l.Action FROM expense e JOIN change_log l ON l.Work_id = e.id", null);
@@ -132,8 +113,7 @@ public class CuztomiseNextTest {
 
     @Test
     public void emptyFieldsAreRefused() {
-        MainActivityDrawer home = TestSession.home(12);
-        keepRechargeMasters(home);
+        MainActivityDrawer home = TestSession.homeWithMasters(12);
         CuztomiseNext hub = (CuztomiseNext) TestSession.openFromMenu(home, R.id.cuznext);
         int before = TestSession.backend().store().table("recharge_requests").size();
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.app.Dialog;
@@ -35,11 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * J66 offline quiz, from the home menu's Quiz and its "offline" item (QuizDrawer): the quizzes on
- * the device, one attempted question by question; the result summary counts the right and wrong
- * answers, and the answers are kept in the local result table. No present code downloads quizzes
- * into the device's quiz, question and option tables: the test puts one there, in the columns a
- * download of question/fetchAllQuizData would fill.
+ * J66 offline quiz, from the home menu's Quiz and its "offline" item (QuizDrawer): the division's
+ * quizzes that the sign-in downloaded (question/fetchAllQuizData into the quiz, question and option
+ * tables), one attempted question by question; the result summary counts the right, wrong and
+ * skipped answers, and the answers are kept in the local result table.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineQuizTest {
@@ -49,20 +47,7 @@ public class OfflineQuizTest {
 
     @Before
     public void setUp() {
-        home = TestSession.home(11);
-        SQLiteDatabase db = new DataBaseHelper(home).getWritableDatabase();
-        db.execSQL("INSERT INTO quiz(id, quiz_title, status, description, deadline, file, date_created)"
-                + " VALUES (7, 'Cardio basics', '0', 'Heart rate and statins', '2099-12-31 23:59:59', '', '2026-03-01 10:00:00')");
-        db.execSQL("INSERT INTO question(id, title, answer_id, quiz_id, is_atempted) VALUES (71, 'Normal resting heart rate?', 711, 7, 0)");
-        db.execSQL("INSERT INTO question(id, title, answer_id, quiz_id, is_atempted) VALUES (72, 'Cardiostat is a', 721, 7, 0)");
-        for (Object[] option : new Object[][]{{711, "60-100 bpm", 71}, {712, "120-160 bpm", 71}, {721, "Statin", 72}, {722, "Beta blocker", 72}}) {
-            ContentValues cv = new ContentValues();
-            cv.put("id", (Integer) option[0]);
-            cv.put("option_text", (String) option[1]);
-            cv.put("question_id", (Integer) option[2]);
-            db.insert("option", null, cv);
-        }
-        db.close();
+        home = TestSession.homeWithMasters(12);
     }
 
     /** Quiz, then the offline quizzes, then the quiz's Start: its first question. */
@@ -94,14 +79,14 @@ public class OfflineQuizTest {
         assertEquals("Try Next Quiz", ((TextView) activity.findViewById(R.id.try_new)).getText().toString());
 
         SQLiteDatabase db = new DataBaseHelper(activity).getReadableDatabase();
-        Cursor result = db.rawQuery("SELECT detailed_data_app FROM result WHERE quiz_id = ?", new String[]{"7"});
+        Cursor result = db.rawQuery("SELECT detailed_data_app FROM result WHERE quiz_id = ?", new String[]{"5"});
         assertTrue(result.moveToFirst());
         JSONArray answers = new JSONArray(result.getString(0));
         result.close();
         assertEquals(2, answers.length());
         assertEquals("Beta blocker", answers.getJSONObject(1).getString("selected_answer_text"));
         assertEquals("Statin", answers.getJSONObject(1).getString("answer_text"));
-        Cursor open = db.rawQuery("SELECT COUNT(*) FROM question WHERE quiz_id = 7 AND is_atempted = 0", null);
+        Cursor open = db.rawQuery("SELECT COUNT(*) FROM question WHERE quiz_id = 5 AND is_atempted = 0", null);
         open.moveToFirst();
         assertEquals(0, open.getInt(0));
         open.close();
@@ -121,17 +106,19 @@ public class OfflineQuizTest {
     }
 
     @Test
-    public void aSkippedQuestionStillCountsInTheQuestionNumber() {
-        SQLiteDatabase db = new DataBaseHelper(home).getWritableDatabase();
-        db.execSQL("INSERT INTO question(id, title, answer_id, quiz_id, is_atempted) VALUES (73, 'Liponorm lowers', 731, 7, 0)");
-        db.execSQL("INSERT INTO option(id, option_text, question_id) VALUES (731, 'LDL', 73)");
-        db.close();
+    public void aSkippedQuestionCountsInTheNumberAndStaysOpen() {
         open();
         activity.findViewById(R.id.Skip).performClick();
+        assertEquals("Cardiostat is a", ((TextView) activity.findViewById(R.id.question)).getText().toString());
         assertEquals("2", ((TextView) activity.findViewById(R.id.count)).getText().toString());
-        answer(1);
-        assertEquals("Liponorm lowers", ((TextView) activity.findViewById(R.id.question)).getText().toString());
-        assertEquals("3", ((TextView) activity.findViewById(R.id.count)).getText().toString());
+        answer(1);   // Statin: right
+
+        assertEquals("1", ((TextView) activity.findViewById(R.id.correct)).getText().toString());
+        Cursor open = new DataBaseHelper(activity).getReadableDatabase().rawQuery("SELECT id FROM question WHERE is_atempted = 0", null);
+        assertTrue(open.moveToFirst());
+        assertEquals("51", open.getString(0));
+        assertEquals(1, open.getCount());
+        open.close();
     }
 
     private void answer(int option) {

@@ -43,8 +43,9 @@ import java.util.Map;
 
 /**
  * J37-J40: the offline expenses of a representative whose login leaves is_expense_online at 0
- * (Sunita, emp 12), from home's drawer menu: the months with their halves, a half's calendar, a
- * day's expenses, adding, deleting and submitting a half for approval, kept on the device.
+ * (Sunita, emp 12), from home's drawer menu, with the expense heads that the sign-in downloaded: the
+ * months with their halves, a half's calendar, a day's expenses, adding, deleting and submitting a
+ * half for approval, kept on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineExpensesTest {
@@ -53,14 +54,6 @@ public class OfflineExpensesTest {
         ContentValues cv = new ContentValues();
         for (int i = 0; i < pairs.length; i += 2) cv.put(pairs[i], pairs[i + 1]);
         db.insert(table, null, cv);
-    }
-
-    /** The expense heads as the master data keeps them on the device. */
-    private static void keepHeads(Context context) {
-        SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
-        insert(db, "head", "head_id", "1", "title", "Stay", "monthly_cap", "3000", "is_active", "1");
-        insert(db, "head", "head_id", "2", "title", "Photocopy", "monthly_cap", "500", "is_active", "1");
-        db.close();
     }
 
     /** The days' start of work (working from home) as the start of day keeps them. */
@@ -115,8 +108,7 @@ public class OfflineExpensesTest {
 
     @Test
     public void expenseAddedForADayIsKeptForSyncAndCountsInItsHalf() {
-        MainActivityDrawer home = TestSession.home(12);
-        keepHeads(home);
+        MainActivityDrawer home = TestSession.homeWithMasters(12);
         workedOn(home, "2026-12-01");
         ExpenseDrawer drawer = openExpenses(home);
         assertEquals("Rs. 0", ((TextView) month(drawer, 0).findViewById(R.id.amount_1st)).getText().toString());
@@ -151,8 +143,7 @@ public class OfflineExpensesTest {
 
     @Test
     public void syncedExpenseIsDeletedOnTheServerUnlessApprovedThere() {
-        MainActivityDrawer home = TestSession.home(12);
-        keepHeads(home);
+        MainActivityDrawer home = TestSession.homeWithMasters(12);
         workedOn(home, "2026-12-02");
         // two expenses the synchronisation sent to the server; the manager approved one of them since
         String[] ids = new String[2];

@@ -95,16 +95,22 @@ public final class TestSession {
 
     /**
      * Home after the master data download (J34) that the sign-in starts: SessionService, run as
-     * the system would run it, stores the clients, cities, specialities and the employees (all_mrs).
+     * the system would run it, stores the clients, cities, specialities, the employees (all_mrs),
+     * the expense heads, operators and claims, the states and the offline quizzes.
      */
     public static MainActivityDrawer homeWithMasters(int empId) {
         MainActivityDrawer home = home(empId);
+        masters();
+        return home;
+    }
+
+    /** Runs the master data download (J34) that the sign-in started, SessionService, as the system would run it. */
+    public static void masters() {
         android.content.Intent started = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
         if (!SessionService.class.getName().equals(started.getComponent().getClassName())) throw new AssertionError(started);
         SessionService service = Robolectric.buildService(SessionService.class, started).create().get();
         service.onStartCommand(started, 0, 1);
         waitUntil(() -> Shadows.shadowOf(service).isStoppedBySelf());
-        return home;
     }
 
     /** The screen the activity started last, built with the Intent it handed over (null when it started none). */

@@ -29,6 +29,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import standin.Store;
+
 /**
  * J45: from the online expenses, the budget of the month (its menu), every expense of a month (a
  * month's name) and the earlier TA/DA claims (the claim screen's "View previous claims").
@@ -82,14 +84,8 @@ public class BudgetAndClaimsTest {
 
     @Test
     public void earlierClaimsAreListedFromTheClaimScreen() {
-        ExpenseDrawer drawer = OnlineExpensesTest.openExpenses();
-        // a TA claimed earlier, as the device keeps it with its claim history
-        SQLiteDatabase db = new DataBaseHelper(drawer).getWritableDatabase();
-        insert(db, "expense", "head", "Travelling", "head_id", "-1", "date", "2026-11-20", "amount", "240", "kms", "40",
-                "is_approved", "0", "expense_id_server", "77", "updated_kms_TA", "55", "updated_amt_TA", "330",
-                "claim_reason", "Detour via Ghaziabad");
-        insert(db, "claim_history", "expense_id", "77");
-        db.close();
+        // Ravi's TA/DA claims on the server (J42) come down with the sign-in
+        ExpenseDrawer drawer = OnlineExpensesTest.openExpenses(TestSession.homeWithMasters(11));
         ExpensesForDateActivity day = OnlineExpensesTest.openDay(drawer, "2026-12-01");
         ((ListView) day.findViewById(R.id.xpense_month)).performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.claim).performClick();
@@ -98,11 +94,14 @@ public class BudgetAndClaimsTest {
         claims.findViewById(R.id.viewpreviousClaims).performClick();
         ShadowLooper.idleMainLooper();
         RecyclerView list = claims.findViewById(R.id.cardList);
-        assertEquals(1, list.getAdapter().getItemCount());
+        int claimed = TestSession.backend().store().select("expenses", row -> Store.text(row.get("emp_id")).equals("11")
+                && !Store.text(row.get("claimed_amt")).isEmpty()).size();
+        assertEquals(claimed, list.getAdapter().getItemCount());
+        // the seeded claim of 20 October, the last one the server holds
         RecyclerView.ViewHolder card = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(card, 0);
+        list.getAdapter().bindViewHolder(card, claimed - 1);
         assertEquals("TA", OnlineExpensesTest.text(card.itemView, R.id.txtid));
-        assertEquals("20 Nov ,2026", OnlineExpensesTest.text(card.itemView, R.id.Date));
+        assertEquals("20 Oct ,2026", OnlineExpensesTest.text(card.itemView, R.id.Date));
         assertEquals("Orignal :240", OnlineExpensesTest.text(card.itemView, R.id.orignalamt));
         assertEquals("Claimed :330", OnlineExpensesTest.text(card.itemView, R.id.claimamt));
     }

@@ -58,7 +58,11 @@ public class OnlineExpensesTest {
 
     /** Home, then Expenses from the drawer menu: the months of 2026 from the server, latest first. */
     static ExpenseDrawer openExpenses() {
-        ExpenseDrawer drawer = (ExpenseDrawer) TestSession.openFromMenu(TestSession.home(11), R.id.Expense);
+        return openExpenses(TestSession.home(11));
+    }
+
+    static ExpenseDrawer openExpenses(com.zenlavex.MainActivityDrawer home) {
+        ExpenseDrawer drawer = (ExpenseDrawer) TestSession.openFromMenu(home, R.id.Expense);
         Spinner year = drawer.findViewById(R.id.spnAssign);
         year.setSelection(((ArrayAdapter<String>) year.getAdapter()).getPosition("2026"));
         GridView months = drawer.findViewById(R.id.grid_view);
