@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -450,6 +451,22 @@ public class ExpenseDrawer extends AppCompatActivity {
         actionBarDrawerToggle.syncState();
 
 
+    }
+
+    /** The toolbar's menu of both the online and the offline expenses: the month's budget (ViewBudget). */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.expenses, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.budget) {
+            startActivity(new Intent(this, ViewBudget.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.zalnevan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -23,9 +24,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.adapter.AddExpenseDrawer;
 import com.adapter.ExpenseDrawer;
+import com.adapter.ViewBudget;
 import com.zenlavex.DataBaseHelper;
+import com.zenlavex.LoginActivity;
 import com.zenlavex.MainActivityDrawer;
 import com.zenlavex.R;
+import com.zenlavex.StartOfDayTest;
 import com.zenlavex.TestSession;
 
 import org.junit.Test;
@@ -45,7 +49,7 @@ import java.util.Map;
  * J37-J40: the offline expenses of a representative whose login leaves is_expense_online at 0
  * (Sunita, emp 12), from home's drawer menu, with the expense heads that the sign-in downloaded: the
  * months with their halves, a half's calendar, a day's expenses, adding, deleting and submitting a
- * half for approval, kept on the device.
+ * half for approval, kept on the device, and the month's budget (J45).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineExpensesTest {
@@ -139,6 +143,37 @@ public class OfflineExpensesTest {
         c.close();
         db.close();
         assertEquals("Rs. 85", ((TextView) month(drawer, 0).findViewById(R.id.amount_1st)).getText().toString());
+    }
+
+    /**
+     * J45: Sunita starts work today from home at the sign-in (the start-of-day pop-up), adds an
+     * expense for today under a head that the sign-in downloaded, and the toolbar's Budget counts
+     * it against the heads' caps of the month.
+     */
+    @Test
+    public void expenseAddedTodayCountsInTheMonthsBudget() {
+        LoginActivity login = TestSession.login(12);
+        StartOfDayTest.startWorkAt("WFH Due to lockdown");
+        TestSession.masters();
+        MainActivityDrawer home = Robolectric.buildActivity(MainActivityDrawer.class, TestSession.nextStarted(login)).setup().get();
+        ExpenseDrawer drawer = openExpenses(home);
+        Expense_for_date day = openDay(drawer, 0, LocalDate.now().getDayOfMonth());
+        day.findViewById(R.id.add).performClick();
+        AddExpenseDrawer form = Robolectric.buildActivity(AddExpenseDrawer.class, TestSession.nextStarted(day)).setup().get();
+        ((Spinner) form.findViewById(R.id.exp_head)).setSelection(1);
+        ((EditText) form.findViewById(R.id.exp_amount)).setText("85");
+        form.findViewById(R.id.exp_submit).performClick();
+
+        shadowOf(drawer).clickMenuItem(R.id.budget);
+        ViewBudget budget = Robolectric.buildActivity(ViewBudget.class, TestSession.nextStarted(drawer)).setup().get();
+        // the caps of Stay, Photocopy and COMMUNICATION
+        assertEquals("3800.0", ((TextView) budget.findViewById(R.id.totalamt)).getText().toString());
+        assertEquals("3715.0", ((TextView) budget.findViewById(R.id.leftamt)).getText().toString());
+        ListView heads = budget.findViewById(R.id.lst);
+        View photocopy = heads.getAdapter().getView(1, null, heads);
+        assertEquals("Photocopy", ((TextView) photocopy.findViewById(R.id.text)).getText().toString());
+        // what is left of its Rs. 500
+        assertEquals("415.0", ((TextView) photocopy.findViewById(R.id.amount)).getText().toString());
     }
 
     @Test

@@ -50,11 +50,16 @@ public class StartOfDayTest {
 
     /** Picks "Start Work" in the start-of-day pop-up and "Head quarter" as the work location. */
     static void startWorkAtHeadQuarter() {
+        startWorkAt("Head quarter");
+    }
+
+    /** Picks "Start Work" in the start-of-day pop-up and the work location with this text. */
+    public static void startWorkAt(String workLocation) {
         Dialog firstLogin = ShadowDialog.getLatestDialog();
         withText(firstLogin.getWindow().getDecorView(), "Start Work").performClick();
         firstLogin.findViewById(R.id.btnOk).performClick();
         Dialog location = ShadowDialog.getLatestDialog();
-        withText(location.getWindow().getDecorView(), "Head quarter").performClick();
+        withText(location.getWindow().getDecorView(), workLocation).performClick();
         ShadowLooper.idleMainLooper();
         location.findViewById(R.id.btnOk_pop).performClick();
     }

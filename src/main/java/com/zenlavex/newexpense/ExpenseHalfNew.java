@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,12 +15,10 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.Melvero.SessionManager;
 import com.adapter.ViewAllExpense_Month;
-import com.adapter.ViewBudget;
 import com.zenlavex.DataBaseHelper;
 import com.zenlavex.R;
 import com.zenlavex.apicallservice.RetrofitService;
@@ -44,8 +39,8 @@ import retrofit2.Response;
 /**
  * Home of the online expenses (ExpenseDrawer shows it when "is_expense_online" is 1): the months of
  * the chosen year from the server, latest first, each with both halves' amounts and state. A half
- * opens its HalfSummary on top of this screen, a month's name opens all its expenses
- * (ViewAllExpense_Month), and the toolbar menu opens the budget (ViewBudget).
+ * opens its HalfSummary on top of this screen, and a month's name opens all its expenses
+ * (ViewAllExpense_Month).
  */
 public class ExpenseHalfNew extends Fragment {
 
@@ -82,21 +77,6 @@ public class ExpenseHalfNew extends Fragment {
             }
         });
         return v;
-    }
-
-    @Override
-    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
-        inflater.inflate(R.menu.expense_online, menu);
-        super.onCreateOptionsMenu(menu, inflater);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        if (item.getItemId() == R.id.budget) {
-            startActivity(new Intent(getActivity(), ViewBudget.class));
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     /**

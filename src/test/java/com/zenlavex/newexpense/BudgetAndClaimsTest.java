@@ -1,10 +1,7 @@
 package com.zenlavex.newexpense;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.adapter.ClaimsDrawer;
 import com.adapter.ExpenseDrawer;
 import com.adapter.ViewAllExpense_Month;
-import com.adapter.ViewBudget;
-import com.zenlavex.DataBaseHelper;
 import com.zenlavex.R;
 import com.zenlavex.TestSession;
 
@@ -25,47 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 import standin.Store;
 
 /**
- * J45: from the online expenses, the budget of the month (its menu), every expense of a month (a
- * month's name) and the earlier TA/DA claims (the claim screen's "View previous claims").
+ * J45: from the online expenses, every expense of a month (a month's name) and the earlier TA/DA
+ * claims (the claim screen's "View previous claims"). The budget of the month counts the expenses
+ * kept on the device, which only the offline flow keeps: OfflineExpensesTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BudgetAndClaimsTest {
-
-    private static void insert(SQLiteDatabase db, String table, String... pairs) {
-        ContentValues cv = new ContentValues();
-        for (int i = 0; i < pairs.length; i += 2) cv.put(pairs[i], pairs[i + 1]);
-        db.insert(table, null, cv);
-    }
-
-    @Test
-    public void budgetShowsWhatIsLeftOfTheHeadsCapsThisMonth() {
-        ExpenseDrawer drawer = OnlineExpensesTest.openExpenses();
-        // the heads as the master data keeps them, and this month's expenses kept on the device
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
-        SQLiteDatabase db = new DataBaseHelper(drawer).getWritableDatabase();
-        insert(db, "head", "head_id", "1", "title", "Stay", "monthly_cap", "3000", "is_active", "1");
-        insert(db, "head", "head_id", "2", "title", "Photocopy", "monthly_cap", "500", "is_active", "1");
-        insert(db, "expense", "head", "Stay", "head_id", "1", "date", today, "amount", "1200", "is_approved", "1");
-        insert(db, "expense", "head", "Stay", "head_id", "1", "date", today, "amount", "300", "is_approved", "0");
-        db.close();
-
-        shadowOf(drawer).clickMenuItem(R.id.budget);
-        ViewBudget budget = Robolectric.buildActivity(ViewBudget.class, TestSession.nextStarted(drawer)).setup().get();
-        assertEquals("3500.0", OnlineExpensesTest.text(budget, R.id.totalamt));
-        assertEquals("2000.0", OnlineExpensesTest.text(budget, R.id.leftamt));
-        ListView list = budget.findViewById(R.id.lst);
-        assertEquals(2, list.getAdapter().getCount());
-        View stay = list.getAdapter().getView(0, null, list);
-        assertEquals("Stay", OnlineExpensesTest.text(stay, R.id.text));
-        assertEquals("1500.0", OnlineExpensesTest.text(stay, R.id.amount));
-    }
 
     @Test
     public void monthsNameListsItsExpensesFromTheServer() {
