@@ -16,7 +16,8 @@ import java.util.Map;
  * text, dated_created; the row id is the chat id). Device commands (J93): the commands queued for
  * a user's device in "device_commands" (user_id, action, action_parameter, status pending /
  * executed), fetched by the device and acknowledged one by one; the files a device uploads under
- * testdashboard/mobilefileupload/ are kept in "device_uploads".
+ * testdashboard/mobilefileupload/ are kept in "device_uploads". Push messages (J5): the registration
+ * id that the push service gave an employee's device, in "push_registrations" (emp_id, reg_id).
  */
 class Wall {
 
@@ -29,6 +30,7 @@ class Wall {
         backend.on("mobileapp/fetchChangeLogForApp/format/json", Wall::pendingCommands);
         backend.on("workorder/updateChangeLog/format/json", Wall::commandDone);
         backend.on("testdashboard/mobilefileupload/", Wall::upload);
+        backend.on("notification/insertPushNotiDetail/key/YOUR_API_KEY", Wall::registerDevice);
     }
 
     /** databasename, key, divisionId: root[] (id, username, role) and the division's admin[] (user_id, name, role). */
@@ -147,5 +149,28 @@ class Wall {
             request.store.insert("device_uploads", row);
         }
         return "Success";
+    }
+
+    /** dbname, key, emp_id, regId: keeps the employee's registration id, the last one in place of earlier ones. */
+    private static Object registerDevice(StandInBackend.Request request) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        String empId = request.get("emp_id", "");
+        String regId = request.get("regId", "");
+        if (regId.isEmpty() || request.store.find("employees", "id", empId) == null) {
+            answer.put("status", "failed");
+            return answer;
+        }
+        synchronized (request.store) {
+            Map<String, Object> row = request.store.find("push_registrations", "emp_id", empId);
+            if (row == null) {
+                row = new LinkedHashMap<>();
+                row.put("emp_id", empId);
+                row = request.store.insert("push_registrations", row);
+            }
+            row.put("reg_id", regId);
+            row.put("registered", LocalDateTime.now().format(TIME));
+        }
+        answer.put("status", "success");
+        return answer;
     }
 }
