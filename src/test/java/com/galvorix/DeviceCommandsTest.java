@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -51,10 +50,8 @@ public class DeviceCommandsTest {
 
     @Test
     public void pendingCommandsAreRunAndAcknowledged() {
-        SQLiteDatabase db = new DataBaseHelper(command).getWritableDatabase();
-        db.execSQL("INSERT INTO notification(Message, date, type) VALUES ('Welcome', '2025-01-01 10:00:00', 'old')");
-        db.execSQL("INSERT INTO notification(Message, date, type) VALUES ('New visit added', '2026-12-02 09:00:00', 'visit')");
-        db.close();
+        TestSession.push("RECEIVE", "message", "Welcome", "type", "old");
+        TestSession.push("RECEIVE", "message", "New visit added", "type", "visit");
 
         command.findViewById(R.id.exe_commands).performClick();
         TestSession.waitUntil(() -> "executed".equals(store.find("device_commands", "id", 1).get("status")));

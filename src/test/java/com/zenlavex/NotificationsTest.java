@@ -1,39 +1,50 @@
 package com.zenlavex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
+import standin.Store;
+
 /**
- * J89 notifications, from the home menu: the notifications the device received, newest first.
- * Nothing in the app writes the notification table: the push receiver that would is not part of
- * the sources (it needs the push service), so the test stores two as a delivered push would.
+ * J89 notifications, from the home menu: the messages the push service delivered to the device,
+ * newest first, with the time they came. J5: the registration id that the push service gives the
+ * device reaches the server with the signed-in employee.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 
     @Test
-    public void listsTheReceivedNotificationsNewestFirst() {
+    public void listsTheDeliveredMessagesNewestFirst() {
         MainActivityDrawer home = TestSession.home(11);
-        SQLiteDatabase db = new DataBaseHelper(home).getWritableDatabase();
-        db.execSQL("INSERT INTO notification(Message, Visit_id, date, type) VALUES (?, ?, ?, ?)",
-                new Object[]{"Tour plan for January approved", "0", "2026-12-01 10:00:00", "tour"});
-        db.execSQL("INSERT INTO notification(Message, Visit_id, date, type) VALUES (?, ?, ?, ?)",
-                new Object[]{"New visit added: Dr. Mehta", "W101", "2026-12-02 09:00:00", "visit"});
-        db.close();
+        TestSession.push("RECEIVE", "message", "Tour plan for January approved", "visit_id", "0", "type", "tour");
+        TestSession.push("RECEIVE", "message", "New visit added: Dr. Mehta", "visit_id", "W101", "type", "visit");
 
         android.app.Activity notifications = TestSession.openFromMenu(home, R.id.Notification);
         ListView list = notifications.findViewById(R.id.lst);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("New visit added: Dr. Mehta", ((Map<?, ?>) list.getAdapter().getItem(0)).get("Message"));
-        assertEquals("2026-12-02 09:00:00", ((Map<?, ?>) list.getAdapter().getItem(0)).get("date"));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+        assertTrue(((String) ((Map<?, ?>) list.getAdapter().getItem(0)).get("date")).startsWith(today));
         assertEquals("Tour plan for January approved", ((Map<?, ?>) list.getAdapter().getItem(1)).get("Message"));
+    }
+
+    @Test
+    public void theDeviceRegistersWithTheSignedInEmployee() {
+        TestSession.home(11);
+        TestSession.push("REGISTRATION", "registration_id", "APA91b-device-of-ravi");
+        Store store = TestSession.backend().store();
+        TestSession.waitUntil(() -> store.find("push_registrations", "emp_id", 11) != null);
+        assertEquals("APA91b-device-of-ravi", store.find("push_registrations", "emp_id", 11).get("reg_id"));
     }
 }

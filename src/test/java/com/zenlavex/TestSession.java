@@ -141,6 +141,18 @@ public final class TestSession {
     }
 
     /**
+     * Delivers to the app what the push service would: its intent com.google.android.c2dm.intent.ACTION
+     * (RECEIVE with a message's data, REGISTRATION with the device's registration_id) with these
+     * extras (name, value, ...).
+     */
+    public static void push(String action, String... extras) {
+        android.content.Intent intent = new android.content.Intent("com.google.android.c2dm.intent." + action);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(intent.setPackage(BuildConfig.APPLICATION_ID));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
      * The employee's clients (backend table "clients") stored locally the way the master download
      * stores them (J34): DataBaseHelper.addUpdateClient with the server's keys, as the "for me" list.
      */

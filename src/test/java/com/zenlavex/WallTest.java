@@ -23,7 +23,7 @@ import standin.Store;
 
 /**
  * J88 the wall, from the home menu: the admins of the user's division and the root users; a
- * message pushed by one (the broadcast CommonUtilities.displayMessage sends) counts on their row,
+ * message the push service delivers from one counts on their row,
  * the chat with them shows it with the earlier messages, a written message reaches them, and their
  * answer shows in the open chat when it is pushed.
  */
@@ -42,7 +42,7 @@ public class WallTest {
         assertEquals("Neha Gupta", ((WallToDo) people.getAdapter().getItem(0)).getUserName());
         assertEquals("Vikram Mehta", ((WallToDo) people.getAdapter().getItem(1)).getUserName());
 
-        CommonUtilities.displayMessage(wall, PUSH_FROM_NEHA);
+        TestSession.push("RECEIVE", "message", PUSH_FROM_NEHA);
         TestSession.waitUntil(() -> "1".equals(((WallToDo) people.getAdapter().getItem(0)).getTicker()));
         View neha = people.getAdapter().getView(0, null, people);
         assertEquals("1", ((TextView) neha.findViewById(R.id.ticker)).getText().toString());
@@ -69,7 +69,7 @@ public class WallTest {
         answer.put("text", "Thanks, got it.");
         answer.put("dated_created", sent.get(0).get("dated_created"));
         store.insert("chat_messages", answer);
-        CommonUtilities.displayMessage(chat, PUSH_FROM_NEHA);
+        TestSession.push("RECEIVE", "message", PUSH_FROM_NEHA);
         TestSession.waitUntil(() -> TestSession.visibleTexts(messages).contains("Thanks, got it."));
     }
 }
