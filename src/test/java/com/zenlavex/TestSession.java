@@ -96,7 +96,7 @@ public final class TestSession {
     /**
      * Home after the master data download (J34) that the sign-in starts: SessionService, run as
      * the system would run it, stores the clients, cities, specialities, the employees (all_mrs),
-     * the expense heads, operators and claims, the states and the offline quizzes.
+     * the expense heads, operators and claims and the offline quizzes.
      */
     public static MainActivityDrawer homeWithMasters(int empId) {
         MainActivityDrawer home = home(empId);
@@ -144,6 +144,18 @@ public final class TestSession {
         }
         ShadowLooper.idleMainLooper();
         if (!condition.getAsBoolean()) throw new AssertionError("condition not reached in time");
+    }
+
+    /**
+     * Delivers to the app what the push service would: its intent com.google.android.c2dm.intent.ACTION
+     * (RECEIVE with a message's data, REGISTRATION with the device's registration_id) with these
+     * extras (name, value, ...).
+     */
+    public static void push(String action, String... extras) {
+        android.content.Intent intent = new android.content.Intent("com.google.android.c2dm.intent." + action);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(intent.setPackage(BuildConfig.APPLICATION_ID));
+        ShadowLooper.idleMainLooper();
     }
 
     /**
