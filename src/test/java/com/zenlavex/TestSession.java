@@ -95,16 +95,22 @@ public final class TestSession {
 
     /**
      * Home after the master data download (J34) that the sign-in starts: SessionService, run as
-     * the system would run it, stores the clients, cities, specialities and the employees (all_mrs).
+     * the system would run it, stores the clients, cities, specialities, the employees (all_mrs),
+     * the expense heads, operators and claims and the offline quizzes.
      */
     public static MainActivityDrawer homeWithMasters(int empId) {
         MainActivityDrawer home = home(empId);
+        masters();
+        return home;
+    }
+
+    /** Runs the master data download (J34) that the sign-in started, SessionService, as the system would run it. */
+    public static void masters() {
         android.content.Intent started = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
         if (!SessionService.class.getName().equals(started.getComponent().getClassName())) throw new AssertionError(started);
         SessionService service = Robolectric.buildService(SessionService.class, started).create().get();
         service.onStartCommand(started, 0, 1);
         waitUntil(() -> Shadows.shadowOf(service).isStoppedBySelf());
-        return home;
     }
 
     /** The screen the activity started last, built with the Intent it handed over (null when it started none). */
@@ -138,6 +144,18 @@ public final class TestSession {
         }
         ShadowLooper.idleMainLooper();
         if (!condition.getAsBoolean()) throw new AssertionError("condition not reached in time");
+    }
+
+    /**
+     * Delivers to the app what the push service would: its intent com.google.android.c2dm.intent.ACTION
+     * (RECEIVE with a message's data, REGISTRATION with the device's registration_id) with these
+     * extras (name, value, ...).
+     */
+    public static void push(String action, String... extras) {
+        android.content.Intent intent = new android.content.Intent("com.google.android.c2dm.intent." + action);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(intent.setPackage(BuildConfig.APPLICATION_ID));
+        ShadowLooper.idleMainLooper();
     }
 
     /**
