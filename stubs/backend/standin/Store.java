@@ -38,6 +38,12 @@ public class Store {
         }
     }
 
+    /** Back to the seed's rows alone (a test starts from them). */
+    public synchronized void reseed() throws IOException {
+        tables.clear();
+        tables.putAll(seeded().tables);
+    }
+
     /** The rows of a table (a new, empty table when it has none); callers synchronize on the store to change it. */
     public synchronized List<Map<String, Object>> table(String name) {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());

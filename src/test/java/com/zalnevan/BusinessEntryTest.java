@@ -21,7 +21,6 @@ import com.zenlavex.MainActivityDrawer;
 import com.zenlavex.R;
 import com.zenlavex.TestSession;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,11 +38,6 @@ import standin.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessEntryTest {
-
-    @After
-    public void unblock() {
-        BusinessScreens.unblockEmployees();
-    }
 
     /** Picks the year and month of the tab and waits for its list. */
     private static RecyclerView fetch(View page, String year, int month, int rows) {

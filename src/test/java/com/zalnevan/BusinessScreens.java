@@ -50,11 +50,6 @@ final class BusinessScreens {
         return Robolectric.buildActivity(DoctorBusinessActivity.class, TestSession.nextStarted(home)).setup().get();
     }
 
-    /** No employee is asked for its business any more (the backend's store outlives a test). */
-    static void unblockEmployees() {
-        for (Map<String, Object> employee : store().table("employees")) employee.remove("is_eligible");
-    }
-
     /** The tab of the business screen at this position (0 doctors, 1 stockists, 2 institutes), shown. */
     static View page(DoctorBusinessActivity business, int position) {
         androidx.viewpager.widget.ViewPager pager = business.findViewById(R.id.tabanim_viewpager);

@@ -23,24 +23,29 @@ import standin.Store;
 
 /**
  * Shared test set-up: one stand-in backend for the whole run (the app's address setting points at
- * it), and the way in as a user goes: the launcher, the PIN login against that backend (J1) and
+ * it; each test starts from the seed's rows), and the way in as a user goes: the launcher, the PIN login against that backend (J1) and
  * the home screen.
  */
 public final class TestSession {
 
     private static StandInBackend backend;
+    private static android.app.Application seededFor;
 
     private TestSession() {
     }
 
+    /** The backend, its store back to the seed's rows at a test's first call (each test has its own Application). */
     public static synchronized StandInBackend backend() {
-        if (backend == null) {
-            try {
+        try {
+            if (backend == null) {
                 backend = StandInBackend.start(0);
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
+            } else if (seededFor != org.robolectric.RuntimeEnvironment.getApplication()) {
+                backend.store().reseed();
             }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
+        seededFor = org.robolectric.RuntimeEnvironment.getApplication();
         // each Robolectric sandbox (class loader) has its own backend: the setting follows the one in use
         System.setProperty(NativeCall.SERVER_PROPERTY, backend.url());
         return backend;
