@@ -143,7 +143,9 @@ class Clients {
     /**
      * dbname, division_id: the attributes a client is given (invented contract: one list for each
      * local table, doctor_type, doctor_priority, qualification and the division's category_values,
-     * under the table's column names).
+     * under the table's column names), and with them the minimum calls a day of each level
+     * (min_call_designation), the pack units (umo) and the feedback forms of the division's
+     * products with their elements (form_master, form_element).
      */
     private static Object fetchClientAttributes(StandInBackend.Request request) {
         Store store = request.store;
@@ -154,6 +156,14 @@ class Clients {
         answer.put("qualification", rows(store.table("qualifications"), "qualification_id", "abbrivation", "fullname"));
         answer.put("category_values", rows(store.select("category_values", c -> same(c.get("division_id"), division)),
                 "categoryid", "label", "min", "max", "division_id", "division_name"));
+        answer.put("min_call_designation", rows(store.table("min_calls"), "designation", "user_level", "Monday", "Tuesday",
+                "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"));
+        answer.put("umo", rows(store.table("units"), "umo_id", "material"));
+        List<Map<String, Object>> forms = store.select("feedback_forms", f -> store.find("products", "drug_id", f.get("product_id")) != null
+                && same(store.find("products", "drug_id", f.get("product_id")).get("division_id"), division));
+        answer.put("form_master", rows(forms, "form_id", "form_name", "form_data", "product_id", "is_Active"));
+        answer.put("form_element", rows(store.select("feedback_form_elements", e -> forms.stream().anyMatch(f -> same(f.get("form_id"), e.get("form_id")))),
+                "form_id", "element_id", "element_name", "element_type", "element_data", "is_mendetory", "d_on", "d_value"));
         return answer;
     }
 
@@ -535,11 +545,13 @@ class Clients {
 
     // ---- inputs given to doctors (J33) ----
 
-    /** dbname, client_id: the inputs dispatched to the client. */
+    /** dbname, client_id: the inputs dispatched to the client; without client_id, emp_id: all of the employee's (the sign-in's download). */
     private static Object fetchInputs(StandInBackend.Request request) {
         String clientId = request.get("client_id", "");
+        String empId = request.get("emp_id", "");
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> input : request.store.select("doctor_inputs", i -> same(i.get("client_id"), clientId))) {
+        for (Map<String, Object> input : request.store.select("doctor_inputs", i -> clientId.isEmpty()
+                ? same(i.get("emp_id"), empId) : same(i.get("client_id"), clientId))) {
             Map<String, Object> row = copy(input, "id", "client_id", "input_name", "dispatch_date", "emp_id", "input_feedback",
                     "feedback_date", "wo_app_id", "is_submitted", "logs_data");
             row.put("is_delivered", Integer.parseInt(Store.text(input.get("is_delivered"))));

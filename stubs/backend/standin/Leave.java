@@ -15,7 +15,8 @@ import java.util.Map;
  * Leave and attendance: the leaves of employees (table "leaves": applied, listed by employee and
  * status, approved / rejected / cancelled one at a time or in bulk), the server's date, and the
  * attendance calendar of a month, built day by day from the Store: the days worked ("attendance"),
- * the holidays of the employee's zone ("holidays"), the leaves and the employee's week-off days.
+ * the holidays of the employee's zone ("holidays"), the leaves and the employee's week-off days;
+ * and a month's days worked and the leaves for the sign-in's download.
  * An employee's leave types are the rows of "leave_balances" (the days credited for the year),
  * with the rules of each type in "leave_types" (mda / mdb: days that may be applied ahead / back,
  * dpy: days per year) and its reasons in "leave_reasons". A leave counts the working days between
@@ -32,6 +33,7 @@ class Leave {
         backend.on("leave/changeLeaveStatus/format/json", Leave::changeLeaveStatus);
         backend.on("setting/dateonserver/format/json", Leave::dateOnServer);
         backend.on("mobileappv2/getLeaveDetailsOfEmployee/format/json", Leave::leaveDetailsOfEmployee);
+        backend.on("mobileappv2/fetchAttendenceapp/format/json", Leave::attendanceAndLeaves);
         backend.on("hrms/checkLeaveBalanceV1/format/json", Leave::leaveBalance);
         backend.on("hrms/fetchEmployeeLeaveEntitlements/format/json", Leave::entitlements);
         backend.on("setting/fetchLeaveReason/format/json", Leave::leaveReasons);
@@ -363,6 +365,48 @@ class Leave {
     }
 
     /** The entitlement (leave type: ent_name, title) of a leave row. */
+    /**
+     * dbname, key, emp_id, month (MM), year: the employee's leaves not cancelled that end in the
+     * month or later and the days worked in the month (invented contract: two lists, "leaves" and
+     * "attendance", each {numResults, results} with the keys DataBaseHelper's parsers read).
+     */
+    private static Object attendanceAndLeaves(StandInBackend.Request request) {
+        Store store = request.store;
+        String empId = request.get("emp_id", "");
+        String month = request.get("year", "") + "-" + request.get("month", "");
+        List<Map<String, Object>> leaves = new ArrayList<>();
+        for (Map<String, Object> leave : store.select("leaves", l -> Store.text(l.get("emp_id")).equals(empId)
+                && !Store.text(l.get("leave_status")).equalsIgnoreCase("Cancelled") && Store.text(l.get("to_date")).compareTo(month) >= 0)) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            for (String key : new String[]{"id", "leave_type", "from_date", "to_date", "ent_id", "half"}) {
+                row.put(key, Store.text(leave.get(key)));
+            }
+            String reason = Store.text(leave.get("reason"));
+            row.put("leave_reason", reason.equals("-1") || reason.isEmpty() ? Store.text(leave.get("reason_text")) : reason);
+            row.put("title", Store.text(entitlement(store, leave).get("title")));
+            row.put("status", Store.text(leave.get("leave_status")));
+            row.put("is_denied", Store.text(leave.get("leave_status")).equalsIgnoreCase("Rejected") ? "1" : "0");
+            leaves.add(row);
+        }
+        List<Map<String, Object>> days = new ArrayList<>();
+        for (Map<String, Object> day : store.select("attendance", a -> Store.text(a.get("emp_id")).equals(empId)
+                && Store.text(a.get("date")).startsWith(month))) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            for (String key : new String[]{"date", "status", "start_working", "location", "location_type"}) {
+                row.put(key, Store.text(day.get(key)));
+            }
+            String end = Store.text(day.get("end_working"));
+            row.put("end_working", end.isEmpty() ? "0000-00-00 00:00:00" : end);
+            row.put("is_nightstay", Store.text(day.get("isNightStay")).isEmpty() ? "0" : Store.text(day.get("isNightStay")));
+            row.put("is_public_holiday", "0");
+            days.add(row);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("leaves", StandInBackend.envelope(leaves));
+        answer.put("attendance", StandInBackend.envelope(days));
+        return answer;
+    }
+
     private static Map<String, Object> entitlement(Store store, Map<String, Object> leave) {
         Map<String, Object> ent = store.find("leave_balances", "ent_id", leave.get("ent_id"));
         return ent == null ? new LinkedHashMap<>() : ent;

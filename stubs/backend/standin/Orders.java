@@ -19,7 +19,8 @@ import java.util.Map;
  * "products" (a stockist's own price from "melvero_prices"), placed orders are kept in "orders"
  * and "order_lines", monthly stock tallies in "stock_tally" and their files in "stock_tally_files".
  * Stockists are the rows of "melvero" (each assigned to an employee), institutes those of
- * "institutions"; the stockist visits planned for representatives are in "stockist_visits", and
+ * "institutions" (the distributors are the "melvero" rows of type Distributor); the stockist
+ * visits planned for representatives are in "stockist_visits", and
  * the requests to add a stockist or retailer are kept in "stockist_requests".
  */
 class Orders {
@@ -34,10 +35,77 @@ class Orders {
         backend.on("stockManagement/submitMelveroStock/format/json", Orders::submitStock);
         backend.on("stockManagement/fetchMelveroList/format/json", Orders::stockTallyList);
         backend.on("melvero/fetchinstitutions/format/json", Orders::institutions);
+        backend.on("mobileappv2/fetchStockistFormeTeam/format/json", Orders::firms);
+        backend.on("melvero/fetchdistributors/format/json", Orders::distributors);
         backend.on("mobileapp/Addstockistbymrnew/format/json", Orders::requestToAdd);
         backend.on("sfachanges/fetchvisitstockist/format/json", Orders::stockistVisits);
         backend.on("sfachanges/checkinvisitstockist/format/json", request -> updateVisit(request, false));
         backend.on("sfachanges/closedvisitstockist/format/json", request -> updateVisit(request, true));
+    }
+
+    /**
+     * dbname, key, zone_id (a comma list), division_id, emp_id: the firms of the zones' employees of
+     * the division, each marked forme (assigned to the employee) and team (assigned to another of
+     * the manager's team or to one the employee supervises); the app calls a stockist a MELVERO.
+     */
+    static Object firms(StandInBackend.Request request) {
+        Store store = request.store;
+        Map<String, Object> emp = store.find("employees", "id", request.get("emp_id", ""));
+        Map<String, Object> manager = emp == null ? null : store.find("employees", "id", emp.get("manager_id"));
+        List<String> team = new ArrayList<>(Arrays.asList(emp == null ? new String[0] : Store.text(emp.get("supervised_emp")).split(",")));
+        if (manager != null) team.addAll(Arrays.asList(Store.text(manager.get("supervised_emp")).split(",")));
+        List<Map<String, Object>> results = new ArrayList<>();
+        for (Map<String, Object> firm : firmsOf(store, request.get("zone_id", ""), request.get("division_id", ""), null)) {
+            String assigned = Store.text(firm.get("emp_id"));
+            String type = Store.text(firm.get("type"));
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", Store.text(firm.get("melvero_id")));
+            row.put("firm_name", Store.text(firm.get("firm_name")));
+            for (String key : new String[]{"contact_person", "contact_number", "email_id", "address", "last_updated", "distributor_id", "distributor_name", "institutioncode"}) {
+                row.put(key, Store.text(firm.get(key)));
+            }
+            row.put("city", Store.text(firm.get("city")));
+            row.put("type", type.equalsIgnoreCase("Stockist") ? "MELVERO" : type.toUpperCase(Locale.ENGLISH));
+            row.put("zone_id", Store.text(store.find("employees", "id", assigned).get("zones_id")));
+            row.put("is_approved", firm.containsKey("is_approved") ? Store.text(firm.get("is_approved")) : "1");
+            row.put("customercode", Store.text(firm.get("customer_code")));
+            row.put("forme", emp != null && assigned.equals(Store.text(emp.get("id"))) ? 1 : 0);
+            row.put("team", emp != null && !assigned.equals(Store.text(emp.get("id"))) && team.contains(assigned) ? 1 : 0);
+            results.add(row);
+        }
+        return StandInBackend.envelope(results);
+    }
+
+    /** key, dbname, zone (a comma list), mode, division: the distributors among the zones' firms of the division. */
+    static Object distributors(StandInBackend.Request request) {
+        Store store = request.store;
+        List<Map<String, Object>> results = new ArrayList<>();
+        for (Map<String, Object> firm : firmsOf(store, request.get("zone", ""), request.get("division", ""), "Distributor")) {
+            Map<String, Object> emp = store.find("employees", "id", firm.get("emp_id"));
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", Store.text(firm.get("melvero_id")));
+            row.put("name", Store.text(firm.get("firm_name")));
+            row.put("contact_person", Store.text(firm.get("contact_person")));
+            row.put("email", Store.text(firm.get("email_id")));
+            row.put("contact_number", Store.text(firm.get("contact_number")));
+            row.put("address", Store.text(firm.get("address")));
+            row.put("city", Store.text(firm.get("city")));
+            row.put("is_active", "1");
+            row.put("division_ids", Store.text(emp.get("division_id")));
+            row.put("zone_ids", Store.text(emp.get("zones_id")));
+            results.add(row);
+        }
+        return StandInBackend.envelope(results);
+    }
+
+    /** The firms ("melvero", of the type when given) whose employee works in one of the zones and in the division. */
+    private static List<Map<String, Object>> firmsOf(Store store, String zones, String division, String type) {
+        List<String> zoneList = Arrays.asList(zones.split(","));
+        return store.select("melvero", m -> {
+            Map<String, Object> emp = store.find("employees", "id", m.get("emp_id"));
+            return emp != null && Store.text(emp.get("division_id")).equals(division) && (type == null || type.equalsIgnoreCase(Store.text(m.get("type"))))
+                    && Arrays.stream(Store.text(emp.get("zones_id")).split(",")).anyMatch(zoneList::contains);
+        });
     }
 
     /** The institutes of the employee's zones (zoneid, a comma list) and division (divisionname). */

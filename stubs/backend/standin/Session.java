@@ -35,7 +35,7 @@ class Session {
         backend.on("setting/restoredatamobileapp/format/json", Session::restore);
     }
 
-    /** dbname, pin, deviceId, is_sfa_lite, key: numResults "1" and the user as a JSON string, or "0". */
+    /** dbname, pin, deviceId (kept as the employee's device), is_sfa_lite, key: numResults "1" and the user as a JSON string, or "0". */
     private static Object login(StandInBackend.Request request) {
         String pin = request.get("pin", "");
         Map<String, Object> emp = pin.isEmpty() ? null : request.store.find("employees", "pin", pin);
@@ -45,6 +45,7 @@ class Session {
             answer.put("results", "Invalid PIN");
             return answer;
         }
+        emp.put("device_id", request.get("deviceId", ""));
         Map<String, Object> company = request.store.table("company").get(0);
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("org_db", Store.text(company.get("org_db")));

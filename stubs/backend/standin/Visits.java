@@ -11,7 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Visits and tour plans: the reasons offered for skipping a visit ("skip_reasons"), the visits the
+ * Visits and tour plans: the reasons offered for skipping a visit ("skip_reasons"), the objectives
+ * a visit is added with ("call_objectives"), the visits the
  * app uploads (kept in "visits" by their app id, with the uploading employee) and a client's last
  * five closed visits read back from them, and the monthly tour plans of the employees
  * ("tour_plans": one row a day, with the day's cities and client ids), fetched, approved or
@@ -21,6 +22,7 @@ class Visits {
 
     static void register(StandInBackend backend) {
         backend.on("mobileappv2/fetchReason/format/json", Visits::fetchReason);
+        backend.on("client/callobjectivefetch/format/json", Visits::fetchCallObjectives);
         backend.on("mobileapp/dataSynByMobileAppoffline/format/json", Visits::syncVisit);
         backend.on("setting/lastfivevisits/format/json", Visits::lastFiveVisits);
         backend.on("scheduler/fetchTPbyEmpid/format/json", Visits::fetchTourPlan);
@@ -40,9 +42,26 @@ class Visits {
         return StandInBackend.envelope(results);
     }
 
+    /** key, dbname: the objectives a visit is added with, {numResults, result[id, name, abbr]} (key "result"). */
+    private static Object fetchCallObjectives(StandInBackend.Request request) {
+        List<Map<String, Object>> objectives = new ArrayList<>();
+        for (Map<String, Object> objective : request.store.table("call_objectives")) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", Integer.parseInt(Store.text(objective.get("id"))));
+            row.put("name", Store.text(objective.get("name")));
+            row.put("abbr", Store.text(objective.get("abbr")));
+            objectives.add(row);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("numResults", objectives.size());
+        answer.put("result", objectives);
+        return answer;
+    }
+
     /**
      * dbname, key, status, data (a JSON array of visits as DataBaseHelper.getVisitSyncData builds
-     * them): each visit is kept, or replaced, under its app_id with the status sent.
+     * them): each visit is kept, or replaced, under its app_id with the status sent; the input
+     * given at it (input_feedback_id) becomes delivered.
      */
     private static Object syncVisit(StandInBackend.Request request) {
         Map<String, Object> answer = new LinkedHashMap<>();
@@ -64,6 +83,11 @@ class Visits {
                     known.putAll(row);
                 } else {
                     store.insert("visits", row);
+                }
+                // the input given at the visit is delivered to the client
+                Map<String, Object> input = store.find("doctor_inputs", "id", row.get("input_feedback_id"));
+                if (input != null && Store.text(input.get("client_id")).equals(Store.text(row.get("client_id")))) {
+                    input.put("is_delivered", 1);
                 }
             }
         }
@@ -92,7 +116,7 @@ class Visits {
         return StandInBackend.envelope(results);
     }
 
-    /** dbname, key, empid, month (MM), year, zone, supervised_emp: the employee's tour plan of the month. */
+    /** dbname, key, empid, month (MM), year, zone, supervised_emp: the employee's tour plan of the month (each day's client_ids too, for the sign-in's download). */
     private static Object fetchTourPlan(StandInBackend.Request request) {
         Store store = request.store;
         List<Map<String, Object>> results = new ArrayList<>();
@@ -107,7 +131,7 @@ class Visits {
                 clients.add(json);
             }
             Map<String, Object> row = new LinkedHashMap<>();
-            for (String key : new String[]{"id", "visit_date", "city", "deviation", "deviation_reason", "is_approved"}) {
+            for (String key : new String[]{"id", "visit_date", "city", "client_ids", "deviation", "deviation_reason", "is_approved"}) {
                 row.put(key, Store.text(day.get(key)));
             }
             row.put("clients", clients.toString());

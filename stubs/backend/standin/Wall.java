@@ -16,7 +16,8 @@ import java.util.Map;
  * text, dated_created; the row id is the chat id). Device commands (J93): the commands queued for
  * a user's device in "device_commands" (user_id, action, action_parameter, status pending /
  * executed), fetched by the device and acknowledged one by one; the files a device uploads under
- * testdashboard/mobilefileupload/ are kept in "device_uploads".
+ * testdashboard/mobilefileupload/ are kept in "device_uploads"; a reset frees the user from the
+ * device of the last sign-in.
  */
 class Wall {
 
@@ -29,6 +30,17 @@ class Wall {
         backend.on("mobileapp/fetchChangeLogForApp/format/json", Wall::pendingCommands);
         backend.on("workorder/updateChangeLog/format/json", Wall::commandDone);
         backend.on("testdashboard/mobilefileupload/", Wall::upload);
+        backend.on("mobileapp/updateuserdeviceinfo/format/json", Wall::resetDevice);
+    }
+
+    /** userid, dbname, key: frees the user from the device of the last sign-in (the employee's "device_id"). */
+    private static Object resetDevice(StandInBackend.Request request) {
+        synchronized (request.store) {
+            Map<String, Object> emp = request.store.find("employees", "user_id", request.get("userid", ""));
+            if (emp == null) return "user not found";
+            emp.remove("device_id");
+        }
+        return "device detail successfully updated";
     }
 
     /** databasename, key, divisionId: root[] (id, username, role) and the division's admin[] (user_id, name, role). */

@@ -600,6 +600,7 @@ public class SessionService extends Service {
         updateCityTable(zones_id);
         specialityUpdate(dbname, division_id);
         updateEmployeesAndAttributes(dbHelper, zones_id, division_id, emp_id);
+        updateVisitOrderAndDayMasters(dbHelper, zones_id, division_id, emp_id);
         if (done) {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
@@ -625,12 +626,107 @@ public class SessionService extends Service {
             ApiInterface api = RetrofitService.getInstance().getService();
             replaceRows(dbHelper, "all_mrs", new JSONObject(api.fetchAllMR(params).execute().body()).getJSONArray(RESULT));
             JSONObject attributes = new JSONObject(api.fetchAllClientAttrs(params).execute().body());
-            for (String table : new String[]{"doctor_type", "doctor_priority", "qualification", "category_values"}) {
+            for (String table : new String[]{"doctor_type", "doctor_priority", "qualification", "category_values",
+                    "min_call_designation", "umo", "form_master", "form_element"}) {
                 replaceRows(dbHelper, table, attributes.getJSONArray(table));
             }
         } catch (Exception e) {
             Log.d("masters", e.toString());
         }
+    }
+
+    /**
+     * The masters that visits, orders and the day read, each through the call the app names for it:
+     * the division's products (drug/fetchDrug, as the order screens fetch them), the inputs for the
+     * employee's clients (feedback/fetchDoctorInputFeedback; one delivered is given), the month's own
+     * tour plan and its approval (scheduler/fetchTPbyEmpid, as approve_tour fetches it), the
+     * leaves and attendance (ApiInterface.fetchAttendance, stored by DataBaseHelper's parsers) and
+     * the firms of the employee and the team and the distributors (the command screen's calls).
+     */
+    private void updateVisitOrderAndDayMasters(DataBaseHelper dbHelper, String zones_id, String division_id, String emp_id) {
+        try {
+            storeRows(dbHelper, "drug", post("drug/fetchDrug", "division", division_id), new String[][]{
+                    {"drug_id", "id"}, {"drug_name", "drug_name"}, {"drug_code", "ProductCode"}, {"division_id", "division_id"}});
+            storeRows(dbHelper, "input_feedback", post("feedback/fetchDoctorInputFeedback", "emp_id", emp_id), new String[][]{
+                    {"client_id", "client_id"}, {"input_id", "id"}, {"input_name", "input_name"}, {"is_input_given", "is_delivered"}});
+
+            String month = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.ENGLISH).format(new Date());
+            JSONObject tour = post("scheduler/fetchTPbyEmpid", "empid", emp_id, "month", month.substring(5),
+                    "year", month.substring(0, 4), "zone", zones_id, "supervised_emp", emp_id);
+            if (tour.getJSONArray(RESULT).length() > 0) {
+                storeRows(dbHelper, "tour_plan", tour, new String[][]{{"visit_date", "visit_date"}, {"city", "city"},
+                        {"client_ids", "client_ids"}, {"is_approved", "is_approved"}, {"deviation", "deviation"},
+                        {"reason_for_deviation", "deviation_reason"}}, "visit_date GLOB ?", month + "*");
+                // as approve_tour reads it: the last day's is_approved is the month's (3 not submitted)
+                JSONArray days = tour.getJSONArray(RESULT);
+                String approved = days.getJSONObject(days.length() - 1).getString("is_approved");
+                ContentValues status = new ContentValues();
+                status.put("tour_month", month);
+                status.put("is_submitted", approved.equals("3") ? "0" : "1");
+                status.put("is_approved", approved.equals("1") ? "1" : "0");
+                SQLiteDatabase db = dbHelper.getWritableDatabase();
+                db.delete("tour_status", "tour_month=?", new String[]{month});
+                db.insert("tour_status", null, status);
+                db.close();
+            }
+
+            Map<String, String> params = new HashMap<>();
+            params.put("dbname", dbname);
+            params.put("key", "YOUR_API_KEY");
+            params.put("emp_id", emp_id);
+            params.put("month", month.substring(5));
+            params.put("year", month.substring(0, 4));
+            JSONObject attendance = new JSONObject(RetrofitService.getInstance().getService().fetchAttendance(params).execute().body());
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            // the days worked first: a leave of a day worked keeps the day's start of work
+            DataBaseHelper.insertLeavesInToLoginTodayStatus(attendance.getJSONObject("attendance").toString(), db);
+            DataBaseHelper.insertAttInToLeave(attendance.getJSONObject("leaves").toString(), db);
+            db.close();
+
+            storeRows(dbHelper, "melvero_chemist_new", post("mobileappv2/fetchStockistFormeTeam", "zone_id", zones_id,
+                    "division_id", division_id, "emp_id", emp_id), new String[][]{{"id", "id"}, {"firm_name", "firm_name"},
+                    {"contact_person", "contact_person"}, {"contact_number", "contact_number"}, {"email_id", "email_id"},
+                    {"address", "address"}, {"city", "city"}, {"last_updated", "last_updated"}, {"type", "type"},
+                    {"zone_id", "zone_id"}, {"is_approved", "is_approved"}, {"distributor_id", "distributor_id"},
+                    {"distributor_name", "distributor_name"}, {"customer_code", "customercode"},
+                    {"institute_code", "institutioncode"}, {"forme", "forme"}, {"team", "team"}});
+            storeRows(dbHelper, "distributors", post("melvero/fetchdistributors", "zone", zones_id, "mode", "Approved",
+                    "division", division_id), new String[][]{{"dist_id", "id"}, {"name", "name"},
+                    {"contact_person", "contact_person"}, {"email", "email"}, {"contact_number", "contact_number"},
+                    {"address", "address"}, {"city", "city"}, {"is_active", "is_active"}, {"division_ids", "division_ids"},
+                    {"zone_ids", "zone_ids"}});
+        } catch (Exception e) {
+            Log.d("masters", e.toString());
+        }
+    }
+
+    /** The answer of a form POST to path under the base address, with dbname, key and the given name-value fields. */
+    private JSONObject post(String path, String... fields) throws JSONException {
+        List<NameValuePair> pairs = new ArrayList<>();
+        pairs.add(new BasicNameValuePair("dbname", dbname));
+        pairs.add(new BasicNameValuePair("key", "YOUR_API_KEY"));
+        for (int i = 0; i < fields.length; i += 2) {
+            pairs.add(new BasicNameValuePair(fields[i], fields[i + 1]));
+        }
+        return new JSONObject(new ServiceHandler().Postdata(LoginActivity.BaseUrl + path + "/format/json", pairs, this));
+    }
+
+    /**
+     * Replaces the rows of a table (those that match where, else all) with the answer's results,
+     * column by key: {column, key in the answer}.
+     */
+    private void storeRows(DataBaseHelper dbHelper, String table, JSONObject answer, String[][] columns, String... where) throws JSONException {
+        JSONArray rows = answer.getJSONArray(RESULT);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.delete(table, where.length == 0 ? null : where[0], where.length == 0 ? null : new String[]{where[1]});
+        for (int i = 0; i < rows.length(); i++) {
+            ContentValues values = new ContentValues();
+            for (String[] column : columns) {
+                values.put(column[0], rows.getJSONObject(i).getString(column[1]));
+            }
+            db.insert(table, null, values);
+        }
+        db.close();
     }
 
     /** Replaces the rows of a master table with the server's, whose keys are the table's columns. */

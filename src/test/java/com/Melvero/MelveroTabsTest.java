@@ -42,8 +42,7 @@ public class MelveroTabsTest {
 
     /** Home, its menu's Stockists item and the screen it opens, with the firms downloaded. */
     private static MelveroDrawer stockists() {
-        MainActivityDrawer home = TestSession.home(11);
-        OrderScreens.firms(home);
+        MainActivityDrawer home = TestSession.homeWithMasters(11);
         return (MelveroDrawer) TestSession.openFromMenu(home, R.id.melvero);
     }
 

@@ -2,8 +2,6 @@ package com.Melvero;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -14,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenlavex.DataBaseHelper;
 import com.zenlavex.R;
 import com.zenlavex.TestSession;
 
@@ -23,46 +20,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * What the order and stock tests share: the firms as the master download (J34) keeps them, the
- * alert the user sees, the pages of a tabbed screen and the rows of a list laid out in full.
+ * What the order and stock tests share: the alert the user sees, the pages of a tabbed screen and
+ * the rows of a list laid out in full.
  */
 public final class OrderScreens {
 
     private OrderScreens() {
-    }
-
-    /**
-     * The employee's firms in melvero_chemist_new with the columns the master download writes: the
-     * seeded stockist 401 and retailer 402 (backend table "melvero") and a distributor of the team.
-     */
-    public static void firms(Activity activity) {
-        SQLiteDatabase db = new DataBaseHelper(activity).getWritableDatabase();
-        firm(db, "401", "Sharma Distributors", "MELVERO", "STK401", "1", 1, 0);
-        firm(db, "402", "Apollo Retail", "RETAILER", "RTL402", "0", 1, 0);
-        firm(db, "405", "Gupta Pharma Agencies", "DISTRIBUTOR", "DST405", "1", 0, 1);
-        db.close();
-    }
-
-    private static void firm(SQLiteDatabase db, String id, String name, String type, String code, String approved,
-                             int forme, int team) {
-        ContentValues cv = new ContentValues();
-        cv.put("id", id);
-        cv.put("firm_name", name);
-        cv.put("contact_person", "");
-        cv.put("contact_number", "98100" + id);
-        cv.put("email_id", "");
-        cv.put("address", "");
-        cv.put("city", "Delhi");
-        cv.put("type", type);
-        cv.put("zone_id", "1");
-        cv.put("is_approved", approved);
-        cv.put("distributor_id", "0");
-        cv.put("distributor_name", "");
-        cv.put("customer_code", code);
-        cv.put("institute_code", "");
-        cv.put("forme", forme);
-        cv.put("team", team);
-        db.insert("melvero_chemist_new", null, cv);
     }
 
     /** The screen that this one started, built with the Intent it started it with. */

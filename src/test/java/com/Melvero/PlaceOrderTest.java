@@ -48,8 +48,7 @@ public class PlaceOrderTest {
 
     /** Home, Stockists in its menu and the toolbar's "New order". */
     private static TypeOfOrder typeOfOrder() {
-        MainActivityDrawer home = TestSession.home(11);
-        OrderScreens.firms(home);
+        MainActivityDrawer home = TestSession.homeWithMasters(11);
         MelveroDrawer stockists = (MelveroDrawer) TestSession.openFromMenu(home, R.id.melvero);
         shadowOf(stockists).clickMenuItem(R.id.action_add_order);
         return OrderScreens.next(stockists, TypeOfOrder.class);

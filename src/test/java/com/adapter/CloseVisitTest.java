@@ -32,7 +32,6 @@ import com.zenlavex.TestSession;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,10 +46,10 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J15 (closing a checked-in visit): products promoted, the input given, the client's notes; J20, the
+ * J12 (a visit added from a client row) on a fresh device; J15 (closing a checked-in visit): products promoted, the input given, the client's notes; J20, the
  * product feedback form that closing opens for the client's focus product; and the rules they rest
  * on: a "BD" call needs a promoted product, a mandatory answer of the form can't be left out, and on
- * a day with a leave application the visit closes only online, which cancels the leave
+ * a day worked with a leave application the visit closes only online, which cancels the leave
  * (Utils.checkforLeave, LeaveCancelVisit).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,21 +60,13 @@ public class CloseVisitTest {
     private MainActivityDrawer home;
     private String workId;
 
-    @Before
-    public void signIn() {
-        home = TestSession.home(11);
-        TestSession.downloadClients(context, 11);
+    /**
+     * Ravi signs in on a fresh device, whose download brings the products, the inputs for his
+     * clients, the feedback forms and his leaves; today's visit to Dr. Mehta (201).
+     */
+    private void signIn() {
+        home = TestSession.homeWithMasters(11);
         workId = TestSession.addVisit(context, 201, "101", today, "10", "", "0");
-        SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
-        for (Map<String, Object> product : TestSession.backend().store().table("products")) {
-            ContentValues drug = new ContentValues();
-            drug.put("drug_name", Store.text(product.get("drug_name")));
-            drug.put("drug_id", Store.text(product.get("drug_id")));
-            drug.put("drug_code", Store.text(product.get("drug_code")));
-            drug.put("division_id", Store.text(product.get("division_id")));
-            db.insert("drug", null, drug);
-        }
-        db.close();
     }
 
     /**
@@ -85,11 +76,33 @@ public class CloseVisitTest {
      */
     private CloseVisitNew open(String objectiveAbbr) {
         VisitDrawerTest.startWork(home);
-        SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
-        ContentValues objective = new ContentValues();
-        objective.put("call_objective_abbr", objectiveAbbr);
-        db.update("Workoder_today", objective, "work_id=?", new String[]{workId});
-        db.close();
+        return closeScreen(objectiveAbbr);
+    }
+
+    /** Ravi's start of today's work as the server holds it (started on another device). */
+    private void dayStartedOnTheServer() {
+        Map<String, Object> day = new LinkedHashMap<>();
+        day.put("emp_id", "11");
+        day.put("date", today);
+        day.put("status", "P");
+        day.put("start_working", today + " 09:05:00");
+        day.put("location", "Delhi");
+        day.put("location_type", "HQ");
+        TestSession.backend().store().insert("attendance", day);
+    }
+
+    /**
+     * Today's first visit in VisitDrawer, "Go To Visit" (CheckinDrawer) and its menu's "Close
+     * visit", for the visit added with this call objective (null: the one it was added with).
+     */
+    private CloseVisitNew closeScreen(String objectiveAbbr) {
+        if (objectiveAbbr != null) {
+            SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
+            ContentValues objective = new ContentValues();
+            objective.put("call_objective_abbr", objectiveAbbr);
+            db.update("Workoder_today", objective, "work_id=?", new String[]{workId});
+            db.close();
+        }
         VisitDrawer visits = (VisitDrawer) TestSession.openFromMenu(home, R.id.Visits);
         RecyclerView list = visits.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.cardList);
         VisitDrawerTest.row(list, 0).performClick();
@@ -106,6 +119,12 @@ public class CloseVisitTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         list.getLayoutManager().findViewByPosition(position).findViewById(R.id.toggleButton1).performClick();
+    }
+
+    /** Answers the question whether one of the client's inputs was given with "NO,CLOSE VISIT". */
+    private static void noInputGiven() {
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void writeNotes(String notes) {
@@ -130,25 +149,9 @@ public class CloseVisitTest {
         return row;
     }
 
-    private void leaveForToday(String leaveId) throws Exception {
-        JSONObject leave = new JSONObject().put("leave_type", "FULLDAY").put("from_date", today).put("to_date", today)
-                .put("leave_reason", "Family function").put("id", leaveId).put("is_denied", "0").put("ent_id", "1")
-                .put("title", "Casual Leave").put("half", "").put("status", "Pending");
-        SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
-        DataBaseHelper.insertAttInToLeave(new JSONObject().put("numResults", "1").put("results", new JSONArray().put(leave)).toString(), db);
-        db.close();
-    }
-
     @Test
     public void closingAVisitStoresThePromotedProductsTheInputAndTheNotes() throws Exception {
-        SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
-        ContentValues input = new ContentValues();
-        input.put("client_id", 201);
-        input.put("input_id", 7);
-        input.put("input_name", "Sample kit");
-        db.insert("input_feedback", null, input);
-        db.close();
-
+        signIn();
         CloseVisitNew activity = open("PD");
         promote(activity, 0);
         activity.findViewById(R.id.next).performClick();
@@ -158,34 +161,110 @@ public class CloseVisitTest {
         given.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog inputs = ShadowDialog.getLatestDialog();
-        RadioButton kit = inputs.findViewById(7);
-        assertEquals("Sample kit", kit.getText().toString());
-        kit.setChecked(true);
+        RadioButton leaflets = inputs.findViewById(2);
+        assertEquals("Patient leaflets", leaflets.getText().toString());
+        leaflets.setChecked(true);
         ((Button) inputs.findViewById(R.id.submit)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         writeNotes("asked for samples!");
 
-        assertEquals("Visit closed, input given: Sample kit", ShadowToast.getTextOfLatestToast());
+        assertEquals("Visit closed, input given: Patient leaflets", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         Map<String, String> visit = visit();
         assertEquals("50", visit.get("status"));
-        assertEquals("7", visit.get("input_id"));
+        assertEquals("2", visit.get("input_id"));
         JSONObject closeData = new JSONObject(visit.get("close_visit_data"));
         assertEquals("Cardiostat 10mg", closeData.getJSONArray("promoted").getJSONObject(0).getString("drug_name"));
         assertEquals(1, closeData.getJSONArray("promoted").length());
         assertEquals("Asked For Samples ", closeData.getString("Other Notes"));
 
-        db = new DataBaseHelper(context).getReadableDatabase();
-        assertEquals(1, android.database.DatabaseUtils.longForQuery(db, "SELECT is_input_given FROM input_feedback WHERE input_id=7", null));
+        SQLiteDatabase db = new DataBaseHelper(context).getReadableDatabase();
+        assertEquals(1, android.database.DatabaseUtils.longForQuery(db, "SELECT is_input_given FROM input_feedback WHERE input_id=2", null));
         assertEquals("Asked For Samples ", android.database.DatabaseUtils.stringForQuery(db, "SELECT text FROM conversation WHERE visit_id=?", new String[]{workId}));
         assertEquals(1, android.database.DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM change_log WHERE Action='close' AND Is_Sync='0' AND Work_id=?", new String[]{workId}));
         db.close();
     }
 
+    /**
+     * J12, J15 and J20 on a fresh device: Ravi, whose start of today's work and whose approved tour
+     * plan for today (Delhi, Dr. Mehta) the server holds, signs in, adds a visit to Dr. Mehta from
+     * his client list with the objective "New product launch" and closes it with a product
+     * promoted, the input he gave and the focus product's feedback form, all from the masters that
+     * the sign-in downloaded.
+     */
+    @Test
+    public void aVisitAddedFromAClientRowIsClosedWithTheMastersOfTheSignIn() throws Exception {
+        Map<String, Object> plan = new LinkedHashMap<>();
+        plan.put("emp_id", "11");
+        plan.put("visit_date", today);
+        plan.put("city", "Delhi");
+        plan.put("client_ids", "201");
+        plan.put("is_approved", "1");
+        TestSession.backend().store().insert("tour_plans", plan);
+        dayStartedOnTheServer();
+        home = TestSession.homeWithMasters(11);
+
+        ClientDrawer clients = (ClientDrawer) TestSession.openFromMenu(home, R.id.Client);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView mine = clients.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.tabanim_viewpager + ":0")
+                .getView().findViewById(R.id.cardList);
+        View mehta = null;
+        for (int i = 0; i < mine.getAdapter().getItemCount(); i++) {
+            View row = VisitDrawerTest.row(mine, i);
+            if (((TextView) row.findViewById(R.id.name_entry)).getText().toString().equals("Dr. Mehta")) mehta = row;
+        }
+        mehta.performClick();
+        mehta.findViewById(R.id.addVisit).performClick();
+        TestSession.waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        mehta.findViewById(R.id.addVisit).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((RadioButton) add.findViewById(R.id.yes)).setChecked(true);
+        RadioButton launch = (RadioButton) ((android.widget.RadioGroup) add.findViewById(R.id.radio_group)).getChildAt(2);
+        assertEquals("New product launch", launch.getText().toString());
+        launch.setChecked(true);
+        add.findViewById(R.id.btnOk).performClick();
+        assertEquals("1 Visit successfully added ", ShadowToast.getTextOfLatestToast());
+        SQLiteDatabase db = new DataBaseHelper(context).getReadableDatabase();
+        workId = DatabaseUtils.stringForQuery(db, "SELECT work_id FROM Workoder_today WHERE client_id='201' AND call_objective_abbr='NPL'", null);
+        db.close();
+
+        CloseVisitNew activity = closeScreen(null);
+        promote(activity, 0);
+        activity.findViewById(R.id.next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog inputs = ShadowDialog.getLatestDialog();
+        ((RadioButton) inputs.findViewById(2)).setChecked(true);
+        inputs.findViewById(R.id.submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent formIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        DynamicFormAddOn form = Robolectric.buildActivity(DynamicFormAddOn.class, formIntent).setup().get();
+        assertEquals("Cardiostat feedback", ((TextView) form.findViewById(R.id.txt)).getText().toString());
+        ((RadioButton) form.findViewById(1000)).setChecked(true);
+        form.findViewById(R.id.submit).performClick();
+        shadowOf(activity).receiveResult(formIntent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        writeNotes("keen on the launch");
+
+        assertEquals("Visit closed, input given: Patient leaflets", ShadowToast.getTextOfLatestToast());
+        Map<String, String> visit = visit();
+        assertEquals("50", visit.get("status"));
+        assertEquals("2", visit.get("input_id"));
+        assertEquals("Cardiostat 10mg", new JSONObject(visit.get("close_visit_data")).getJSONArray("promoted").getJSONObject(0).getString("drug_name"));
+        db = new DataBaseHelper(context).getReadableDatabase();
+        assertEquals("High", new JSONArray(DatabaseUtils.stringForQuery(db,
+                "SELECT form_data FROM form_data WHERE form_id='5' AND client_id='201' AND drug_id='301'", null)).getJSONObject(0).getString("value"));
+        db.close();
+    }
+
     @Test
     public void aBrandDetailingCallNeedsAPromotedProduct() {
+        signIn();
         CloseVisitNew activity = open("BD");
         activity.findViewById(R.id.next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -202,15 +281,17 @@ public class CloseVisitTest {
         leave.put("to_date", today);
         leave.put("leave_status", "Pending");
         String leaveId = Store.text(TestSession.backend().store().insert("leaves", leave).get("id"));
-        leaveForToday(leaveId);
+        dayStartedOnTheServer();
+        signIn();
 
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        CloseVisitNew activity = open("PD");
+        CloseVisitNew activity = closeScreen("PD");
         promote(activity, 0);
         activity.findViewById(R.id.next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        noInputGiven();
         writeNotes("");
         assertEquals("Not connected to internet", alertText(androidx.appcompat.R.id.alertTitle));
         assertEquals("10", visit().get("status"));
@@ -218,6 +299,7 @@ public class CloseVisitTest {
         shadowOf(connectivity).setActiveNetworkInfo(online);
         activity.findViewById(R.id.next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        noInputGiven();
         writeNotes("");
         TestSession.waitUntil(activity::isFinishing);
         assertEquals("Visit closed, your leave for today is cancelled", ShadowToast.getTextOfLatestToast());
@@ -229,41 +311,16 @@ public class CloseVisitTest {
     }
 
     /**
-     * The product feedback form of the client's focus product Cardiostat 10mg (301), as the form
-     * masters and the client's focus products are stored by the download; closing the visit opens
-     * it. Returns the form's Intent.
+     * The product feedback form of the client's focus product Cardiostat 10mg (301), the form and
+     * the client's focus products as the download stores them; closing a "new product launch"
+     * visit opens it. Returns the form's Intent.
      */
     private Intent openFeedbackForm(CloseVisitNew[] closeVisit) {
-        SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
-        ContentValues focus = new ContentValues();
-        focus.put("focus_product", "[{\"drug_id\":301,\"drug_name\":\"Cardiostat 10mg\"}]");
-        db.update("Client", focus, "client_id=?", new String[]{"201"});
-        ContentValues form = new ContentValues();
-        form.put("form_id", 5);
-        form.put("form_name", "Cardiostat feedback");
-        form.put("product_id", "301");
-        form.put("is_Active", 1);
-        db.insert("form_master", null, form);
-        Object[][] elements = {
-                {11, "Prescription potential", "radio", "High,Low", 1, 0, ""},
-                {12, "Why low", "textarea", "", 0, 11, "Low"},
-                {13, "Samples wanted", "number", "", 0, 0, ""}};
-        for (Object[] e : elements) {
-            ContentValues element = new ContentValues();
-            element.put("form_id", 5);
-            element.put("element_id", (Integer) e[0]);
-            element.put("element_name", (String) e[1]);
-            element.put("element_type", (String) e[2]);
-            element.put("element_data", (String) e[3]);
-            element.put("is_mendetory", (Integer) e[4]);
-            element.put("d_on", (Integer) e[5]);
-            element.put("d_value", (String) e[6]);
-            db.insert("form_element", null, element);
-        }
-        db.close();
+        signIn();
         closeVisit[0] = open("NPL");
         closeVisit[0].findViewById(R.id.next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        noInputGiven();
         Intent intent = shadowOf(closeVisit[0]).getNextStartedActivityForResult().intent;
         assertEquals(DynamicFormAddOn.class.getName(), intent.getComponent().getClassName());
         return intent;

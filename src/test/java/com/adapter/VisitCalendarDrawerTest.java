@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
@@ -60,18 +59,7 @@ public class VisitCalendarDrawerTest {
 
     @Before
     public void signIn() {
-        home = TestSession.home(11);
-        TestSession.downloadClients(home, 11);
-        // the cities of the zone North, as the master download stores them
-        SQLiteDatabase db = new DataBaseHelper(home).getWritableDatabase();
-        for (String city : new String[]{"Delhi", "Gurgaon"}) {
-            ContentValues values = new ContentValues();
-            values.put("city", city);
-            values.put("zone_id", "1");
-            values.put("zone_name", "North");
-            db.insert("city", null, values);
-        }
-        db.close();
+        home = TestSession.homeWithMasters(11);
     }
 
     private VisitCalendarDrawer calendar() {

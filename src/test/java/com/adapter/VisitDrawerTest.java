@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,6 +38,7 @@ import com.zalnevan.ViewCoversationFragment;
 import com.zenlavex.DataBaseHelper;
 import com.zenlavex.MainActivityDrawer;
 import com.zenlavex.R;
+import com.zenlavex.StartOfDayTest;
 import com.zenlavex.TestSession;
 
 import org.junit.Before;
@@ -71,8 +71,7 @@ public class VisitDrawerTest {
 
     @Before
     public void signIn() {
-        home = TestSession.home(11);
-        TestSession.downloadClients(home, 11);
+        home = TestSession.homeWithMasters(11);
     }
 
     private VisitDrawer visits() {
@@ -96,22 +95,12 @@ public class VisitDrawerTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Today's row of login_today_status as starting work for the day (J6) writes it. */
-    static void startWork(Context context) {
-        String today = Utils.getCurrentDate();
-        SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
-        ContentValues values = new ContentValues();
-        values.put("location", "Delhi");
-        values.put("location_type", "HQ");
-        values.put("isNightstay", "0");
-        values.put("is_login", "1");
-        values.put("status_login", "P");
-        values.put("is_start_working", "1");
-        values.put("date", today);
-        values.put("TimeStamp", today + " 09:00:00");
-        values.put("is_started_working", "1");
-        db.insert("login_today_status", null, values);
-        db.close();
+    /** Starts work for the day as a user does (J6): home's "Start working", Start Work at the head quarter. */
+    static void startWork(MainActivityDrawer home) {
+        home.findViewById(R.id.lay_startworking).performClick();
+        ShadowLooper.idleMainLooper();
+        StartOfDayTest.startWorkAtHeadQuarter();
+        TestSession.nextStarted(home);
     }
 
     private static String visitField(Context context, String field, String workId) {

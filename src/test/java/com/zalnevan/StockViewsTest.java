@@ -64,14 +64,8 @@ public class StockViewsTest {
 
     @Test
     public void theStockEntriesAreListedAndOneIsShown() {
-        MainActivityDrawer home = TestSession.home(11);
+        MainActivityDrawer home = TestSession.homeWithMasters(11);
         SQLiteDatabase db = new DataBaseHelper(home).getWritableDatabase();
-        for (String[] drug : new String[][]{{"301", "Cardiostat 10mg"}, {"303", "Liponorm 5mg"}}) {
-            ContentValues cv = new ContentValues();
-            cv.put("drug_id", drug[0]);
-            cv.put("drug_name", drug[1]);
-            db.insert("drug", null, cv);
-        }
         stockRow(db, "[{\"drug_id\":\"303\",\"qty\":\"12\",\"pack\":\"Box\",\"product_name\":\"Liponorm 5mg\",\"unit_id\":\"1\"}]",
                 "07-03-2026");
         db.close();

@@ -57,7 +57,7 @@ public class DataBaseHelperTest {
 
     @Test
     public void downloadedClientsKeepTheirPrescribedDrugs() {
-        TestSession.downloadClients(context, 11);
+        TestSession.homeWithMasters(11);
         SQLiteDatabase db = new DataBaseHelper(context).getReadableDatabase();
         Cursor c = db.rawQuery("SELECT drug_prescribed_json FROM Client WHERE client_id = ?", new String[]{"201"});
         assertTrue(c.moveToFirst());

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -17,14 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.LinkedHashMap;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -92,29 +86,23 @@ public class MainActivityDrawerTest {
     }
 
     /**
-     * With this month's tour plan approved, opening home makes today's planned clients visits
-     * (status 10, each with its "VA" change) once, and the dashboard counts them.
+     * With this month's tour plan approved by the manager, the sign-in's download brings it, and
+     * opening home makes today's planned clients visits (status 10, each with its "VA" change)
+     * once, and the dashboard counts them.
      */
     @Test
     public void todaysApprovedTourBecomesTodaysVisits() {
         String today = com.utils.Utils.getCurrentDate();
-        TestSession.downloadClients(RuntimeEnvironment.getApplication(), 11);
-        SQLiteDatabase db = new DataBaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        ContentValues plan = new ContentValues();
+        Map<String, Object> plan = new LinkedHashMap<>();
+        plan.put("emp_id", "11");
         plan.put("visit_date", today);
         plan.put("city", "Delhi");
         plan.put("client_ids", "201,202");
         plan.put("is_approved", "1");
-        db.insert("tour_plan", null, plan);
-        ContentValues month = new ContentValues();
-        month.put("tour_month", new SimpleDateFormat("yyyy-MM", Locale.ENGLISH).format(new Date()));
-        month.put("is_submitted", "1");
-        month.put("is_approved", "1");
-        db.insert("tour_status", null, month);
-        db.close();
+        plan.put("approved_by", "10");
+        TestSession.backend().store().insert("tour_plans", plan);
 
-        MainActivityDrawer home = TestSession.home(11);
-        TestSession.openFromMenu(home, R.id.home);
+        Activity home = TestSession.openFromMenu(TestSession.homeWithMasters(11), R.id.home);
 
         assertEquals(2, StartOfDayTest.count("Workoder_today", "start_date=? AND status='10' AND client_id IN ('201','202')", today));
         assertEquals(2, StartOfDayTest.count("change_log", "Action='VA' AND Is_Sync='0'"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -49,7 +48,7 @@ public class StartOfDayTest {
     }
 
     /** Picks "Start Work" in the start-of-day pop-up and "Head quarter" as the work location. */
-    static void startWorkAtHeadQuarter() {
+    public static void startWorkAtHeadQuarter() {
         Dialog firstLogin = ShadowDialog.getLatestDialog();
         withText(firstLogin.getWindow().getDecorView(), "Start Work").performClick();
         firstLogin.findViewById(R.id.btnOk).performClick();
@@ -99,20 +98,13 @@ public class StartOfDayTest {
 
     /**
      * Sunita (emp 12) is asked for a reason when her last working day had fewer closed calls than
-     * the minimum of her level (the master table min_call_designation, 5 a day); an empty reason is
-     * refused, a given one is stored and NewIntentService uploads it.
+     * the minimum of her level (5 a day, the master min_call_designation that her first sign-in on
+     * the device downloaded), at her next sign-in; an empty reason is refused, a given one is
+     * stored and NewIntentService uploads it.
      */
     @Test
     public void theReasonForFewerCallsReachesTheServer() {
-        ContentValues minimum = new ContentValues();
-        minimum.put("designation", "MR");
-        minimum.put("user_level", "1");
-        for (String day : new String[]{"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"}) {
-            minimum.put(day, "5");
-        }
-        SQLiteDatabase db = new DataBaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.insert("min_call_designation", null, minimum);
-        db.close();
+        TestSession.homeWithMasters(12);
         TestSession.login(12);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         Dialog reason = ShadowDialog.getLatestDialog();

@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,7 +98,9 @@ public final class TestSession {
 
     /**
      * Home after the master data download (J34) that the sign-in starts: SessionService, run as
-     * the system would run it, stores the clients, cities, specialities and the employees (all_mrs).
+     * the system would run it, stores the clients, cities, specialities, the employees (all_mrs),
+     * and the masters of visits, orders and the day (products, inputs, feedback forms, the month's
+     * tour plan, leaves and attendance, firms).
      */
     public static MainActivityDrawer homeWithMasters(int empId) {
         MainActivityDrawer home = home(empId);
@@ -143,51 +143,6 @@ public final class TestSession {
         }
         ShadowLooper.idleMainLooper();
         if (!condition.getAsBoolean()) throw new AssertionError("condition not reached in time");
-    }
-
-    /**
-     * The employee's clients (backend table "clients") stored locally the way the master download
-     * stores them (J34): DataBaseHelper.addUpdateClient with the server's keys, as the "for me" list.
-     */
-    public static void downloadClients(Context context, int empId) {
-        Store store = backend().store();
-        Map<String, Object> emp = store.find("employees", "id", empId);
-        JSONArray results = new JSONArray();
-        try {
-            for (Map<String, Object> client : store.select("clients", row -> Store.text(row.get("emp_id")).equals(String.valueOf(empId)))) {
-                JSONObject json = new JSONObject();
-                for (String key : new String[]{"email", "ppd", "birthdate", "contact_no", "drug_suggest", "drug_prescribed",
-                        "drug_promoted", "priority_name", "priority_id", "actual_dob", "anniversary", "approx_buisness", "suhname",
-                        "suhid", "top75", "is_deleted_request", "tagname", "tagid", "category_id", "documents", "hospital_name",
-                        "top5", "drug_frequency", "abm_suh_id", "focus_product", "doctor_registration_emp", "doctor_unique_id",
-                        "residential_state", "residential_city", "residential_pincode", "residential_mobileno",
-                        "residential_landmark", "residential_houseno"}) {
-                    json.put(key, "0");
-                }
-                json.put("residential_address", JSONObject.NULL);
-                json.put("is_verified_cancel", 0);
-                json.put("id", Store.text(client.get("client_id")));
-                json.put("name", Store.text(client.get("name")));
-                json.put("city", Store.text(client.get("city")));
-                json.put("clinic_cities", Store.text(client.get("city")));
-                json.put("speciality", Store.text(client.get("speciality")));
-                json.put("qualification", Store.text(client.get("speciality")));
-                json.put("type_name", Store.text(client.get("type")));
-                json.put("type_id", "1");
-                json.put("category_name", Store.text(client.get("category")));
-                json.put("is_active", "1");
-                json.put("zone", Store.text(emp.get("zones")));
-                json.put("zone_ids", Store.text(emp.get("zones_id")));
-                json.put("division_names", Store.text(emp.get("division_name")));
-                json.put("state", Store.text(emp.get("state")));
-                json.put("employee_assigned", String.valueOf(empId));
-                json.put("drug_prescribed_json", "[{\"drug_id\":\"301\",\"rank\":\"1\"}]");
-                results.put(json);
-            }
-            new DataBaseHelper(context).addUpdateClient(new JSONObject().put("results", results), 0, 1, 0);
-        } catch (org.json.JSONException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /**
