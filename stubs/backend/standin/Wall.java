@@ -17,7 +17,8 @@ import java.util.Map;
  * a user's device in "device_commands" (user_id, action, action_parameter, status pending /
  * executed), fetched by the device and acknowledged one by one; the files a device uploads under
  * testdashboard/mobilefileupload/ are kept in "device_uploads"; a reset frees the user from the
- * device of the last sign-in.
+ * device of the last sign-in. Push messages (J5): the registration id that the push service gave an
+ * employee's device, in "push_registrations" (emp_id, reg_id).
  */
 class Wall {
 
@@ -31,6 +32,7 @@ class Wall {
         backend.on("workorder/updateChangeLog/format/json", Wall::commandDone);
         backend.on("testdashboard/mobilefileupload/", Wall::upload);
         backend.on("mobileapp/updateuserdeviceinfo/format/json", Wall::resetDevice);
+        backend.on("notification/insertPushNotiDetail/key/YOUR_API_KEY", Wall::registerDevice);
     }
 
     /** userid, dbname, key: frees the user from the device of the last sign-in (the employee's "device_id"). */
@@ -159,5 +161,28 @@ class Wall {
             request.store.insert("device_uploads", row);
         }
         return "Success";
+    }
+
+    /** dbname, key, emp_id, regId: keeps the employee's registration id, the last one in place of earlier ones. */
+    private static Object registerDevice(StandInBackend.Request request) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        String empId = request.get("emp_id", "");
+        String regId = request.get("regId", "");
+        if (regId.isEmpty() || request.store.find("employees", "id", empId) == null) {
+            answer.put("status", "failed");
+            return answer;
+        }
+        synchronized (request.store) {
+            Map<String, Object> row = request.store.find("push_registrations", "emp_id", empId);
+            if (row == null) {
+                row = new LinkedHashMap<>();
+                row.put("emp_id", empId);
+                row = request.store.insert("push_registrations", row);
+            }
+            row.put("reg_id", regId);
+            row.put("registered", LocalDateTime.now().format(TIME));
+        }
+        answer.put("status", "success");
+        return answer;
     }
 }

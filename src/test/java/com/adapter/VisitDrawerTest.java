@@ -99,7 +99,7 @@ public class VisitDrawerTest {
     static void startWork(MainActivityDrawer home) {
         home.findViewById(R.id.lay_startworking).performClick();
         ShadowLooper.idleMainLooper();
-        StartOfDayTest.startWorkAtHeadQuarter();
+        StartOfDayTest.startWorkAt("Head quarter");
         TestSession.nextStarted(home);
     }
 
