@@ -756,20 +756,13 @@ public class SessionService extends Service {
         params.put("dbname", dbname);
         params.put("key", "YOUR_API_KEY");
         params.put("emp_id", emp_id);
-        params.put("user_id", userid);
-        params.put("division_id", division_id);
-        List<NameValuePair> pairs = new ArrayList<>();
-        for (Map.Entry<String, String> param : params.entrySet()) {
-            pairs.add(new BasicNameValuePair(param.getKey(), param.getValue()));
-        }
-        ServiceHandler sh = new ServiceHandler();
         try {
             JSONObject heads = new JSONObject(RetrofitService.getInstance().getService().fetchExpEnt(params).execute().body());
             replaceRows(dbHelper, "head", heads.getJSONArray(RESULT));
             replaceRows(dbHelper, "operators", heads.getJSONArray("operators"));
             replaceRows(dbHelper, "expense_maxbudget", heads.getJSONArray("maxbudget"));
-            JSONArray claims = new JSONObject(sh.Postdata(LoginActivity.BaseUrl + "expense/fetchclaimhistory/format/json", pairs, this)).getJSONArray(RESULT);
-            JSONArray quizzes = new JSONObject(sh.Postdata(LoginActivity.BaseUrl + "question/fetchAllQuizData/format/json", pairs, this)).getJSONArray(RESULT);
+            JSONArray claims = post("expense/fetchclaimhistory", "emp_id", emp_id).getJSONArray(RESULT);
+            JSONArray quizzes = post("question/fetchAllQuizData", "emp_id", emp_id, "user_id", userid, "division_id", division_id).getJSONArray(RESULT);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.delete("claim_history", null, null);
             for (int i = 0; i < claims.length(); i++) {
