@@ -152,8 +152,6 @@ public class ClientListsTest {
     @Test
     public void aPrescriptionChangedFromTheConversionTabIsTheDaysConversion() {
         ClientDrawer clients = clients(13);
-        // the division's products, which the sign-in does not download yet (as CloseVisitTest stores them)
-        new com.zenlavex.DataBaseHelper(clients).getWritableDatabase().execSQL("INSERT INTO drug(drug_name, drug_id, division_id) VALUES ('Renocare 400mg', '304', '4')");
         View conversion = tab(clients, 3).getView();
         RecyclerView users = conversion.findViewById(R.id.cardList2);
         assertEquals(List.of("Dr. Kapoor (#206)"), texts(users, R.id.name));
