@@ -23,8 +23,8 @@ import java.util.Map;
  * month or week in "business_months" (is_emp_submit -1 nothing saved, 0 saved as draft or
  * unlocked, 1 submitted; is_suh_approved; unlock_reason) and a manager's submit of the team's
  * month in "team_submits". Doctors and institutes are the employee's clients of that type
- * ("clients"), stockists the employee's "melvero". Submitting a month (not a draft) lifts the
- * employee's "is_eligible" block that the login reports.
+ * ("clients"), stockists the employee's "melvero". Whether home asks for the business
+ * ("is_eligible" of the login and of a save) is computed from these months, see eligible.
  *
  * Yearly targets ("targets": employee, financial year such as "2026-27", month1..month12 from
  * April, q1..q4, annualtarget) are set by the employee's manager. The incentive system (under
@@ -200,16 +200,32 @@ class Business {
             }
             state.put("is_emp_submit", draft ? 0 : 1);
             state.put("is_draft", draft ? 1 : 0);
-            if (!draft) {
-                employee.put("is_eligible", "1");
-                employee.put("is_eligible_msg", "");
-            }
         }
         answer.put("msg", "success");
-        answer.put("is_eligible", Integer.parseInt(Store.text(employee.getOrDefault("is_eligible", "1"))));
+        answer.put("is_eligible", eligible(store, employee));
         answer.put("is_eligible_msg", Store.text(employee.getOrDefault("is_eligible_msg", "")));
         answer.put("redirect_to", -1);
         return answer;
+    }
+
+    /**
+     * Whether home asks the employee for business: 0 while a representative's doctor business of
+     * last month is missing or not submitted, -1 while a manager (one with employees reporting to
+     * him) has a subordinate's submitted month that is not approved, else 1.
+     */
+    static int eligible(Store store, Map<String, Object> employee) {
+        String id = Store.text(employee.get("id"));
+        List<Map<String, Object>> team = store.select("employees", e -> Store.text(e.get("manager_id")).equals(id));
+        if (team.isEmpty()) {
+            YearMonth last = YearMonth.now().minusMonths(1);
+            Map<String, Object> state = state(store, "doctor", id, String.valueOf(last.getYear()), String.valueOf(last.getMonthValue()), "");
+            return state != null && number(state.get("is_emp_submit")) == 1 ? 1 : 0;
+        }
+        for (Map<String, Object> member : team) {
+            if (!store.select("business_months", s -> Store.text(s.get("emp_id")).equals(Store.text(member.get("id")))
+                    && number(s.get("is_emp_submit")) == 1 && number(s.get("is_suh_approved")) != 1).isEmpty()) return -1;
+        }
+        return 1;
     }
 
     /**

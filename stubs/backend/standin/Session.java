@@ -13,9 +13,10 @@ import java.util.Map;
 /**
  * Session and account: the PIN login of the seeded employees (table "employees", one company in
  * "company"), the employee's profile and settings read after it, and the change of a PIN. A
- * setting that an employee row does not hold is answered with the app's own default. Sign-ups of
- * new users are kept in the table "signups"; a mobile number or e-mail that an employee or an
- * earlier sign-up already has is refused.
+ * setting that an employee row does not hold is answered with the app's own default; whether the
+ * business is due (is_eligible) is computed by Business. Sign-ups of new users are kept in the
+ * table "signups"; a mobile number or e-mail that an employee or an earlier sign-up already has
+ * is refused.
  *
  * The working day: the start and stop of work of a day (setting/adddprlognewapp) become the
  * employee's row of that date in "attendance", which the attendance calendar reads; the reason for
@@ -97,7 +98,7 @@ class Session {
         }
         answer.put("is_visit_wise_tour_plan", Integer.parseInt(setting(emp, "is_visit_wise_tour_plan", "1")));
         answer.put("default_visit_count", Integer.parseInt(setting(emp, "default_visit_count", "5")));
-        answer.put("is_eligible", Integer.parseInt(setting(emp, "is_eligible", "1")));
+        answer.put("is_eligible", Business.eligible(request.store, emp));
         answer.put("redirect_to", Integer.parseInt(setting(emp, "redirect_to", "-1")));
         return answer;
     }

@@ -32,8 +32,8 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J73 the monthly stock tally: home asks for it when the login says so (is_eligible 0, redirect_to
- * 3), lists the user's stockists for the month, and a stockist's tally is entered and submitted.
+ * J73 the monthly stock tally: home asks for it when the login says so (is_eligible 0, as last
+ * month's business is not submitted, and redirect_to 3), lists the user's stockists for the month, and a stockist's tally is entered and submitted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitStockTallyTest {
@@ -43,14 +43,12 @@ public class SubmitStockTallyTest {
     /** Signs in while the employee's tally is due, as the server answers it, and takes home's "DO IT NOW". */
     private StockTally stockTallyFromHome() {
         Map<String, Object> ravi = store.find("employees", "id", 11);
-        ravi.put("is_eligible", "0");
         ravi.put("redirect_to", "3");
         ravi.put("is_eligible_msg", "Please submit the stock tally of your stockists.");
         MainActivityDrawer home;
         try {
             home = TestSession.home(11);
         } finally {
-            ravi.remove("is_eligible");
             ravi.remove("redirect_to");
             ravi.remove("is_eligible_msg");
         }

@@ -7,6 +7,7 @@ import static com.zalnevan.BusinessScreens.store;
 import static com.zalnevan.BusinessScreens.text;
 import static com.zalnevan.BusinessScreens.thisYear;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
@@ -21,29 +22,27 @@ import com.zenlavex.MainActivityDrawer;
 import com.zenlavex.R;
 import com.zenlavex.TestSession;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.YearMonth;
 import java.util.List;
 import java.util.Map;
 
 import standin.Store;
 
 /**
- * The business of a month, entered from the alert home shows while it is due: doctor-wise (J77),
- * institutes (J78) and stockists by week (J79) by a representative, and the manager's review of a
+ * The business of a month, entered from the alert home shows while it is due (a representative's
+ * last month not submitted, a subordinate's month not approved): doctor-wise (J77), institutes
+ * (J78) and stockists by week (J79) by a representative, and the manager's review of a
  * subordinate's month (J80).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessEntryTest {
 
-    @After
-    public void unblock() {
-        BusinessScreens.unblockEmployees();
-    }
+    private static final YearMonth LAST_MONTH = YearMonth.now().minusMonths(1);
 
     /** Picks the year and month of the tab and waits for its list. */
     private static RecyclerView fetch(View page, String year, int month, int rows) {
@@ -76,11 +75,13 @@ public class BusinessEntryTest {
     }
 
     @Test
-    public void doctorBusinessIsSubmittedInWordsAndReadBackAndHomeAsksNoMore() {
-        DoctorBusinessActivity business = BusinessScreens.businessFromHomeAlert(11, "0");
+    public void lastMonthsDoctorBusinessIsSubmittedInWordsAndReadBackAndHomeAsksNoMore() {
+        DoctorBusinessActivity business = BusinessScreens.businessFromHomeAlert(12);
         View doctors = page(business, 0);
-        RecyclerView list = fetch(doctors, thisYear(), 1, 2);
-        assertEquals("Dr. Mehta (#201)", text(row(list, 0), R.id.dname));
+        String year = String.valueOf(LAST_MONTH.getYear());
+        int month = LAST_MONTH.getMonthValue();
+        RecyclerView list = fetch(doctors, year, month, 3);
+        assertEquals("Dr. Bansal (#207)", text(row(list, 0), R.id.dname));
         ((EditText) row(list, 0).findViewById(R.id.amount)).setText("1500000");
         ((EditText) row(list, 1).findViewById(R.id.amount)).setText("250075.5");
         assertEquals("Rupees Fifteen Lakh", text(row(list, 0), R.id.inwords));
@@ -95,22 +96,24 @@ public class BusinessEntryTest {
 
         assertEquals(MainActivityDrawer.class.getName(), TestSession.nextStarted(business).getComponent().getClassName());
         assertEquals(1, business.getSharedPreferences("MyPrefs", 0).getInt("is_eligible", 0));
-        assertEquals("1", Store.text(store().find("employees", "id", 11).get("is_eligible")));
-        assertEquals(1, ((Number) state("doctor", 11, thisYear(), "1", "").get("is_emp_submit")).intValue());
-        assertEquals("250075.5", amount("doctor", 11, thisYear(), "1", "202"));
+        assertEquals(1, ((Number) state("doctor", 12, year, String.valueOf(month), "").get("is_emp_submit")).intValue());
+        assertEquals("250075.5", amount("doctor", 12, year, String.valueOf(month), "208"));
 
-        ((Spinner) doctors.findViewById(R.id.month)).setSelection(2);
+        ((Spinner) doctors.findViewById(R.id.month)).setSelection(month == 1 ? 2 : 1);
         TestSession.waitUntil(() -> text(doctors, R.id.total).equals("0.0"));
-        RecyclerView again = fetch(doctors, thisYear(), 1, 2);
+        RecyclerView again = fetch(doctors, year, month, 3);
         TestSession.waitUntil(() -> text(doctors, R.id.total).equals("1750075.5"));
         assertEquals("1500000.0", text(row(again, 0), R.id.amount));
         assertEquals("Doctor business for the year and month selected is submitted.", text(doctors, R.id.status));
         assertEquals(View.GONE, doctors.findViewById(R.id.submit).getVisibility());
+
+        TestSession.home(12);
+        assertNotEquals("Please submit your business.", BusinessScreens.message());
     }
 
     @Test
     public void draftWithoutAYearIsRefusedAndNothingIsKept() {
-        View doctors = page(BusinessScreens.businessFromHomeAlert(11, "0"), 0);
+        View doctors = page(BusinessScreens.businessFromHomeAlert(11), 0);
         fetch(doctors, thisYear(), 4, 2);
         ((Spinner) doctors.findViewById(R.id.year)).setSelection(0);
         doctors.findViewById(R.id.draft).performClick();
@@ -121,21 +124,21 @@ public class BusinessEntryTest {
 
     @Test
     public void instituteBusinessIsSubmitted() {
-        View institutes = page(BusinessScreens.businessFromHomeAlert(12, "0"), 2);
+        View institutes = page(BusinessScreens.businessFromHomeAlert(13), 2);
         RecyclerView list = fetch(institutes, thisYear(), 1, 1);
-        assertEquals("Lifeline Hospital", text(row(list, 0), R.id.dname));
+        assertEquals("Sanjeevani Kidney Centre", text(row(list, 0), R.id.dname));
         ((EditText) row(list, 0).findViewById(R.id.amount)).setText("40000");
         institutes.findViewById(R.id.submit).performClick();
         click(android.R.id.button1);
         TestSession.waitUntil(() -> "Data successfully inserted".equals(BusinessScreens.message()));
 
-        assertEquals("40000", amount("institute", 12, thisYear(), "1", "204"));
-        assertEquals(1, ((Number) state("institute", 12, thisYear(), "1", "").get("is_emp_submit")).intValue());
+        assertEquals("40000", amount("institute", 13, thisYear(), "1", "205"));
+        assertEquals(1, ((Number) state("institute", 13, thisYear(), "1", "").get("is_emp_submit")).intValue());
     }
 
     @Test
     public void stockistBusinessOfAWeekIsSubmittedWithTheMonthSoFar() {
-        View stockists = page(BusinessScreens.businessFromHomeAlert(11, "0"), 1);
+        View stockists = page(BusinessScreens.businessFromHomeAlert(11), 1);
         Spinner years = stockists.findViewById(R.id.year);
         years.setSelection(((ArrayAdapter<String>) years.getAdapter()).getPosition("2025"));
         ((Spinner) stockists.findViewById(R.id.month)).setSelection(3);
@@ -162,7 +165,7 @@ public class BusinessEntryTest {
 
     /** The manager's doctor business tab with Ravi's month of 2025 (employees: prompt, all, Ravi, Sunita). */
     private static View ravisMonth(int month) {
-        View team = page(BusinessScreens.businessFromHomeAlert(10, "-1"), 0);
+        View team = page(BusinessScreens.businessFromHomeAlert(10), 0);
         Spinner years = team.findViewById(R.id.year);
         years.setSelection(((ArrayAdapter<String>) years.getAdapter()).getPosition("2025"));
         ((Spinner) team.findViewById(R.id.month)).setSelection(month);

@@ -39,20 +39,14 @@ final class BusinessScreens {
     }
 
     /**
-     * Signs in the employee whose business the company asks for (its "is_eligible": 0 for a
-     * representative, -1 for a manager) and answers home's alert with DO IT NOW: the business screen.
+     * Signs in an employee whose business is due (a representative's last month not submitted, a
+     * manager's team month not approved) and answers home's alert with DO IT NOW: the business screen.
      */
-    static DoctorBusinessActivity businessFromHomeAlert(int empId, String eligible) {
-        store().find("employees", "id", empId).put("is_eligible", eligible);
+    static DoctorBusinessActivity businessFromHomeAlert(int empId) {
         MainActivityDrawer home = empId == 10 ? TestSession.homeWithMasters(empId) : TestSession.home(empId);
         if (!"Please submit your business.".equals(message())) throw new AssertionError(message());
         click(android.R.id.button1);
         return Robolectric.buildActivity(DoctorBusinessActivity.class, TestSession.nextStarted(home)).setup().get();
-    }
-
-    /** No employee is asked for its business any more (the backend's store outlives a test). */
-    static void unblockEmployees() {
-        for (Map<String, Object> employee : store().table("employees")) employee.remove("is_eligible");
     }
 
     /** The tab of the business screen at this position (0 doctors, 1 stockists, 2 institutes), shown. */
