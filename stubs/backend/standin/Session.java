@@ -13,10 +13,10 @@ import java.util.Map;
 /**
  * Session and account: the PIN login of the seeded employees (table "employees", one company in
  * "company"), the employee's profile and settings read after it, and the change of a PIN. A
- * setting that an employee row does not hold is answered with the app's own default; whether the
- * business is due (is_eligible) is computed by Business. Sign-ups of new users are kept in the
- * table "signups"; a mobile number or e-mail that an employee or an earlier sign-up already has
- * is refused.
+ * setting that an employee row does not hold is answered with the app's own default (the latest
+ * app version with the company's); whether the business is due (is_eligible) is computed by
+ * Business. Sign-ups of new users are kept in the table "signups"; a mobile number or e-mail that
+ * an employee or an earlier sign-up already has is refused.
  *
  * The working day: the start and stop of work of a day (setting/adddprlognewapp) become the
  * employee's row of that date in "attendance", which the attendance calendar reads; the reason for
@@ -65,6 +65,7 @@ class Session {
         user.put("less_call_reason_required", setting(emp, "less_call_reason_required", "0"));
         user.put("is_emp_feedback_enabled", Integer.parseInt(setting(emp, "is_emp_feedback_enabled", "0")));
         user.put("is_tab_details", Integer.parseInt(setting(emp, "is_tab_details", "0")));
+        user.put("latest_apk_version", setting(emp, "latest_apk_version", setting(company, "latest_apk_version", "0")));
         Map<String, Object> supervised = new LinkedHashMap<>();
         supervised.put("ids", Store.text(emp.get("supervised_emp")));
         answer.put("numResults", "1");

@@ -5,15 +5,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.database.Cursor;
+import android.net.Uri;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -23,7 +30,7 @@ import standin.Store;
 /**
  * J1: from the launcher, a seeded representative's PIN leads to the home screen and its dashboard;
  * a wrong or an empty PIN stays on the login screen with the code's message. J3: the PIN changed
- * from the drawer.
+ * from the drawer. J4: home offers the newer version of the app that the login announces.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -102,5 +109,21 @@ public class LoginTest {
                 emp.put("pin", oldPin);
             }
         }
+    }
+
+    @Test
+    public void homeOffersTheNewerVersionTheLoginAnnounces() {
+        MainActivityDrawer home = TestSession.home(14);
+        AlertDialog prompt = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(android.R.id.message);
+            if (dialog.isShowing() && message != null && message.getText().toString().equals(home.getString(R.string.appUpdate))) {
+                prompt = (AlertDialog) dialog;
+            }
+        }
+        assertNotNull(prompt);
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Uri.parse("market://details?id=com.zenlavex"), Shadows.shadowOf(home).getNextStartedActivity().getData());
     }
 }
