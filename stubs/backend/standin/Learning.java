@@ -22,26 +22,30 @@ import java.util.Map;
  * response is scored against the quiz's right answers. Online training quizzes (J65): the quizzes
  * of a division in "quizzes" (questions with options and right answer); the answers a user gives
  * are kept in "quiz_answers" and scored against the quiz. Views of a quiz's material are logged in
- * "quiz_logs". Company files (J67): "company_files" (name, path, content), listed for the user and
- * served under files/ at the address the app builds (NativeCall.getFileURL2() + path).
+ * "quiz_logs". The study material of a quiz or an assessment ("file" / "file_path", comma lists of
+ * paths in "quiz_materials") is answered as full addresses under uploads/ of this server, which
+ * serves it there. Company files (J67): "company_files" (name, path, content), listed for the user
+ * and served under files/ at the address the app builds (NativeCall.getFileURL2() + path).
  */
 class Learning {
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 
     static void register(StandInBackend backend) {
-        backend.on("hrms/fetchassesmentbyemp/format/json", Learning::fetchAssessments);
+        backend.on("hrms/fetchassesmentbyemp/format/json", r -> fetchAssessments(r, backend.url()));
         backend.on("hrms/submitassesment/format/json", Learning::submitAssessment);
-        backend.on("question/fetchAllQuizData/format/json", Learning::fetchAllQuizData);
+        backend.on("question/fetchAllQuizData/format/json", r -> fetchAllQuizData(r, backend.url()));
         backend.on("question/saveQuizResult/format/json", Learning::saveQuizResult);
         backend.on("hrms/saveQuizLog/format/json", Learning::saveQuizLog);
         backend.on("hrms/saveQuizLogDOC/format/json", Learning::saveQuizLog);
         backend.on("file/fetchFileFolder/format/json", Learning::fetchFileFolder);
         backend.on("files/", Learning::file);
+        backend.on("uploads/quiz/", Learning::material);
+        backend.on("uploads/assessment/", Learning::material);
     }
 
     /** key, empid, dbname: the employee's assessments, the quiz as a JSON string. */
-    private static Object fetchAssessments(StandInBackend.Request request) {
+    private static Object fetchAssessments(StandInBackend.Request request, String server) {
         Store store = request.store;
         String empId = request.get("empid", "");
         List<Map<String, Object>> results = new ArrayList<>();
@@ -66,7 +70,7 @@ class Learning {
                 row.put("is_feedback", 0);
                 row.put("status", Store.text(a.get("status")));
                 row.put("deadline", deadline);
-                row.put("file_path", Store.text(quiz.get("file_path")));
+                row.put("file_path", addresses(server, quiz.get("file_path")));
                 row.put("quizstatus", expired ? "expired" : "active");
                 row.put("is_questions", Integer.parseInt(Store.text(quiz.get("is_questions"))));
                 row.put("is_view", Integer.parseInt(Store.text(a.get("is_view"))));
@@ -129,7 +133,7 @@ class Learning {
      * each, the user's answers so far (quiz_result, "0" for none; each question's own answer under
      * feedback) and status "1" once every question is answered.
      */
-    private static Object fetchAllQuizData(StandInBackend.Request request) {
+    private static Object fetchAllQuizData(StandInBackend.Request request, String server) {
         Store store = request.store;
         String division = request.get("division_id", "");
         String userId = request.get("user_id", "");
@@ -153,10 +157,11 @@ class Learning {
                 List<Map<String, Object>> quizResult = new ArrayList<>();
                 for (Map<String, Object> r : answers) quizResult.add(result(r, answers.size()));
                 Map<String, Object> row = new LinkedHashMap<>();
-                for (String key : new String[]{"quiz_id", "quiz_title", "description", "deadline", "file", "date_created",
+                for (String key : new String[]{"quiz_id", "quiz_title", "description", "deadline", "date_created",
                         "is_active", "division_id"}) {
                     row.put(key, Store.text(quiz.get(key)));
                 }
+                row.put("file", addresses(server, quiz.get("file")));
                 row.put("status", answers.size() >= questions.size() ? "1" : "0");
                 row.put("quiz_result", quizResult.isEmpty() ? "0" : quizResult);
                 row.put("questions", questions);
@@ -252,6 +257,21 @@ class Learning {
             }
         }
         return StandInBackend.envelope(results);
+    }
+
+    /** The material's paths (a comma list) as full addresses under uploads/ of this server. */
+    private static String addresses(String server, Object paths) {
+        List<String> full = new ArrayList<>();
+        for (String path : Store.text(paths).split(",")) {
+            if (!path.trim().isEmpty()) full.add(server + "uploads/" + path.trim());
+        }
+        return String.join(",", full);
+    }
+
+    /** GET uploads/quiz/NAME or uploads/assessment/NAME: the material stored under that path (not found otherwise). */
+    private static Object material(StandInBackend.Request request) {
+        Map<String, Object> m = request.store.find("quiz_materials", "path", request.path.substring("uploads/".length()));
+        return m == null ? null : Store.text(m.get("content"));
     }
 
     /** GET files/PATH: the content of the company file stored under PATH. */

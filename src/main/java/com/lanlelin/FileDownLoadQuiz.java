@@ -190,10 +190,9 @@ public class FileDownLoadQuiz extends AppCompatActivity implements ApiCallInterf
         }
         final String wholePath = newpath;
         final String fileName = newpath.substring(newpath.lastIndexOf('/') + 1);
-        final File root = android.os.Environment.getExternalStorageDirectory();
         // This folder must match the DownloadManager destination below, or downloaded files would
         // never be found as existing.
-        dir = new File(root.getAbsolutePath() + "/CuztomiseImages/myImages/");
+        dir = getExternalFilesDir("/CuztomiseImages/myImages/");
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -232,8 +231,8 @@ public class FileDownLoadQuiz extends AppCompatActivity implements ApiCallInterf
                 if (ConnectionDetector.checkNetworkStatus(FileDownLoadQuiz.this)) {
                     Uri url = Uri.parse(wholePath);
                     final DownloadManager.Request request = new DownloadManager.Request(url);
-                    // Same relative folder as dir above, under the public external storage root.
-                    request.setDestinationInExternalPublicDir(
+                    // Same folder as dir above, the app's own external files.
+                    request.setDestinationInExternalFilesDir(FileDownLoadQuiz.this,
                             "/CuztomiseImages/myImages/", fileName + "");
 
                     // confirm dialogue box
@@ -339,8 +338,7 @@ public class FileDownLoadQuiz extends AppCompatActivity implements ApiCallInterf
     private void openFileInputLocal(String newPath) {
         try {
             String fileName = newPath.substring(newPath.lastIndexOf('/') + 1);
-            final File root = android.os.Environment.getExternalStorageDirectory();
-            dir = new File(root.getAbsolutePath() + "/CuztomiseImages/myImages/");
+            dir = getExternalFilesDir("/CuztomiseImages/myImages/");
             if (!dir.exists()) {
                 dir.mkdirs();
             }
@@ -458,8 +456,7 @@ public class FileDownLoadQuiz extends AppCompatActivity implements ApiCallInterf
                     final String fileName = whole_file_path.substring(whole_file_path.lastIndexOf('/') + 1);
                     try
                     {
-                        final File root = android.os.Environment.getExternalStorageDirectory();
-                        File dir = new File(root.getAbsolutePath() + "/CuztomiseImages/myImages/");
+                        File dir = context.getExternalFilesDir("/CuztomiseImages/myImages/");
                         if (!dir.exists()) {
                             dir.mkdirs();
                         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.lanlelin.CompanyFilesTest;
 import com.zenlavex.R;
 import com.zenlavex.TestSession;
 
@@ -31,7 +33,8 @@ import standin.Store;
 /**
  * J65 online training quizzes, from the home menu's Quiz: the division's quizzes, one attempted
  * question by question (each answer marked and stored on the server), the result counting the
- * right and wrong answers; the quiz then shows as attempted and its answers are reviewed.
+ * right and wrong answers; the quiz then shows as attempted and its answers are reviewed. A quiz's
+ * material is downloaded from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingQuizTest {
@@ -113,5 +116,16 @@ public class TrainingQuizTest {
         assertEquals("All questions are mandatory", ((TextView) alert.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertEquals("Normal resting heart rate?", text(R.id.question));
         assertEquals(0, TestSession.backend().store().select("quiz_answers", r -> "102".equals(r.get("user_id"))).size());
+    }
+
+    @Test
+    public void theQuizMaterialIsDownloadedFromTheServer() throws Exception {
+        openQuizzes(13);
+        tapFirstQuiz(quizMain).findViewById(R.id.file).performClick();
+        FileDownLoadQuiz material = TestSession.started(quizMain);
+        Uri address = CompanyFilesTest.downloadFirstFile(material);
+        assertEquals(TestSession.backend().url() + "uploads/quiz/kidney-function.txt", address.toString());
+        assertEquals("Kidney function: eGFR above 90 mL/min is normal; below 60 for three months is chronic kidney disease.",
+                CompanyFilesTest.served(address));
     }
 }

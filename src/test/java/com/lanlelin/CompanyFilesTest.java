@@ -3,6 +3,7 @@ package com.lanlelin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
@@ -10,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.adapter.FileDrawer;
 import com.zenlavex.NativeCall;
@@ -31,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * J67 company files, from the home menu's Files: the files of the company's folder on the server;
  * a file's Download starts a download of it from the file server, which serves the stored file
- * there.
+ * there (the quizzes' material downloads the same way).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyFilesTest {
@@ -41,23 +40,36 @@ public class CompanyFilesTest {
         FileDrawer files = (FileDrawer) TestSession.openFromMenu(TestSession.home(11), R.id.files);
         ListView rows = files.findViewById(R.id.lst);
         TestSession.waitUntil(() -> rows.getChildCount() == 2);
-        View circular = rows.getChildAt(0);
-        assertEquals("Holiday circular 2027", ((TextView) circular.findViewById(R.id.filename)).getText().toString());
+        assertEquals("Holiday circular 2027", ((TextView) rows.getChildAt(0).findViewById(R.id.filename)).getText().toString());
 
-        circular.findViewById(R.id.textViewOptions).performClick();
-        ListView options = list(shadowOf(files.getApplication()).getLatestPopupWindow().getContentView());
+        Uri address = downloadFirstFile(files);
+        assertEquals(NativeCall.getFileURL2() + "circulars/holidays-2027.txt", address.toString());
+        assertEquals("Holidays 2027: 26 January, 15 August, 2 October, 25 December.", served(address));
+    }
+
+    /**
+     * Downloads the first file that a screen lists (company files, a quiz's material) as a user
+     * does: its options, the first one (Download), OK. Returns the address the download fetches.
+     */
+    public static Uri downloadFirstFile(Activity screen) {
+        ListView rows = screen.findViewById(R.id.lst);
+        TestSession.waitUntil(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.textViewOptions).performClick();
+        ListView options = list(shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView());
         options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
         assertEquals("You can see progress in notification bar. Once Downloaded file will be available.", TestSession.dialogMessage());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         ShadowLooper.idleMainLooper();
 
-        DownloadManager downloads = (DownloadManager) files.getSystemService(Context.DOWNLOAD_SERVICE);
-        long reference = Long.parseLong(files.getSharedPreferences("MyPrefs", 0).getString("referenceDM", "0"));
-        Uri address = shadowOf(shadowOf(downloads).getRequest(reference)).getUri();
-        assertEquals(NativeCall.getFileURL2() + "circulars/holidays-2027.txt", address.toString());
+        DownloadManager downloads = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
+        long reference = Long.parseLong(screen.getSharedPreferences("MyPrefs", 0).getString("referenceDM", "0"));
+        return shadowOf(shadowOf(downloads).getRequest(reference)).getUri();
+    }
+
+    /** What the server serves at the address. */
+    public static String served(Uri address) throws Exception {
         try (InputStream served = new URL(address.toString()).openStream()) {
-            assertEquals("Holidays 2027: 26 January, 15 August, 2 October, 25 December.",
-                    new String(served.readAllBytes(), StandardCharsets.UTF_8));
+            return new String(served.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 

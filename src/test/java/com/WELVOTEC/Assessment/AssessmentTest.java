@@ -3,7 +3,9 @@ package com.WELVOTEC.Assessment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.WELVOTEC.EHS_DSH;
+import com.lanlelin.CompanyFilesTest;
+import com.lanlelin.FileDownLoadQuiz;
 import com.zenlavex.R;
 import com.zenlavex.TestSession;
 
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
@@ -29,7 +34,7 @@ import java.util.Map;
 /**
  * J64 assessments, from the home menu's EHS: the assessments assigned to the employee, one taken
  * question by question and submitted, scored by the server; the answers of one taken are reviewed,
- * the right answers shown only once the assessment has expired.
+ * the right answers shown only once the assessment has expired; the material of one is downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssessmentTest {
@@ -43,7 +48,7 @@ public class AssessmentTest {
         ehs.findViewById(R.id.lay_training).performClick();
         list = Robolectric.buildActivity(Quiz_List_fragment.class, TestSession.nextStarted(ehs)).setup();
         rows = list.get().findViewById(R.id.lst);
-        TestSession.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        TestSession.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
     }
 
     private Intent tap(int position) {
@@ -100,5 +105,17 @@ public class AssessmentTest {
         View right = answers.getChildAt(1);
         assertEquals(R.drawable.right, shadowOf(((ImageView) right.findViewById(R.id.imageView2)).getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, right.findViewById(R.id.actual_answer).getVisibility());
+    }
+
+    @Test
+    public void theMaterialOfAnAssessmentIsDownloadedFromTheServer() throws Exception {
+        // the user allows the downloads into the phone's storage
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        QuizDesc desc = Robolectric.buildActivity(QuizDesc.class, tap(2)).setup().get();
+        desc.findViewById(R.id.filess).performClick();
+        FileDownLoadQuiz material = TestSession.started(desc);
+        Uri address = CompanyFilesTest.downloadFirstFile(material);
+        assertEquals(TestSession.backend().url() + "uploads/assessment/liponorm-detailing.txt", address.toString());
+        assertEquals("Liponorm 5mg: once daily at night; recheck lipids after six weeks.", CompanyFilesTest.served(address));
     }
 }
