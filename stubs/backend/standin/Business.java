@@ -716,7 +716,8 @@ class Business {
     /**
      * JSON body {division, emp_id (one id or a comma list), date (yyyy-MM-dd)}: the division's
      * campaigns running on the date with the quantities the employees entered for that date
-     * (-9999 when none); a date older than the campaign's lock_after_days is locked.
+     * (-9999 when none) and, for a client-wise campaign, each doctor's quantity (product_array);
+     * a date older than the campaign's lock_after_days is locked.
      */
     private static Object campaigns(StandInBackend.Request request) {
         Store store = request.store;
@@ -742,7 +743,18 @@ class Business {
                 line.put("product_id", productId);
                 line.put("product_name", product == null ? "" : Store.text(product.get("drug_name")));
                 line.put("units", Store.text(campaign.get("units")));
-                line.put("product_array", new ArrayList<>());
+                List<Map<String, Object>> doctors = new ArrayList<>();
+                for (Map<String, Object> q : entered) {
+                    if (Store.text(q.get("client_id")).isEmpty()) continue;
+                    Map<String, Object> client = store.find("clients", "client_id", q.get("client_id"));
+                    Map<String, Object> doctor = new LinkedHashMap<>();
+                    doctor.put("quantity", Store.text(q.get("quantity")));
+                    doctor.put("units", Store.text(q.get("units")));
+                    doctor.put("client_name", client == null ? "" : Store.text(client.get("name")));
+                    doctor.put("client_id", Store.text(q.get("client_id")));
+                    doctors.add(doctor);
+                }
+                line.put("product_array", doctors);
                 products.add(line);
             }
             Map<String, Object> row = new LinkedHashMap<>();
@@ -769,9 +781,9 @@ class Business {
     }
 
     /**
-     * JSON body {data: JSON array string of camp_id, product_id, emp_id, quantity, units,
-     * date_submitted (yyyy-MM-dd), last_updated}: keeps each quantity, replacing the one the
-     * employee entered before for the campaign, product and date.
+     * JSON body {data: JSON array string of camp_id, product_id, emp_id, client_id (client-wise
+     * campaigns), quantity, units, date_submitted (yyyy-MM-dd), last_updated}: keeps each quantity,
+     * replacing the one the employee entered before for the campaign, product, doctor and date.
      */
     private static Object submitCampaigns(StandInBackend.Request request) {
         Store store = request.store;
@@ -800,13 +812,15 @@ class Business {
                 String product = line.get("product_id").getAsString();
                 String emp = line.get("emp_id").getAsString();
                 String date = line.get("date_submitted").getAsString();
+                String client = line.has("client_id") ? line.get("client_id").getAsString() : "";
                 store.table("campaign_quantities").removeAll(store.select("campaign_quantities", q -> Store.text(q.get("camp_id")).equals(camp)
                         && Store.text(q.get("product_id")).equals(product) && Store.text(q.get("emp_id")).equals(emp)
-                        && Store.text(q.get("date_submitted")).equals(date)));
+                        && Store.text(q.get("client_id")).equals(client) && Store.text(q.get("date_submitted")).equals(date)));
                 Map<String, Object> row = new LinkedHashMap<>();
                 for (String key : new String[]{"camp_id", "product_id", "emp_id", "quantity", "units", "date_submitted", "last_updated"}) {
                     row.put(key, line.get(key).getAsString());
                 }
+                row.put("client_id", client);
                 store.insert("campaign_quantities", row);
             }
         }

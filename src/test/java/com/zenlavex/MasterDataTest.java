@@ -43,7 +43,7 @@ public class MasterDataTest {
 
         assertEquals(List.of("201", "202", "203"), column(context, "SELECT client_id FROM Client WHERE is_for_me=1 ORDER BY client_id"));
         // the division's other clients of the zone, not those of another division
-        assertEquals(List.of("204", "207", "208", "209"), column(context, "SELECT client_id FROM Client WHERE is_for_me=0 ORDER BY client_id"));
+        assertEquals(List.of("204", "207", "208", "209", "221", "222"), column(context, "SELECT client_id FROM Client WHERE is_for_me=0 ORDER BY client_id"));
         assertEquals(List.of("12, Rajpur Road, Civil Lines"), column(context, "SELECT address FROM Client_address WHERE client_id='201'"));
         assertEquals(List.of("Delhi", "Gurgaon", "Faridabad", "Noida"), column(context, "SELECT city FROM city WHERE zone_id='1'"));
         assertEquals(List.of("Cardiologist", "Physician"), column(context, "SELECT speciality_name FROM doctor_speciality"));
