@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 
 import standin.Store;
 
@@ -100,19 +99,6 @@ final class BusinessScreens {
         });
         tile[0].findViewById(R.id.main).performClick();
         return started(dash);
-    }
-
-    /** A target sheet of the employee for the financial year ("2026-27"), as the company sets it: 100000 a month. */
-    static void targetSheet(int empId, String year) {
-        if (!store().select("targets", t -> Store.text(t.get("emp_id")).equals(String.valueOf(empId)) && year.equals(t.get("year"))).isEmpty()) return;
-        Map<String, Object> sheet = new java.util.LinkedHashMap<>();
-        sheet.put("emp_id", String.valueOf(empId));
-        sheet.put("year", year);
-        sheet.put("poolname", "Cardio");
-        for (int m = 1; m <= 12; m++) sheet.put("month" + m, "100000");
-        for (int q = 1; q <= 4; q++) sheet.put("q" + q, "300000");
-        sheet.put("annualtarget", "1200000");
-        store().insert("targets", sheet);
     }
 
     /** The financial year that starts in April of this year ("2026-27"). */

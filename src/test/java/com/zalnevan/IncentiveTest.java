@@ -4,7 +4,6 @@ import static com.zalnevan.BusinessScreens.dialog;
 import static com.zalnevan.BusinessScreens.financialYear;
 import static com.zalnevan.BusinessScreens.row;
 import static com.zalnevan.BusinessScreens.store;
-import static com.zalnevan.BusinessScreens.targetSheet;
 import static com.zalnevan.BusinessScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,19 +46,6 @@ public class IncentiveTest {
                 && year.equals(a.get("year")) && Store.text(a.get("month")).equals(String.valueOf(month)));
     }
 
-    /** An achievement of Ravi's already in the incentive system (status 1 submitted, 2 approved). */
-    private static void achievement(String year, int month, String amount, String approved, int status) {
-        if (!achievements(11, year, month).isEmpty()) return;
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("emp_id", "11");
-        row.put("year", year);
-        row.put("month", String.valueOf(month));
-        row.put("amount", amount);
-        row.put("approved_amount", approved);
-        row.put("status", status);
-        store().insert("achievements", row);
-    }
-
     /** Target vs achievement of an employee (position in the employee list) for last year, listed. */
     private static TargetAchFragment targetVsAchievement(int empId, int employee) {
         TargetAchFragment screen = (TargetAchFragment) BusinessScreens.openIncentive(TestSession.home(empId), "Target Vs\nAchievement");
@@ -75,7 +60,6 @@ public class IncentiveTest {
 
     @Test
     public void representativeSubmitsTheAchievementOfAMonth() {
-        targetSheet(11, LAST);
         TargetAchFragment screen = targetVsAchievement(11, 1);
         RecyclerView list = screen.findViewById(R.id.cardList2);
         assertEquals("April-" + (YEAR - 1), text(row(list, 1), R.id.dname));
@@ -90,7 +74,6 @@ public class IncentiveTest {
 
     @Test
     public void anEmptyAchievementIsRefused() {
-        targetSheet(11, LAST);
         RecyclerView list = targetVsAchievement(11, 1).findViewById(R.id.cardList2);
         row(list, 4).performClick();
         dialog().findViewById(R.id.submit).performClick();
@@ -100,8 +83,6 @@ public class IncentiveTest {
 
     @Test
     public void managerApprovesASubmittedAchievement() {
-        targetSheet(11, LAST);
-        achievement(LAST, 2, "95000", "", 1);
         RecyclerView list = targetVsAchievement(10, 2).findViewById(R.id.cardList2);
         assertEquals("SUBMITTED", text(row(list, 2), R.id.status));
         row(list, 2).performClick();
@@ -160,8 +141,6 @@ public class IncentiveTest {
     @Test
     public void incentiveReportShowsTheIncentiveOfEachApprovedMonth() {
         String thisYear = financialYear(YEAR);
-        targetSheet(11, thisYear);
-        achievement(thisYear, 3, "110000", "110000", 2);
         IncentiveReport report = (IncentiveReport) BusinessScreens.openIncentive(TestSession.home(11), "Incentive");
         Spinner years = report.findViewById(R.id.year);
         years.setSelection(((ArrayAdapter<String>) years.getAdapter()).getPosition(thisYear));

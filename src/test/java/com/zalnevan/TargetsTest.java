@@ -37,12 +37,11 @@ public class TargetsTest {
     @Test
     public void annualTargetIsSpreadOverQuartersAndMonthsAndSaved() {
         String year = financialYear(Calendar.getInstance().get(Calendar.YEAR));
-        BusinessScreens.targetSheet(11, year);
         MainActivityDrawer home = TestSession.homeWithMasters(10);
         Activity admin = BusinessScreens.openFromDashboard(home, "ADMIN");
         RecyclerView team = admin.findViewById(R.id.cardList);
-        assertEquals("Ravi Kumar", text(row(team, 0), R.id.name_entry));
-        row(team, 0).performClick();
+        assertEquals("Sunita Rao", text(row(team, 1), R.id.name_entry));
+        row(team, 1).performClick();
         RadioGroup options = dialog().findViewById(R.id.radiogroupId);
         options.check(options.getChildAt(6).getId());
         dialog().findViewById(R.id.ok).performClick();
@@ -51,14 +50,14 @@ public class TargetsTest {
         Spinner years = targets.findViewById(R.id.year);
         years.setSelection(((ArrayAdapter<String>) years.getAdapter()).getPosition(year));
         TestSession.waitUntil(() -> targets.findViewById(R.id.submit).isShown());
-        assertEquals("100000", ((EditText) targets.findViewById(R.id.m1e)).getText().toString());
+        assertEquals("80000", ((EditText) targets.findViewById(R.id.m1e)).getText().toString());
         ((EditText) targets.findViewById(R.id.annuale)).setText("1500000");
         assertEquals("375000.0", ((EditText) targets.findViewById(R.id.q2e)).getText().toString());
         assertEquals("125000.0", ((EditText) targets.findViewById(R.id.m4e)).getText().toString());
 
         targets.findViewById(R.id.submit).performClick();
         TestSession.waitUntil(() -> "success".equals(BusinessScreens.message()));
-        Map<String, Object> sheet = store().select("targets", t -> Store.text(t.get("emp_id")).equals("11") && year.equals(t.get("year"))).get(0);
+        Map<String, Object> sheet = store().select("targets", t -> Store.text(t.get("emp_id")).equals("12") && year.equals(t.get("year"))).get(0);
         assertEquals("125000.0", sheet.get("month4"));
         assertEquals("375000.0", sheet.get("q2"));
         assertEquals("10", sheet.get("updated_by"));
