@@ -100,13 +100,17 @@ class Clients {
         return list;
     }
 
-    /** dbname, zone, division, emp_id: the addresses of the clients of the zone and division. */
+    /**
+     * dbname, zone, division (its id, or its name from the command screen), emp_id: the addresses
+     * of the clients of the zone and division.
+     */
     private static Object fetchAddresses(StandInBackend.Request request) {
         Store store = request.store;
         String zone = request.get("zone", "");
         String division = request.get("division", "");
         List<Map<String, Object>> addresses = new ArrayList<>();
-        for (Map<String, Object> row : store.select("clients", c -> inZone(store, c, zone) && division.equals(division(store, c)))) {
+        for (Map<String, Object> row : store.select("clients", c -> inZone(store, c, zone)
+                && (division.equals(division(store, c)) || division.equals(divisionName(store, c))))) {
             for (Map<String, Object> address : store.select("client_addresses", a -> same(a.get("client_id"), row.get("client_id")))) {
                 addresses.add(address(address));
             }
@@ -728,6 +732,11 @@ class Clients {
     private static String division(Store store, Map<String, Object> client) {
         Map<String, Object> emp = store.find("employees", "id", client.get("emp_id"));
         return emp == null ? "" : Store.text(emp.get("division_id"));
+    }
+
+    private static String divisionName(Store store, Map<String, Object> client) {
+        Map<String, Object> emp = store.find("employees", "id", client.get("emp_id"));
+        return emp == null ? "" : Store.text(emp.get("division_name"));
     }
 
     private static long nextId(Store store, String table, String field) {

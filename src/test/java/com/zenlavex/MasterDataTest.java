@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ import java.util.List;
  * J34: the first login on a device downloads the masters of the employee's zone and division
  * (SessionService, which LoginActivity starts): the clients, their addresses, the cities, the
  * specialities, the employees and the attributes a client is given; the command screen refreshes
- * the employees.
+ * the employees, and the clients with their addresses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MasterDataTest {
@@ -61,5 +62,17 @@ public class MasterDataTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSession.waitUntil(() -> column(home, "SELECT username FROM all_mrs ORDER BY emp_id")
                 .equals(List.of("Anita Sharma", "Ravi Kumar", "Sunita Rao", "Kiran Desai")));
+    }
+
+    @Test
+    public void theCommandScreenRefreshesTheClientsAndKeepsTheirAddresses() {
+        MainActivityDrawer home = TestSession.homeWithMasters(11);
+        android.app.Activity commands = TestSession.openFromMenu(home, R.id.command);
+        commands.findViewById(R.id.doctorupdate).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        TestSession.waitUntil(() -> !progress.isShowing());
+        assertEquals(List.of("12, Rajpur Road, Civil Lines"), column(home, "SELECT address FROM Client_address WHERE client_id='201'"));
     }
 }
