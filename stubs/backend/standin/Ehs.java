@@ -215,7 +215,10 @@ class Ehs {
         return answer;
     }
 
-    /** Saves (draft or final) the employee's declaration; the body is the JSON string "success". */
+    /**
+     * Saves (draft or final) the employee's declaration, which stays editable (is_edit 1) only as a
+     * draft; the body is the JSON string "success".
+     */
     private static Object submitAssets(StandInBackend.Request request) {
         Store store = request.store;
         String empId = request.get("emp_id", "");
@@ -224,11 +227,11 @@ class Ehs {
             if (row == null) {
                 row = new LinkedHashMap<>();
                 row.put("emp_id", empId);
-                row.put("is_edit", "1");
                 row = store.insert("asset_declarations", row);
             }
             row.put("asset", request.get("data", "{}"));
             row.put("is_draft", request.get("is_draft", "0"));
+            row.put("is_edit", "1".equals(row.get("is_draft")) ? "1" : "0");
             row.put("op_mode", request.get("op_mode", "add"));
             row.put("mode", request.get("mode", ""));
         }

@@ -173,7 +173,7 @@ public class EhsTest {
     }
 
     @Test
-    public void declaringTheAssetsStoresThemForTheEmployee() throws Exception {
+    public void declaringTheAssetsStoresThemAndLocksTheDeclaration() throws Exception {
         EHS_DSH ehs = ehs(11);
         AssetDeclarationForm form = open(ehs, ehs.findViewById(R.id.asset_lay));
         TestSession.waitUntil(() -> form.asyncCalls.getStatus() == AsyncTask.Status.FINISHED);
@@ -208,6 +208,8 @@ public class EhsTest {
         TestSession.waitUntil(() -> again.asyncCalls.getStatus() == AsyncTask.Status.FINISHED);
         assertEquals("DL-20931", ((EditText) again.findViewById(R.id.laptop_sr_edt)).getText().toString());
         assertEquals("Samsung M31", ((EditText) again.findViewById(R.id.Phone_make_edt)).getText().toString());
+        // a final declaration can't be changed any more
+        assertEquals(View.GONE, again.findViewById(R.id.submit).getVisibility());
     }
 
     @Test
