@@ -23,8 +23,8 @@ import java.util.Map;
  * month or week in "business_months" (is_emp_submit -1 nothing saved, 0 saved as draft or
  * unlocked, 1 submitted; is_suh_approved; unlock_reason) and a manager's submit of the team's
  * month in "team_submits". Doctors and institutes are the employee's clients of that type
- * ("clients"), stockists the employee's "melvero". Submitting a month (not a draft) lifts the
- * employee's "is_eligible" block that the login reports.
+ * ("clients"), stockists the employee's "melvero". Whether home asks for the business
+ * ("is_eligible" of the login and of a save) is computed from these months, see eligible.
  *
  * Yearly targets ("targets": employee, financial year such as "2026-27", month1..month12 from
  * April, q1..q4, annualtarget) are set by the employee's manager. The incentive system (under
@@ -200,16 +200,32 @@ class Business {
             }
             state.put("is_emp_submit", draft ? 0 : 1);
             state.put("is_draft", draft ? 1 : 0);
-            if (!draft) {
-                employee.put("is_eligible", "1");
-                employee.put("is_eligible_msg", "");
-            }
         }
         answer.put("msg", "success");
-        answer.put("is_eligible", Integer.parseInt(Store.text(employee.getOrDefault("is_eligible", "1"))));
+        answer.put("is_eligible", eligible(store, employee));
         answer.put("is_eligible_msg", Store.text(employee.getOrDefault("is_eligible_msg", "")));
         answer.put("redirect_to", -1);
         return answer;
+    }
+
+    /**
+     * Whether home asks the employee for business: 0 while a representative's doctor business of
+     * last month is missing or not submitted, -1 while a manager (one with employees reporting to
+     * him) has a subordinate's submitted month that is not approved, else 1.
+     */
+    static int eligible(Store store, Map<String, Object> employee) {
+        String id = Store.text(employee.get("id"));
+        List<Map<String, Object>> team = store.select("employees", e -> Store.text(e.get("manager_id")).equals(id));
+        if (team.isEmpty()) {
+            YearMonth last = YearMonth.now().minusMonths(1);
+            Map<String, Object> state = state(store, "doctor", id, String.valueOf(last.getYear()), String.valueOf(last.getMonthValue()), "");
+            return state != null && number(state.get("is_emp_submit")) == 1 ? 1 : 0;
+        }
+        for (Map<String, Object> member : team) {
+            if (!store.select("business_months", s -> Store.text(s.get("emp_id")).equals(Store.text(member.get("id")))
+                    && number(s.get("is_emp_submit")) == 1 && number(s.get("is_suh_approved")) != 1).isEmpty()) return -1;
+        }
+        return 1;
     }
 
     /**
@@ -700,7 +716,8 @@ class Business {
     /**
      * JSON body {division, emp_id (one id or a comma list), date (yyyy-MM-dd)}: the division's
      * campaigns running on the date with the quantities the employees entered for that date
-     * (-9999 when none); a date older than the campaign's lock_after_days is locked.
+     * (-9999 when none) and, for a client-wise campaign, each doctor's quantity (product_array);
+     * a date older than the campaign's lock_after_days is locked.
      */
     private static Object campaigns(StandInBackend.Request request) {
         Store store = request.store;
@@ -726,7 +743,18 @@ class Business {
                 line.put("product_id", productId);
                 line.put("product_name", product == null ? "" : Store.text(product.get("drug_name")));
                 line.put("units", Store.text(campaign.get("units")));
-                line.put("product_array", new ArrayList<>());
+                List<Map<String, Object>> doctors = new ArrayList<>();
+                for (Map<String, Object> q : entered) {
+                    if (Store.text(q.get("client_id")).isEmpty()) continue;
+                    Map<String, Object> client = store.find("clients", "client_id", q.get("client_id"));
+                    Map<String, Object> doctor = new LinkedHashMap<>();
+                    doctor.put("quantity", Store.text(q.get("quantity")));
+                    doctor.put("units", Store.text(q.get("units")));
+                    doctor.put("client_name", client == null ? "" : Store.text(client.get("name")));
+                    doctor.put("client_id", Store.text(q.get("client_id")));
+                    doctors.add(doctor);
+                }
+                line.put("product_array", doctors);
                 products.add(line);
             }
             Map<String, Object> row = new LinkedHashMap<>();
@@ -753,9 +781,9 @@ class Business {
     }
 
     /**
-     * JSON body {data: JSON array string of camp_id, product_id, emp_id, quantity, units,
-     * date_submitted (yyyy-MM-dd), last_updated}: keeps each quantity, replacing the one the
-     * employee entered before for the campaign, product and date.
+     * JSON body {data: JSON array string of camp_id, product_id, emp_id, client_id (client-wise
+     * campaigns), quantity, units, date_submitted (yyyy-MM-dd), last_updated}: keeps each quantity,
+     * replacing the one the employee entered before for the campaign, product, doctor and date.
      */
     private static Object submitCampaigns(StandInBackend.Request request) {
         Store store = request.store;
@@ -784,13 +812,15 @@ class Business {
                 String product = line.get("product_id").getAsString();
                 String emp = line.get("emp_id").getAsString();
                 String date = line.get("date_submitted").getAsString();
+                String client = line.has("client_id") ? line.get("client_id").getAsString() : "";
                 store.table("campaign_quantities").removeAll(store.select("campaign_quantities", q -> Store.text(q.get("camp_id")).equals(camp)
                         && Store.text(q.get("product_id")).equals(product) && Store.text(q.get("emp_id")).equals(emp)
-                        && Store.text(q.get("date_submitted")).equals(date)));
+                        && Store.text(q.get("client_id")).equals(client) && Store.text(q.get("date_submitted")).equals(date)));
                 Map<String, Object> row = new LinkedHashMap<>();
                 for (String key : new String[]{"camp_id", "product_id", "emp_id", "quantity", "units", "date_submitted", "last_updated"}) {
                     row.put(key, line.get(key).getAsString());
                 }
+                row.put("client_id", client);
                 store.insert("campaign_quantities", row);
             }
         }
