@@ -113,8 +113,8 @@ public class ClientListsTest {
         ClientDrawer clients = clients(11);
         RecyclerView all = tab(clients, 2).getView().findViewById(R.id.cardList);
         TestSession.waitUntil(() -> all.getAdapter() != null);
-        assertEquals(List.of("City Chemist", "Dr. Bansal", "Dr. Iyer", "Dr. Mehta", "Dr. Menon", "Dr. Saxena", "Lifeline Hospital"),
-                texts(all, R.id.name_entry));
+        assertEquals(List.of("City Chemist", "Dr. Arora", "Dr. Bansal", "Dr. Iyer", "Dr. Khanna", "Dr. Mehta", "Dr. Menon",
+                "Dr. Saxena", "Lifeline Hospital"), texts(all, R.id.name_entry));
     }
 
     @Test
