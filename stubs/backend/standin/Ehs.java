@@ -1,5 +1,11 @@
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -14,8 +20,13 @@ import java.util.Map;
  * of these jobs.
  * J59 keeps one asset declaration per employee (table asset_declarations: emp_id, asset = the
  * posted "data" JSON as it came, is_draft, is_edit, op_mode); J61 writes the chosen option on the
- * employee's row. The profile screens of J55 (personal info, education, work experience, family)
- * keep their rows in the app's local tables only; the bank account comes from "bank_details".
+ * employee's row. J55: the profile changes that the sync sends (employee/updateEmpProfile) go to
+ * the employee's row (the personal details, under the names employee/getUserDataById answers with)
+ * and to "employee_education", "employee_work_experience", "employee_emergency_contact" and
+ * "employee_attachments" (the file in base64); the photo (employee/employeeprofileupdate) to the
+ * employee's "profile_image"; the bank account comes from "bank_details". J62: the investment
+ * declarations that the sync sends, one per employee, financial year and type, in
+ * "investment_declarations", their proofs in "investment_proofs".
  * J56-J58: the PDF files under uploads/ (payslip/, form16/, appraisal/ + empcode + "/" + name)
  * exist for the rows of payslip_months, form16_parts and appraisal_letters: a small PDF that names
  * the document and the employee; any other name is not found. J60 keeps the company phone details
@@ -33,9 +44,126 @@ class Ehs {
         backend.on("setting/popuptabdetailsapp/format/json", Ehs::phoneDetails);
         backend.on("feedback/fetchEmployeeFeedbackV1/format/json", Ehs::fetchFeedback);
         backend.on("feedback/saveEmployeeFeedbackData/format/json", Ehs::saveFeedback);
+        backend.on("employee/updateEmpProfile/format/json", Ehs::updateProfile);
+        backend.on("employee/employeeprofileupdate/format/json", Ehs::updatePhoto);
+        backend.on("hrms/submitInvestmentDeclaration/format/json", Ehs::submitInvestment);
         backend.on("uploads/payslip/", request -> document(request, "payslip_months", "month", "Payslip"));
         backend.on("uploads/form16/", request -> document(request, "form16_parts", "name", "Form 16"));
         backend.on("uploads/appraisal/", request -> document(request, "appraisal_letters", "name", "Appraisal letter"));
+    }
+
+    /** The store's table of each kind of profile change, by the prefix of its action. */
+    private static final String[][] PROFILE_TABLES = {{"EDU_", "employee_education"}, {"EMP_WORK_", "employee_work_experience"},
+            {"CONTACT_", "employee_emergency_contact"}, {"ATTACHMENT_", "employee_attachments"}};
+
+    /** The personal details: the app's column and the employee's field that employee/getUserDataById answers. */
+    private static final String[][] BASIC_DETAILS = {{"name", "empname"}, {"aadhar_no", "aadhar_number"},
+            {"license_no", "driving_license_number"}, {"license_expiry_date", "licence_expiry_date"}, {"Addresstxt", "address"},
+            {"ZIP_code", "pincode"}, {"mobile_no", "contactno"}, {"mobile_home_no", "home_telephone"},
+            {"alternate_number", "alternate_number"}, {"email", "emailid"}, {"DOB", "dob"}, {"marital_status", "martial_status"},
+            {"city", "city"}, {"state", "state"}, {"Gender", "gender"}, {"blood_group", "blood_group"},
+            {"current_address", "current_address"}, {"personal_email", "personal_email"}, {"date_of_marriage", "date_of_marriage"}};
+
+    /**
+     * dbname, key, emp_id, action (BASIC_ADD, EDU_ADD, EDU_UPDATED, EDU_DELETED, ...), id (the row's
+     * id here, for a change or a deletion), data (the app's row as JSON): status "success" and the
+     * row's id, or why not.
+     */
+    private static Object updateProfile(StandInBackend.Request request) {
+        Store store = request.store;
+        String emp = request.get("emp_id", "");
+        String action = request.get("action", "");
+        JsonObject data = JsonParser.parseString(request.get("data", "{}")).getAsJsonObject();
+        Map<String, Object> answer = new LinkedHashMap<>();
+        synchronized (store) {
+            if (action.startsWith("BASIC_")) {
+                Map<String, Object> employee = store.find("employees", "id", emp);
+                if (employee == null) {
+                    answer.put("status", "No such employee");
+                    return answer;
+                }
+                for (String[] field : BASIC_DETAILS) {
+                    if (data.has(field[0])) employee.put(field[1], data.get(field[0]).getAsString());
+                }
+                answer.put("status", "success");
+                answer.put("id", Store.text(employee.get("id")));
+                return answer;
+            }
+            String table = null;
+            for (String[] kind : PROFILE_TABLES) {
+                if (action.startsWith(kind[0])) table = kind[1];
+            }
+            Map<String, Object> row = table == null ? null : store.find(table, "id", request.get("id", ""));
+            if (row != null && !Store.text(row.get("emp_id")).equals(emp)) row = null;
+            if (table == null || (row == null && !action.endsWith("_ADD"))) {
+                answer.put("status", "No such " + (table == null ? "change" : "row"));
+                return answer;
+            }
+            if (action.endsWith("_DELETED")) {
+                store.table(table).remove(row);
+            } else {
+                if (action.endsWith("_ADD")) {
+                    Map<String, Object> added = new LinkedHashMap<>();
+                    added.put("emp_id", emp);
+                    row = store.insert(table, added);
+                }
+                for (Map.Entry<String, JsonElement> field : data.entrySet()) {
+                    if (!field.getKey().equals("id") && !field.getKey().equals("server_id")) row.put(field.getKey(), field.getValue().getAsString());
+                }
+            }
+            answer.put("status", "success");
+            answer.put("id", Store.text(row.get("id")));
+        }
+        return answer;
+    }
+
+    /** dbname, key, emp_id, image (the photo in base64): kept as the employee's profile_image. */
+    private static Object updatePhoto(StandInBackend.Request request) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        Map<String, Object> employee = request.store.find("employees", "id", request.get("emp_id", ""));
+        synchronized (request.store) {
+            if (employee != null) employee.put("profile_image", request.get("image", ""));
+        }
+        answer.put("status", employee == null ? "No such employee" : "success");
+        return answer;
+    }
+
+    /**
+     * dbname, key, emp_id, data (the app's investment_del row: finance_year, type, pan, data = the
+     * amount of each head, date_created; with proofs[] of type, path and file in base64): keeps
+     * the declaration of the year and type, replacing one sent before, with its proofs; status
+     * "success" and its id.
+     */
+    private static Object submitInvestment(StandInBackend.Request request) {
+        Store store = request.store;
+        String emp = request.get("emp_id", "");
+        JsonObject data = JsonParser.parseString(request.get("data", "{}")).getAsJsonObject();
+        Map<String, Object> answer = new LinkedHashMap<>();
+        Map<String, Object> declaration = new LinkedHashMap<>();
+        declaration.put("emp_id", emp);
+        for (String field : new String[]{"finance_year", "type", "pan", "data", "date_created"}) {
+            declaration.put(field, data.has(field) ? data.get(field).getAsString() : "");
+        }
+        synchronized (store) {
+            for (Map<String, Object> before : store.select("investment_declarations", d -> Store.text(d.get("emp_id")).equals(emp)
+                    && d.get("finance_year").equals(declaration.get("finance_year")) && d.get("type").equals(declaration.get("type")))) {
+                store.table("investment_declarations").remove(before);
+                store.table("investment_proofs").removeIf(p -> Store.text(p.get("declaration_id")).equals(Store.text(before.get("id"))));
+            }
+            Map<String, Object> kept = store.insert("investment_declarations", declaration);
+            for (JsonElement element : data.has("proofs") ? data.getAsJsonArray("proofs") : new JsonArray()) {
+                JsonObject proof = element.getAsJsonObject();
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("declaration_id", kept.get("id"));
+                row.put("type", proof.get("type").getAsString());
+                row.put("name", new File(proof.get("path").getAsString()).getName());
+                row.put("file", proof.get("file").getAsString());
+                store.insert("investment_proofs", row);
+            }
+            answer.put("status", "success");
+            answer.put("id", Store.text(kept.get("id")));
+        }
+        return answer;
     }
 
     /**
@@ -110,7 +238,7 @@ class Ehs {
         String empId = request.get("emp_id", ""), by = request.get("submitted_by", "");
         String month = request.get("feedback_month", ""), year = request.get("feedback_year", "");
         List<Map<String, Object>> data = new ArrayList<>();
-        com.google.gson.JsonObject answers = new com.google.gson.JsonObject();
+        JsonObject answers = new JsonObject();
         for (Map<String, Object> f : store.select("employee_feedback", f -> Store.text(f.get("emp_id")).equals(empId)
                 && Store.text(f.get("feedback_month")).equals(month) && Store.text(f.get("feedback_year")).equals(year))) {
             Map<String, Object> row = new LinkedHashMap<>(f);
@@ -119,12 +247,12 @@ class Ehs {
             row.put("is_update", Store.text(f.get("submitted_by")).equals(by) ? 1 : 0);
             data.add(row);
             if (Store.text(f.get("submitted_by")).equals(by)) {
-                answers = com.google.gson.JsonParser.parseString(Store.text(f.get("emp_feedback"))).getAsJsonObject();
+                answers = JsonParser.parseString(Store.text(f.get("emp_feedback"))).getAsJsonObject();
             }
         }
         List<Map<String, Object>> questions = new ArrayList<>();
         for (Map<String, Object> q : store.table("feedback_questions")) {
-            com.google.gson.JsonObject given = answers.has(Store.text(q.get("id"))) ? answers.getAsJsonObject(Store.text(q.get("id"))) : null;
+            JsonObject given = answers.has(Store.text(q.get("id"))) ? answers.getAsJsonObject(Store.text(q.get("id"))) : null;
             Map<String, Object> question = new LinkedHashMap<>();
             question.put("id", Integer.parseInt(Store.text(q.get("id"))));
             question.put("question", Store.text(q.get("question")));

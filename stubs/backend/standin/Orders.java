@@ -19,8 +19,8 @@ import java.util.Map;
  * "products" (a stockist's own price from "melvero_prices"), placed orders are kept in "orders"
  * and "order_lines", monthly stock tallies in "stock_tally" and their files in "stock_tally_files".
  * Stockists are the rows of "melvero" (each assigned to an employee), institutes those of
- * "institutions"; the stockist visits planned for representatives are in "stockist_visits", and
- * the requests to add a stockist or retailer are kept in "stockist_requests".
+ * "institutions"; the stockist visits planned for representatives (or added by them) are in
+ * "stockist_visits", and the requests to add a stockist or retailer are kept in "stockist_requests".
  */
 class Orders {
 
@@ -38,6 +38,7 @@ class Orders {
         backend.on("sfachanges/fetchvisitstockist/format/json", Orders::stockistVisits);
         backend.on("sfachanges/checkinvisitstockist/format/json", request -> updateVisit(request, false));
         backend.on("sfachanges/closedvisitstockist/format/json", request -> updateVisit(request, true));
+        backend.on("sfachanges/addvisitstockist/format/json", Orders::addStockistVisit);
     }
 
     /** The institutes of the employee's zones (zoneid, a comma list) and division (divisionname). */
@@ -150,6 +151,27 @@ class Orders {
         return StandInBackend.envelope(results);
     }
 
+    /** empids, client_id (the stockist), type, date: a visit the representative adds, planned (status 0). */
+    static Object addStockistVisit(StandInBackend.Request request) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (request.store.find("melvero", "melvero_id", request.get("client_id", "")) == null) {
+            answer.put("msg", "No such stockist");
+            return answer;
+        }
+        Map<String, Object> visit = new LinkedHashMap<>();
+        visit.put("client_id", request.get("client_id", ""));
+        visit.put("empids", request.get("empids", ""));
+        visit.put("type", request.get("type", ""));
+        visit.put("start_date", request.get("date", ""));
+        visit.put("status", "0");
+        visit.put("pref_start_time", "00:00:00");
+        visit.put("pref_end_time", "00:00:00");
+        visit.put("mr_latlon_from", "");
+        request.store.insert("stockist_visits", visit);
+        answer.put("msg", "success");
+        return answer;
+    }
+
     /** Checks the employee in at a planned stockist visit (status 1), or closes it with notes (status 2). */
     static Object updateVisit(StandInBackend.Request request, boolean close) {
         Map<String, Object> answer = new LinkedHashMap<>();
@@ -197,11 +219,7 @@ class Orders {
         for (String code : request.get("productcodes", "").split(",")) {
             Map<String, Object> product = store.find("products", "drug_code", code.trim());
             if (product == null) continue;
-            String price = Store.text(product.get("price"));
-            for (Map<String, Object> own : store.select("melvero_prices", r -> Store.text(r.get("customer_code")).equals(customer)
-                    && Store.text(r.get("drug_code")).equals(code.trim()))) {
-                price = Store.text(own.get("price"));
-            }
+            String price = price(store, customer, product);
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("drug_id", Store.text(product.get("drug_id")));
             row.put("product_name", Store.text(product.get("drug_name")));
@@ -210,6 +228,16 @@ class Orders {
             prices.add(row);
         }
         return prices;
+    }
+
+    /** A customer's price of the product: its own, else the list price. */
+    private static String price(Store store, String customer, Map<String, Object> product) {
+        String price = Store.text(product.get("price"));
+        for (Map<String, Object> own : store.select("melvero_prices", r -> Store.text(r.get("customer_code")).equals(customer)
+                && Store.text(r.get("drug_code")).equals(Store.text(product.get("drug_code"))))) {
+            price = Store.text(own.get("price"));
+        }
+        return price;
     }
 
     /** Keeps the order and its lines (data: JSON array of drug_id, qty, price = line total...). */
@@ -224,8 +252,15 @@ class Orders {
         }
         String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
         double total = 0;
-        for (JsonElement line : data) {
-            total += Double.parseDouble(line.getAsJsonObject().get("price").getAsString());
+        for (JsonElement element : data) {
+            JsonObject line = element.getAsJsonObject();
+            // an order taken offline comes without prices: the line is priced as the customer buys
+            Map<String, Object> product = store.find("products", "drug_id", line.get("drug_id").getAsString());
+            if (line.get("price").getAsString().isEmpty() && product != null) {
+                line.addProperty("price", String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(price(store, request.get("customer_code", ""), product))
+                        * Double.parseDouble(line.get("qty").getAsString())));
+            }
+            total += Double.parseDouble(line.get("price").getAsString());
         }
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("mr_id", request.get("mr_id"));

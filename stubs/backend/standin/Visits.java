@@ -14,8 +14,9 @@ import java.util.Map;
  * Visits and tour plans: the reasons offered for skipping a visit ("skip_reasons"), the visits the
  * app uploads (kept in "visits" by their app id, with the uploading employee) and a client's last
  * five closed visits read back from them, and the monthly tour plans of the employees
- * ("tour_plans": one row a day, with the day's cities and client ids), fetched, approved or
- * unapproved by a manager and deleted day by day.
+ * ("tour_plans": one row a day, with the day's cities and client ids), sent day by day by the sync,
+ * fetched, approved or unapproved by a manager and deleted day by day; the answers of the product
+ * feedback forms filled during visits ("product_feedback", one per visit and form).
  */
 class Visits {
 
@@ -26,6 +27,8 @@ class Visits {
         backend.on("scheduler/fetchTPbyEmpid/format/json", Visits::fetchTourPlan);
         backend.on("scheduler/approveTPbyMobile/format/json", Visits::approveTourPlan);
         backend.on("setting/deletetourplanbydate/format/json", Visits::deleteTourPlanDate);
+        backend.on("scheduler/submitTPbyMobile/format/json", Visits::submitTourPlanDay);
+        backend.on("feedback/saveProductFeedback/format/json", Visits::saveProductFeedback);
     }
 
     /** dbname, key: every skip reason, {numResults, results[type, reason]}. */
@@ -143,6 +146,64 @@ class Visits {
                     && Store.text(day.get("visit_date")).equals(date));
         }
         answer.put("msg", "success");
+        return answer;
+    }
+
+    /**
+     * dbname, key, empid, action (TP_ADD: a day of the submitted plan, TP_DEVIATION: a deviation
+     * from it), data (the app's tour_plan row): the day's city and clients wait for the manager's
+     * approval (again); a deviation is kept as it is.
+     */
+    private static Object submitTourPlanDay(StandInBackend.Request request) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        JsonObject data = JsonParser.parseString(request.get("data", "{}")).getAsJsonObject();
+        String emp = request.get("empid", "");
+        String date = data.get("visit_date").getAsString();
+        boolean submitted = request.get("action", "").equals("TP_ADD");
+        Store store = request.store;
+        synchronized (store) {
+            List<Map<String, Object>> month = store.select("tour_plans", day -> Store.text(day.get("emp_id")).equals(emp)
+                    && Store.text(day.get("visit_date")).startsWith(date.substring(0, 7)));
+            Map<String, Object> day = month.stream().filter(d -> Store.text(d.get("visit_date")).equals(date)).findFirst().orElse(null);
+            if (day == null) {
+                day = new LinkedHashMap<>();
+                day.put("emp_id", emp);
+                day.put("visit_date", date);
+                day.put("is_approved", data.get("is_approved").getAsString());
+                day = store.insert("tour_plans", day);
+            }
+            if (submitted) {
+                day.put("city", data.get("city").getAsString());
+                day.put("client_ids", data.get("client_ids").getAsString());
+                day.put("is_approved", "0");
+            }
+            day.put("deviation", data.get("deviation").getAsString());
+            day.put("deviation_reason", data.get("reason_for_deviation").getAsString());
+        }
+        answer.put("success", "success");
+        return answer;
+    }
+
+    /**
+     * dbname, key, emp_id, data (the app's form_data row: visit_id, form_id, client_id, drug_id,
+     * form_data = the answers, date_time_created): kept, replacing the answers sent before for the
+     * same visit and form.
+     */
+    private static Object saveProductFeedback(StandInBackend.Request request) {
+        JsonObject data = JsonParser.parseString(request.get("data", "{}")).getAsJsonObject();
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("emp_id", request.get("emp_id", ""));
+        for (String field : new String[]{"visit_id", "form_id", "client_id", "drug_id", "form_data", "date_time_created"}) {
+            row.put(field, data.has(field) ? data.get(field).getAsString() : "");
+        }
+        Store store = request.store;
+        synchronized (store) {
+            store.table("product_feedback").removeIf(form -> form.get("emp_id").equals(row.get("emp_id"))
+                    && form.get("visit_id").equals(row.get("visit_id")) && form.get("form_id").equals(row.get("form_id")));
+            store.insert("product_feedback", row);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", "success");
         return answer;
     }
 

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
@@ -14,7 +15,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.adapter.ApiCallInterface;
 import com.adapter.AsyncCalls;
 import com.utils.ResponseCodes;
+import com.utils.Utils;
 import com.zenlavex.DataBaseHelper;
+import com.zenlavex.GpsTrackerCriteria;
 import com.zenlavex.NativeCall;
 
 import java.text.SimpleDateFormat;
@@ -55,8 +58,8 @@ public class LeaveCancelVisit implements ApiCallInterface {
 
     /**
      * Writes the visit's close data (the promoted/prescribed products and "Other Notes" as one JSON
-     * object) to its Workoder_today row, closes it (status 50, to be synced), marks the input given
-     * to the client (inputID -1: none) and logs the change for the sync.
+     * object) to its Workoder_today row, closes it where the user is (status 50, to be synced),
+     * marks the input given to the client (inputID -1: none) and logs the change for the sync.
      */
     public void savedatatoDatabase(String close_visit_data, int inputID, String inputName) {
         SQLiteDatabase db = new DataBaseHelper(activity).getWritableDatabase();
@@ -64,6 +67,7 @@ public class LeaveCancelVisit implements ApiCallInterface {
         values.put("status", "50");
         values.put("close_visit_data", close_visit_data);
         values.put("checkout_time", now());
+        values.putAll(closedAt());
         values.put("is_sync", "0");
         if (jsonObject_userConversion != null) {
             values.put("client_conversion_data", jsonObject_userConversion);
@@ -87,6 +91,30 @@ public class LeaveCancelVisit implements ApiCallInterface {
         change.put("dateCreated", now());
         db.insert("change_log", null, change);
         db.close();
+    }
+
+    /**
+     * Where the visit closes, taken as CheckinDrawer takes the check-in's: the best fix
+     * (checkout_latitude_longitude, closed_source), the GPS and network fixes with their times and
+     * the serving cell; "0" for what can't be had.
+     */
+    private ContentValues closedAt() {
+        GpsTrackerCriteria tracker = new GpsTrackerCriteria(activity);
+        Location location = tracker.getLocation(), gps = tracker.getLocation_gps(activity), network = tracker.getLocation_network(activity);
+        ContentValues values = new ContentValues();
+        values.put("checkout_latitude_longitude", location == null ? "0.0,0.0" : location.getLatitude() + "," + location.getLongitude());
+        values.put("closed_source", location == null ? "NA" : location.getProvider());
+        values.put("closed_source_time", now());
+        values.put("closed_gps", gps == null ? "0.0,0.0" : gps.getLatitude() + "," + gps.getLongitude());
+        values.put("closed_gps_time", gps == null ? "0" : String.valueOf(gps.getTime()));
+        values.put("closed_network", network == null ? "0.0,0.0" : network.getLatitude() + "," + network.getLongitude());
+        values.put("closed_network_time", network == null ? "0" : String.valueOf(network.getTime()));
+        ContentValues tower = Utils.towerValues(activity);
+        values.put("closed_mnc", tower.getAsString("mnc"));
+        values.put("closed_mcc", tower.getAsString("mcc"));
+        values.put("closed_lac", tower.getAsString("lac"));
+        values.put("closed_cellid", tower.getAsString("cell_id"));
+        return values;
     }
 
     /**

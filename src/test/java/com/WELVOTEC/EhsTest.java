@@ -260,8 +260,9 @@ public class EhsTest {
         assertEquals(View.GONE, declaration.findViewById(R.id.buttons_lay).getVisibility());
     }
 
+    /** The actual investments with a proof, submitted and synchronized (J17): the server keeps both. */
     @Test
-    public void theActualInvestmentsCarryTheirProofs() throws Exception {
+    public void theActualInvestmentsGoUpWithTheirProofs() throws Exception {
         EHS_DSH ehs = ehs(12);
         ehs.findViewById(R.id.lay_investment).performClick();
         Dialog choice = ShadowDialog.getLatestDialog();
@@ -281,5 +282,19 @@ public class EhsTest {
         assertTrue(path, new File(path).exists());
         assertEquals(one("SELECT id FROM investment_del WHERE type='Actual' AND is_submitted=0"), one("SELECT invest_id FROM investment_image"));
         assertTrue(TestSession.visibleTexts(actual.findViewById(R.id.images_lay)).contains(head));
+
+        ((EditText) actual.findViewById(R.id.pan)).setText("ABCDE1234F");
+        actual.findViewById(R.id.submit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        TestSession.synchronize(actual);
+        Map<String, Object> declared = TestSession.backend().store().select("investment_declarations",
+                d -> "12".equals(d.get("emp_id")) && "Actual".equals(d.get("type"))).get(0);
+        assertEquals("ABCDE1234F", declared.get("pan"));
+        assertEquals("18000", new JSONObject((String) declared.get("data")).getString(head));
+        Map<String, Object> proof = TestSession.backend().store().find("investment_proofs", "declaration_id", declared.get("id"));
+        assertEquals(head, proof.get("type"));
+        assertEquals("%PDF", new String(java.util.Base64.getDecoder().decode((String) proof.get("file")), StandardCharsets.US_ASCII));
+        assertNull(one("SELECT id FROM change_log WHERE Action='INVESTMENT_ADD' AND Is_Sync='0'"));
     }
 }

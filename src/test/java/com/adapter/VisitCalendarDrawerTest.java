@@ -190,21 +190,18 @@ public class VisitCalendarDrawerTest {
         assertEquals("Reschedule", ((TextView) row(list, 0).findViewById(R.id.statusValue)).getText().toString());
     }
 
-    @Test
-    public void nextMonthsTourPlanIsCreatedSubmittedAndShown() {
-        Calendar next = Calendar.getInstance();
-        next.set(Calendar.DAY_OF_MONTH, 1);
-        next.add(Calendar.MONTH, 1);
-        String month = new SimpleDateFormat("yyyy-MM", Locale.ENGLISH).format(next.getTime());
-        VisitCalendarDrawer drawer = calendar();
+    /** CreateTour as a user opens it: Calendar from home's drawer menu, next month, the menu's "Create tour plan". */
+    public static CreateTour createTour(MainActivityDrawer home) {
+        VisitCalendarDrawer drawer = (VisitCalendarDrawer) TestSession.openFromMenu(home, R.id.Calendar);
         drawer.findViewById(R.id.next).performClick();
         shadowOf(drawer).clickMenuItem(R.id.create_tour);
-        CreateTour create = shown(drawer, CreateTour.class);
+        return shown(drawer, CreateTour.class);
+    }
 
-        create.getView().findViewById(R.id.create_tour).performClick();
-        assertEquals("No data to save", ShadowToast.getTextOfLatestToast());
-
-        tapDay(create.getView(), month + "-10");
+    /** Plans the day of the month in Delhi, zone North, with Dr. Mehta (201). */
+    public static void planDay(CreateTour create, String date) {
+        Activity drawer = create.getActivity();
+        tapDay(create.getView(), date);
         Dialog choice = ShadowDialog.getLatestDialog();
         ((RadioButton) choice.findViewById(R.id.addtour)).setChecked(true);
         choice.findViewById(R.id.btnOk).performClick();
@@ -234,11 +231,29 @@ public class VisitCalendarDrawerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(clients).getResultCode());
         shadowOf(drawer).receiveResult(pickClients, Activity.RESULT_OK, shadowOf(clients).getResultIntent());
         ShadowLooper.idleMainLooper();
+    }
 
+    /** Submits the planned month ("Submit", confirmed). */
+    public static void submit(CreateTour create) {
         create.getView().findViewById(R.id.create_tour).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Tour plan submitted", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nextMonthsTourPlanIsCreatedSubmittedAndShown() {
+        Calendar next = Calendar.getInstance();
+        next.set(Calendar.DAY_OF_MONTH, 1);
+        next.add(Calendar.MONTH, 1);
+        String month = new SimpleDateFormat("yyyy-MM", Locale.ENGLISH).format(next.getTime());
+        CreateTour create = createTour(home);
+
+        create.getView().findViewById(R.id.create_tour).performClick();
+        assertEquals("No data to save", ShadowToast.getTextOfLatestToast());
+
+        planDay(create, month + "-10");
+        submit(create);
         assertEquals("Delhi 201 0", field("SELECT city || ' ' || client_ids || ' ' || is_approved FROM tour_plan WHERE visit_date=?", month + "-10"));
         assertEquals("1", field("SELECT is_submitted FROM tour_status WHERE tour_month=?", month));
 

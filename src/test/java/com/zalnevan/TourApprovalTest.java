@@ -2,17 +2,22 @@ package com.zalnevan;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.adapter.AdminDrawer;
+import com.adapter.VisitCalendarDrawerTest;
 import com.adapter.VisitDrawerTest;
 import com.zenlavex.DataBaseHelper;
 import com.zenlavex.MainActivityDrawer;
@@ -27,44 +32,40 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import standin.Store;
 
 /**
- * J24: the manager approves a representative's submitted tour plan of the month, from the team
- * list of the admin section (AdminDrawer, Supervised_Emp_List, option "Tour plan").
+ * J22 to J24: Ravi (emp 11) submits his tour plan of next month and synchronizes (J17); his manager
+ * approves it from the team list of the admin section (AdminDrawer, Supervised_Emp_List, option
+ * "Tour plan").
  */
 @RunWith(RobolectricTestRunner.class)
 public class TourApprovalTest {
 
     @Test
-    public void theManagerApprovesARepresentativesTourPlan() {
-        // Ravi's tour plan of the month the screen opens on, as he submitted it
-        Calendar now = Calendar.getInstance();
-        String[] shown = DataBaseHelper.get_last_next_six_months(now.get(Calendar.MONTH), now.get(Calendar.YEAR)).get(6).split(",");
-        List<String> months = Arrays.asList("January", "February", "March", "April", "May", "June", "July", "August",
-                "September", "October", "November", "December");
-        String month = shown[1] + "-" + String.format("%02d", months.indexOf(shown[0]) + 1);
-        Store store = TestSession.backend().store();
-        for (String[] day : new String[][]{{"05", "Delhi", "201,202"}, {"12", "Gurgaon", "204"}}) {
-            Map<String, Object> plan = new LinkedHashMap<>();
-            plan.put("emp_id", "11");
-            plan.put("visit_date", month + "-" + day[0]);
-            plan.put("city", day[1]);
-            plan.put("client_ids", day[2]);
-            plan.put("deviation", "");
-            plan.put("deviation_reason", "");
-            plan.put("is_approved", "0");
-            store.insert("tour_plans", plan);
-        }
+    public void theManagerApprovesTheTourPlanARepresentativeSubmitted() {
+        Calendar next = Calendar.getInstance();
+        next.set(Calendar.DAY_OF_MONTH, 1);
+        next.add(Calendar.MONTH, 1);
+        String month = new SimpleDateFormat("yyyy-MM", Locale.ENGLISH).format(next.getTime());
+        String shown = new SimpleDateFormat("MMMM,yyyy", Locale.ENGLISH).format(next.getTime());
+
+        MainActivityDrawer ravi = TestSession.homeWithMasters(11);
+        CreateTour create = VisitCalendarDrawerTest.createTour(ravi);
+        VisitCalendarDrawerTest.planDay(create, month + "-10");
+        VisitCalendarDrawerTest.submit(create);
+        TestSession.synchronize(ravi);
+        SQLiteDatabase db = new DataBaseHelper(ravi).getReadableDatabase();
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "change_log", "Action='TP_ADD' AND Is_Sync='0'"));
+        db.close();
 
         MainActivityDrawer home = TestSession.homeWithMasters(10);
-
         GridView tiles = home.findViewById(R.id.gridview);
         for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
             if ("ADMIN".equals(tiles.getAdapter().getItem(i))) tiles.performItemClick(null, i, i);
@@ -81,21 +82,28 @@ public class TourApprovalTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         ShadowLooper.idleMainLooper();
 
+        // the screen opens on this month; next month comes before it in the list
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSession.waitUntil(() -> !loading.isShowing());
+        Spinner months = admin.findViewById(R.id.spn);
+        months.setSelection(5);
+        assertEquals(shown, months.getSelectedItem());
         ListView days = admin.findViewById(R.id.xpense_month);
-        TestSession.waitUntil(() -> days.getAdapter() != null && days.getAdapter().getCount() == 2);
+        TestSession.waitUntil(() -> days.getAdapter() != null && days.getAdapter().getCount() == 1);
         TextView status = admin.findViewById(R.id.tour_status);
         assertEquals("SUBMITTED", status.getText().toString());
         android.view.View firstDay = days.getAdapter().getView(0, null, days);
         assertEquals("Delhi", ((TextView) firstDay.findViewById(R.id.city)).getText().toString());
-        assertEquals(DataBaseHelper.convert_date_short_form(month + "-05"), ((TextView) firstDay.findViewById(R.id.date)).getText().toString());
+        assertEquals(DataBaseHelper.convert_date_short_form(month + "-10"), ((TextView) firstDay.findViewById(R.id.date)).getText().toString());
 
         admin.findViewById(R.id.btn).performClick();
-        assertEquals("Do you really want to approve  tour plan for Ravi Kumar of month " + shown[0] + "," + shown[1] + " ?", TestSession.dialogMessage());
+        assertEquals("Do you really want to approve  tour plan for Ravi Kumar of month " + shown + " ?", TestSession.dialogMessage());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSession.waitUntil(() -> "APPROVED".equals(status.getText().toString()));
-        for (Map<String, Object> day : store.select("tour_plans", d -> "11".equals(Store.text(d.get("emp_id"))))) {
-            assertEquals("1", Store.text(day.get("is_approved")));
-            assertEquals("10", Store.text(day.get("approved_by")));
-        }
+        List<Map<String, Object>> plan = TestSession.backend().store().select("tour_plans", d -> "11".equals(Store.text(d.get("emp_id"))));
+        assertEquals(1, plan.size());
+        assertEquals("201", Store.text(plan.get(0).get("client_ids")));
+        assertEquals("1", Store.text(plan.get(0).get("is_approved")));
+        assertEquals("10", Store.text(plan.get(0).get("approved_by")));
     }
 }

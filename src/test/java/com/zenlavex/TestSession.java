@@ -71,13 +71,16 @@ public final class TestSession {
 
     /**
      * Signs in and answers the start-of-day pop-up with "Do it later", as a user who goes straight
-     * to work does: returns the home screen, MainActivityDrawer, that it opens.
+     * to work does (a later sign-in of the day goes straight home): returns the home screen,
+     * MainActivityDrawer, that it opens.
      */
     public static MainActivityDrawer home(int empId) {
         LoginActivity login = login(empId);
-        Dialog startOfDay = ShadowDialog.getLatestDialog();
-        startOfDay.findViewById(R.id.btnCancel).performClick();
-        ShadowLooper.idleMainLooper();
+        if (login.getSupportFragmentManager().findFragmentById(R.id.back) != null) {
+            Dialog startOfDay = ShadowDialog.getLatestDialog();
+            startOfDay.findViewById(R.id.btnCancel).performClick();
+            ShadowLooper.idleMainLooper();
+        }
         return Robolectric.buildActivity(MainActivityDrawer.class, nextStarted(login)).setup().get();
     }
 
@@ -99,12 +102,34 @@ public final class TestSession {
      */
     public static MainActivityDrawer homeWithMasters(int empId) {
         MainActivityDrawer home = home(empId);
-        android.content.Intent started = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+        android.content.Intent started;
+        do {
+            // a sync that an earlier sign-in of the test started is let go
+            started = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (location_service.class.getName().equals(started.getComponent().getClassName()));
         if (!SessionService.class.getName().equals(started.getComponent().getClassName())) throw new AssertionError(started);
         SessionService service = Robolectric.buildService(SessionService.class, started).create().get();
         service.onStartCommand(started, 0, 1);
         waitUntil(() -> Shadows.shadowOf(service).isStoppedBySelf());
         return home;
+    }
+
+    /**
+     * "Synchronize" from the screen's drawer menu (J17), with the sync it starts (location_service)
+     * run once as the system would run it (the services started before it are let go), until it
+     * is done.
+     */
+    public static void synchronize(android.app.Activity from) {
+        com.google.android.material.navigation.NavigationView menu = from.findViewById(R.id.navigation_view);
+        menu.getMenu().performIdentifierAction(R.id.Synchronize, 0);
+        ShadowLooper.idleMainLooper();
+        android.content.Intent sync = null;
+        for (android.content.Intent started; (started = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getNextStartedService()) != null; ) {
+            if (location_service.class.getName().equals(started.getComponent().getClassName())) sync = started;
+        }
+        location_service service = Robolectric.buildService(location_service.class, sync).create().startCommand(0, 1).get();
+        waitUntil(() -> Shadows.shadowOf(service).isStoppedBySelf());
     }
 
     /** The screen the activity started last, built with the Intent it handed over (null when it started none). */
