@@ -188,8 +188,8 @@ class Expenses {
     }
 
     /**
-     * Adds an expense (id "0") or changes one that is not yet approved: status, message and the
-     * saved row.
+     * Adds an expense (id "0") or changes one that is not yet approved, as long as the month's
+     * expenses of its head stay within the head's monthly cap: status, message and the saved row.
      */
     private static Object saveExpense(StandInBackend.Request request) {
         Store store = request.store;
@@ -199,6 +199,17 @@ class Expenses {
         if (head == null) return status(false, "Please select expense head");
 
         String id = request.get("id", "0");
+        String month = request.get("date", "").length() < 7 ? "" : request.get("date", "").substring(0, 7);
+        double spent = Double.parseDouble(amount);
+        for (Map<String, Object> row : store.select("expenses", row -> Store.text(row.get("emp_id")).equals(request.get("emp_id", ""))
+                && Store.text(row.get("head_id")).equals(Store.text(head.get("id"))) && Store.text(row.get("date")).startsWith(month)
+                && !Store.text(row.get("id")).equals(id))) {
+            spent += Double.parseDouble(Store.text(row.get("amount")));
+        }
+        String cap = Store.text(head.get("monthly_cap"));
+        if (!cap.isEmpty() && spent > Double.parseDouble(cap)) {
+            return status(false, "The expenses of " + Store.text(head.get("title")) + " of a month can't go above " + cap);
+        }
         Map<String, Object> row;
         synchronized (store) {
             if (id.isEmpty() || id.equals("0")) {

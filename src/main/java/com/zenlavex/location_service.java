@@ -49,8 +49,8 @@ import retrofit2.Response;
  * location fix, then sends what change_log and the location tables hold unsynced, in three parts
  * whose CommonUtilities counters the drawers' poll waits for: the visits (count_of_patient), the
  * day's start and stop of work, the reasons for few calls and every other kind of change
- * (count_of_nurse), the location pings (count_of_prescription). "Sync" and "Syncloc" mark it running until the visits and the pings
- * are done; last_sync and sync_history note when it ran.
+ * (count_of_nurse), the location pings (count_of_prescription). "Sync" and "Syncloc" mark it
+ * running until the visits and the pings are done; last_sync and sync_history note when it ran.
  */
 public class location_service extends Service {
 
