@@ -98,10 +98,17 @@ public final class TestSession {
 
     /**
      * Home after the master data download (J34) that the sign-in starts: SessionService, run as
-     * the system would run it, stores the clients, cities, specialities and the employees (all_mrs).
+     * the system would run it, stores the clients, cities, specialities, the employees (all_mrs),
+     * the expense heads, operators and claims and the offline quizzes.
      */
     public static MainActivityDrawer homeWithMasters(int empId) {
         MainActivityDrawer home = home(empId);
+        masters();
+        return home;
+    }
+
+    /** Runs the master data download (J34) that the sign-in started, SessionService, as the system would run it. */
+    public static void masters() {
         android.content.Intent started;
         do {
             // a sync that an earlier sign-in of the test started is let go
@@ -111,7 +118,6 @@ public final class TestSession {
         SessionService service = Robolectric.buildService(SessionService.class, started).create().get();
         service.onStartCommand(started, 0, 1);
         waitUntil(() -> Shadows.shadowOf(service).isStoppedBySelf());
-        return home;
     }
 
     /**
