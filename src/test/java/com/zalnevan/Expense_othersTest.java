@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+
 
 
 /**
@@ -41,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 public class Expense_othersTest {
 
 
-    private static AdminDrawer openAdmin() {
+    static AdminDrawer openAdmin() {
         MainActivityDrawer home = TestSession.homeWithMasters(10);
         GridView tiles = home.findViewById(R.id.gridview);
         for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
@@ -57,21 +59,26 @@ public class Expense_othersTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    @Test
-    public void representativesExpensesOfTheMonthAndTheirReceipt() {
-        AdminDrawer admin = openAdmin();
-        Dialog options = tapMember(admin, 0);
+    /** The team member's expenses of the month, "Expenses" of the member's pop-up, the year and the month. */
+    static ListView expensesOf(AdminDrawer admin, int member, LocalDate month) {
+        Dialog options = tapMember(admin, member);
         RadioGroup group = options.findViewById(R.id.radiogroupId);
         ((RadioButton) group.getChildAt(1)).performClick();
         options.findViewById(R.id.ok).performClick();
         ShadowLooper.idleMainLooper();
 
         Spinner year = admin.findViewById(R.id.spnyear);
-        year.setSelection(((ArrayAdapter<String>) year.getAdapter()).getPosition("2026"));
+        year.setSelection(((ArrayAdapter<String>) year.getAdapter()).getPosition(String.valueOf(month.getYear())));
         ShadowLooper.idleMainLooper();
-        ((Spinner) admin.findViewById(R.id.spnmr)).setSelection(11);
+        ((Spinner) admin.findViewById(R.id.spnmr)).setSelection(month.getMonthValue() - 1);
         ListView list = admin.findViewById(R.id.xpense_month);
         TestSession.waitUntil(() -> list.getAdapter() instanceof Expense_others.CustomAdapter);
+        return list;
+    }
+
+    @Test
+    public void representativesExpensesOfTheMonthAndTheirReceipt() {
+        ListView list = expensesOf(openAdmin(), 0, LocalDate.of(2026, 12, 1));
 
         int stay = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

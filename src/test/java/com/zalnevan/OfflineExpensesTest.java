@@ -45,6 +45,8 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import standin.Store;
+
 /**
  * J37-J40: the offline expenses of a representative whose login leaves is_expense_online at 0
  * (Sunita, emp 12), from home's drawer menu, with the expense heads that the sign-in downloaded: the
@@ -150,8 +152,11 @@ public class OfflineExpensesTest {
      * expense for today under a head that the sign-in downloaded, and the toolbar's Budget counts
      * it against the heads' caps of the month.
      */
-    @Test
-    public void expenseAddedTodayCountsInTheMonthsBudget() {
+    /**
+     * Sunita signs in, starts working from home (J6) and adds an expense of the amount for today
+     * under Photocopy, a head that the sign-in downloaded: the expenses screen.
+     */
+    private static ExpenseDrawer expenseForToday(String amount) {
         LoginActivity login = TestSession.login(12);
         StartOfDayTest.startWorkAt("WFH Due to lockdown");
         TestSession.masters();
@@ -161,9 +166,14 @@ public class OfflineExpensesTest {
         day.findViewById(R.id.add).performClick();
         AddExpenseDrawer form = Robolectric.buildActivity(AddExpenseDrawer.class, TestSession.nextStarted(day)).setup().get();
         ((Spinner) form.findViewById(R.id.exp_head)).setSelection(1);
-        ((EditText) form.findViewById(R.id.exp_amount)).setText("85");
+        ((EditText) form.findViewById(R.id.exp_amount)).setText(amount);
         form.findViewById(R.id.exp_submit).performClick();
+        return drawer;
+    }
 
+    @Test
+    public void expenseAddedTodayCountsInTheMonthsBudget() {
+        ExpenseDrawer drawer = expenseForToday("85");
         shadowOf(drawer).clickMenuItem(R.id.budget);
         ViewBudget budget = Robolectric.buildActivity(ViewBudget.class, TestSession.nextStarted(drawer)).setup().get();
         // the caps of Stay, Photocopy and COMMUNICATION
@@ -174,6 +184,41 @@ public class OfflineExpensesTest {
         assertEquals("Photocopy", ((TextView) photocopy.findViewById(R.id.text)).getText().toString());
         // what is left of its Rs. 500
         assertEquals("415.0", ((TextView) photocopy.findViewById(R.id.amount)).getText().toString());
+    }
+
+    /**
+     * J38 to J43: the expense goes up with Synchronize (J17), keeps the server's id, and shows in
+     * Sunita's expenses of the month that her manager opens from the admin section.
+     */
+    @Test
+    public void anExpenseSynchronizedShowsInTheManagersListOfTheRepresentative() {
+        ExpenseDrawer drawer = expenseForToday("85");
+        TestSession.synchronize(drawer);
+        assertEquals(0, count(drawer, "SELECT * FROM change_log WHERE Action = 'exp_add' AND Is_Sync = '0'"));
+        Map<String, Object> sent = TestSession.backend().store().select("expenses",
+                e -> "12".equals(Store.text(e.get("emp_id"))) && LocalDate.now().toString().equals(e.get("date"))).get(0);
+        assertEquals(1, count(drawer, "SELECT * FROM expense WHERE amount = '85' AND expense_id_server = ?", Store.text(sent.get("id"))));
+
+        ListView list = Expense_othersTest.expensesOf(Expense_othersTest.openAdmin(), 1, LocalDate.now());
+        String today = "Date :" + LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        boolean shown = false;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            shown |= today.equals(((TextView) row.findViewById(R.id.date)).getText().toString())
+                    && "Photocopy".equals(((TextView) row.findViewById(R.id.head)).getText().toString())
+                    && "85".equals(((TextView) row.findViewById(R.id.amtvalue)).getText().toString());
+        }
+        assertTrue(shown);
+    }
+
+    /** An expense above its head's monthly cap (Rs. 500) is refused by the server: it stays queued. */
+    @Test
+    public void anExpenseTheServerRefusesStaysQueued() {
+        ExpenseDrawer drawer = expenseForToday("600");
+        TestSession.synchronize(drawer);
+        assertEquals(1, count(drawer, "SELECT * FROM change_log WHERE Action = 'exp_add' AND Is_Sync = '0'"));
+        assertEquals(1, count(drawer, "SELECT * FROM expense WHERE amount = '600' AND expense_id_server IS NULL"));
+        assertTrue(TestSession.backend().store().select("expenses", e -> "600".equals(e.get("amount"))).isEmpty());
     }
 
     @Test

@@ -132,6 +132,35 @@ public class PersonalProfileTest {
         assertTrue(shows(open(R.id.lay_basic_detail).findViewById(android.R.id.content), "9811122233"));
     }
 
+    /**
+     * A personal detail changed and an education row added go up with Synchronize (J17) through
+     * employee/updateEmpProfile: the server keeps the details on the employee (what the next
+     * sign-in downloads) and the row, whose id the device keeps.
+     */
+    @Test
+    public void profileChangesReachTheServerWithSynchronize() throws Exception {
+        Personal_info info = open(R.id.lay_basic_detail);
+        ((EditText) info.findViewById(R.id.alternatenumber)).setText("9811122233");
+        ((EditText) info.findViewById(R.id.Address)).setText("14 Ring Road, Delhi");
+        info.findViewById(R.id.Submit).performClick();
+        Employee_Education education = open(R.id.lay_education);
+        education.findViewById(R.id.add).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        select(popup.findViewById(R.id.level), "Post Graduate");
+        ((EditText) popup.findViewById(R.id.Name)).setText("Delhi College of Pharmacy");
+        popup.findViewById(R.id.btnSave).performClick();
+
+        TestSession.synchronize(settings);
+        Map<String, Object> emp = TestSession.backend().store().find("employees", "id", 11);
+        assertEquals("9811122233", emp.get("alternate_number"));
+        assertEquals("14 Ring Road, Delhi", emp.get("address"));
+        Map<String, Object> row = TestSession.backend().store().find("employee_education", "institute", "Delhi College of Pharmacy");
+        assertEquals("11", row.get("emp_id"));
+        assertEquals("Post Graduate", row.get("level"));
+        assertEquals(row.get("id"), one("SELECT server_id FROM employee_education"));
+        assertEquals(null, one("SELECT id FROM change_log WHERE Is_Sync = '0' AND Action IN ('BASIC_ADD', 'EDU_ADD')"));
+    }
+
     @Test
     public void anEducationRowIsAdded() throws Exception {
         Employee_Education screen = open(R.id.lay_education);
