@@ -16,8 +16,9 @@ import java.util.Map;
  * text, dated_created; the row id is the chat id). Device commands (J93): the commands queued for
  * a user's device in "device_commands" (user_id, action, action_parameter, status pending /
  * executed), fetched by the device and acknowledged one by one; the files a device uploads under
- * testdashboard/mobilefileupload/ are kept in "device_uploads". Push messages (J5): the registration
- * id that the push service gave an employee's device, in "push_registrations" (emp_id, reg_id).
+ * testdashboard/mobilefileupload/ are kept in "device_uploads"; a reset frees the user from the
+ * device of the last sign-in. Push messages (J5): the registration id that the push service gave an
+ * employee's device, in "push_registrations" (emp_id, reg_id).
  */
 class Wall {
 
@@ -30,7 +31,18 @@ class Wall {
         backend.on("mobileapp/fetchChangeLogForApp/format/json", Wall::pendingCommands);
         backend.on("workorder/updateChangeLog/format/json", Wall::commandDone);
         backend.on("testdashboard/mobilefileupload/", Wall::upload);
+        backend.on("mobileapp/updateuserdeviceinfo/format/json", Wall::resetDevice);
         backend.on("notification/insertPushNotiDetail/key/YOUR_API_KEY", Wall::registerDevice);
+    }
+
+    /** userid, dbname, key: frees the user from the device of the last sign-in (the employee's "device_id"). */
+    private static Object resetDevice(StandInBackend.Request request) {
+        synchronized (request.store) {
+            Map<String, Object> emp = request.store.find("employees", "user_id", request.get("userid", ""));
+            if (emp == null) return "user not found";
+            emp.remove("device_id");
+        }
+        return "device detail successfully updated";
     }
 
     /** databasename, key, divisionId: root[] (id, username, role) and the division's admin[] (user_id, name, role). */
