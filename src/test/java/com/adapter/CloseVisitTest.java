@@ -192,7 +192,7 @@ public class CloseVisitTest {
      * plan for today (Delhi, Dr. Mehta) the server holds, signs in, adds a visit to Dr. Mehta from
      * his client list with the objective "New product launch" and closes it with a product
      * promoted, the input he gave and the focus product's feedback form, all from the masters that
-     * the sign-in downloaded.
+     * the sign-in downloaded; Synchronize (J17) sends the visit closed where he was, and the form.
      */
     @Test
     public void aVisitAddedFromAClientRowIsClosedWithTheMastersOfTheSignIn() throws Exception {
@@ -230,6 +230,7 @@ public class CloseVisitTest {
         workId = DatabaseUtils.stringForQuery(db, "SELECT work_id FROM Workoder_today WHERE client_id='201' AND call_objective_abbr='NPL'", null);
         db.close();
 
+        TestSession.gpsFixAt(28.6315, 77.2167);
         CloseVisitNew activity = closeScreen(null);
         promote(activity, 0);
         activity.findViewById(R.id.next).performClick();
@@ -259,6 +260,19 @@ public class CloseVisitTest {
         db = new DataBaseHelper(context).getReadableDatabase();
         assertEquals("High", new JSONArray(DatabaseUtils.stringForQuery(db,
                 "SELECT form_data FROM form_data WHERE form_id='5' AND client_id='201' AND drug_id='301'", null)).getJSONObject(0).getString("value"));
+        db.close();
+
+        TestSession.synchronize(home);
+        Map<String, Object> closed = TestSession.backend().store().find("visits", "app_id", workId);
+        assertEquals("50", closed.get("status"));
+        assertEquals("28.6315,77.2167", closed.get("checkoutlatlong"));
+        assertEquals("28.6315,77.2167", closed.get("closed_gps"));
+        Map<String, Object> answers = TestSession.backend().store().find("product_feedback", "form_id", "5");
+        assertEquals("11", answers.get("emp_id"));
+        assertEquals("201", answers.get("client_id"));
+        assertEquals("High", new JSONArray((String) answers.get("form_data")).getJSONObject(0).getString("value"));
+        db = new DataBaseHelper(context).getReadableDatabase();
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "change_log", "Action IN ('close', 'product_feedback') AND Is_Sync='0'"));
         db.close();
     }
 

@@ -143,6 +143,20 @@ public final class TestSession {
         waitUntil(() -> Shadows.shadowOf(service).isStoppedBySelf());
     }
 
+    /** The phone's location: a fresh GPS fix here, with the location permissions granted. */
+    public static void gpsFixAt(double latitude, double longitude) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager manager = (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(9f);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        Shadows.shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+    }
+
     /** The screen the activity started last, built with the Intent it handed over (null when it started none). */
     @SuppressWarnings("unchecked")
     public static <T extends android.app.Activity> T started(android.app.Activity from) {
