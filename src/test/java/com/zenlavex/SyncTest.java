@@ -66,10 +66,6 @@ public class SyncTest {
         return fix;
     }
 
-    private static boolean syncDone() {
-        return CommonUtilities.count_of_patient == 1 && CommonUtilities.count_of_nurse == 1 && CommonUtilities.count_of_prescription == 1;
-    }
-
     private static List<Map<String, Object>> locationLogs(String empId) {
         return TestSession.backend().store().select("location_logs", row -> empId.equals(row.get("emp_id")));
     }
@@ -91,7 +87,7 @@ public class SyncTest {
         runStarted(SessionService.class);
         TestSession.waitUntil(() -> shadowOf(context).peekNextStartedService() != null);
         runStarted(location_service.class);
-        TestSession.waitUntil(SyncTest::syncDone);
+        TestSession.waitUntil(TestSession::syncDone);
 
         assertEquals(0, StartOfDayTest.count("location_ping_on_change", "Is_Sync='0'"));
         assertEquals(1, StartOfDayTest.count("location_ping_on_change", "status='Checkin LastKnown' AND source='GPS' AND gps_latitude=28.4595"));
@@ -104,7 +100,7 @@ public class SyncTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
         assertEquals(1, StartOfDayTest.count("location_ping_on_change", "status='Checkin LastKnown' AND gps_latitude=28.48 AND Is_Sync='0'"));
         ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
-        TestSession.waitUntil(SyncTest::syncDone);
+        TestSession.waitUntil(TestSession::syncDone);
         assertTrue(sent("12", "Checkin OnChange", "28.47"));
         assertTrue(sent("12", "Checkin LastKnown", "28.48"));
     }

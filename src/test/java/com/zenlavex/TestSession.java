@@ -139,8 +139,13 @@ public final class TestSession {
                 .getNextStartedService()) != null; ) {
             if (location_service.class.getName().equals(started.getComponent().getClassName())) sync = started;
         }
-        location_service service = Robolectric.buildService(location_service.class, sync).create().startCommand(0, 1).get();
-        waitUntil(() -> Shadows.shadowOf(service).isStoppedBySelf());
+        Robolectric.buildService(location_service.class, sync).create().startCommand(0, 1);
+        waitUntil(TestSession::syncDone);
+    }
+
+    /** The sync's three parts are done (the counters that the drawers' poll waits for). */
+    public static boolean syncDone() {
+        return CommonUtilities.count_of_patient == 1 && CommonUtilities.count_of_nurse == 1 && CommonUtilities.count_of_prescription == 1;
     }
 
     /** The phone's location: a fresh GPS fix here, with the location permissions granted. */
