@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,7 +14,6 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -62,21 +60,20 @@ public class CloseVisitTest {
 
     /**
      * Ravi signs in on a fresh device, whose download brings the products, the inputs for his
-     * clients, the feedback forms and his leaves; today's visit to Dr. Mehta (201).
+     * clients, the feedback forms, his leaves and his approved tour plan of today (Delhi, Dr.
+     * Mehta), and adds today's visit to Dr. Mehta (201) from his client list with this call
+     * objective (J12).
      */
-    private void signIn() {
+    private void signIn(String objective) {
+        TestSession.tourToday(11, "Delhi", "201");
         home = TestSession.homeWithMasters(11);
-        workId = TestSession.addVisit(context, 201, "101", today, "10", "", "0");
+        workId = TestSession.addVisitFromClientRow(home, "Dr. Mehta", objective);
     }
 
-    /**
-     * The visit's close screen as a user reaches it: today's visit in VisitDrawer, "Go To Visit"
-     * (the check-in, CheckinDrawer) and its menu's "Close visit", for a visit added with this call
-     * objective.
-     */
-    private CloseVisitNew open(String objectiveAbbr) {
+    /** The visit's close screen as a user reaches it, after starting work (J6). */
+    private CloseVisitNew open() {
         VisitDrawerTest.startWork(home);
-        return closeScreen(objectiveAbbr);
+        return TestSession.closeScreen(home, "Dr. Mehta");
     }
 
     /** Ravi's start of today's work as the server holds it (started on another device). */
@@ -91,34 +88,9 @@ public class CloseVisitTest {
         TestSession.backend().store().insert("attendance", day);
     }
 
-    /**
-     * Today's first visit in VisitDrawer, "Go To Visit" (CheckinDrawer) and its menu's "Close
-     * visit", for the visit added with this call objective (null: the one it was added with).
-     */
-    private CloseVisitNew closeScreen(String objectiveAbbr) {
-        if (objectiveAbbr != null) {
-            SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
-            ContentValues objective = new ContentValues();
-            objective.put("call_objective_abbr", objectiveAbbr);
-            db.update("Workoder_today", objective, "work_id=?", new String[]{workId});
-            db.close();
-        }
-        VisitDrawer visits = (VisitDrawer) TestSession.openFromMenu(home, R.id.Visits);
-        RecyclerView list = visits.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.cardList);
-        VisitDrawerTest.row(list, 0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnComptLabel).performClick();
-        CheckinDrawer checkin = Robolectric.buildActivity(CheckinDrawer.class, TestSession.nextStarted(visits)).setup().get();
-        shadowOf(checkin).clickMenuItem(R.id.close_visit);
-        CloseVisitNew activity = Robolectric.buildActivity(CloseVisitNew.class, TestSession.nextStarted(checkin)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     private static void promote(CloseVisitNew activity, int position) {
         RecyclerView list = activity.findViewById(R.id.cardList);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.getLayoutManager().findViewByPosition(position).findViewById(R.id.toggleButton1).performClick();
+        TestSession.row(list, position).findViewById(R.id.toggleButton1).performClick();
     }
 
     /** Answers the question whether one of the client's inputs was given with "NO,CLOSE VISIT". */
@@ -141,7 +113,7 @@ public class CloseVisitTest {
 
     private Map<String, String> visit() {
         SQLiteDatabase db = new DataBaseHelper(context).getReadableDatabase();
-        Cursor c = db.rawQuery("SELECT status, close_visit_data, input_id FROM Workoder_today WHERE work_id=?", new String[]{workId});
+        Cursor c = db.rawQuery("SELECT status, close_visit_data, input_id, call_objective_abbr FROM Workoder_today WHERE work_id=?", new String[]{workId});
         c.moveToFirst();
         Map<String, String> row = new LinkedHashMap<>();
         for (int i = 0; i < c.getColumnCount(); i++) row.put(c.getColumnName(i), c.getString(i));
@@ -151,8 +123,8 @@ public class CloseVisitTest {
 
     @Test
     public void closingAVisitStoresThePromotedProductsTheInputAndTheNotes() throws Exception {
-        signIn();
-        CloseVisitNew activity = open("PD");
+        signIn("Product detailing");
+        CloseVisitNew activity = open();
         promote(activity, 0);
         activity.findViewById(R.id.next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -196,42 +168,12 @@ public class CloseVisitTest {
      */
     @Test
     public void aVisitAddedFromAClientRowIsClosedWithTheMastersOfTheSignIn() throws Exception {
-        Map<String, Object> plan = new LinkedHashMap<>();
-        plan.put("emp_id", "11");
-        plan.put("visit_date", today);
-        plan.put("city", "Delhi");
-        plan.put("client_ids", "201");
-        plan.put("is_approved", "1");
-        TestSession.backend().store().insert("tour_plans", plan);
         dayStartedOnTheServer();
-        home = TestSession.homeWithMasters(11);
-
-        ClientDrawer clients = (ClientDrawer) TestSession.openFromMenu(home, R.id.Client);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView mine = clients.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.tabanim_viewpager + ":0")
-                .getView().findViewById(R.id.cardList);
-        View mehta = null;
-        for (int i = 0; i < mine.getAdapter().getItemCount(); i++) {
-            View row = VisitDrawerTest.row(mine, i);
-            if (((TextView) row.findViewById(R.id.name_entry)).getText().toString().equals("Dr. Mehta")) mehta = row;
-        }
-        mehta.performClick();
-        mehta.findViewById(R.id.addVisit).performClick();
-        TestSession.waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-        mehta.findViewById(R.id.addVisit).performClick();
-        Dialog add = ShadowDialog.getLatestDialog();
-        ((RadioButton) add.findViewById(R.id.yes)).setChecked(true);
-        RadioButton launch = (RadioButton) ((android.widget.RadioGroup) add.findViewById(R.id.radio_group)).getChildAt(2);
-        assertEquals("New product launch", launch.getText().toString());
-        launch.setChecked(true);
-        add.findViewById(R.id.btnOk).performClick();
+        signIn("New product launch");
         assertEquals("1 Visit successfully added ", ShadowToast.getTextOfLatestToast());
-        SQLiteDatabase db = new DataBaseHelper(context).getReadableDatabase();
-        workId = DatabaseUtils.stringForQuery(db, "SELECT work_id FROM Workoder_today WHERE client_id='201' AND call_objective_abbr='NPL'", null);
-        db.close();
-
+        assertEquals("NPL", visit().get("call_objective_abbr"));
         TestSession.gpsFixAt(28.6315, 77.2167);
-        CloseVisitNew activity = closeScreen(null);
+        CloseVisitNew activity = TestSession.closeScreen(home, "Dr. Mehta");
         promote(activity, 0);
         activity.findViewById(R.id.next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -257,7 +199,7 @@ public class CloseVisitTest {
         assertEquals("50", visit.get("status"));
         assertEquals("2", visit.get("input_id"));
         assertEquals("Cardiostat 10mg", new JSONObject(visit.get("close_visit_data")).getJSONArray("promoted").getJSONObject(0).getString("drug_name"));
-        db = new DataBaseHelper(context).getReadableDatabase();
+        SQLiteDatabase db = new DataBaseHelper(context).getReadableDatabase();
         assertEquals("High", new JSONArray(DatabaseUtils.stringForQuery(db,
                 "SELECT form_data FROM form_data WHERE form_id='5' AND client_id='201' AND drug_id='301'", null)).getJSONObject(0).getString("value"));
         db.close();
@@ -278,8 +220,8 @@ public class CloseVisitTest {
 
     @Test
     public void aBrandDetailingCallNeedsAPromotedProduct() {
-        signIn();
-        CloseVisitNew activity = open("BD");
+        signIn("Brand detailing");
+        CloseVisitNew activity = open();
         activity.findViewById(R.id.next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Please select at least on product.", alertText(android.R.id.message));
@@ -296,12 +238,12 @@ public class CloseVisitTest {
         leave.put("leave_status", "Pending");
         String leaveId = Store.text(TestSession.backend().store().insert("leaves", leave).get("id"));
         dayStartedOnTheServer();
-        signIn();
+        signIn("Product detailing");
 
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        CloseVisitNew activity = closeScreen("PD");
+        CloseVisitNew activity = TestSession.closeScreen(home, "Dr. Mehta");
         promote(activity, 0);
         activity.findViewById(R.id.next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -330,8 +272,8 @@ public class CloseVisitTest {
      * visit opens it. Returns the form's Intent.
      */
     private Intent openFeedbackForm(CloseVisitNew[] closeVisit) {
-        signIn();
-        closeVisit[0] = open("NPL");
+        signIn("New product launch");
+        closeVisit[0] = open();
         closeVisit[0].findViewById(R.id.next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         noInputGiven();
@@ -354,7 +296,7 @@ public class CloseVisitTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         SQLiteDatabase db = new DataBaseHelper(context).getReadableDatabase();
         JSONArray saved = new JSONArray(DatabaseUtils.stringForQuery(db,
-                "SELECT form_data FROM form_data WHERE visit_id='101' AND form_id='5' AND client_id='201' AND drug_id='301'", null));
+                "SELECT form_data FROM form_data WHERE visit_id=? AND form_id='5' AND client_id='201' AND drug_id='301'", new String[]{workId}));
         assertEquals(1, DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM change_log WHERE Action='product_feedback'", null));
         db.close();
         assertEquals(2, saved.length());

@@ -32,7 +32,6 @@ import com.zenlavex.MainActivityDrawer;
 import com.zenlavex.R;
 import com.zenlavex.TestSession;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,11 +55,6 @@ public class VisitCalendarDrawerTest {
     private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
     private final String today = Utils.getCurrentDate();
     private MainActivityDrawer home;
-
-    @Before
-    public void signIn() {
-        home = TestSession.homeWithMasters(11);
-    }
 
     private VisitCalendarDrawer calendar() {
         return (VisitCalendarDrawer) TestSession.openFromMenu(home, R.id.Calendar);
@@ -101,7 +95,7 @@ public class VisitCalendarDrawerTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        return VisitDrawerTest.row(list, position);
+        return TestSession.row(list, position);
     }
 
     private String field(String query, String... args) {
@@ -113,6 +107,7 @@ public class VisitCalendarDrawerTest {
 
     @Test
     public void visitsAreAddedForTodayInACityPickedOutsideTheTourPlan() {
+        home = TestSession.homeWithMasters(11);
         VisitCalendarDrawer drawer = calendar();
         tapDay(drawer.findViewById(R.id.frame), today);
         pick(1);
@@ -148,8 +143,25 @@ public class VisitCalendarDrawerTest {
 
     @Test
     public void aPlannedVisitIsRescheduledToALaterDayOnly() {
+        // Ravi's visits are planned by the day (his admin's setting), so he adds tomorrow's visit to
+        // Dr. Mehta from the calendar, in Delhi
+        TestSession.backend().store().find("employees", "id", 11).put("is_visit_wise_tour_plan", 0);
+        home = TestSession.homeWithMasters(11);
         String planned = dateAfter(1), later = dateAfter(3);
-        String workId = TestSession.addVisit(home, 201, "101", planned, "10", "", "0");
+        VisitCalendarDrawer adding = calendar();
+        tapDay(adding.findViewById(R.id.frame), planned);
+        pick(1);
+        ((CheckBox) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.check_layout)).getChildAt(0)).setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        View clients = shown(adding, Calendar_add_visit.class).getView();
+        RecyclerView toAdd = clients.findViewById(R.id.cardList);
+        for (int i = 0; i < toAdd.getAdapter().getItemCount(); i++) {
+            if (((TextView) row(toAdd, i).findViewById(R.id.DrName)).getText().toString().startsWith("Dr. Mehta")) row(toAdd, i).findViewById(R.id.checkbox).performClick();
+        }
+        clients.findViewById(R.id.submit).performClick();
+        ShadowLooper.idleMainLooper();
+        String workId = field("SELECT work_id FROM Workoder_today WHERE client_id='201' AND start_date=?", planned);
+
         VisitCalendarDrawer drawer = calendar();
         tapDay(drawer.findViewById(R.id.frame), planned);
         pick(0);
@@ -231,6 +243,7 @@ public class VisitCalendarDrawerTest {
 
     @Test
     public void nextMonthsTourPlanIsCreatedSubmittedAndShown() {
+        home = TestSession.homeWithMasters(11);
         Calendar next = Calendar.getInstance();
         next.set(Calendar.DAY_OF_MONTH, 1);
         next.add(Calendar.MONTH, 1);

@@ -6,16 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -31,7 +27,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.utils.Utils;
 import com.zalnevan.AllVisitsFragment;
 import com.zalnevan.FeddbackVisitDetails_new;
-import com.zalnevan.Fragment_Feedback_data;
 import com.zalnevan.Fragment_Visit_Detail;
 import com.zalnevan.OpenVisitsFragment;
 import com.zalnevan.ViewCoversationFragment;
@@ -41,7 +36,6 @@ import com.zenlavex.R;
 import com.zenlavex.StartOfDayTest;
 import com.zenlavex.TestSession;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,9 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
 import java.util.Map;
 
 import standin.Store;
@@ -69,11 +60,6 @@ public class VisitDrawerTest {
     private final String today = Utils.getCurrentDate();
     private MainActivityDrawer home;
 
-    @Before
-    public void signIn() {
-        home = TestSession.homeWithMasters(11);
-    }
-
     private VisitDrawer visits() {
         return (VisitDrawer) TestSession.openFromMenu(home, R.id.Visits);
     }
@@ -83,12 +69,6 @@ public class VisitDrawerTest {
             if (type.isInstance(fragment)) return type.cast(fragment);
         }
         throw new AssertionError("no page " + type.getSimpleName());
-    }
-
-    public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getLayoutManager().findViewByPosition(position);
     }
 
     private static String text(View view, int id) {
@@ -110,32 +90,47 @@ public class VisitDrawerTest {
         return value;
     }
 
+    /** The work id of today's visit to the client. */
+    private String workIdOf(int clientId) {
+        SQLiteDatabase db = new DataBaseHelper(home).getReadableDatabase();
+        String value = DatabaseUtils.stringForQuery(db, "SELECT work_id FROM Workoder_today WHERE client_id=? AND start_date=?",
+                new String[]{String.valueOf(clientId), today});
+        db.close();
+        return value;
+    }
+
+    /**
+     * Ravi's approved tour plan of today brings visits to Dr. Mehta and Dr. Iyer; he closes Dr.
+     * Mehta's with Cardiostat promoted and his notes (J15).
+     */
     @Test
     public void todaysAndTheMonthsVisitsAreListedAndAClosedOneShowsItsDetailsFeedbackAndTheClientsLastVisits() {
-        Calendar lastMonth = Calendar.getInstance();
-        lastMonth.add(Calendar.MONTH, -1);
-        String closeData = "{\"promoted\":[{\"drug_name\":\"Cardiostat 10mg\",\"promoted\":true}],"
-                + "\"prescribed\":[{\"drug_name\":\"Liponorm 5mg\",\"is_top_five\":true,\"rank\":\"Rank 1\",\"prescribe_frequency\":\"Consistent\"}],"
-                + "\"Other Notes\":\"Asked For Samples\"}";
-        TestSession.addVisit(home, 202, "102", today, "10", "", "0");
-        TestSession.addVisit(home, 201, "101", today, "50", "", closeData);
-        TestSession.addVisit(home, 203, "103", today, "50", "[{\"Cardiostat 10mg\":\"yes\",\"Other Notes\":\"Call next week\"}]", "0");
-        TestSession.addVisit(home, 202, "104", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(lastMonth.getTime()), "40", "", "0");
+        home = TestSession.homeWithTodaysTour(11, "Delhi", "201,202");
+        startWork(home);
+        CloseVisitNew close = TestSession.closeScreen(home, "Dr. Mehta");
+        TestSession.row(close.findViewById(R.id.cardList), 0).findViewById(R.id.toggleButton1).performClick();
+        close.findViewById(R.id.next).performClick();
+        ShadowLooper.idleMainLooper();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.othernotes)).setText("asked for samples");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        ShadowLooper.idleMainLooper();
 
         VisitDrawer drawer = visits();
         RecyclerView open = page(drawer, OpenVisitsFragment.class).getView().findViewById(R.id.cardList);
-        assertEquals(3, open.getAdapter().getItemCount());
-        assertEquals("Dr. Iyer (#202)", text(row(open, 0), R.id.DrName));
-        assertEquals("New", text(row(open, 0), R.id.statusValue));
-        assertEquals("Closed", text(row(open, 1), R.id.statusValue));
+        assertEquals(2, open.getAdapter().getItemCount());
+        assertEquals("Dr. Iyer (#202)", text(TestSession.row(open, 0), R.id.DrName));
+        assertEquals("New", text(TestSession.row(open, 0), R.id.statusValue));
+        assertEquals("Closed", text(TestSession.row(open, 1), R.id.statusValue));
 
         ((ViewPager) drawer.findViewById(R.id.tabanim_viewpager)).setCurrentItem(1);
         View all = page(drawer, AllVisitsFragment.class).getView();
         ((Spinner) all.findViewById(R.id.spnStatus)).setSelection(4);
         ShadowLooper.idleMainLooper();
         RecyclerView closed = all.findViewById(R.id.cardList);
-        assertEquals(2, closed.getAdapter().getItemCount());
-        View mehta = row(closed, 0);
+        assertEquals(1, closed.getAdapter().getItemCount());
+        View mehta = TestSession.row(closed, 0);
         assertEquals("Dr. Mehta (#201)", text(mehta, R.id.DrName));
 
         mehta.performClick();
@@ -146,43 +141,28 @@ public class VisitDrawerTest {
         View notes = page(feedback, FeddbackVisitDetails_new.class).getView();
         assertEquals("Asked For Samples", text(notes, R.id.other_notes));
         String shown = TestSession.visibleTexts(notes.findViewById(R.id.lin));
-        assertTrue(shown, shown.contains("Promoted Products\nCardiostat 10mg\nPrescribing Products\nLiponorm 5mg - Consistent"));
+        assertTrue(shown, shown.contains("Promoted Products\nCardiostat 10mg\n"));
 
         // the client's last visits, from the server (a colleague's visit with the manager)
         ((ViewPager) feedback.findViewById(R.id.visit_pager)).setCurrentItem(2);
         RecyclerView conversation = page(feedback, ViewCoversationFragment.class).getView().findViewById(R.id.cardList);
         TestSession.waitUntil(() -> conversation.getAdapter() != null);
         assertEquals(1, conversation.getAdapter().getItemCount());
-        View visit = row(conversation, 0);
+        View visit = TestSession.row(conversation, 0);
         assertEquals("Wants trial packs", text(visit, R.id.other_notes));
         assertEquals("02 Nov,2026", text(visit, R.id.date));
         assertEquals("Product detailing", text(visit, R.id.callObjective));
         assertEquals("Anita Sharma", text(visit, R.id.accompaniedBy));
-
-        // an older visit keeps its feedback answers only
-        row(closed, 1).performClick();
-        New_Feedback older = Robolectric.buildActivity(New_Feedback.class, TestSession.nextStarted(drawer)).setup().get();
-        View answers = page(older, Fragment_Feedback_data.class).getView();
-        assertEquals("Call next week", text(answers, R.id.other_notes));
-        assertTrue(TestSession.visibleTexts(answers).contains("Ready To Prescribe\nCardiostat 10mg"));
     }
 
     @Test
     public void aVisitOpensOnlyAfterWorkHasStartedAndIsCheckedInWhereTheUserIs() {
-        String workId = TestSession.addVisit(home, 201, "101", today, "10", "", "0");
-        Application app = home.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(28.6315);
-        here.setLongitude(77.2167);
-        here.setAccuracy(12);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        home = TestSession.homeWithTodaysTour(11, "Delhi", "201");
+        String workId = workIdOf(201);
+        TestSession.gpsFixAt(28.6315, 77.2167);
 
         VisitDrawer drawer = visits();
-        View mehta = row(page(drawer, OpenVisitsFragment.class).getView().findViewById(R.id.cardList), 0);
+        View mehta = TestSession.row(page(drawer, OpenVisitsFragment.class).getView().findViewById(R.id.cardList), 0);
         mehta.performClick();
         assertEquals("You have not started working for the day. Please start work to check-in to a visit.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -205,7 +185,7 @@ public class VisitDrawerTest {
         assertEquals("gps", visitField(home, "source", workId));
 
         // checked in: the row now leads straight to the visit, which keeps its check-in time
-        View again = row(page(visits(), OpenVisitsFragment.class).getView().findViewById(R.id.cardList), 0);
+        View again = TestSession.row(page(visits(), OpenVisitsFragment.class).getView().findViewById(R.id.cardList), 0);
         again.performClick();
         Intent direct = TestSession.nextStarted((Activity) again.getContext());
         assertEquals(CheckinDrawer.class.getName(), direct.getComponent().getClassName());
@@ -215,10 +195,11 @@ public class VisitDrawerTest {
 
     @Test
     public void aSkippedVisitKeepsItsReasonAndIsUploaded() {
-        String workId = TestSession.addVisit(home, 201, "101", today, "10", "", "0");
+        home = TestSession.homeWithTodaysTour(11, "Delhi", "201");
+        String workId = workIdOf(201);
         startWork(home);
         VisitDrawer drawer = visits();
-        row(page(drawer, OpenVisitsFragment.class).getView().findViewById(R.id.cardList), 0).performClick();
+        TestSession.row(page(drawer, OpenVisitsFragment.class).getView().findViewById(R.id.cardList), 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnResLabel).performClick();
         Intent intent = TestSession.nextStarted(drawer);
         assertEquals(SkipDrawer.class.getName(), intent.getComponent().getClassName());

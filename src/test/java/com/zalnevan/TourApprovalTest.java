@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.adapter.AdminDrawer;
 import com.adapter.VisitCalendarDrawerTest;
-import com.adapter.VisitDrawerTest;
 import com.zenlavex.DataBaseHelper;
 import com.zenlavex.MainActivityDrawer;
 import com.zenlavex.R;
@@ -72,7 +71,7 @@ public class TourApprovalTest {
         }
         AdminDrawer admin = Robolectric.buildActivity(AdminDrawer.class, TestSession.nextStarted(home)).setup().get();
         RecyclerView team = admin.findViewById(R.id.cardList);
-        VisitDrawerTest.row(team, 0).performClick();
+        TestSession.row(team, 0).performClick();
         RadioGroup options = ShadowDialog.getLatestDialog().findViewById(R.id.radiogroupId);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         assertEquals("Please select some option otherwise press cancel", ShadowToast.getTextOfLatestToast());

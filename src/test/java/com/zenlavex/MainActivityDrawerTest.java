@@ -93,14 +93,7 @@ public class MainActivityDrawerTest {
     @Test
     public void todaysApprovedTourBecomesTodaysVisits() {
         String today = com.utils.Utils.getCurrentDate();
-        Map<String, Object> plan = new LinkedHashMap<>();
-        plan.put("emp_id", "11");
-        plan.put("visit_date", today);
-        plan.put("city", "Delhi");
-        plan.put("client_ids", "201,202");
-        plan.put("is_approved", "1");
-        plan.put("approved_by", "10");
-        TestSession.backend().store().insert("tour_plans", plan);
+        TestSession.tourToday(11, "Delhi", "201,202");
 
         Activity home = TestSession.openFromMenu(TestSession.homeWithMasters(11), R.id.home);
 

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -208,20 +210,85 @@ public final class TestSession {
     }
 
     /**
-     * A visit of the local Workoder_today table for one of the employee's clients (backend table
-     * "clients"), stored with DataBaseHelper.addworkorder as the visit screens store it: status 10
-     * new, 30 rescheduled, 40 skipped, 50 closed. Returns the work id ("W" + order number).
+     * The employee's tour plan of today in the city with these clients (ids, comma separated),
+     * approved by the manager on the server; the sign-in's download brings it.
      */
-    public static String addVisit(Context context, int clientId, String orderNo, String date, String status,
-                                  String feedback_json, String close_visit_data) {
-        Map<String, Object> client = backend().store().find("clients", "client_id", clientId);
-        String workId = "W" + orderNo;
-        new DataBaseHelper(context).addworkorder("Workoder_today", Store.text(client.get("city")), status,
-                Store.text(client.get("name")), orderNo, String.valueOf(clientId), "10:00", "10:30", "",
-                Store.text(client.get("city")), "28.61", "77.20", Store.text(client.get("speciality")), workId, date,
-                "", "", "", "", "", Store.text(client.get("city")), "North", "", "", "", feedback_json, "1", "0", "0",
-                close_visit_data, "0", "", "0", date + " 09:00:00", 0, "");
+    public static void tourToday(int empId, String city, String clientIds) {
+        Map<String, Object> plan = new java.util.LinkedHashMap<>();
+        plan.put("emp_id", String.valueOf(empId));
+        plan.put("visit_date", com.utils.Utils.getCurrentDate());
+        plan.put("city", city);
+        plan.put("client_ids", clientIds);
+        plan.put("is_approved", "1");
+        plan.put("approved_by", Store.text(backend().store().find("employees", "id", empId).get("manager_id")));
+        backend().store().insert("tour_plans", plan);
+    }
+
+    /**
+     * Home with today's visits of the approved tour plan (J10): the plan of today (tourToday), the
+     * sign-in with its download, and home opened again from the drawer menu, which makes the
+     * plan's clients today's visits.
+     */
+    public static MainActivityDrawer homeWithTodaysTour(int empId, String city, String clientIds) {
+        tourToday(empId, city, clientIds);
+        return (MainActivityDrawer) openFromMenu(homeWithMasters(empId), R.id.home);
+    }
+
+    /**
+     * Adds a visit of today from the client's row in the first tab of Clients, opened from the
+     * drawer menu (J12): the row, Add Visit (its first tap downloads the call objectives), "Yes"
+     * and the call objective with this text, with a remark where the objective asks for one.
+     * Returns the visit's work id.
+     */
+    public static String addVisitFromClientRow(android.app.Activity from, String client, String objective) {
+        android.app.Activity clients = openFromMenu(from, R.id.Client);
+        RecyclerView mine = ((androidx.fragment.app.FragmentActivity) clients).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.tabanim_viewpager + ":0").getView().findViewById(R.id.cardList);
+        View row = null;
+        for (int i = 0; i < mine.getAdapter().getItemCount(); i++) {
+            if (client.equals(((TextView) row(mine, i).findViewById(R.id.name_entry)).getText().toString())) row = row(mine, i);
+        }
+        row.performClick();
+        row.findViewById(R.id.addVisit).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        row.findViewById(R.id.addVisit).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) add.findViewById(R.id.yes)).setChecked(true);
+        ((android.widget.RadioButton) StartOfDayTest.withText(add.findViewById(R.id.radio_group), objective)).setChecked(true);
+        if (add.findViewById(R.id.objective_remark).getVisibility() == View.VISIBLE) {
+            ((EditText) add.findViewById(R.id.objective_remark)).setText("As planned");
+        }
+        add.findViewById(R.id.btnOk).performClick();
+        android.database.sqlite.SQLiteDatabase db = new DataBaseHelper(from).getReadableDatabase();
+        String workId = android.database.DatabaseUtils.stringForQuery(db, "SELECT work_id FROM Workoder_today WHERE client_id=(SELECT client_id FROM Client WHERE DrName=?) ORDER BY id DESC LIMIT 1", new String[]{client});
+        db.close();
         return workId;
+    }
+
+    /**
+     * The close screen of today's visit to the client (J15) as a user reaches it: Visits from the
+     * drawer menu, the client's row, "Go To Visit" (the check-in, CheckinDrawer) and its menu's
+     * "Close visit". Work must have started.
+     */
+    public static com.adapter.CloseVisitNew closeScreen(android.app.Activity from, String client) {
+        android.app.Activity visits = openFromMenu(from, R.id.Visits);
+        RecyclerView list = ((androidx.fragment.app.FragmentActivity) visits).getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.cardList);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (((TextView) row(list, i).findViewById(R.id.DrName)).getText().toString().startsWith(client + " ")) row(list, i).performClick();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnComptLabel).performClick();
+        android.app.Activity checkin = started(visits);
+        Shadows.shadowOf(checkin).clickMenuItem(R.id.close_visit);
+        com.adapter.CloseVisitNew close = started(checkin);
+        ShadowLooper.idleMainLooper();
+        return close;
+    }
+
+    /** The row view of the list's position, the list laid out on a phone's screen. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
     /** The message of the dialog on screen, or null. */
