@@ -551,6 +551,7 @@ public class SessionService extends Service {
                             || isFirstLogin(myDbHelper)) {
                         refreshMasters(myDbHelper, zones_id, division_id, emp_id);
                     }
+                    updateAttendanceAndLeaves(myDbHelper, emp_id);
 
                 } else if (flag.equals("0")) {
                     Res = "0";
@@ -640,9 +641,8 @@ public class SessionService extends Service {
      * The masters that visits, orders and the day read, each through the call the app names for it:
      * the division's products (drug/fetchDrug, as the order screens fetch them), the inputs for the
      * employee's clients (feedback/fetchDoctorInputFeedback; one delivered is given), the month's own
-     * tour plan and its approval (scheduler/fetchTPbyEmpid, as approve_tour fetches it), the
-     * leaves and attendance (ApiInterface.fetchAttendance, stored by DataBaseHelper's parsers) and
-     * the firms of the employee and the team and the distributors (the command screen's calls).
+     * tour plan and its approval (scheduler/fetchTPbyEmpid, as approve_tour fetches it) and the
+     * firms of the employee and the team and the distributors (the command screen's calls).
      */
     private void updateVisitOrderAndDayMasters(DataBaseHelper dbHelper, String zones_id, String division_id, String emp_id) {
         try {
@@ -671,19 +671,6 @@ public class SessionService extends Service {
                 db.close();
             }
 
-            Map<String, String> params = new HashMap<>();
-            params.put("dbname", dbname);
-            params.put("key", "YOUR_API_KEY");
-            params.put("emp_id", emp_id);
-            params.put("month", month.substring(5));
-            params.put("year", month.substring(0, 4));
-            JSONObject attendance = new JSONObject(RetrofitService.getInstance().getService().fetchAttendance(params).execute().body());
-            SQLiteDatabase db = dbHelper.getWritableDatabase();
-            // the days worked first: a leave of a day worked keeps the day's start of work
-            DataBaseHelper.insertLeavesInToLoginTodayStatus(attendance.getJSONObject("attendance").toString(), db);
-            DataBaseHelper.insertAttInToLeave(attendance.getJSONObject("leaves").toString(), db);
-            db.close();
-
             storeRows(dbHelper, "melvero_chemist_new", post("mobileappv2/fetchStockistFormeTeam", "zone_id", zones_id,
                     "division_id", division_id, "emp_id", emp_id), new String[][]{{"id", "id"}, {"firm_name", "firm_name"},
                     {"contact_person", "contact_person"}, {"contact_number", "contact_number"}, {"email_id", "email_id"},
@@ -696,6 +683,31 @@ public class SessionService extends Service {
                     {"contact_person", "contact_person"}, {"email", "email"}, {"contact_number", "contact_number"},
                     {"address", "address"}, {"city", "city"}, {"is_active", "is_active"}, {"division_ids", "division_ids"},
                     {"zone_ids", "zone_ids"}});
+        } catch (Exception e) {
+            Log.d("masters", e.toString());
+        }
+    }
+
+    /**
+     * The month's attendance and the leaves (ApiInterface.fetchAttendance, stored by
+     * DataBaseHelper's parsers), at every sign-in: a leave that the manager approved since the
+     * last one comes down with it.
+     */
+    private void updateAttendanceAndLeaves(DataBaseHelper dbHelper, String emp_id) {
+        String month = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.ENGLISH).format(new Date());
+        Map<String, String> params = new HashMap<>();
+        params.put("dbname", dbname);
+        params.put("key", "YOUR_API_KEY");
+        params.put("emp_id", emp_id);
+        params.put("month", month.substring(5));
+        params.put("year", month.substring(0, 4));
+        try {
+            JSONObject attendance = new JSONObject(RetrofitService.getInstance().getService().fetchAttendance(params).execute().body());
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            // the days worked first: a leave of a day worked keeps the day's start of work
+            DataBaseHelper.insertLeavesInToLoginTodayStatus(attendance.getJSONObject("attendance").toString(), db);
+            DataBaseHelper.insertAttInToLeave(attendance.getJSONObject("leaves").toString(), db);
+            db.close();
         } catch (Exception e) {
             Log.d("masters", e.toString());
         }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,7 +14,6 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -40,9 +38,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import standin.Store;
@@ -56,32 +58,34 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineExpensesTest {
 
-    private static void insert(SQLiteDatabase db, String table, String... pairs) {
-        ContentValues cv = new ContentValues();
-        for (int i = 0; i < pairs.length; i += 2) cv.put(pairs[i], pairs[i + 1]);
-        db.insert(table, null, cv);
+    private static final LocalDate TODAY = LocalDate.now();
+    /** The half of the month that today falls in (1: days 1 to 15, 2: the rest), its first and last day. */
+    private static final int HALF = TODAY.getDayOfMonth() <= 15 ? 1 : 2;
+    private static final LocalDate HALF_START = TODAY.withDayOfMonth(HALF == 1 ? 1 : 16);
+    private static final LocalDate HALF_END = HALF == 1 ? TODAY.withDayOfMonth(15) : TODAY.withDayOfMonth(TODAY.lengthOfMonth());
+
+    /** Sunita's day worked from home as the server holds it (her start of work on that day). */
+    private static void workedOn(LocalDate day) {
+        Map<String, Object> worked = new LinkedHashMap<>();
+        worked.put("emp_id", 12);
+        worked.put("date", day.toString());
+        worked.put("status", "P");
+        worked.put("start_working", day + " 09:30:00");
+        worked.put("location", "Gurgaon");
+        worked.put("location_type", "WFH");
+        TestSession.backend().store().insert("attendance", worked);
     }
 
-    /** The days' start of work (working from home) as the start of day keeps them. */
-    private static void workedOn(Context context, String... dates) {
-        SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
-        for (String date : dates) {
-            insert(db, "login_today_status", "date", date, "status_login", "P", "is_started_working", "1",
-                    "is_start_working", "2", "location_type", "WFH", "TimeStamp", date + " 12:00:00");
-        }
-        db.close();
-    }
-
-    /** Expenses from home's drawer menu, on the months of 2026 (December first). */
+    /** Expenses from home's drawer menu, on the months of this year (this month first). */
     private static ExpenseDrawer openExpenses(MainActivityDrawer home) {
         ExpenseDrawer drawer = (ExpenseDrawer) TestSession.openFromMenu(home, R.id.Expense);
         Spinner year = drawer.findViewById(R.id.spnAssign);
-        year.setSelection(((ArrayAdapter<String>) year.getAdapter()).getPosition("2026"));
+        year.setSelection(((ArrayAdapter<String>) year.getAdapter()).getPosition(String.valueOf(TODAY.getYear())));
         ShadowLooper.idleMainLooper();
         return drawer;
     }
 
-    /** The cell of a month of 2026, December 0, November 1. */
+    /** The cell of a month of this year, this month 0, the month before 1. */
     private static View month(ExpenseDrawer drawer, int position) {
         GridView months = drawer.findViewById(R.id.grid_view);
         return months.getAdapter().getView(position, null, months);
@@ -112,28 +116,55 @@ public class OfflineExpensesTest {
         return count;
     }
 
+    /** Sunita signs in and starts working from home today (J6); the masters come down with the sign-in: home. */
+    private static MainActivityDrawer workingFromHomeToday() {
+        LoginActivity login = TestSession.login(12);
+        StartOfDayTest.startWorkAt("WFH Due to lockdown");
+        TestSession.masters();
+        return Robolectric.buildActivity(MainActivityDrawer.class, TestSession.nextStarted(login)).setup().get();
+    }
+
+    /** Today's expense form: today in its half's calendar, "add". */
+    private static AddExpenseDrawer expenseForm(ExpenseDrawer drawer) {
+        Expense_for_date day = openDay(drawer, 0, TODAY.getDayOfMonth());
+        day.findViewById(R.id.add).performClick();
+        return Robolectric.buildActivity(AddExpenseDrawer.class, TestSession.nextStarted(day)).setup().get();
+    }
+
+    /** Adds an expense of the amount for today under Photocopy, a head that the sign-in downloaded. */
+    private static void addExpense(ExpenseDrawer drawer, String amount) {
+        AddExpenseDrawer form = expenseForm(drawer);
+        ((Spinner) form.findViewById(R.id.exp_head)).setSelection(1);
+        ((EditText) form.findViewById(R.id.exp_amount)).setText(amount);
+        form.findViewById(R.id.exp_submit).performClick();
+    }
+
+    /** Sunita, working from home today, adds an expense of the amount for today: the expenses screen. */
+    private static ExpenseDrawer expenseForToday(String amount) {
+        ExpenseDrawer drawer = openExpenses(workingFromHomeToday());
+        addExpense(drawer, amount);
+        return drawer;
+    }
+
     @Test
     public void expenseAddedForADayIsKeptForSyncAndCountsInItsHalf() {
-        MainActivityDrawer home = TestSession.homeWithMasters(12);
-        workedOn(home, "2026-12-01");
-        ExpenseDrawer drawer = openExpenses(home);
-        assertEquals("Rs. 0", ((TextView) month(drawer, 0).findViewById(R.id.amount_1st)).getText().toString());
-        Expense_for_date day = openDay(drawer, 0, 1);
-        day.findViewById(R.id.add).performClick();
-        AddExpenseDrawer form = Robolectric.buildActivity(AddExpenseDrawer.class, TestSession.nextStarted(day)).setup().get();
+        ExpenseDrawer drawer = openExpenses(workingFromHomeToday());
+        int amountOfHalf = HALF == 1 ? R.id.amount_1st : R.id.amount_2nd;
+        assertEquals("Rs. 0", ((TextView) month(drawer, 0).findViewById(amountOfHalf)).getText().toString());
+        AddExpenseDrawer form = expenseForm(drawer);
 
         form.findViewById(R.id.exp_submit).performClick();
         assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, count(home, "SELECT * FROM expense"));
+        assertEquals(0, count(drawer, "SELECT * FROM expense"));
 
         ((Spinner) form.findViewById(R.id.exp_head)).setSelection(1);
         ((EditText) form.findViewById(R.id.exp_amount)).setText("85");
         ((EditText) form.findViewById(R.id.exp_remark)).setText("Visit reports");
         form.findViewById(R.id.exp_submit).performClick();
         assertTrue(form.isFinishing());
-        SQLiteDatabase db = new DataBaseHelper(home).getReadableDatabase();
-        Cursor c = db.rawQuery("SELECT e.*, l.Action, l.Is_Sync FROM expense e JOIN change_log l ON l.Work_id = e.id WHERE e.date=?",
-                new String[]{"2026-12-01"});
+        SQLiteDatabase db = new DataBaseHelper(drawer).getReadableDatabase();
+        Cursor c = db.rawQuery("SELECT e.*, l.Action, l.Is_Sync FROM expense e JOIN change_log l ON l.Work_id = e.id AND l.Action != 'start_work_first' WHERE e.date=?",
+                new String[]{TODAY.toString()});
         assertTrue(c.moveToFirst());
         assertEquals("Photocopy", c.getString(c.getColumnIndex("head")));
         assertEquals("2", c.getString(c.getColumnIndex("head_id")));
@@ -144,7 +175,7 @@ public class OfflineExpensesTest {
         assertFalse(c.moveToNext());
         c.close();
         db.close();
-        assertEquals("Rs. 85", ((TextView) month(drawer, 0).findViewById(R.id.amount_1st)).getText().toString());
+        assertEquals("Rs. 85", ((TextView) month(drawer, 0).findViewById(amountOfHalf)).getText().toString());
     }
 
     /**
@@ -152,25 +183,6 @@ public class OfflineExpensesTest {
      * expense for today under a head that the sign-in downloaded, and the toolbar's Budget counts
      * it against the heads' caps of the month.
      */
-    /**
-     * Sunita signs in, starts working from home (J6) and adds an expense of the amount for today
-     * under Photocopy, a head that the sign-in downloaded: the expenses screen.
-     */
-    private static ExpenseDrawer expenseForToday(String amount) {
-        LoginActivity login = TestSession.login(12);
-        StartOfDayTest.startWorkAt("WFH Due to lockdown");
-        TestSession.masters();
-        MainActivityDrawer home = Robolectric.buildActivity(MainActivityDrawer.class, TestSession.nextStarted(login)).setup().get();
-        ExpenseDrawer drawer = openExpenses(home);
-        Expense_for_date day = openDay(drawer, 0, LocalDate.now().getDayOfMonth());
-        day.findViewById(R.id.add).performClick();
-        AddExpenseDrawer form = Robolectric.buildActivity(AddExpenseDrawer.class, TestSession.nextStarted(day)).setup().get();
-        ((Spinner) form.findViewById(R.id.exp_head)).setSelection(1);
-        ((EditText) form.findViewById(R.id.exp_amount)).setText(amount);
-        form.findViewById(R.id.exp_submit).performClick();
-        return drawer;
-    }
-
     @Test
     public void expenseAddedTodayCountsInTheMonthsBudget() {
         ExpenseDrawer drawer = expenseForToday("85");
@@ -221,88 +233,97 @@ public class OfflineExpensesTest {
         assertTrue(TestSession.backend().store().select("expenses", e -> "600".equals(e.get("amount"))).isEmpty());
     }
 
+    /**
+     * Two expenses of today that Synchronize sent to the server, the second approved there by her
+     * manager since: the first is deleted on the server and on the device, the second is kept.
+     */
     @Test
     public void syncedExpenseIsDeletedOnTheServerUnlessApprovedThere() {
-        MainActivityDrawer home = TestSession.homeWithMasters(12);
-        workedOn(home, "2026-12-02");
-        // two expenses the synchronisation sent to the server; the manager approved one of them since
+        ExpenseDrawer drawer = expenseForToday("90");
+        addExpense(drawer, "70");
+        TestSession.synchronize(drawer);
         String[] ids = new String[2];
-        SQLiteDatabase db = new DataBaseHelper(home).getWritableDatabase();
-        for (int i = 0; i < 2; i++) {
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("emp_id", "12");
-            row.put("date", "2026-12-02");
-            row.put("head_id", "1");
-            row.put("head_name", "Stay");
-            row.put("amount", i == 0 ? "900" : "700");
-            row.put("is_approved", i == 0 ? "0" : "1");
-            row.put("is_nightstay", 0);
-            ids[i] = (String) TestSession.backend().store().insert("expenses", row).get("id");
-            insert(db, "expense", "head", "Stay", "head_id", "1", "date", "2026-12-02", "amount", (String) row.get("amount"),
-                    "is_approved", "0", "expense_id_server", ids[i]);
+        for (Map<String, Object> sent : TestSession.backend().store().select("expenses",
+                e -> "12".equals(Store.text(e.get("emp_id"))) && TODAY.toString().equals(e.get("date")))) {
+            ids["90".equals(sent.get("amount")) ? 0 : 1] = Store.text(sent.get("id"));
         }
-        db.close();
-        Expense_for_date day = openDay(openExpenses(home), 0, 2);
+        TestSession.backend().store().find("expenses", "id", ids[1]).put("is_approved", "1");
+        Expense_for_date day = openDay(drawer, 0, TODAY.getDayOfMonth());
         ListView list = day.findViewById(R.id.xpense_month);
         assertEquals(2, list.getAdapter().getCount());
 
         list.performItemClick(null, 1, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         TestSession.waitUntil(() -> "Can not edit,Expense already approved".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, count(home, "SELECT * FROM expense"));
+        assertEquals(2, count(drawer, "SELECT * FROM expense"));
 
         list.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         TestSession.waitUntil(() -> "Expense deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, TestSession.backend().store().find("expenses", "id", ids[0]));
-        assertEquals(1, count(home, "SELECT * FROM expense WHERE expense_id_server = ?", ids[1]));
-        assertEquals(1, count(home, "SELECT * FROM expense"));
+        assertEquals(1, count(drawer, "SELECT * FROM expense WHERE expense_id_server = ?", ids[1]));
+        assertEquals(1, count(drawer, "SELECT * FROM expense"));
         assertEquals(1, list.getAdapter().getCount());
     }
 
+    /**
+     * The half of today: Sunita worked on its days until yesterday and applied for leave for the
+     * rest of it, pending (as the server holds them, downloaded at the sign-in); her manager then
+     * approves the half's pending leaves on the server, which her next sign-in brings.
+     */
     @Test
     public void halfIsSubmittedOnceNoDayIsBlankAndNoLeavePending() {
-        MainActivityDrawer home = TestSession.home(12);
-        for (LocalDate day = LocalDate.of(2026, 11, 16); day.getMonthValue() == 11; day = day.plusDays(1)) {
-            if (day.getDayOfMonth() < 30) workedOn(home, day.toString());
-        }
-        SQLiteDatabase db = new DataBaseHelper(home).getWritableDatabase();
-        insert(db, "login_today_status", "date", "2026-11-30", "status_login", "FDL", "leave_status", "Pending");
-        db.close();
-        ExpenseDrawer drawer = openExpenses(home);
-        View half = openHalf(drawer, 1, 2);
-
-        half.findViewById(R.id.submit).performClick();
+        for (LocalDate day = HALF_START; day.isBefore(TODAY); day = day.plusDays(1)) workedOn(day);
+        Map<String, Object> leave = new LinkedHashMap<>();
+        leave.put("emp_id", 12);
+        leave.put("ent_id", 1);
+        leave.put("leave_type", TODAY.equals(HALF_END) ? "FULLDAY" : "MULTIPLE");
+        leave.put("from_date", TODAY.toString());
+        leave.put("to_date", HALF_END.toString());
+        leave.put("reason", "-1");
+        leave.put("reason_text", "Family function");
+        leave.put("leave_status", "Pending");
+        TestSession.backend().store().insert("leaves", leave);
+        ExpenseDrawer drawer = openExpenses(TestSession.homeWithMasters(12));
+        openHalf(drawer, 0, HALF).findViewById(R.id.submit).performClick();
         Intent pending = TestSession.nextStarted(drawer);
         assertEquals(Expense_leave_pendin.class.getName(), pending.getComponent().getClassName());
         Expense_leave_pendin leaves = Robolectric.buildActivity(Expense_leave_pendin.class, pending).setup().get();
-        assertEquals("30 Nov ,2026", ((TextView) ((LinearLayout) leaves.findViewById(R.id.lay)).getChildAt(0)).getText().toString());
-        assertEquals(0, count(home, "SELECT * FROM expense_submit"));
+        String shown = TestSession.visibleTexts(leaves.findViewById(R.id.lay));
+        assertTrue(shown, shown.contains(TODAY.format(DateTimeFormatter.ofPattern("dd MMM ,yyyy", Locale.ENGLISH))));
+        assertEquals(0, count(drawer, "SELECT * FROM expense_submit"));
 
-        // the leave was approved meanwhile
-        db = new DataBaseHelper(home).getWritableDatabase();
-        db.execSQL("UPDATE login_today_status SET leave_status = 'Approved' WHERE date = '2026-11-30'");
-        db.close();
-        half.findViewById(R.id.submit).performClick();
+        // her manager approves the half's pending leaves on the server; her next sign-in brings that
+        for (Map<String, Object> applied : TestSession.backend().store().select("leaves", l -> "12".equals(Store.text(l.get("emp_id")))
+                && "Pending".equals(l.get("leave_status")) && HALF_END.toString().compareTo(Store.text(l.get("from_date"))) >= 0
+                && HALF_START.toString().compareTo(Store.text(l.get("to_date"))) <= 0)) {
+            applied.put("leave_status", "Approved");
+        }
+        drawer = openExpenses(TestSession.homeWithMasters(12));
+        openHalf(drawer, 0, HALF).findViewById(R.id.submit).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, count(home, "SELECT * FROM expense_submit WHERE half = 2 AND month = 11 AND year = 2026 AND is_submitted = 1"));
-        assertEquals(1, count(home, "SELECT * FROM change_log WHERE Action = 'EXS' AND Is_Sync = 0"));
+        assertEquals(1, count(drawer, "SELECT * FROM expense_submit WHERE half = ? AND month = ? AND year = ? AND is_submitted = 1",
+                String.valueOf(HALF), String.valueOf(TODAY.getMonthValue()), String.valueOf(TODAY.getYear())));
+        assertEquals(1, count(drawer, "SELECT * FROM change_log WHERE Action = 'EXS' AND Is_Sync = 0"));
         assertEquals("Expenses submitted for approval", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The first day of today's half worked (as the server holds it): the half's other working days are blank. */
     @Test
     public void blankDaysAreAskedForBeforeAHalfIsSubmitted() {
-        MainActivityDrawer home = TestSession.home(12);
-        workedOn(home, "2026-12-01");
-        ExpenseDrawer drawer = openExpenses(home);
-        openHalf(drawer, 0, 1).findViewById(R.id.submit).performClick();
+        workedOn(HALF_START);
+        ExpenseDrawer drawer = openExpenses(TestSession.homeWithMasters(12));
+        openHalf(drawer, 0, HALF).findViewById(R.id.submit).performClick();
         Intent blank = TestSession.nextStarted(drawer);
         assertEquals(ApplyLeaveExpense.class.getName(), blank.getComponent().getClassName());
         String dates = blank.getStringExtra("dates");
-        assertTrue(dates, dates.contains("2026-12-02") && dates.contains("2026-12-15"));
-        assertFalse(dates, dates.contains("2026-12-01") || dates.contains("2026-12-06"));
-        assertEquals(0, count(home, "SELECT * FROM expense_submit"));
+        LocalDate sunday = HALF_START.plusDays(1).with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY));
+        LocalDate next = HALF_START.plusDays(HALF_START.plusDays(1).equals(sunday) ? 2 : 1);
+        LocalDate last = HALF_END.getDayOfWeek() == DayOfWeek.SUNDAY ? HALF_END.minusDays(1) : HALF_END;
+        assertTrue(dates, dates.contains(next.toString()) && dates.contains(last.toString()));
+        assertFalse(dates, dates.contains(HALF_START.toString()) || dates.contains(sunday.toString()));
+        assertEquals(0, count(drawer, "SELECT * FROM expense_submit"));
     }
 }
