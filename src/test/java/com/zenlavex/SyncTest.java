@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -51,12 +50,6 @@ public class SyncTest {
 
     private final LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
-    private void gpsFixAt(double latitude, double longitude) {
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(latitude, longitude, System.currentTimeMillis()));
-    }
-
     private static Location fix(double latitude, double longitude, long time) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
@@ -82,7 +75,7 @@ public class SyncTest {
      */
     @Test
     public void afterTheSignInTheLocationIsTrackedAndSent() {
-        gpsFixAt(28.4595, 77.0266);
+        TestSession.gpsFixAt(28.4595, 77.0266);
         TestSession.login(12);
         runStarted(SessionService.class);
         TestSession.waitUntil(() -> shadowOf(context).peekNextStartedService() != null);
