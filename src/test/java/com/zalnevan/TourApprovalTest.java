@@ -2,7 +2,6 @@ package com.zalnevan;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -82,15 +81,14 @@ public class TourApprovalTest {
         ShadowLooper.idleMainLooper();
 
         // the screen opens on this month; next month comes before it in the list
-        Dialog loading = ShadowDialog.getLatestDialog();
-        TestSession.waitUntil(() -> !loading.isShowing());
+        ListView days = admin.findViewById(R.id.xpense_month);
+        TestSession.waitUntil(() -> days.getAdapter() != null);
         Spinner months = admin.findViewById(R.id.spn);
         months.setSelection(5);
         assertEquals(shown, months.getSelectedItem());
-        ListView days = admin.findViewById(R.id.xpense_month);
-        TestSession.waitUntil(() -> days.getAdapter() != null && days.getAdapter().getCount() == 1);
         TextView status = admin.findViewById(R.id.tour_status);
-        assertEquals("SUBMITTED", status.getText().toString());
+        TestSession.waitUntil(() -> "SUBMITTED".equals(status.getText().toString()));
+        assertEquals(1, days.getAdapter().getCount());
         android.view.View firstDay = days.getAdapter().getView(0, null, days);
         assertEquals("Delhi", ((TextView) firstDay.findViewById(R.id.city)).getText().toString());
         assertEquals(DataBaseHelper.convert_date_short_form(month + "-10"), ((TextView) firstDay.findViewById(R.id.date)).getText().toString());
