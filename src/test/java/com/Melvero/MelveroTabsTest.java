@@ -85,6 +85,7 @@ public class MelveroTabsTest {
 
     /** Types in the search box of the melvero tab, which shows the list's add button. */
     private static request_to_add requestForm(MelveroDrawer screen) {
+        OrderScreens.page(screen, Distributors.class);   // the search filters its list too, which its own thread fills
         Melvero_retailer melveros = OrderScreens.page(screen, Melvero_retailer.class);
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getMenu().size(); i++) {

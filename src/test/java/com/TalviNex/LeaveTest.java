@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -233,6 +234,8 @@ public class LeaveTest {
         New_Leave_Dash hub = hub(11);
         Recent_Leave recent = open(hub, hub.findViewById(R.id.lay_recent_leave));
         RecyclerView list = recent.findViewById(R.id.cardList2);
+        // the status filter's first pick fetches the list a second time, in parallel: it is in too
+        TestSession.waitUntil(() -> recent.asyncCalls.getStatus() == AsyncTask.Status.FINISHED);
         row(list, day).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         Dialog remarks = ShadowDialog.getLatestDialog();

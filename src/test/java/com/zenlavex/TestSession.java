@@ -142,7 +142,9 @@ public final class TestSession {
             if (location_service.class.getName().equals(started.getComponent().getClassName())) sync = started;
         }
         Robolectric.buildService(location_service.class, sync).create().startCommand(0, 1);
-        waitUntil(TestSession::syncDone);
+        // the drawer's poll, on seeing the counters done, resets them as it hides its spinner
+        View progress = from.findViewById(R.id.progress_spinner);
+        waitUntil(() -> syncDone() || progress.getVisibility() == View.GONE);
     }
 
     /** The sync's three parts are done (the counters that the drawers' poll waits for). */
