@@ -50,14 +50,8 @@ public class BusinessEntryTest {
         years.setSelection(((ArrayAdapter<String>) years.getAdapter()).getPosition(year));
         ((Spinner) page.findViewById(R.id.month)).setSelection(month);
         RecyclerView list = page.findViewById(R.id.cardList);
-        TestSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.isShown());
-        // each spinner fetches on its own: the list is used once the last answer has replaced it
-        RecyclerView.Adapter<?> shown;
-        do {
-            shown = list.getAdapter();
-            long settled = System.currentTimeMillis() + 300;
-            TestSession.waitUntil(() -> System.currentTimeMillis() > settled);
-        } while (shown != list.getAdapter());
+        // each spinner fetches on its own: the list is used once no fetch is under way
+        TestSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.isShown() && !BusinessScreens.loading());
         return list;
     }
 
@@ -143,7 +137,8 @@ public class BusinessEntryTest {
         years.setSelection(((ArrayAdapter<String>) years.getAdapter()).getPosition("2025"));
         ((Spinner) stockists.findViewById(R.id.month)).setSelection(3);
         Spinner weeks = stockists.findViewById(R.id.week);
-        TestSession.waitUntil(() -> text(stockists, R.id.status).equals("Melvero business for year,month and week selected is approved."));
+        // the year and the month each fetch the weeks, whose answers each select the first week: Week3 is picked once all are in
+        TestSession.waitUntil(() -> text(stockists, R.id.status).equals("Melvero business for year,month and week selected is approved.") && !BusinessScreens.loading());
         weeks.setSelection(2);
         RecyclerView list = stockists.findViewById(R.id.cardList);
         TestSession.waitUntil(() -> stockists.findViewById(R.id.submit).isShown());

@@ -127,6 +127,14 @@ final class BusinessScreens {
         return null;
     }
 
+    /** A request's progress dialog is still on screen (AsyncCalls shows one for each request until its answer is in). */
+    static boolean loading() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof android.app.ProgressDialog && shown.isShowing()) return true;
+        }
+        return false;
+    }
+
     /** The message of the dialog on top, or null. */
     static String message() {
         Dialog dialog = dialog();

@@ -120,8 +120,10 @@ public class ClientListsTest {
     @Test
     public void theManagerListsTheClientsOfOneMemberOfTheTeam() {
         Fragment team = tab(clients(10), 1);
-        ((Spinner) team.getView().findViewById(R.id.spnEmp)).setSelection(List.of("ALL", "Ravi Kumar", "Sunita Rao").indexOf("Sunita Rao"));
         RecyclerView list = team.getView().findViewById(R.id.cardList);
+        // the tab loads the whole team when shown; Sunita is picked once that load is in, not while it may still end last
+        TestSession.waitUntil(() -> list.getAdapter() != null);
+        ((Spinner) team.getView().findViewById(R.id.spnEmp)).setSelection(List.of("ALL", "Ravi Kumar", "Sunita Rao").indexOf("Sunita Rao"));
         TestSession.waitUntil(() -> list.getAdapter() != null && texts(list, R.id.name_entry).size() == 4);
         assertEquals(List.of("Dr. Bansal", "Dr. Menon", "Dr. Saxena", "Lifeline Hospital"), texts(list, R.id.name_entry));
     }

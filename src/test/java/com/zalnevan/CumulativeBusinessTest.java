@@ -51,7 +51,8 @@ public class CumulativeBusinessTest {
         MainActivityDrawer home = TestSession.home(11);
         Cumlative_stckBusuiness report = (Cumlative_stckBusuiness) BusinessScreens.openReport(home, "Cumulative Melvero Business");
         pickMonth(report, "2025", 3);
-        TestSession.waitUntil(() -> report.weekPOJOS.size() == 5);
+        // the year and the month each fetch the weeks: they are picked from once every answer is in
+        TestSession.waitUntil(() -> report.weekPOJOS.size() == 5 && !BusinessScreens.loading());
         report.findViewById(R.id.week).performClick();
         return report;
     }
@@ -90,7 +91,7 @@ public class CumulativeBusinessTest {
         Cumulative_zonewise report = zoneReportOfMarch2025();
         tick(0);
         assertEquals("ALL", text(report, R.id.empspinner));
-        TestSession.waitUntil(() -> report.weekPOJOS != null && report.weekPOJOS.size() == 5);
+        TestSession.waitUntil(() -> report.weekPOJOS != null && report.weekPOJOS.size() == 5 && !BusinessScreens.loading());
         report.findViewById(R.id.week).performClick();
         tick(0, 1);
         ViewGroup rows = report.findViewById(R.id.mainDy);

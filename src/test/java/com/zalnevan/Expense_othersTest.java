@@ -72,7 +72,8 @@ public class Expense_othersTest {
         ShadowLooper.idleMainLooper();
         ((Spinner) admin.findViewById(R.id.spnmr)).setSelection(month.getMonthValue() - 1);
         ListView list = admin.findViewById(R.id.xpense_month);
-        TestSession.waitUntil(() -> list.getAdapter() instanceof Expense_others.CustomAdapter);
+        // the screen loads the month as it opens and again for the year and the month picked, all into one list of its own: it is read once every load is in
+        TestSession.waitUntil(() -> list.getAdapter() instanceof Expense_others.CustomAdapter && !BusinessScreens.loading());
         return list;
     }
 

@@ -54,7 +54,8 @@ public class IncentiveTest {
         ((Spinner) screen.findViewById(R.id.year)).setSelection(1);
         employees.setSelection(employee);
         RecyclerView list = screen.findViewById(R.id.cardList2);
-        TestSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 13);
+        // the year and the employee each fetch the table: it is used once every answer is in
+        TestSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 13 && !BusinessScreens.loading());
         return screen;
     }
 
@@ -105,7 +106,7 @@ public class IncentiveTest {
         ((Spinner) screen.findViewById(R.id.monthSpinner)).setSelection(month);
         employees.setSelection(employee);
         RecyclerView list = screen.findViewById(R.id.productAchievementRv);
-        TestSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        TestSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3 && !BusinessScreens.loading());
         return list;
     }
 

@@ -49,7 +49,8 @@ public class InstituteStatsTest {
         ClientListsTest.openRow(list, "Sanjeevani Kidney Centre").findViewById(R.id.monthly_states).performClick();
         DialysisTabs tabs = Robolectric.buildActivity(DialysisTabs.class, TestSession.nextStarted(clients)).setup().get();
         RecyclerView rows = tabs.findViewById(R.id.cardList);
-        TestSession.waitUntil(() -> rows.getAdapter() != null);
+        // the screen loads the month's rows more than once as it opens, and a later load clears what was typed: the form is filled once every load is in
+        TestSession.waitUntil(() -> rows.getAdapter() != null && !BusinessScreens.loading());
         View form = ClientListsTest.rows(rows).get(0);
         assertEquals("Sanjeevani Kidney Centre", ((TextView) form.findViewById(R.id.ins_name)).getText().toString());
 

@@ -59,6 +59,8 @@ public class StockistVisitsTest {
         Spinner year = visits.findViewById(R.id.spnYear);
         year.setSelection(Arrays.asList(com.utils.Utils.getYearArray()).indexOf("2026"));
         ShadowLooper.idleMainLooper();
+        // the year picked loads this month again: November is picked once those loads are in, not while one may still end last
+        TestSession.waitUntil(() -> !BusinessScreens.loading());
         ((Spinner) visits.findViewById(R.id.spnMonth)).setSelection(10);
         ShadowLooper.idleMainLooper();
         TestSession.waitUntil(() -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE);
