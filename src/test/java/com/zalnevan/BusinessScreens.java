@@ -48,6 +48,21 @@ final class BusinessScreens {
         return Robolectric.buildActivity(DoctorBusinessActivity.class, TestSession.nextStarted(home)).setup().get();
     }
 
+    /**
+     * Gets past home's alert that asks for the business as a user does: DO IT NOW, then Back from
+     * the business screen it opens once its loads are in. Returns home.
+     */
+    static MainActivityDrawer pastBusinessAlert(MainActivityDrawer home) {
+        if (!"Please submit your business.".equals(message())) throw new AssertionError(message());
+        click(android.R.id.button1);
+        org.robolectric.android.controller.ActivityController<DoctorBusinessActivity> business =
+                Robolectric.buildActivity(DoctorBusinessActivity.class, TestSession.nextStarted(home)).setup();
+        TestSession.waitUntil(() -> !loading());
+        business.get().onBackPressed();
+        business.pause().stop().destroy();
+        return home;
+    }
+
     /** The tab of the business screen at this position (0 doctors, 1 stockists, 2 institutes), shown. */
     static View page(DoctorBusinessActivity business, int position) {
         androidx.viewpager.widget.ViewPager pager = business.findViewById(R.id.tabanim_viewpager);

@@ -37,7 +37,7 @@ public class CampaignTest {
 
     @Test
     public void productQuantitiesOfTodayAreSubmitted() {
-        MainActivityDrawer home = TestSession.home(10);
+        MainActivityDrawer home = BusinessScreens.pastBusinessAlert(TestSession.home(10));
         CampaignActivity campaigns = (CampaignActivity) BusinessScreens.openReport(home, "Campaign Report");
         RecyclerView list = campaigns.findViewById(R.id.campaign_recycler);
         TestSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
@@ -71,7 +71,7 @@ public class CampaignTest {
 
     @Test
     public void twoDoctorsQuantitiesAreKeptAndShownAgain() {
-        CampaignActivity campaigns = (CampaignActivity) BusinessScreens.openReport(TestSession.homeWithMasters(10), "Campaign Report");
+        CampaignActivity campaigns = (CampaignActivity) BusinessScreens.openReport(BusinessScreens.pastBusinessAlert(TestSession.homeWithMasters(10)), "Campaign Report");
         DoctorWiseCampaigns doctors = liponormDoctors(campaigns);
         RecyclerView lines = doctors.findViewById(R.id.doctor_recycler);
         for (int i = 0; i < 2; i++) {

@@ -48,7 +48,7 @@ public class CumulativeBusinessTest {
     }
 
     private Cumlative_stckBusuiness ownReportOfMarch2025() {
-        MainActivityDrawer home = TestSession.home(11);
+        MainActivityDrawer home = BusinessScreens.pastBusinessAlert(TestSession.home(11));
         Cumlative_stckBusuiness report = (Cumlative_stckBusuiness) BusinessScreens.openReport(home, "Cumulative Melvero Business");
         pickMonth(report, "2025", 3);
         // the year and the month each fetch the weeks: they are picked from once every answer is in
@@ -79,7 +79,7 @@ public class CumulativeBusinessTest {
     }
 
     private static Cumulative_zonewise zoneReportOfMarch2025() {
-        MainActivityDrawer home = TestSession.homeWithMasters(10);
+        MainActivityDrawer home = BusinessScreens.pastBusinessAlert(TestSession.homeWithMasters(10));
         Cumulative_zonewise report = (Cumulative_zonewise) BusinessScreens.openReport(home, "Business(Zone Wise)");
         pickMonth(report, "2025", 3);
         report.findViewById(R.id.empspinner).performClick();

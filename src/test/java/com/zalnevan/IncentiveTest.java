@@ -48,7 +48,7 @@ public class IncentiveTest {
 
     /** Target vs achievement of an employee (position in the employee list) for last year, listed. */
     private static TargetAchFragment targetVsAchievement(int empId, int employee) {
-        TargetAchFragment screen = (TargetAchFragment) BusinessScreens.openIncentive(TestSession.home(empId), "Target Vs\nAchievement");
+        TargetAchFragment screen = (TargetAchFragment) BusinessScreens.openIncentive(BusinessScreens.pastBusinessAlert(TestSession.home(empId)), "Target Vs\nAchievement");
         Spinner employees = screen.findViewById(R.id.empspinner);
         TestSession.waitUntil(() -> employees.getAdapter() != null && employees.getAdapter().getCount() > employee);
         ((Spinner) screen.findViewById(R.id.year)).setSelection(1);
@@ -99,7 +99,7 @@ public class IncentiveTest {
 
     /** The product achievements of last year's month (1 = April) of an employee (position in the list), listed. */
     private static RecyclerView productAchievements(int empId, int month, int employee) {
-        ProductAchievement screen = (ProductAchievement) BusinessScreens.openIncentive(TestSession.home(empId), "Product \nAchievement");
+        ProductAchievement screen = (ProductAchievement) BusinessScreens.openIncentive(BusinessScreens.pastBusinessAlert(TestSession.home(empId)), "Product \nAchievement");
         Spinner employees = screen.findViewById(R.id.empSpinner);
         TestSession.waitUntil(() -> employees.getAdapter() != null);
         ((Spinner) screen.findViewById(R.id.yearSpinner)).setSelection(1);
@@ -142,7 +142,7 @@ public class IncentiveTest {
     @Test
     public void incentiveReportShowsTheIncentiveOfEachApprovedMonth() {
         String thisYear = financialYear(YEAR);
-        IncentiveReport report = (IncentiveReport) BusinessScreens.openIncentive(TestSession.home(11), "Incentive");
+        IncentiveReport report = (IncentiveReport) BusinessScreens.openIncentive(BusinessScreens.pastBusinessAlert(TestSession.home(11)), "Incentive");
         Spinner years = report.findViewById(R.id.year);
         years.setSelection(((ArrayAdapter<String>) years.getAdapter()).getPosition(thisYear));
         RecyclerView list = report.findViewById(R.id.cardList2);

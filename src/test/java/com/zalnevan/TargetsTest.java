@@ -37,7 +37,7 @@ public class TargetsTest {
     @Test
     public void annualTargetIsSpreadOverQuartersAndMonthsAndSaved() {
         String year = financialYear(Calendar.getInstance().get(Calendar.YEAR));
-        MainActivityDrawer home = TestSession.homeWithMasters(10);
+        MainActivityDrawer home = BusinessScreens.pastBusinessAlert(TestSession.homeWithMasters(10));
         Activity admin = BusinessScreens.openFromDashboard(home, "ADMIN");
         RecyclerView team = admin.findViewById(R.id.cardList);
         assertEquals("Sunita Rao", text(row(team, 1), R.id.name_entry));
