@@ -156,7 +156,8 @@ class Business {
     /**
      * emp_id, year, month, is_draft, data (JSON array of the party id and amount), week_type for
      * stockists: keeps the employee's amounts of the month; a submit locks the month and lifts the
-     * employee's block. A submitted or approved month is refused.
+     * employee's block. A submitted or approved month is refused. A vacant territory (its id as
+     * emp_id, entered by its manager) is kept as an employee.
      */
     private static Object save(StandInBackend.Request request, String kind, String idKey) {
         Store store = request.store;
@@ -166,6 +167,7 @@ class Business {
         String week = kind.equals("stockist") ? request.get("week_type", "") : "";
         boolean draft = request.get("is_draft", "0").equals("1");
         Map<String, Object> employee = store.find("employees", "id", emp);
+        if (employee == null) employee = store.find("vacant_territories", "id", emp);
         Map<String, Object> answer = new LinkedHashMap<>();
         synchronized (store) {
             Map<String, Object> state = state(store, kind, emp, year, month, week);

@@ -31,8 +31,9 @@ import standin.Store;
 
 /**
  * The incentive dashboard of home: the monthly achievement against the target submitted by the
- * representative and approved by the manager (J84), the product-wise achievement (J85) and the
- * yearly incentive report (J86).
+ * representative and approved by the manager (J84), the product-wise achievement (J85), the
+ * yearly incentive report (J86) and the doctor business of a vacant territory that the manager
+ * enters in its place (Impersonate).
  */
 @RunWith(RobolectricTestRunner.class)
 public class IncentiveTest {
@@ -149,5 +150,24 @@ public class IncentiveTest {
         TestSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals("month: June-" + YEAR + "\ntarget: 100000\nachievement: 110000\nachievement percent: 110\nincentive: 2200",
                 text(row(list, 0), R.id.details));
+    }
+
+    @Test
+    public void managerSavesTheDoctorBusinessOfAVacantTerritoryThroughImpersonate() {
+        SubOrdinateDoctorBusimessVacant screen = (SubOrdinateDoctorBusimessVacant) BusinessScreens.openIncentive(BusinessScreens.pastBusinessAlert(TestSession.home(10)), "Impersonate");
+        Spinner territories = screen.findViewById(R.id.week);
+        TestSession.waitUntil(() -> territories.getAdapter() != null && territories.getAdapter().getCount() == 2);
+        territories.setSelection(1);
+        ((Spinner) screen.findViewById(R.id.month)).setSelection(1);
+        RecyclerView list = screen.findViewById(R.id.cardList);
+        TestSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && !BusinessScreens.loading());
+        assertEquals("Noida HQ", territories.getSelectedItem().toString());
+        assertEquals("Dr. Chawla", text(row(list, 0), R.id.dname));
+        ((EditText) row(list, 0).findViewById(R.id.amount)).setText("27650");
+        screen.findViewById(R.id.submit).performClick();
+        BusinessScreens.click(android.R.id.button1);
+        TestSession.waitUntil(() -> "Data successfully inserted".equals(BusinessScreens.message()));
+        assertEquals("27650", Store.text(store().find("business", "emp_id", "20").get("amount")));
+        assertEquals("231", Store.text(store().find("business", "emp_id", "20").get("party_id")));
     }
 }
