@@ -62,6 +62,8 @@ public final class TestSession {
         launcher.findViewById(R.id.login).performClick();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextStarted(launcher)).setup().get();
         ((EditText) login.findViewById(R.id.pass)).setText(Store.text(emp.get("pin")));
+        // Robolectric keeps one list of started screens for the app: an earlier sign-in's are let go, so the wait ends on this answer
+        Shadows.shadowOf(login).clearNextStartedActivities();
         login.findViewById(R.id.buttonid).performClick();
         waitUntil(() -> login.getSupportFragmentManager().findFragmentById(R.id.back) != null
                 || Shadows.shadowOf(login).peekNextStartedActivity() != null);
