@@ -70,7 +70,8 @@ class Learning {
                 row.put("is_feedback", 0);
                 row.put("status", Store.text(a.get("status")));
                 row.put("deadline", deadline);
-                row.put("file_path", addresses(server, quiz.get("file_path")));
+                String material = addresses(server, quiz.get("file_path"));
+                row.put("file_path", material.isEmpty() ? "0" : material);
                 row.put("quizstatus", expired ? "expired" : "active");
                 row.put("is_questions", Integer.parseInt(Store.text(quiz.get("is_questions"))));
                 row.put("is_view", Integer.parseInt(Store.text(a.get("is_view"))));
