@@ -233,7 +233,7 @@ class Learning {
         return answer;
     }
 
-    /** key, emp_id, dbname, quiz_id: the employee opened the quiz's material. */
+    /** key, emp_id, dbname, quiz_id: the employee opened the quiz's material; the employee's assessment of it counts as viewed. */
     private static Object saveQuizLog(StandInBackend.Request request) {
         Map<String, Object> log = new LinkedHashMap<>();
         log.put("emp_id", request.get("emp_id", ""));
@@ -241,6 +241,8 @@ class Learning {
         log.put("document", request.path.contains("DOC") ? "1" : "0");
         log.put("viewed", LocalDateTime.now().format(TIME));
         request.store.insert("quiz_logs", log);
+        for (Map<String, Object> a : request.store.select("assessments", r -> Store.text(r.get("emp_id")).equals(log.get("emp_id"))
+                && Store.text(r.get("quiz_id")).equals(log.get("quiz_id")))) a.put("is_view", 1);
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("status", "success");
         return answer;

@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * J67 company files, from the home menu's Files: the files of the company's folder on the server;
@@ -52,18 +54,31 @@ public class CompanyFilesTest {
      * does: its options, the first one (Download), OK. Returns the address the download fetches.
      */
     public static Uri downloadFirstFile(Activity screen) {
+        firstFileOption(screen);
+        assertEquals("You can see progress in notification bar. Once Downloaded file will be available.", TestSession.dialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        ShadowLooper.idleMainLooper();
+        return shadowOf(lastDownload(screen)).getUri();
+    }
+
+    /** Picks the first file that a screen lists as a user does: its options, the first one shown (Download, or Open once on the phone). */
+    public static void firstFileOption(Activity screen) {
         ListView rows = screen.findViewById(R.id.lst);
         TestSession.waitUntil(() -> rows.getChildCount() > 0);
         rows.getChildAt(0).findViewById(R.id.textViewOptions).performClick();
         ListView options = list(shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView());
         options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
-        assertEquals("You can see progress in notification bar. Once Downloaded file will be available.", TestSession.dialogMessage());
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        ShadowLooper.idleMainLooper();
+    }
 
+    /** The phone's download service finishes the screen's last download: what the server serves is saved where the request says. */
+    public static void downloadDone(Activity screen) throws Exception {
+        DownloadManager.Request request = lastDownload(screen);
+        Files.write(Paths.get(shadowOf(request).getDestination().getPath()), served(shadowOf(request).getUri()).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static DownloadManager.Request lastDownload(Activity screen) {
         DownloadManager downloads = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
-        long reference = Long.parseLong(screen.getSharedPreferences("MyPrefs", 0).getString("referenceDM", "0"));
-        return shadowOf(shadowOf(downloads).getRequest(reference)).getUri();
+        return shadowOf(downloads).getRequest(Long.parseLong(screen.getSharedPreferences("MyPrefs", 0).getString("referenceDM", "0")));
     }
 
     /** What the server serves at the address. */

@@ -34,7 +34,8 @@ import java.util.Map;
 /**
  * J64 assessments, from the home menu's EHS: the assessments assigned to the employee, one taken
  * question by question and submitted, scored by the server; the answers of one taken are reviewed,
- * the right answers shown only once the assessment has expired; the material of one is downloaded.
+ * the right answers shown only once the assessment has expired; the material of one is downloaded
+ * and, opened, counts as seen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssessmentTest {
@@ -117,5 +118,14 @@ public class AssessmentTest {
         Uri address = CompanyFilesTest.downloadFirstFile(material);
         assertEquals(TestSession.backend().url() + "uploads/assessment/liponorm-detailing.txt", address.toString());
         assertEquals("Liponorm 5mg: once daily at night; recheck lipids after six weeks.", CompanyFilesTest.served(address));
+
+        // the download done, the user opens the material: the assessment counts as seen, and the list says so
+        CompanyFilesTest.downloadDone(material);
+        CompanyFilesTest.firstFileOption(material);
+        TestSession.waitUntil(() -> "1".equals(standin.Store.text(TestSession.backend().store().find("assessments", "id", 3).get("is_view"))));
+        Object before = rows.getAdapter();
+        list.pause().resume();
+        TestSession.waitUntil(() -> rows.getAdapter() != before);
+        assertEquals(1, tap(2).getIntExtra("is_view", 0));
     }
 }
