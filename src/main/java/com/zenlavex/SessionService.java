@@ -23,6 +23,8 @@ import androidx.core.app.NotificationCompat;
 import com.utils.Utils;
 import com.zenlavex.apicallservice.ApiInterface;
 import com.zenlavex.apicallservice.RetrofitService;
+import com.zenlavex.newexpense.ReasonArray;
+import com.zenlavex.newexpense.Result;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -551,7 +553,11 @@ public class SessionService extends Service {
                             || isFirstLogin(myDbHelper)) {
                         refreshMasters(myDbHelper, zones_id, division_id, emp_id);
                     }
+                    // what the server decides later comes down at every sign-in
+                    updateTourPlan(myDbHelper, zones_id, emp_id);
+                    updateExpenseAndQuizMasters(myDbHelper, division_id, emp_id);
                     updateAttendanceAndLeaves(myDbHelper, emp_id);
+                    updateExpenseApprovals(myDbHelper, emp_id);
 
                 } else if (flag.equals("0")) {
                     Res = "0";
@@ -602,7 +608,6 @@ public class SessionService extends Service {
         specialityUpdate(dbname, division_id);
         updateEmployeesAndAttributes(dbHelper, zones_id, division_id, emp_id);
         updateVisitOrderAndDayMasters(dbHelper, zones_id, division_id, emp_id);
-        updateExpenseAndQuizMasters(dbHelper, division_id, emp_id);
         if (done) {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
@@ -640,8 +645,7 @@ public class SessionService extends Service {
     /**
      * The masters that visits, orders and the day read, each through the call the app names for it:
      * the division's products (drug/fetchDrug, as the order screens fetch them), the inputs for the
-     * employee's clients (feedback/fetchDoctorInputFeedback; one delivered is given), the month's own
-     * tour plan and its approval (scheduler/fetchTPbyEmpid, as approve_tour fetches it) and the
+     * employee's clients (feedback/fetchDoctorInputFeedback; one delivered is given) and the
      * firms of the employee and the team and the distributors (the command screen's calls).
      */
     private void updateVisitOrderAndDayMasters(DataBaseHelper dbHelper, String zones_id, String division_id, String emp_id) {
@@ -650,26 +654,6 @@ public class SessionService extends Service {
                     {"drug_id", "id"}, {"drug_name", "drug_name"}, {"drug_code", "ProductCode"}, {"division_id", "division_id"}});
             storeRows(dbHelper, "input_feedback", post("feedback/fetchDoctorInputFeedback", "emp_id", emp_id), new String[][]{
                     {"client_id", "client_id"}, {"input_id", "id"}, {"input_name", "input_name"}, {"is_input_given", "is_delivered"}});
-
-            String month = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.ENGLISH).format(new Date());
-            JSONObject tour = post("scheduler/fetchTPbyEmpid", "empid", emp_id, "month", month.substring(5),
-                    "year", month.substring(0, 4), "zone", zones_id, "supervised_emp", emp_id);
-            if (tour.getJSONArray(RESULT).length() > 0) {
-                storeRows(dbHelper, "tour_plan", tour, new String[][]{{"visit_date", "visit_date"}, {"city", "city"},
-                        {"client_ids", "client_ids"}, {"is_approved", "is_approved"}, {"deviation", "deviation"},
-                        {"reason_for_deviation", "deviation_reason"}}, "visit_date GLOB ?", month + "*");
-                // as approve_tour reads it: the last day's is_approved is the month's (3 not submitted)
-                JSONArray days = tour.getJSONArray(RESULT);
-                String approved = days.getJSONObject(days.length() - 1).getString("is_approved");
-                ContentValues status = new ContentValues();
-                status.put("tour_month", month);
-                status.put("is_submitted", approved.equals("3") ? "0" : "1");
-                status.put("is_approved", approved.equals("1") ? "1" : "0");
-                SQLiteDatabase db = dbHelper.getWritableDatabase();
-                db.delete("tour_status", "tour_month=?", new String[]{month});
-                db.insert("tour_status", null, status);
-                db.close();
-            }
 
             storeRows(dbHelper, "melvero_chemist_new", post("mobileappv2/fetchStockistFormeTeam", "zone_id", zones_id,
                     "division_id", division_id, "emp_id", emp_id), new String[][]{{"id", "id"}, {"firm_name", "firm_name"},
@@ -689,28 +673,142 @@ public class SessionService extends Service {
     }
 
     /**
-     * The month's attendance and the leaves (ApiInterface.fetchAttendance, stored by
-     * DataBaseHelper's parsers), at every sign-in: a leave that the manager approved since the
-     * last one comes down with it.
+     * The month's own tour plan and its approval (scheduler/fetchTPbyEmpid, as approve_tour fetches
+     * it), at every sign-in: a plan that the manager approved since makes today's visits.
      */
-    private void updateAttendanceAndLeaves(DataBaseHelper dbHelper, String emp_id) {
-        String month = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.ENGLISH).format(new Date());
-        Map<String, String> params = new HashMap<>();
-        params.put("dbname", dbname);
-        params.put("key", "YOUR_API_KEY");
-        params.put("emp_id", emp_id);
-        params.put("month", month.substring(5));
-        params.put("year", month.substring(0, 4));
+    private void updateTourPlan(DataBaseHelper dbHelper, String zones_id, String emp_id) {
+        SQLiteDatabase pending = dbHelper.getReadableDatabase();
+        // days planned on the device and not yet sent stay as they are until Synchronize sends them
+        long unsent = android.database.DatabaseUtils.queryNumEntries(pending, "change_log", "Is_Sync = '0' AND Action IN ('TP_ADD', 'TP_DEVIATION')");
+        pending.close();
+        if (unsent > 0) {
+            return;
+        }
         try {
-            JSONObject attendance = new JSONObject(RetrofitService.getInstance().getService().fetchAttendance(params).execute().body());
-            SQLiteDatabase db = dbHelper.getWritableDatabase();
-            // the days worked first: a leave of a day worked keeps the day's start of work
-            DataBaseHelper.insertLeavesInToLoginTodayStatus(attendance.getJSONObject("attendance").toString(), db);
-            DataBaseHelper.insertAttInToLeave(attendance.getJSONObject("leaves").toString(), db);
-            db.close();
+            String month = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.ENGLISH).format(new Date());
+            JSONObject tour = post("scheduler/fetchTPbyEmpid", "empid", emp_id, "month", month.substring(5),
+                    "year", month.substring(0, 4), "zone", zones_id, "supervised_emp", emp_id);
+            if (tour.getJSONArray(RESULT).length() > 0) {
+                storeRows(dbHelper, "tour_plan", tour, new String[][]{{"visit_date", "visit_date"}, {"city", "city"},
+                        {"client_ids", "client_ids"}, {"is_approved", "is_approved"}, {"deviation", "deviation"},
+                        {"reason_for_deviation", "deviation_reason"}}, "visit_date GLOB ?", month + "*");
+                // as approve_tour reads it: the last day's is_approved is the month's (3 not submitted)
+                JSONArray days = tour.getJSONArray(RESULT);
+                String approved = days.getJSONObject(days.length() - 1).getString("is_approved");
+                ContentValues status = new ContentValues();
+                status.put("tour_month", month);
+                status.put("is_submitted", approved.equals("3") ? "0" : "1");
+                status.put("is_approved", approved.equals("1") ? "1" : "0");
+                SQLiteDatabase db = dbHelper.getWritableDatabase();
+                db.delete("tour_status", "tour_month=?", new String[]{month});
+                db.insert("tour_status", null, status);
+                db.close();
+            }
         } catch (Exception e) {
             Log.d("masters", e.toString());
         }
+    }
+
+    /**
+     * The attendance and the leaves of last month and this month (ApiInterface.fetchAttendance,
+     * stored by DataBaseHelper's parsers), at every sign-in: a leave that the manager approved
+     * since the last one comes down with it, and last month's second half can be submitted.
+     */
+    private void updateAttendanceAndLeaves(DataBaseHelper dbHelper, String emp_id) {
+        java.util.Calendar month = java.util.Calendar.getInstance();
+        month.add(java.util.Calendar.MONTH, -1);
+        for (int i = 0; i < 2; i++, month.add(java.util.Calendar.MONTH, 1)) {
+            Map<String, String> params = new HashMap<>();
+            params.put("dbname", dbname);
+            params.put("key", "YOUR_API_KEY");
+            params.put("emp_id", emp_id);
+            params.put("month", new java.text.SimpleDateFormat("MM", java.util.Locale.ENGLISH).format(month.getTime()));
+            params.put("year", new java.text.SimpleDateFormat("yyyy", java.util.Locale.ENGLISH).format(month.getTime()));
+            try {
+                JSONObject attendance = new JSONObject(RetrofitService.getInstance().getService().fetchAttendance(params).execute().body());
+                SQLiteDatabase db = dbHelper.getWritableDatabase();
+                // the days worked first: a leave of a day worked keeps the day's start of work
+                DataBaseHelper.insertLeavesInToLoginTodayStatus(attendance.getJSONObject("attendance").toString(), db);
+                DataBaseHelper.insertAttInToLeave(attendance.getJSONObject("leaves").toString(), db);
+                db.close();
+            } catch (Exception e) {
+                Log.d("masters", e.toString());
+            }
+        }
+    }
+
+    /**
+     * What the server decided since of the offline expenses, at every sign-in, through the calls
+     * that the online screens make for the same facts: each reason to unlock a day still waiting
+     * (getExpenseForDate: 1 unlocked, 2 rejected, with the reason of the rejection), each expense
+     * sent (fetchExpensesMonth, by expense_id_server, for the months they fall in) and each half
+     * submitted (getExpenseHalf, for the years they fall in).
+     */
+    private void updateExpenseApprovals(DataBaseHelper dbHelper, String emp_id) {
+        ApiInterface api = RetrofitService.getInstance().getService();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        try {
+            for (String date : column(db, "SELECT date FROM expense_claim_reason WHERE is_unlocked = 0")) {
+                HashMap<String, Object> params = expenseParams(emp_id);
+                params.put("exp_date", date);
+                ReasonArray reason = api.getExpenseForDate(params).execute().body().getReasonArray();
+                if ("1".equals(reason.getIsApproved()) || "2".equals(reason.getIsApproved())) {
+                    ContentValues values = new ContentValues();
+                    values.put("is_unlocked", "1".equals(reason.getIsApproved()) ? 1 : -1);
+                    values.put("reject_reason", reason.getRejectReason());
+                    db.update("expense_claim_reason", values, "date = ?", new String[]{date});
+                }
+            }
+            for (String month : column(db, "SELECT DISTINCT substr(date, 1, 7) FROM expense WHERE IFNULL(expense_id_server, '') != ''")) {
+                Map<String, String> params = new HashMap<>();
+                params.put("dbname", dbname);
+                params.put("key", "YOUR_API_KEY");
+                params.put("emp_id", emp_id);
+                params.put("exp_month", month.substring(5));
+                params.put("exp_year", month.substring(0, 4));
+                JSONArray expenses = new JSONObject(api.fetchExpensesMonth(params).execute().body()).getJSONArray(RESULT);
+                for (int i = 0; i < expenses.length(); i++) {
+                    ContentValues values = new ContentValues();
+                    values.put("is_approved", expenses.getJSONObject(i).getString("is_approved"));
+                    db.update("expense", values, "expense_id_server = ?", new String[]{expenses.getJSONObject(i).getString("id")});
+                }
+            }
+            for (String year : column(db, "SELECT DISTINCT year FROM expense_submit")) {
+                HashMap<String, Object> params = expenseParams(emp_id);
+                params.put("exp_year", year);
+                for (Result month : api.getExpenseHalf(params).execute().body().getResults()) {
+                    for (int half = 1; half <= 2; half++) {
+                        ContentValues values = new ContentValues();
+                        values.put("is_approved", half == 1 ? month.getHalf1_is_approved() : month.getHalf2_is_approved());
+                        db.update("expense_submit", values, "year = ? AND month = ? AND half = ?",
+                                new String[]{year, String.valueOf(month.getMonthNo()), String.valueOf(half)});
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.d("masters", e.toString());
+        }
+        db.close();
+    }
+
+    /** dbname, key and emp_id, as the expense calls take them. */
+    private HashMap<String, Object> expenseParams(String emp_id) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("dbname", dbname);
+        params.put("key", "YOUR_API_KEY");
+        params.put("emp_id", emp_id);
+        return params;
+    }
+
+    /** The first column of the query's rows. */
+    private static List<String> column(SQLiteDatabase db, String query) {
+        List<String> values = new ArrayList<>();
+        Cursor cursor = db.rawQuery(query, null);
+        while (cursor.moveToNext()) {
+            values.add(cursor.getString(0));
+        }
+        cursor.close();
+        return values;
     }
 
     /** The answer of a form POST to path under the base address, with dbname, key and the given name-value fields. */

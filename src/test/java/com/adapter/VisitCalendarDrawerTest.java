@@ -190,10 +190,10 @@ public class VisitCalendarDrawerTest {
         assertEquals("Reschedule", ((TextView) row(list, 0).findViewById(R.id.statusValue)).getText().toString());
     }
 
-    /** CreateTour as a user opens it: Calendar from home's drawer menu, next month, the menu's "Create tour plan". */
-    public static CreateTour createTour(MainActivityDrawer home) {
+    /** CreateTour as a user opens it: Calendar from home's drawer menu, this or next month, the menu's "Create tour plan". */
+    public static CreateTour createTour(MainActivityDrawer home, boolean nextMonth) {
         VisitCalendarDrawer drawer = (VisitCalendarDrawer) TestSession.openFromMenu(home, R.id.Calendar);
-        drawer.findViewById(R.id.next).performClick();
+        if (nextMonth) drawer.findViewById(R.id.next).performClick();
         shadowOf(drawer).clickMenuItem(R.id.create_tour);
         return shown(drawer, CreateTour.class);
     }
@@ -248,7 +248,7 @@ public class VisitCalendarDrawerTest {
         next.set(Calendar.DAY_OF_MONTH, 1);
         next.add(Calendar.MONTH, 1);
         String month = new SimpleDateFormat("yyyy-MM", Locale.ENGLISH).format(next.getTime());
-        CreateTour create = createTour(home);
+        CreateTour create = createTour(home, true);
 
         create.getView().findViewById(R.id.create_tour).performClick();
         assertEquals("No data to save", ShadowToast.getTextOfLatestToast());

@@ -78,9 +78,14 @@ public class OfflineExpensesTest {
 
     /** Expenses from home's drawer menu, on the months of this year (this month first). */
     private static ExpenseDrawer openExpenses(MainActivityDrawer home) {
+        return openExpenses(home, TODAY.getYear());
+    }
+
+    /** Expenses from home's drawer menu, on the months of the year (this month or December first). */
+    private static ExpenseDrawer openExpenses(MainActivityDrawer home, int ofYear) {
         ExpenseDrawer drawer = (ExpenseDrawer) TestSession.openFromMenu(home, R.id.Expense);
         Spinner year = drawer.findViewById(R.id.spnAssign);
-        year.setSelection(((ArrayAdapter<String>) year.getAdapter()).getPosition(String.valueOf(TODAY.getYear())));
+        year.setSelection(((ArrayAdapter<String>) year.getAdapter()).getPosition(String.valueOf(ofYear)));
         ShadowLooper.idleMainLooper();
         return drawer;
     }
@@ -126,7 +131,12 @@ public class OfflineExpensesTest {
 
     /** Today's expense form: today in its half's calendar, "add". */
     private static AddExpenseDrawer expenseForm(ExpenseDrawer drawer) {
-        Expense_for_date day = openDay(drawer, 0, TODAY.getDayOfMonth());
+        return expenseForm(drawer, 0, TODAY.getDayOfMonth());
+    }
+
+    /** The expense form of the day of the month's cell at the position: the day in its half's calendar, "add". */
+    private static AddExpenseDrawer expenseForm(ExpenseDrawer drawer, int position, int dayOfMonth) {
+        Expense_for_date day = openDay(drawer, position, dayOfMonth);
         day.findViewById(R.id.add).performClick();
         return Robolectric.buildActivity(AddExpenseDrawer.class, TestSession.nextStarted(day)).setup().get();
     }
@@ -307,6 +317,50 @@ public class OfflineExpensesTest {
         assertEquals(1, count(drawer, "SELECT * FROM expense_submit WHERE half = ? AND month = ? AND year = ? AND is_submitted = 1",
                 String.valueOf(HALF), String.valueOf(TODAY.getMonthValue()), String.valueOf(TODAY.getYear())));
         assertEquals(1, count(drawer, "SELECT * FROM change_log WHERE Action = 'EXS' AND Is_Sync = 0"));
+        assertEquals("Expenses submitted for approval", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * J37, J40 and J44 across two sign-ins: Sunita worked every day of the half before today's (as
+     * the server holds it) but its first working day, for which she gives the reason to unlock it,
+     * and adds an expense of the next day, which Synchronize sends. The admin approves both on the
+     * server; her next sign-in shows the half's approved amount and lets it be submitted.
+     */
+    @Test
+    public void whatTheAdminApprovesReachesTheNextSignIn() {
+        LocalDate start = HALF == 2 ? TODAY.withDayOfMonth(1) : TODAY.minusMonths(1).withDayOfMonth(16);
+        LocalDate end = HALF == 2 ? TODAY.withDayOfMonth(15) : start.withDayOfMonth(start.lengthOfMonth());
+        LocalDate forgotten = start.getDayOfWeek() == DayOfWeek.SUNDAY ? start.plusDays(1) : start;
+        for (LocalDate day = start; !day.isAfter(end); day = day.plusDays(1)) if (!day.equals(forgotten)) workedOn(day);
+        int half = HALF == 2 ? 1 : 2;
+        int position = start.getYear() == TODAY.getYear() ? TODAY.getMonthValue() - start.getMonthValue() : 0;
+        ExpenseDrawer drawer = openExpenses(TestSession.homeWithMasters(12), start.getYear());
+
+        GridView days = openHalf(drawer, position, half).findViewById(R.id.gridview);
+        Half_summary.calAdapter calendar = (Half_summary.calAdapter) days.getAdapter();
+        int cell = Arrays.asList(calendar.days).indexOf(String.valueOf(forgotten.getDayOfMonth()));
+        days.performItemClick(calendar.getView(cell, null, days), cell, 0);
+        ((android.widget.RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.reason)).setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        ClaimReason reason = Robolectric.buildActivity(ClaimReason.class, TestSession.nextStarted(drawer)).setup().get();
+        ((EditText) reason.findViewById(R.id.msgbox)).setText("Field work, app not started");
+        reason.findViewById(R.id.submit).performClick();
+        TestSession.waitUntil(() -> "Reason successfully submitted.".equals(TestSession.dialogMessage()));
+        AddExpenseDrawer form = expenseForm(drawer, position, forgotten.getDayOfMonth() + 1);
+        ((Spinner) form.findViewById(R.id.exp_head)).setSelection(1);
+        ((EditText) form.findViewById(R.id.exp_amount)).setText("85");
+        form.findViewById(R.id.exp_submit).performClick();
+        TestSession.synchronize(drawer);
+        openHalf(drawer, position, half).findViewById(R.id.submit).performClick();
+        assertEquals(ApplyLeaveExpense.class.getName(), TestSession.nextStarted(drawer).getComponent().getClassName());
+
+        TestSession.backend().store().select("expenses", e -> "12".equals(Store.text(e.get("emp_id")))).get(0).put("is_approved", "1");
+        TestSession.backend().store().select("expense_reasons", r -> "12".equals(Store.text(r.get("emp_id")))).get(0).put("is_approved", "1");
+        drawer = openExpenses(TestSession.homeWithMasters(12), start.getYear());
+        assertEquals("Approved amt Rs. 85.0", ((TextView) month(drawer, position).findViewById(half == 1 ? R.id.appmt1 : R.id.appmt2)).getText().toString());
+        openHalf(drawer, position, half).findViewById(R.id.submit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("Expenses submitted for approval", ShadowToast.getTextOfLatestToast());
     }
 

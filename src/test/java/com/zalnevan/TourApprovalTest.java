@@ -39,24 +39,22 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J22 to J24: Ravi (emp 11) submits his tour plan of next month and synchronizes (J17); his manager
- * approves it from the team list of the admin section (AdminDrawer, Supervised_Emp_List, option
- * "Tour plan").
+ * J22 to J24 and J11: Ravi (emp 11) plans today in his tour plan of this month, submits it and
+ * synchronizes (J17); his manager approves it from the team list of the admin section (AdminDrawer,
+ * Supervised_Emp_List, option "Tour plan"); Ravi's next sign-in brings the approval, and today's
+ * planned client becomes his visit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TourApprovalTest {
 
     @Test
     public void theManagerApprovesTheTourPlanARepresentativeSubmitted() {
-        Calendar next = Calendar.getInstance();
-        next.set(Calendar.DAY_OF_MONTH, 1);
-        next.add(Calendar.MONTH, 1);
-        String month = new SimpleDateFormat("yyyy-MM", Locale.ENGLISH).format(next.getTime());
-        String shown = new SimpleDateFormat("MMMM,yyyy", Locale.ENGLISH).format(next.getTime());
+        String today = com.utils.Utils.getCurrentDate();
+        String shown = new SimpleDateFormat("MMMM,yyyy", Locale.ENGLISH).format(Calendar.getInstance().getTime());
 
         MainActivityDrawer ravi = TestSession.homeWithMasters(11);
-        CreateTour create = VisitCalendarDrawerTest.createTour(ravi);
-        VisitCalendarDrawerTest.planDay(create, month + "-10");
+        CreateTour create = VisitCalendarDrawerTest.createTour(ravi, false);
+        VisitCalendarDrawerTest.planDay(create, today);
         VisitCalendarDrawerTest.submit(create);
         TestSession.synchronize(ravi);
         SQLiteDatabase db = new DataBaseHelper(ravi).getReadableDatabase();
@@ -80,18 +78,16 @@ public class TourApprovalTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         ShadowLooper.idleMainLooper();
 
-        // the screen opens on this month; next month comes before it in the list
+        // the screen opens on this month
         ListView days = admin.findViewById(R.id.xpense_month);
-        TestSession.waitUntil(() -> days.getAdapter() != null);
         Spinner months = admin.findViewById(R.id.spn);
-        months.setSelection(5);
         assertEquals(shown, months.getSelectedItem());
         TextView status = admin.findViewById(R.id.tour_status);
         TestSession.waitUntil(() -> "SUBMITTED".equals(status.getText().toString()));
         assertEquals(1, days.getAdapter().getCount());
         android.view.View firstDay = days.getAdapter().getView(0, null, days);
         assertEquals("Delhi", ((TextView) firstDay.findViewById(R.id.city)).getText().toString());
-        assertEquals(DataBaseHelper.convert_date_short_form(month + "-10"), ((TextView) firstDay.findViewById(R.id.date)).getText().toString());
+        assertEquals(DataBaseHelper.convert_date_short_form(today), ((TextView) firstDay.findViewById(R.id.date)).getText().toString());
 
         admin.findViewById(R.id.btn).performClick();
         assertEquals("Do you really want to approve  tour plan for Ravi Kumar of month " + shown + " ?", TestSession.dialogMessage());
@@ -102,5 +98,9 @@ public class TourApprovalTest {
         assertEquals("201", Store.text(plan.get(0).get("client_ids")));
         assertEquals("1", Store.text(plan.get(0).get("is_approved")));
         assertEquals("10", Store.text(plan.get(0).get("approved_by")));
+
+        // Ravi's next sign-in brings the approval: opening home makes Dr. Mehta today's visit
+        GridView visits = ((MainActivityDrawer) TestSession.openFromMenu(TestSession.homeWithMasters(11), R.id.home)).findViewById(R.id.gridview);
+        assertEquals("01", ((TextView) visits.getAdapter().getView(0, null, visits).findViewById(R.id.count)).getText().toString());
     }
 }
