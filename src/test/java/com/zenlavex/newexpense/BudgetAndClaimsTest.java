@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Map;
+
 import standin.Store;
 
 /**
@@ -47,7 +49,12 @@ public class BudgetAndClaimsTest {
 
     @Test
     public void earlierClaimsAreListedFromTheClaimScreen() {
-        // Ravi's TA/DA claims on the server (J42) come down with the sign-in
+        // Ravi's TA/DA claims on the server (J42) come down with each sign-in: one made since his first too
+        TestSession.homeWithMasters(11);
+        Map<String, Object> travel = TestSession.backend().store().find("expenses", "id", 1);
+        travel.put("claimed_kms", "50");
+        travel.put("claimed_amt", "300");
+        travel.put("claimed_reason", "Detour via Noida");
         ExpenseDrawer drawer = OnlineExpensesTest.openExpenses(TestSession.homeWithMasters(11));
         ExpensesForDateActivity day = OnlineExpensesTest.openDay(drawer, "2026-12-01");
         ((ListView) day.findViewById(R.id.xpense_month)).performItemClick(null, 0, 0);
@@ -60,12 +67,12 @@ public class BudgetAndClaimsTest {
         int claimed = TestSession.backend().store().select("expenses", row -> Store.text(row.get("emp_id")).equals("11")
                 && !Store.text(row.get("claimed_amt")).isEmpty()).size();
         assertEquals(claimed, list.getAdapter().getItemCount());
-        // the seeded claim of 20 October, the last one the server holds
+        // the claim made since the first sign-in, the last one the device got
         RecyclerView.ViewHolder card = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(card, claimed - 1);
         assertEquals("TA", OnlineExpensesTest.text(card.itemView, R.id.txtid));
-        assertEquals("20 Oct ,2026", OnlineExpensesTest.text(card.itemView, R.id.Date));
+        assertEquals("01 Dec ,2026", OnlineExpensesTest.text(card.itemView, R.id.Date));
         assertEquals("Orignal :240", OnlineExpensesTest.text(card.itemView, R.id.orignalamt));
-        assertEquals("Claimed :330", OnlineExpensesTest.text(card.itemView, R.id.claimamt));
+        assertEquals("Claimed :300", OnlineExpensesTest.text(card.itemView, R.id.claimamt));
     }
 }
