@@ -112,7 +112,7 @@ public class MelveroTabsTest {
         ((CheckBox) view.findViewById(1)).setChecked(true);
         view.findViewById(R.id.Add).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-        TestSession.waitUntil(() -> OrderScreens.alert() != null);
+        TestSession.waitUntil(() -> "Added Melvero/Retailer will be shown after approval from admin. You can view your add request in history.".equals(OrderScreens.alertMessage()));
         OrderScreens.alert().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
