@@ -183,8 +183,8 @@ public class FileDownLoadQuiz extends AppCompatActivity implements ApiCallInterf
      */
     private void show_or_download(String newpath) {
         Log.d("newpath",newpath);
-        // Check for the permissions after sdk 23
-        if (Build.VERSION.SDK_INT >= 23 && (ActivityCompat.checkSelfPermission(FileDownLoadQuiz.this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(FileDownLoadQuiz.this, READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+        // Check for the permissions on sdk 23 to 28
+        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29 && (ActivityCompat.checkSelfPermission(FileDownLoadQuiz.this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(FileDownLoadQuiz.this, READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             checkPermission(ResponseCodes.PER_ALL);
             return;
         }

@@ -3,7 +3,6 @@ package com.WELVOTEC.Assessment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
@@ -109,8 +107,6 @@ public class AssessmentTest {
 
     @Test
     public void theMaterialOfAnAssessmentIsDownloadedFromTheServer() throws Exception {
-        // the user allows the downloads into the phone's storage
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         QuizDesc desc = Robolectric.buildActivity(QuizDesc.class, tap(2)).setup().get();
         desc.findViewById(R.id.filess).performClick();
         FileDownLoadQuiz material = TestSession.started(desc);
