@@ -644,8 +644,7 @@ public class Quiz_List_fragment extends Fragment {
 		for (int j = 0; j < list.length; j++) {
 			String filename = q.get(position).getFile().substring(q.get(position).getFile().lastIndexOf('/') + 1);
 	
-			File file = Environment.getExternalStorageDirectory();
-	    	File dest = new File(file.getAbsolutePath() + "/CuztomiseImages/myImages/");
+	    	File dest = getActivity().getExternalFilesDir("/CuztomiseImages/myImages/");
 	    	if (!dest.exists()) {
 	    		dest.mkdirs();
 	    	}

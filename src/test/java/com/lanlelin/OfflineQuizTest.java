@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -23,7 +26,6 @@ import com.zenlavex.R;
 import com.zenlavex.TestSession;
 
 import org.json.JSONArray;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,13 +33,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 /**
  * J66 offline quiz, from the home menu's Quiz and its "offline" item (QuizDrawer): the division's
  * quizzes that the sign-in downloaded (question/fetchAllQuizData into the quiz, question and option
  * tables), one attempted question by question; the result summary counts the right, wrong and
- * skipped answers, and the answers are kept in the local result table.
+ * skipped answers, and the answers are kept in the local result table. A quiz with material starts
+ * once its material is downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineQuizTest {
@@ -45,19 +51,24 @@ public class OfflineQuizTest {
     private MainActivityDrawer home;
     private FragmentActivity activity;
 
-    @Before
-    public void setUp() {
-        home = TestSession.homeWithMasters(12);
-    }
-
-    /** Quiz, then the offline quizzes, then the quiz's Start: its first question. */
-    private void open() {
+    /** Quiz, then the employee's offline quizzes: the first quiz's dialog. */
+    private Dialog firstQuiz(int empId) {
+        home = TestSession.homeWithMasters(empId);
         QuizMain quizMain = (QuizMain) TestSession.openFromMenu(home, R.id.Quiz);
         shadowOf(quizMain).clickMenuItem(R.id.offline_quiz);
         activity = Robolectric.buildActivity(QuizDrawer.class, TestSession.nextStarted(quizMain)).setup().get();
+        return tapFirstQuiz();
+    }
+
+    private Dialog tapFirstQuiz() {
         ListView quizzes = activity.findViewById(R.id.lst);
         quizzes.performItemClick(quizzes.getAdapter().getView(0, null, quizzes), 0, 0);
-        Dialog start = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The quiz's Start: its first question. */
+    private void open() {
+        Dialog start = firstQuiz(12);
         assertEquals("Cardio basics", ((TextView) start.findViewById(R.id.quiz_name)).getText().toString());
         start.findViewById(R.id.start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -119,6 +130,25 @@ public class OfflineQuizTest {
         assertEquals("51", open.getString(0));
         assertEquals(1, open.getCount());
         open.close();
+    }
+
+    @Test
+    public void theDownloadedMaterialLetsTheQuizStart() throws Exception {
+        TextView file = firstQuiz(13).findViewById(R.id.file);
+        assertEquals("DOWNLOAD FILE", file.getText().toString());
+        file.performClick();
+        FileDownLoadQuiz material = TestSession.started(activity);
+        Uri address = CompanyFilesTest.downloadFirstFile(material);
+        DownloadManager downloads = (DownloadManager) material.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = shadowOf(downloads).getRequest(Long.parseLong(material.getSharedPreferences("MyPrefs", 0).getString("referenceDM", "0")));
+        // the phone's download service saves what the server serves where the request says
+        Files.write(Paths.get(shadowOf(request).getDestination().getPath()), CompanyFilesTest.served(address).getBytes(StandardCharsets.UTF_8));
+
+        Dialog quiz = tapFirstQuiz();
+        assertEquals("OPEN FILE", ((TextView) quiz.findViewById(R.id.file)).getText().toString());
+        quiz.findViewById(R.id.start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Normal eGFR is above", ((TextView) activity.findViewById(R.id.question)).getText().toString());
     }
 
     private void answer(int option) {
