@@ -139,7 +139,7 @@ public class CloseVisitNew extends AppCompatActivity {
                         new_value.put(new JSONObject().put("drug_id", String.valueOf(drug.getId())).put("rank", rank).put("category", drug.getCategory()));
                         all.add(drug.getDrugName());
                         if (before == null) added.add(drug.getDrugName());
-                        changed |= before == null || !rank.equals(before.optString("rank", "0"));
+                        changed |= before == null || !rank.equals(before.optString("rank", "0")) || !drug.getCategory().equals(before.optString("category", "0"));
                     } else if (before != null) {
                         removed.add(drug.getDrugName());
                         changed = true;

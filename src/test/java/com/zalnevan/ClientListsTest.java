@@ -148,8 +148,8 @@ public class ClientListsTest {
     }
 
     /**
-     * The conversion tab lists the own clients of type USER; a change of one's prescription and
-     * ranks, opened from its row, makes it the day's conversion.
+     * The conversion tab lists the own clients of type USER; a change of one's prescription,
+     * ranks or frequency, opened from its row, makes it the day's conversion.
      */
     @Test
     public void aPrescriptionChangedFromTheConversionTabIsTheDaysConversion() {
@@ -176,6 +176,20 @@ public class ClientListsTest {
         assertEquals(List.of("Dr. Kapoor (#206)"), texts(conversion.findViewById(R.id.cardList), R.id.name));
         assertEquals(List.of("[{\"drug_id\":\"304\",\"rank\":\"1\",\"category\":\"Consistent\"}]"),
                 MasterDataTest.column(clients, "SELECT drug_prescribed_json FROM Client WHERE client_id='206'"));
+
+        // a change of frequency alone, at the same rank, is a change too
+        rows(users).get(0).performClick();
+        started = shadowOf(clients).getNextStartedActivityForResult();
+        prescription = Robolectric.buildActivity(CloseVisitNew.class, started.intent).setup().get();
+        product = rows(prescription.findViewById(R.id.cardList)).get(0);
+        product.findViewById(R.id.toggleButton1).performClick();
+        product.findViewById(R.id.toggleButton1).performClick();
+        choose(R.id.Once);
+        product.findViewById(R.id.checkbox).performClick();
+        choose(R.id.rank1);
+        prescription.findViewById(R.id.next).performClick();
+        assertEquals(List.of("[{\"drug_id\":\"304\",\"rank\":\"1\",\"category\":\"Once\"}]"),
+                MasterDataTest.column(clients, "SELECT new_value FROM client_conversion WHERE client_id='206' ORDER BY id DESC LIMIT 1"));
     }
 
     /** Picks the choice of the dialog on screen (a product's frequency, a rank) and confirms. */
