@@ -7,10 +7,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.util.Log;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -21,8 +24,9 @@ import java.util.Locale;
 /**
  * Receives what the push service delivers to the app. REGISTRATION: the device's registration id
  * (extra registration_id) goes to CommonUtilities.SERVER_URL with the signed-in employee. RECEIVE:
- * the message (extras message, visit_id, type) is kept in the notification table with the time it
- * came, and handed on to the open screens through CommonUtilities.displayMessage.
+ * the message (extras message, visit_id, type; a chat message's text) is kept in the notification
+ * table with the time it came, and handed on to the open screens through
+ * CommonUtilities.displayMessage; a push without a message is dropped.
  */
 public class PushNotificationReceiver extends BroadcastReceiver {
 
@@ -36,8 +40,18 @@ public class PushNotificationReceiver extends BroadcastReceiver {
 			return;
 		}
 		String message = intent.getStringExtra(CommonUtilities.EXTRA_MESSAGE);
+		if (TextUtils.isEmpty(message)) {
+			return;
+		}
+		String text = message;
+		try {
+			// a chat push's message is the chat message as JSON: its text is kept
+			text = new JSONObject(message).optString("text", message);
+		} catch (JSONException e) {
+			// a plain text message
+		}
 		ContentValues values = new ContentValues();
-		values.put("Message", message);
+		values.put("Message", text);
 		values.put("Visit_id", intent.getStringExtra("visit_id"));
 		values.put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()));
 		values.put("type", intent.getStringExtra("type"));

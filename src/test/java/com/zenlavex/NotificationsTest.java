@@ -17,8 +17,8 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J89 notifications, from the home menu: the messages the push service delivered to the device,
- * newest first, with the time they came. J5: the registration id that the push service gives the
+ * J89 notifications, from the home menu: the messages the push service delivered to the device
+ * (a chat message by its text; a push without a message is none), newest first, with the time they came. J5: the registration id that the push service gives the
  * device reaches the server with the signed-in employee.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,15 +28,19 @@ public class NotificationsTest {
     public void listsTheDeliveredMessagesNewestFirst() {
         MainActivityDrawer home = TestSession.home(11);
         TestSession.push("RECEIVE", "message", "Tour plan for January approved", "visit_id", "0", "type", "tour");
+        TestSession.push("RECEIVE", "type", "visit");
+        TestSession.push("RECEIVE", "message", "{\"id\":\"2\",\"posted_by\":\"2\",\"posted_to\":\"101\",\"group_id\":\"0\","
+                + "\"sender_name\":\"Neha Gupta\",\"text\":\"Please send this week's stock report.\"}");
         TestSession.push("RECEIVE", "message", "New visit added: Dr. Mehta", "visit_id", "W101", "type", "visit");
 
         android.app.Activity notifications = TestSession.openFromMenu(home, R.id.Notification);
         ListView list = notifications.findViewById(R.id.lst);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         assertEquals("New visit added: Dr. Mehta", ((Map<?, ?>) list.getAdapter().getItem(0)).get("Message"));
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
         assertTrue(((String) ((Map<?, ?>) list.getAdapter().getItem(0)).get("date")).startsWith(today));
-        assertEquals("Tour plan for January approved", ((Map<?, ?>) list.getAdapter().getItem(1)).get("Message"));
+        assertEquals("Please send this week's stock report.", ((Map<?, ?>) list.getAdapter().getItem(1)).get("Message"));
+        assertEquals("Tour plan for January approved", ((Map<?, ?>) list.getAdapter().getItem(2)).get("Message"));
     }
 
     @Test
