@@ -453,10 +453,12 @@ public class ExpenseDrawer extends AppCompatActivity {
 
     }
 
-    /** The toolbar's menu of both the online and the offline expenses: the month's budget (ViewBudget). */
+    /** The toolbar's menu of the offline expenses: the month's budget (ViewBudget), which counts the expenses kept on the device. */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.expenses, menu);
+        if (SessionManager.getValue_int(this, "is_expense_online") != 1) {
+            getMenuInflater().inflate(R.menu.expenses, menu);
+        }
         return true;
     }
 

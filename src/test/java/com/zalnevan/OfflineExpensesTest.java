@@ -186,7 +186,7 @@ public class OfflineExpensesTest {
     @Test
     public void expenseAddedTodayCountsInTheMonthsBudget() {
         ExpenseDrawer drawer = expenseForToday("85");
-        shadowOf(drawer).clickMenuItem(R.id.budget);
+        assertTrue(drawer.toolbar.getMenu().performIdentifierAction(R.id.budget, 0));
         ViewBudget budget = Robolectric.buildActivity(ViewBudget.class, TestSession.nextStarted(drawer)).setup().get();
         // the caps of Stay, Photocopy and COMMUNICATION
         assertEquals("3800.0", ((TextView) budget.findViewById(R.id.totalamt)).getText().toString());

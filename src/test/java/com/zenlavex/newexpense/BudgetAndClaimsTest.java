@@ -1,6 +1,7 @@
 package com.zenlavex.newexpense;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.ListView;
@@ -33,6 +34,8 @@ public class BudgetAndClaimsTest {
     @Test
     public void monthsNameListsItsExpensesFromTheServer() {
         ExpenseDrawer drawer = OnlineExpensesTest.openExpenses();
+        // the budget counts only the offline flow's expenses: the online flow doesn't offer it
+        assertNull(drawer.toolbar.getMenu().findItem(R.id.budget));
         OnlineExpensesTest.month(drawer, 12).findViewById(R.id.month_name).performClick();
         ViewAllExpense_Month month = Robolectric.buildActivity(ViewAllExpense_Month.class, TestSession.nextStarted(drawer)).setup().get();
         ListView list = month.findViewById(R.id.xpense_month);
