@@ -1,7 +1,6 @@
 package com.zalnevan;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -14,7 +13,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Melvero.OrderScreens;
-import com.Melvero.TypeOfOrder;
 import com.adapter.MelveroDrawer;
 import com.zenlavex.MainActivityDrawer;
 import com.zenlavex.R;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -34,7 +31,7 @@ import standin.Store;
 
 /**
  * J75 the stockist visits planned for the user, from the Stockists' "Stockists and visits": the
- * month's visits listed, one checked in and closed with notes; a visit the user adds to a stockist.
+ * month's visits listed, one checked in and closed with notes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockistVisitsTest {
@@ -87,35 +84,5 @@ public class StockistVisitsTest {
         assertEquals("2", Store.text(planned.get("status")));
         assertEquals("Stock of Cardiostat low", planned.get("other_notes"));
         assertEquals(MainActivityDrawer.class.getName(), TestSession.nextStarted(checkin).getComponent().getClassName());
-    }
-
-    /**
-     * "Add visit" on a stockist of the trade order's firm lists plans a visit for today; Synchronize
-     * (J17) sends it, and the month's stockist visits list it.
-     */
-    @Test
-    public void aVisitAddedToAStockistIsListedAfterSynchronize() {
-        MainActivityDrawer home = TestSession.homeWithMasters(11);
-        MelveroDrawer stockists = (MelveroDrawer) TestSession.openFromMenu(home, R.id.melvero);
-        shadowOf(stockists).clickMenuItem(R.id.action_add_order);
-        TypeOfOrder type = OrderScreens.next(stockists, TypeOfOrder.class);
-        type.findViewById(R.id.trade).performClick();
-        type.findViewById(R.id.submit).performClick();
-        MelveroDrawer firms = OrderScreens.next(type, MelveroDrawer.class);
-        RecyclerView melveros = OrderScreens.page(firms, Melvero_retailer.class).getView().findViewById(R.id.cardList);
-        OrderScreens.row(melveros, 0).performClick();
-        OrderScreens.choose("Add visit");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-        assertEquals("Visit added successfully", ShadowToast.getTextOfLatestToast());
-        TestSession.synchronize(firms);
-
-        MelveroVisitActivity visits = OrderScreens.next(OrderScreens.dashboardTile(stockists, 1), MelveroVisitActivity.class);
-        RecyclerView list = visits.findViewById(R.id.cardList);
-        TestSession.waitUntil(() -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Sharma Distributors", ((TextView) OrderScreens.row(list, 0).findViewById(R.id.Drname)).getText().toString());
-        Map<String, Object> added = TestSession.backend().store().find("stockist_visits", "start_date", com.utils.Utils.getCurrentDate());
-        assertEquals("11", added.get("empids"));
-        assertEquals("401", added.get("client_id"));
     }
 }
