@@ -718,10 +718,7 @@ public class SessionService extends Service {
         java.util.Calendar month = java.util.Calendar.getInstance();
         month.add(java.util.Calendar.MONTH, -1);
         for (int i = 0; i < 2; i++, month.add(java.util.Calendar.MONTH, 1)) {
-            Map<String, String> params = new HashMap<>();
-            params.put("dbname", dbname);
-            params.put("key", "YOUR_API_KEY");
-            params.put("emp_id", emp_id);
+            Map<String, String> params = employeeParams(emp_id);
             params.put("month", new java.text.SimpleDateFormat("MM", java.util.Locale.ENGLISH).format(month.getTime()));
             params.put("year", new java.text.SimpleDateFormat("yyyy", java.util.Locale.ENGLISH).format(month.getTime()));
             try {
@@ -749,7 +746,7 @@ public class SessionService extends Service {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         try {
             for (String date : column(db, "SELECT date FROM expense_claim_reason WHERE is_unlocked = 0")) {
-                HashMap<String, Object> params = expenseParams(emp_id);
+                HashMap<String, Object> params = new HashMap<>(employeeParams(emp_id));
                 params.put("exp_date", date);
                 ReasonArray reason = api.getExpenseForDate(params).execute().body().getReasonArray();
                 if ("1".equals(reason.getIsApproved()) || "2".equals(reason.getIsApproved())) {
@@ -760,10 +757,7 @@ public class SessionService extends Service {
                 }
             }
             for (String month : column(db, "SELECT DISTINCT substr(date, 1, 7) FROM expense WHERE IFNULL(expense_id_server, '') != ''")) {
-                Map<String, String> params = new HashMap<>();
-                params.put("dbname", dbname);
-                params.put("key", "YOUR_API_KEY");
-                params.put("emp_id", emp_id);
+                Map<String, String> params = employeeParams(emp_id);
                 params.put("exp_month", month.substring(5));
                 params.put("exp_year", month.substring(0, 4));
                 JSONArray expenses = new JSONObject(api.fetchExpensesMonth(params).execute().body()).getJSONArray(RESULT);
@@ -774,7 +768,7 @@ public class SessionService extends Service {
                 }
             }
             for (String year : column(db, "SELECT DISTINCT year FROM expense_submit")) {
-                HashMap<String, Object> params = expenseParams(emp_id);
+                HashMap<String, Object> params = new HashMap<>(employeeParams(emp_id));
                 params.put("exp_year", year);
                 for (Result month : api.getExpenseHalf(params).execute().body().getResults()) {
                     for (int half = 1; half <= 2; half++) {
@@ -791,9 +785,9 @@ public class SessionService extends Service {
         db.close();
     }
 
-    /** dbname, key and emp_id, as the expense calls take them. */
-    private HashMap<String, Object> expenseParams(String emp_id) {
-        HashMap<String, Object> params = new HashMap<>();
+    /** dbname, key and emp_id, as the employee's calls take them. */
+    private HashMap<String, String> employeeParams(String emp_id) {
+        HashMap<String, String> params = new HashMap<>();
         params.put("dbname", dbname);
         params.put("key", "YOUR_API_KEY");
         params.put("emp_id", emp_id);
@@ -862,10 +856,7 @@ public class SessionService extends Service {
      * their questions and options (quiz, question, option, from question/fetchAllQuizData).
      */
     private void updateExpenseAndQuizMasters(DataBaseHelper dbHelper, String division_id, String emp_id) {
-        Map<String, String> params = new HashMap<>();
-        params.put("dbname", dbname);
-        params.put("key", "YOUR_API_KEY");
-        params.put("emp_id", emp_id);
+        Map<String, String> params = employeeParams(emp_id);
         try {
             JSONObject heads = new JSONObject(RetrofitService.getInstance().getService().fetchExpEnt(params).execute().body());
             replaceRows(dbHelper, "head", heads.getJSONArray(RESULT));
