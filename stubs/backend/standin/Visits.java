@@ -176,7 +176,7 @@ class Visits {
     /**
      * dbname, key, empid, action (TP_ADD: a day of the submitted plan, TP_DEVIATION: a deviation
      * from it), data (the app's tour_plan row): the day's city and clients wait for the manager's
-     * approval (again); a deviation is kept as it is.
+     * approval (again); a deviation is kept as it is, a new day in the month's state.
      */
     private static Object submitTourPlanDay(StandInBackend.Request request) {
         Map<String, Object> answer = new LinkedHashMap<>();
@@ -193,10 +193,13 @@ class Visits {
                 day = new LinkedHashMap<>();
                 day.put("emp_id", emp);
                 day.put("visit_date", date);
-                day.put("is_approved", data.get("is_approved").getAsString());
+                // a day new to the server takes the state of the month's other days (3: not submitted)
+                day.put("is_approved", month.isEmpty() ? "3" : Store.text(month.get(0).get("is_approved")));
                 day = store.insert("tour_plans", day);
             }
             if (submitted) {
+                // the month is submitted: its days not submitted before wait for approval too
+                month.stream().filter(d -> Store.text(d.get("is_approved")).equals("3")).forEach(d -> d.put("is_approved", "0"));
                 day.put("city", data.get("city").getAsString());
                 day.put("client_ids", data.get("client_ids").getAsString());
                 day.put("is_approved", "0");

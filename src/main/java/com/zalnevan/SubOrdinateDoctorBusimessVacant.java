@@ -195,6 +195,10 @@ public class SubOrdinateDoctorBusimessVacant extends AppCompatActivity implement
             DataBaseHelper.open_alert_dialog(this, "", "Please connect your internet to continue to submit data");
             return;
         }
+        if (year.getSelectedItemPosition() == 0 || month_textView.getSelectedItemPosition() == 0) {
+            DataBaseHelper.open_alert_dialog(this, "", "Please select year and month");
+            return;
+        }
         if (doctorBusinessTodos.size() == 0) {
             DataBaseHelper.open_alert_dialog(this, "", "No data available");
             return;

@@ -282,6 +282,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		values.put("apk_version", DataBaseHelper.getVersionName(this).split(",")[0]);
 		values.put("pin", pin);
 		SQLiteDatabase db = new DataBaseHelper(this).getWritableDatabase();
+		// another zone or division than the row replaced: SessionService downloads the masters again
+		Cursor previous = db.rawQuery("SELECT zone_id, division_id FROM session", null);
+		if (previous.moveToFirst() && !(values.getAsString("zone_id").equals(previous.getString(0))
+				&& values.getAsString("division_id").equals(previous.getString(1)))) {
+			ContentValues firstLogin = new ContentValues();
+			firstLogin.put("first_login", "0");
+			db.update("first_login", firstLogin, null, null);
+		}
+		previous.close();
 		db.delete("session", null, null);
 		db.insert("session", null, values);
 		db.close();

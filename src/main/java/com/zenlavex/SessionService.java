@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -27,11 +28,14 @@ import com.zenlavex.newexpense.ReasonArray;
 import com.zenlavex.newexpense.Result;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.http.NameValuePair;
@@ -677,15 +681,15 @@ public class SessionService extends Service {
      * it), at every sign-in: a plan that the manager approved since makes today's visits.
      */
     private void updateTourPlan(DataBaseHelper dbHelper, String zones_id, String emp_id) {
+        String month = new SimpleDateFormat("yyyy-MM", Locale.ENGLISH).format(new Date());
         SQLiteDatabase pending = dbHelper.getReadableDatabase();
-        // days planned on the device and not yet sent stay as they are until Synchronize sends them
-        long unsent = android.database.DatabaseUtils.queryNumEntries(pending, "change_log", "Is_Sync = '0' AND Action IN ('TP_ADD', 'TP_DEVIATION')");
+        // the month's days planned on the device and not yet sent stay as they are until Synchronize sends them
+        long unsent = DatabaseUtils.queryNumEntries(pending, "change_log", "Is_Sync = '0' AND Action IN ('TP_ADD', 'TP_DEVIATION') AND Work_id GLOB ?", new String[]{month + "*"});
         pending.close();
         if (unsent > 0) {
             return;
         }
         try {
-            String month = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.ENGLISH).format(new Date());
             JSONObject tour = post("scheduler/fetchTPbyEmpid", "empid", emp_id, "month", month.substring(5),
                     "year", month.substring(0, 4), "zone", zones_id, "supervised_emp", emp_id);
             if (tour.getJSONArray(RESULT).length() > 0) {
@@ -715,12 +719,12 @@ public class SessionService extends Service {
      * since the last one comes down with it, and last month's second half can be submitted.
      */
     private void updateAttendanceAndLeaves(DataBaseHelper dbHelper, String emp_id) {
-        java.util.Calendar month = java.util.Calendar.getInstance();
-        month.add(java.util.Calendar.MONTH, -1);
-        for (int i = 0; i < 2; i++, month.add(java.util.Calendar.MONTH, 1)) {
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -1);
+        for (int i = 0; i < 2; i++, month.add(Calendar.MONTH, 1)) {
             Map<String, String> params = employeeParams(emp_id);
-            params.put("month", new java.text.SimpleDateFormat("MM", java.util.Locale.ENGLISH).format(month.getTime()));
-            params.put("year", new java.text.SimpleDateFormat("yyyy", java.util.Locale.ENGLISH).format(month.getTime()));
+            params.put("month", new SimpleDateFormat("MM", Locale.ENGLISH).format(month.getTime()));
+            params.put("year", new SimpleDateFormat("yyyy", Locale.ENGLISH).format(month.getTime()));
             try {
                 JSONObject attendance = new JSONObject(RetrofitService.getInstance().getService().fetchAttendance(params).execute().body());
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -884,6 +888,8 @@ public class SessionService extends Service {
                 values.put("expense_id", claim.getString("id"));
                 db.insert("claim_history", null, values);
             }
+            // the questions already answered on the device stay answered (is_atempted 1)
+            List<String> answered = column(db, "SELECT id FROM question WHERE is_atempted = 1");
             db.delete("quiz", null, null);
             db.delete("question", null, null);
             db.delete("option", null, null);
@@ -904,6 +910,7 @@ public class SessionService extends Service {
                     values.put("title", question.getString("title"));
                     values.put("answer_id", question.getString("answer_id"));
                     values.put("quiz_id", quiz.getString("quiz_id"));
+                    values.put("is_atempted", answered.contains(question.getString("id")) ? 1 : 0);
                     db.insert("question", null, values);
                     JSONArray options = question.getJSONArray("options");
                     for (int k = 0; k < options.length(); k++) {

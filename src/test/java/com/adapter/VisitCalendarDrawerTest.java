@@ -47,7 +47,7 @@ import java.util.Locale;
 /**
  * The tour plan calendar of VisitCalendarDrawer, opened from home's drawer menu: adding visits to
  * a day outside the tour plan (J12), rescheduling a planned visit (J13), creating and submitting
- * the next month's tour plan (J22) and viewing it (J23).
+ * the next month's tour plan (J22) and viewing it (J23), which leaves this month's visits (J11).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisitCalendarDrawerTest {
@@ -148,18 +148,7 @@ public class VisitCalendarDrawerTest {
         TestSession.backend().store().find("employees", "id", 11).put("is_visit_wise_tour_plan", 0);
         home = TestSession.homeWithMasters(11);
         String planned = dateAfter(1), later = dateAfter(3);
-        VisitCalendarDrawer adding = calendar();
-        tapDay(adding.findViewById(R.id.frame), planned);
-        pick(1);
-        ((CheckBox) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.check_layout)).getChildAt(0)).setChecked(true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-        View clients = shown(adding, Calendar_add_visit.class).getView();
-        RecyclerView toAdd = clients.findViewById(R.id.cardList);
-        for (int i = 0; i < toAdd.getAdapter().getItemCount(); i++) {
-            if (((TextView) row(toAdd, i).findViewById(R.id.DrName)).getText().toString().startsWith("Dr. Mehta")) row(toAdd, i).findViewById(R.id.checkbox).performClick();
-        }
-        clients.findViewById(R.id.submit).performClick();
-        ShadowLooper.idleMainLooper();
+        addVisit(home, planned, "Dr. Mehta");
         String workId = field("SELECT work_id FROM Workoder_today WHERE client_id='201' AND start_date=?", planned);
 
         VisitCalendarDrawer drawer = calendar();
@@ -233,6 +222,22 @@ public class VisitCalendarDrawerTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Adds a visit to the client in Delhi on the day from the calendar, as a day outside the tour plan (J12). */
+    public static void addVisit(MainActivityDrawer home, String date, String client) {
+        VisitCalendarDrawer drawer = (VisitCalendarDrawer) TestSession.openFromMenu(home, R.id.Calendar);
+        tapDay(drawer.findViewById(R.id.frame), date);
+        pick(1);
+        ((CheckBox) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.check_layout)).getChildAt(0)).setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        View clients = shown(drawer, Calendar_add_visit.class).getView();
+        RecyclerView list = clients.findViewById(R.id.cardList);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (((TextView) row(list, i).findViewById(R.id.DrName)).getText().toString().startsWith(client)) row(list, i).findViewById(R.id.checkbox).performClick();
+        }
+        clients.findViewById(R.id.submit).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Submits the planned month ("Submit", confirmed). */
     public static void submit(CreateTour create) {
         create.getView().findViewById(R.id.create_tour).performClick();
@@ -267,5 +272,9 @@ public class VisitCalendarDrawerTest {
         assertEquals(1, days.getAdapter().getCount());
         View day = days.getAdapter().getView(0, null, days);
         assertEquals("10 Delhi", ((TextView) day.findViewById(R.id.number)).getText() + " " + ((TextView) day.findViewById(R.id.city)).getText());
+
+        // J11: next month's plan, not yet synchronized, holds back no visit of this month's approved plan
+        GridView tiles = TestSession.homeWithTodaysTour(11, "Delhi", "201").findViewById(R.id.gridview);
+        assertEquals("01", ((TextView) tiles.getAdapter().getView(0, null, tiles).findViewById(R.id.count)).getText().toString());
     }
 }

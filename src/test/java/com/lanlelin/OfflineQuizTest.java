@@ -104,6 +104,22 @@ public class OfflineQuizTest {
         db.close();
     }
 
+    /** The next sign-in downloads the quizzes again: the answered question stays answered. */
+    @Test
+    public void aHalfAnsweredQuizResumesAtItsNextQuestionAfterTheNextSignIn() {
+        open();
+        answer(1);   // 60-100 bpm: right
+        firstQuiz(12).findViewById(R.id.start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Cardiostat is a", ((TextView) activity.findViewById(R.id.question)).getText().toString());
+        assertEquals("2", ((TextView) activity.findViewById(R.id.count)).getText().toString());
+        answer(1);   // Statin: right
+
+        assertEquals("2", ((TextView) activity.findViewById(R.id.correct)).getText().toString());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.wrong)).getText().toString());
+        assertEquals("2", ((TextView) activity.findViewById(R.id.total)).getText().toString());
+    }
+
     @Test
     public void nextWithoutAnOptionSaysEveryQuestionIsMandatory() {
         open();

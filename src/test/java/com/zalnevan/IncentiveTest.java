@@ -6,6 +6,7 @@ import static com.zalnevan.BusinessScreens.row;
 import static com.zalnevan.BusinessScreens.store;
 import static com.zalnevan.BusinessScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ArrayAdapter;
@@ -22,6 +23,7 @@ import com.zenlavex.TestSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 import java.util.List;
@@ -152,8 +154,8 @@ public class IncentiveTest {
                 text(row(list, 0), R.id.details));
     }
 
-    @Test
-    public void managerSavesTheDoctorBusinessOfAVacantTerritoryThroughImpersonate() {
+    /** Impersonate from the manager's incentive dashboard: the vacant territory and January chosen, its doctors loaded. */
+    private static SubOrdinateDoctorBusimessVacant vacantBusiness() {
         SubOrdinateDoctorBusimessVacant screen = (SubOrdinateDoctorBusimessVacant) BusinessScreens.openIncentive(BusinessScreens.pastBusinessAlert(TestSession.home(10)), "Impersonate");
         Spinner territories = screen.findViewById(R.id.week);
         TestSession.waitUntil(() -> territories.getAdapter() != null && territories.getAdapter().getCount() == 2);
@@ -162,6 +164,13 @@ public class IncentiveTest {
         RecyclerView list = screen.findViewById(R.id.cardList);
         TestSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && !BusinessScreens.loading());
         assertEquals("Noida HQ", territories.getSelectedItem().toString());
+        return screen;
+    }
+
+    @Test
+    public void managerSavesTheDoctorBusinessOfAVacantTerritoryThroughImpersonate() {
+        SubOrdinateDoctorBusimessVacant screen = vacantBusiness();
+        RecyclerView list = screen.findViewById(R.id.cardList);
         assertEquals("Dr. Chawla", text(row(list, 0), R.id.dname));
         ((EditText) row(list, 0).findViewById(R.id.amount)).setText("27650");
         screen.findViewById(R.id.submit).performClick();
@@ -169,5 +178,16 @@ public class IncentiveTest {
         TestSession.waitUntil(() -> "Data successfully inserted".equals(BusinessScreens.message()));
         assertEquals("27650", Store.text(store().find("business", "emp_id", "20").get("amount")));
         assertEquals("231", Store.text(store().find("business", "emp_id", "20").get("party_id")));
+    }
+
+    @Test
+    public void impersonateSavesNoMonthThatIsNotChosen() {
+        SubOrdinateDoctorBusimessVacant screen = vacantBusiness();
+        ((Spinner) screen.findViewById(R.id.month)).setSelection(0);
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.submit).performClick();
+        BusinessScreens.click(android.R.id.button1);
+        assertEquals("Please select year and month", BusinessScreens.message());
+        assertNull(store().find("business", "emp_id", "20"));
     }
 }

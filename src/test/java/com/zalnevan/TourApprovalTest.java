@@ -42,7 +42,7 @@ import standin.Store;
  * J22 to J24 and J11: Ravi (emp 11) plans today in his tour plan of this month, submits it and
  * synchronizes (J17); his manager approves it from the team list of the admin section (AdminDrawer,
  * Supervised_Emp_List, option "Tour plan"); Ravi's next sign-in brings the approval, and today's
- * planned client becomes his visit.
+ * planned client becomes his visit. A deviation day synchronized before leaves the month submitted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TourApprovalTest {
@@ -61,8 +61,20 @@ public class TourApprovalTest {
         assertEquals(0, DatabaseUtils.queryNumEntries(db, "change_log", "Action='TP_ADD' AND Is_Sync='0'"));
         db.close();
 
+        // a visit added on a later day, outside the plan (a deviation), leaves the month submitted, not approved
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.DAY_OF_MONTH, 1);
+        String later = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(next.getTime());
+        VisitCalendarDrawerTest.addVisit(ravi, later, "Dr. Iyer");
+        TestSession.synchronize(ravi);
+        MainActivityDrawer again = (MainActivityDrawer) TestSession.openFromMenu(TestSession.homeWithMasters(11), R.id.home);
+        GridView tiles = again.findViewById(R.id.gridview);
+        assertEquals("", ((TextView) tiles.getAdapter().getView(0, null, tiles).findViewById(R.id.count)).getText().toString());
+        android.app.Activity calendar = TestSession.openFromMenu(again, R.id.Calendar);
+        assertEquals("Tour plan: submitted", ((TextView) calendar.findViewById(R.id.tour_status)).getText().toString());
+
         MainActivityDrawer home = TestSession.homeWithMasters(10);
-        GridView tiles = home.findViewById(R.id.gridview);
+        tiles = home.findViewById(R.id.gridview);
         for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
             if ("ADMIN".equals(tiles.getAdapter().getItem(i))) tiles.performItemClick(null, i, i);
         }
@@ -84,7 +96,7 @@ public class TourApprovalTest {
         assertEquals(shown, months.getSelectedItem());
         TextView status = admin.findViewById(R.id.tour_status);
         TestSession.waitUntil(() -> "SUBMITTED".equals(status.getText().toString()));
-        assertEquals(1, days.getAdapter().getCount());
+        assertEquals(later.startsWith(today.substring(0, 8)) ? 2 : 1, days.getAdapter().getCount());
         android.view.View firstDay = days.getAdapter().getView(0, null, days);
         assertEquals("Delhi", ((TextView) firstDay.findViewById(R.id.city)).getText().toString());
         assertEquals(DataBaseHelper.convert_date_short_form(today), ((TextView) firstDay.findViewById(R.id.date)).getText().toString());
@@ -94,7 +106,7 @@ public class TourApprovalTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSession.waitUntil(() -> "APPROVED".equals(status.getText().toString()));
         List<Map<String, Object>> plan = TestSession.backend().store().select("tour_plans", d -> "11".equals(Store.text(d.get("emp_id"))));
-        assertEquals(1, plan.size());
+        assertEquals(2, plan.size());
         assertEquals("201", Store.text(plan.get(0).get("client_ids")));
         assertEquals("1", Store.text(plan.get(0).get("is_approved")));
         assertEquals("10", Store.text(plan.get(0).get("approved_by")));
