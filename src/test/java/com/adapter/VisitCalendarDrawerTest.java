@@ -274,7 +274,6 @@ public class VisitCalendarDrawerTest {
         assertEquals("10 Delhi", ((TextView) day.findViewById(R.id.number)).getText() + " " + ((TextView) day.findViewById(R.id.city)).getText());
 
         // J11: next month's plan, not yet synchronized, holds back no visit of this month's approved plan
-        GridView tiles = TestSession.homeWithTodaysTour(11, "Delhi", "201").findViewById(R.id.gridview);
-        assertEquals("01", ((TextView) tiles.getAdapter().getView(0, null, tiles).findViewById(R.id.count)).getText().toString());
+        assertEquals("01", TestSession.visitsCount(TestSession.homeWithTodaysTour(11, "Delhi", "201")));
     }
 }

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DownloadManager;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.app.Dialog;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -33,9 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 /**
@@ -154,11 +148,8 @@ public class OfflineQuizTest {
         assertEquals("DOWNLOAD FILE", file.getText().toString());
         file.performClick();
         FileDownLoadQuiz material = TestSession.started(activity);
-        Uri address = CompanyFilesTest.downloadFirstFile(material);
-        DownloadManager downloads = (DownloadManager) material.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(downloads).getRequest(Long.parseLong(material.getSharedPreferences("MyPrefs", 0).getString("referenceDM", "0")));
-        // the phone's download service saves what the server serves where the request says
-        Files.write(Paths.get(shadowOf(request).getDestination().getPath()), CompanyFilesTest.served(address).getBytes(StandardCharsets.UTF_8));
+        CompanyFilesTest.downloadFirstFile(material);
+        CompanyFilesTest.downloadDone(material);
 
         Dialog quiz = tapFirstQuiz();
         assertEquals("OPEN FILE", ((TextView) quiz.findViewById(R.id.file)).getText().toString());

@@ -2,6 +2,7 @@ package com.zalnevan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -40,7 +41,8 @@ import standin.Store;
 /**
  * The client lists of the clients section (ClientDrawer, drawer menu "Clients") after the master
  * download: the own clients searched and filtered and a team member's clients (J25), a request to
- * delete a client (J29) and the product conversion tab (J36).
+ * delete a client (J29) and the product conversion tab (J36); another zone's employee signing in
+ * on the device lists that zone's clients (J34).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClientListsTest {
@@ -72,6 +74,14 @@ public class ClientListsTest {
         List<String> texts = new ArrayList<>();
         for (View row : rows(list)) texts.add(((TextView) row.findViewById(id)).getText().toString());
         return texts;
+    }
+
+    /** After Logout, an employee of another zone signs in on the device: that zone's clients come down and list (J34). */
+    @Test
+    public void anEmployeeOfAnotherZoneSigningInListsTheirZonesClients() {
+        TestSession.openFromMenu(TestSession.homeWithMasters(11), R.id.Logout);
+        List<String> mine = texts(tab(clients(14), 0).getView().findViewById(R.id.cardList), R.id.name_entry);
+        assertTrue(mine.toString(), mine.contains("Dr. Kulkarni"));
     }
 
     /** The row of the client with this name, opened to show its actions. */

@@ -68,13 +68,12 @@ public class TourApprovalTest {
         VisitCalendarDrawerTest.addVisit(ravi, later, "Dr. Iyer");
         TestSession.synchronize(ravi);
         MainActivityDrawer again = (MainActivityDrawer) TestSession.openFromMenu(TestSession.homeWithMasters(11), R.id.home);
-        GridView tiles = again.findViewById(R.id.gridview);
-        assertEquals("", ((TextView) tiles.getAdapter().getView(0, null, tiles).findViewById(R.id.count)).getText().toString());
+        assertEquals("", TestSession.visitsCount(again));
         android.app.Activity calendar = TestSession.openFromMenu(again, R.id.Calendar);
         assertEquals("Tour plan: submitted", ((TextView) calendar.findViewById(R.id.tour_status)).getText().toString());
 
         MainActivityDrawer home = TestSession.homeWithMasters(10);
-        tiles = home.findViewById(R.id.gridview);
+        GridView tiles = home.findViewById(R.id.gridview);
         for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
             if ("ADMIN".equals(tiles.getAdapter().getItem(i))) tiles.performItemClick(null, i, i);
         }
@@ -112,7 +111,6 @@ public class TourApprovalTest {
         assertEquals("10", Store.text(plan.get(0).get("approved_by")));
 
         // Ravi's next sign-in brings the approval: opening home makes Dr. Mehta today's visit
-        GridView visits = ((MainActivityDrawer) TestSession.openFromMenu(TestSession.homeWithMasters(11), R.id.home)).findViewById(R.id.gridview);
-        assertEquals("01", ((TextView) visits.getAdapter().getView(0, null, visits).findViewById(R.id.count)).getText().toString());
+        assertEquals("01", TestSession.visitsCount(TestSession.openFromMenu(TestSession.homeWithMasters(11), R.id.home)));
     }
 }

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,7 +97,6 @@ public class MainActivityDrawerTest {
 
         assertEquals(2, StartOfDayTest.count("Workoder_today", "start_date=? AND status='10' AND client_id IN ('201','202')", today));
         assertEquals(2, StartOfDayTest.count("change_log", "Action='VA' AND Is_Sync='0'"));
-        GridView tiles = home.findViewById(R.id.gridview);
-        assertEquals("02", ((TextView) tiles.getAdapter().getView(0, null, tiles).findViewById(R.id.count)).getText().toString());
+        assertEquals("02", TestSession.visitsCount(home));
     }
 }

@@ -22,8 +22,7 @@ import java.util.List;
 /**
  * J34: the first login on a device downloads the masters of the employee's zone and division
  * (SessionService, which LoginActivity starts): the clients, their addresses, the cities, the
- * specialities, the employees and the attributes a client is given, again when another zone's
- * employee signs in on the device; the command screen refreshes
+ * specialities, the employees and the attributes a client is given; the command screen refreshes
  * the employees, and the clients with their addresses.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,20 +51,6 @@ public class MasterDataTest {
         assertTrue(column(context, "SELECT username FROM all_mrs").containsAll(List.of("Anita Sharma", "Ravi Kumar", "Sunita Rao")));
         assertEquals(List.of("High", "Medium", "Low"), column(context, "SELECT priority_name FROM doctor_priority"));
         assertEquals(List.of("MBBS", "MD", "DM"), column(context, "SELECT abbrivation FROM qualification"));
-    }
-
-    /** After Logout, an employee of another zone signs in on the device: that zone's clients come down and list. */
-    @Test
-    public void anEmployeeOfAnotherZoneSigningInListsTheirZonesClients() {
-        TestSession.openFromMenu(TestSession.homeWithMasters(11), R.id.Logout);
-        android.app.Activity clients = TestSession.openFromMenu(TestSession.homeWithMasters(14), R.id.Client);
-        androidx.recyclerview.widget.RecyclerView mine = ((androidx.fragment.app.FragmentActivity) clients).getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.tabanim_viewpager + ":0").getView().findViewById(R.id.cardList);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < mine.getAdapter().getItemCount(); i++) {
-            names.add(((android.widget.TextView) TestSession.row(mine, i).findViewById(R.id.name_entry)).getText().toString());
-        }
-        assertTrue(names.toString(), names.contains("Dr. Kulkarni"));
     }
 
     @Test

@@ -288,6 +288,12 @@ public final class TestSession {
         return close;
     }
 
+    /** The count on home's VISITS tile, today's visits ("" with none). */
+    public static String visitsCount(android.app.Activity home) {
+        android.widget.GridView tiles = home.findViewById(R.id.gridview);
+        return ((TextView) tiles.getAdapter().getView(0, null, tiles).findViewById(R.id.count)).getText().toString();
+    }
+
     /** The row view of the list's position, the list laid out on a phone's screen. */
     public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
