@@ -134,7 +134,7 @@ class Visits {
                 clients.add(json);
             }
             Map<String, Object> row = new LinkedHashMap<>();
-            for (String key : new String[]{"id", "visit_date", "city", "client_ids", "deviation", "deviation_reason", "is_approved"}) {
+            for (String key : new String[]{"id", "visit_date", "city", "client_ids", "client_ids_deviated", "deviation", "deviation_reason", "is_approved"}) {
                 row.put(key, Store.text(day.get(key)));
             }
             row.put("clients", clients.toString());
@@ -206,6 +206,7 @@ class Visits {
             }
             day.put("deviation", data.get("deviation").getAsString());
             day.put("deviation_reason", data.get("reason_for_deviation").getAsString());
+            day.put("client_ids_deviated", data.get("client_ids_deviated").getAsString());
         }
         answer.put("success", "success");
         return answer;

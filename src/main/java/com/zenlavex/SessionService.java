@@ -694,7 +694,7 @@ public class SessionService extends Service {
                     "year", month.substring(0, 4), "zone", zones_id, "supervised_emp", emp_id);
             if (tour.getJSONArray(RESULT).length() > 0) {
                 storeRows(dbHelper, "tour_plan", tour, new String[][]{{"visit_date", "visit_date"}, {"city", "city"},
-                        {"client_ids", "client_ids"}, {"is_approved", "is_approved"}, {"deviation", "deviation"},
+                        {"client_ids", "client_ids"}, {"client_ids_deviated", "client_ids_deviated"}, {"is_approved", "is_approved"}, {"deviation", "deviation"},
                         {"reason_for_deviation", "deviation_reason"}}, "visit_date GLOB ?", month + "*");
                 // as approve_tour reads it: the last day's is_approved is the month's (3 not submitted)
                 JSONArray days = tour.getJSONArray(RESULT);

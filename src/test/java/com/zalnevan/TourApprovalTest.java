@@ -42,7 +42,8 @@ import standin.Store;
  * J22 to J24 and J11: Ravi (emp 11) plans today in his tour plan of this month, submits it and
  * synchronizes (J17); his manager approves it from the team list of the admin section (AdminDrawer,
  * Supervised_Emp_List, option "Tour plan"); Ravi's next sign-in brings the approval, and today's
- * planned client becomes his visit. A deviation day synchronized before leaves the month submitted.
+ * planned client becomes his visit. A deviation day synchronized before leaves the month submitted
+ * and keeps its doctor through the next sign-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TourApprovalTest {
@@ -69,6 +70,8 @@ public class TourApprovalTest {
         TestSession.synchronize(ravi);
         MainActivityDrawer again = (MainActivityDrawer) TestSession.openFromMenu(TestSession.homeWithMasters(11), R.id.home);
         assertEquals("", TestSession.visitsCount(again));
+        // the next sign-in keeps the later day's deviation doctor, as J11 reads it for that day
+        assertEquals("202", new DataBaseHelper(again).getTourForTheDate_cdevi(true, later));
         android.app.Activity calendar = TestSession.openFromMenu(again, R.id.Calendar);
         assertEquals("Tour plan: submitted", ((TextView) calendar.findViewById(R.id.tour_status)).getText().toString());
 
@@ -110,7 +113,9 @@ public class TourApprovalTest {
         assertEquals("1", Store.text(plan.get(0).get("is_approved")));
         assertEquals("10", Store.text(plan.get(0).get("approved_by")));
 
-        // Ravi's next sign-in brings the approval: opening home makes Dr. Mehta today's visit
-        assertEquals("01", TestSession.visitsCount(TestSession.openFromMenu(TestSession.homeWithMasters(11), R.id.home)));
+        // Ravi's next sign-in brings the approval: opening home makes Dr. Mehta today's visit; the deviation day stays
+        MainActivityDrawer approved = TestSession.homeWithMasters(11);
+        assertEquals("01", TestSession.visitsCount(TestSession.openFromMenu(approved, R.id.home)));
+        assertEquals("202", new DataBaseHelper(approved).getTourForTheDate_cdevi(true, later));
     }
 }
