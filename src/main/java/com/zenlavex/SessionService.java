@@ -749,7 +749,7 @@ public class SessionService extends Service {
         ApiInterface api = RetrofitService.getInstance().getService();
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         try {
-            for (String date : column(db, "SELECT date FROM expense_claim_reason WHERE is_unlocked = 0")) {
+            for (String date : location_service.column(this, "SELECT date FROM expense_claim_reason WHERE is_unlocked = 0")) {
                 HashMap<String, Object> params = new HashMap<>(employeeParams(emp_id));
                 params.put("exp_date", date);
                 ReasonArray reason = api.getExpenseForDate(params).execute().body().getReasonArray();
@@ -760,7 +760,7 @@ public class SessionService extends Service {
                     db.update("expense_claim_reason", values, "date = ?", new String[]{date});
                 }
             }
-            for (String month : column(db, "SELECT DISTINCT substr(date, 1, 7) FROM expense WHERE IFNULL(expense_id_server, '') != ''")) {
+            for (String month : location_service.column(this, "SELECT DISTINCT substr(date, 1, 7) FROM expense WHERE IFNULL(expense_id_server, '') != ''")) {
                 Map<String, String> params = employeeParams(emp_id);
                 params.put("exp_month", month.substring(5));
                 params.put("exp_year", month.substring(0, 4));
@@ -771,7 +771,7 @@ public class SessionService extends Service {
                     db.update("expense", values, "expense_id_server = ?", new String[]{expenses.getJSONObject(i).getString("id")});
                 }
             }
-            for (String year : column(db, "SELECT DISTINCT year FROM expense_submit")) {
+            for (String year : location_service.column(this, "SELECT DISTINCT year FROM expense_submit")) {
                 HashMap<String, Object> params = new HashMap<>(employeeParams(emp_id));
                 params.put("exp_year", year);
                 for (Result month : api.getExpenseHalf(params).execute().body().getResults()) {
@@ -796,17 +796,6 @@ public class SessionService extends Service {
         params.put("key", "YOUR_API_KEY");
         params.put("emp_id", emp_id);
         return params;
-    }
-
-    /** The first column of the query's rows. */
-    private static List<String> column(SQLiteDatabase db, String query) {
-        List<String> values = new ArrayList<>();
-        Cursor cursor = db.rawQuery(query, null);
-        while (cursor.moveToNext()) {
-            values.add(cursor.getString(0));
-        }
-        cursor.close();
-        return values;
     }
 
     /** The answer of a form POST to path under the base address, with dbname, key and the given name-value fields. */
@@ -889,7 +878,7 @@ public class SessionService extends Service {
                 db.insert("claim_history", null, values);
             }
             // the questions already answered on the device stay answered (is_atempted 1)
-            List<String> answered = column(db, "SELECT id FROM question WHERE is_atempted = 1");
+            List<String> answered = location_service.column(this, "SELECT id FROM question WHERE is_atempted = 1");
             db.delete("quiz", null, null);
             db.delete("question", null, null);
             db.delete("option", null, null);

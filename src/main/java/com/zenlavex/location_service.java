@@ -170,7 +170,7 @@ public class location_service extends Service {
 	}
 
 	/** The values of the first column of a query, one per row. */
-	private static List<String> column(Context context, String query, String... args) {
+	static List<String> column(Context context, String query, String... args) {
 		List<String> list = new ArrayList<>();
 		SQLiteDatabase db = new DataBaseHelper(context).getReadableDatabase();
 		Cursor cursor = db.rawQuery(query, args);
