@@ -48,6 +48,7 @@ import com.zenlavex.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -92,8 +93,7 @@ public class Add_order_list_view_main extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_order_list_view);
-        // The extras are read only when present, but the toolbar title below reads "name" from the
-        // same bundle.
+        // The extras are read only when present; without them the toolbar title stays empty.
         Bundle b = getIntent().getExtras();
         if (b != null) {
             customer_code = b.getString("customer_code");
@@ -102,7 +102,7 @@ public class Add_order_list_view_main extends AppCompatActivity implements View.
             Log.d("cus_codeMain", customer_code);
         }
 
-        setSupport(b.getString("name"));
+        setSupport(b != null ? b.getString("name") : null);
         textView_hard = (TextView) findViewById(R.id.txt);
         place = (TextView) findViewById(R.id.place);
         rs = (TextView) findViewById(R.id.rupey);
@@ -187,7 +187,7 @@ public class Add_order_list_view_main extends AppCompatActivity implements View.
                         // Line total is qty times unit price at scale 2, e.g. qty 3 at 12.50 gives
                         // 37.50. Only products with an entered quantity are sent, so rows left
                         // blank never reach the order.
-                        BigDecimal newPrice = BigDecimal.valueOf(qty_hash.get(dd.getProductCode())).multiply(qty_hash_price.get(dd.getProductCode())).setScale(2);
+                        BigDecimal newPrice = BigDecimal.valueOf(qty_hash.get(dd.getProductCode())).multiply(qty_hash_price.get(dd.getProductCode())).setScale(2, RoundingMode.HALF_UP);
                         Log.d("newPrice", newPrice + "");
                         order.put("price", newPrice);
                         order.put("product_code", dd.getProductCode());
@@ -378,7 +378,7 @@ public class Add_order_list_view_main extends AppCompatActivity implements View.
             // Each entry adds qty times price at scale 2, e.g. {A: 2 at 10.00, B: 1 at 5.50} gives
             // 25.50. This walks the quantity map rather than the visible list, so it depends on
             // both maps being kept in step.
-            bigDecimal = bigDecimal.add(BigDecimal.valueOf(qty_hash.get(me.getKey())).multiply(qty_hash_price.get(me.getKey())).setScale(2));
+            bigDecimal = bigDecimal.add(BigDecimal.valueOf(qty_hash.get(me.getKey())).multiply(qty_hash_price.get(me.getKey())).setScale(2, RoundingMode.HALF_UP));
         }
         rs.setText("" + bigDecimal);
 
