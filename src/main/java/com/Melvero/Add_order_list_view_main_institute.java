@@ -47,8 +47,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -419,8 +421,9 @@ public class Add_order_list_view_main_institute extends AppCompatActivity implem
                     public void afterTextChanged(Editable s) {
                         if(s.length()>0){
                             // A quantity of zero, including text like "0.0", is stored as 0, and
-                            // zero rows are skipped when the order is built. A decimal such as
-                            // "2.5" reaches Integer.parseInt below and throws.
+                            // zero rows are skipped when the order is built. Text that is not a
+                            // whole number, such as "2.5" or a lone ".", is stored as 0 as well.
+                            try {
                             if(Double.parseDouble(s.toString())==0 || Double.parseDouble(txt.getText().toString())==0 || txt.getText().toString().equalsIgnoreCase("")){
                                 qty_hash.put(drugToDos.get(getAdapterPosition()).getProductCode(),0);
                                 sum_amount();
@@ -428,6 +431,10 @@ public class Add_order_list_view_main_institute extends AppCompatActivity implem
                                 qty_hash.put(drugToDos.get(getAdapterPosition()).getProductCode(),Integer.parseInt(txt.getText().toString()));
                                 sum_amount();
 
+                            }
+                            } catch (NumberFormatException e) {
+                                qty_hash.put(drugToDos.get(getAdapterPosition()).getProductCode(),0);
+                                sum_amount();
                             }
                         }else{
                             qty_hash.put(drugToDos.get(getAdapterPosition()).getProductCode(),0);
@@ -461,7 +468,7 @@ public class Add_order_list_view_main_institute extends AppCompatActivity implem
                                 // The price is formatted to two decimals before it is stored. This
                                 // keeps the setScale(2) calls elsewhere from needing to round.
                                 // Example: 7.456 becomes "07.46" and then 7.46.
-                                DecimalFormat decim = new DecimalFormat("00.00");
+                                DecimalFormat decim = new DecimalFormat("00.00", DecimalFormatSymbols.getInstance(Locale.US));
                                 double tot_value = Double.parseDouble(txt_price.getText().toString());
                                 String mrp_price = decim.format(tot_value);
                                 qty_hash_price.put(drugToDos.get(getAdapterPosition()).getProductCode(),BigDecimal.valueOf(Double.parseDouble(mrp_price)));
