@@ -167,9 +167,9 @@ public class Distributors extends Fragment {
                 c.close();
                 st.close();
                 if (arrayList.size() > 0) {
-                    // getActivity() is null if the fragment has detached by the time the query
-                    // finishes, and this call would then throw.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // The activity captured in onCreate is used, since getActivity() is null if
+                    // the fragment has detached by the time the query finishes.
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             adapter = new MyRecyclerAdapter_open(activity, arrayList);
@@ -180,7 +180,7 @@ public class Distributors extends Fragment {
                         }
                     });
                 } else {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // An empty table shows the cloud placeholder instead of an adapter, so
