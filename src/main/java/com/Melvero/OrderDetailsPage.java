@@ -213,8 +213,8 @@ public class OrderDetailsPage extends AppCompatActivity {
                     sum_qty(jsonObject.getInt("qty"));
                 }
 
-                // A missing qty, drug_id or other key throws here and ends the whole parse.
-                OrderToDO ot = new OrderToDO(jsonObject.getString("order_id"), jsonObject.getString("drug_name"), jsonObject.getString("date"), jsonObject.getInt("qty"),rate,jsonObject.getInt("drug_id"));
+                // A missing drug_id or other key throws here and ends the whole parse.
+                OrderToDO ot = new OrderToDO(jsonObject.getString("order_id"), jsonObject.getString("drug_name"), jsonObject.getString("date"), jsonObject.optInt("qty"),rate,jsonObject.getInt("drug_id"));
                 orderToDOs.add(ot);
                 // Only the last row's "type" is kept. It replaces the melvero name shown in the
                 // header.
