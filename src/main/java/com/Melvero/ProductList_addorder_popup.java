@@ -120,8 +120,11 @@ public class ProductList_addorder_popup extends AppCompatActivity implements Vie
                 text = text.toLowerCase(Locale.ENGLISH);
                 search_arr = new ArrayList<>();
 
-                // Throws if typing starts before the product list has loaded, since drugToDos is
-                // still null then.
+                // Does nothing if typing starts before the product list has loaded, since
+                // drugToDos is still null then.
+                if (drugToDos == null) {
+                    return;
+                }
                 for (DrugToDo wp : drugToDos) {
                     if (wp.getDrugName().toLowerCase(Locale.ENGLISH).contains(text)) {
                         search_arr.add(wp);
