@@ -124,7 +124,7 @@ public class SlidingImage_Adapter extends PagerAdapter implements View.OnTouchLi
                             newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                             // With a known MIME type the viewer gets typed data; without one the
-                            // file is passed as an output extra instead.
+                            // type comes from the helper's own table instead.
                             if (mimeType != null) {
                                 //check directly if MIME available in device
                                 Log.d("isMIMAvailable", "yes");
@@ -154,9 +154,9 @@ public class SlidingImage_Adapter extends PagerAdapter implements View.OnTouchLi
                                 else {
                                     if (Build.VERSION.SDK_INT > 23) {
                                         Uri uri1 = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", file);
-                                        newIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri1);
+                                        newIntent.setDataAndType(uri1, isOpenAvalb);
                                     } else {
-                                        newIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                                        newIntent.setDataAndType(Uri.fromFile(file), isOpenAvalb);
                                     }
                                     context.startActivityForResult(newIntent, 10);
                                 }
