@@ -118,7 +118,7 @@ public class TypeOfOrder extends AppCompatActivity implements View.OnClickListen
 
 			// Position 0 is the "Select Institute" placeholder that ParseData adds, so it counts
 			// as no choice.
-			if (institue_spinner.getSelectedItemPosition()==0)
+			if (institue_spinner.getSelectedItemPosition()<=0)
 			{
 				DataBaseHelper.open_alert_dialog(this,"","Select Institute");
 			}
