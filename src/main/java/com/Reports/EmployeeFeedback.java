@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -95,7 +96,7 @@ public class EmployeeFeedback extends AppCompatActivity implements ApiCallInterf
         // zero-based month index
         int current_month= calendar.get(Calendar.MONTH);
         String fy ="";
-        if (current_month > 3) {
+        if (current_month >= 3) {
             current_year= calendar.get(Calendar.YEAR);
             fy = current_year + "-" + (current_year + 1);
         } else {
@@ -176,7 +177,7 @@ public class EmployeeFeedback extends AppCompatActivity implements ApiCallInterf
         title_txt.setVisibility(View.VISIBLE);
 
         if (isTablet) {
-            title_txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            title_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
         }
         title_txt.setText("Feedback-" + junior_name);
         EmployeeFeedback.this.setTitle("");
