@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -49,6 +50,7 @@ public class SubmitFeedbackEmployee extends AppCompatActivity implements ApiCall
     private static final String TAG = "EmployeeFeedbackLog";
     String Db_name, admin_emp_id, junior_emp_id, junior_name;
     AsyncCalls asyncCalls;
+    private AsyncCalls fetchCalls;
     TextView text_msg, rating_text, achievement_text, budget_text, per_text;
     EditText edt_emp_feedback;
     Spinner month_quarter_feedback, year_feedback;
@@ -295,7 +297,7 @@ public class SubmitFeedbackEmployee extends AppCompatActivity implements ApiCall
         boolean isTab = getResources().getBoolean(R.bool.isTablet);
         text.setVisibility(View.VISIBLE);
         if (isTab)
-            text.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
         text.setText("Feedback-"+junior_name);
         SubmitFeedbackEmployee.this.setTitle("");
         ActionBar actionBar = getSupportActionBar();
@@ -307,6 +309,10 @@ public class SubmitFeedbackEmployee extends AppCompatActivity implements ApiCall
      * request.
      */
     void getData(){
+        if (fetchCalls != null) {
+            fetchCalls.cancelTask();
+            fetchCalls.cancel(true);
+        }
         if (month_quarter_feedback.getSelectedItemPosition()==0) {
             text_msg.setVisibility(View.VISIBLE);
             recView.setVisibility(View.GONE);
@@ -332,6 +338,7 @@ public class SubmitFeedbackEmployee extends AppCompatActivity implements ApiCall
 
         Log.d(TAG,"Input Params "+url+" "+params.toString());
         asyncCalls=new AsyncCalls(params,url,this,this, ResponseCodes.FETCH_EMP_FEEDBACK);
+        fetchCalls=asyncCalls;
         if (Build.VERSION.SDK_INT>= 11)
             asyncCalls.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
