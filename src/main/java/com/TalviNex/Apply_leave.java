@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -536,7 +537,7 @@ public class Apply_leave extends AppCompatActivity implements View.OnClickListen
 
 		txt.setVisibility(View.VISIBLE);
 		if (istab) {
-			txt.setTextSize(getResources().getDimension(
+			txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.pop_up_header_text_size));
 			txt.setText("Apply Leave");
 		} else {
@@ -767,7 +768,7 @@ public class Apply_leave extends AppCompatActivity implements View.OnClickListen
 			break;
 		case R.id.seldatefrom:
 			if (entitlementSpinner != null
-					&& entitlementSpinner.getSelectedItemPosition() != 0) {
+					&& entitlementSpinner.getSelectedItemPosition() > 0) {
 				if (entitlementSpinner.getSelectedItem().toString()
 						.equalsIgnoreCase("Maternity Leave")
 						&& expecteddeldate.getText().toString().trim()
@@ -788,7 +789,7 @@ public class Apply_leave extends AppCompatActivity implements View.OnClickListen
 		case R.id.seldateto:
 
 			if (entitlementSpinner != null
-					&& entitlementSpinner.getSelectedItemPosition() != 0) {
+					&& entitlementSpinner.getSelectedItemPosition() > 0) {
 				if (entitlementSpinner.getSelectedItem().toString()
 						.equalsIgnoreCase("Maternity Leave")
 						&& expecteddeldate.getText().toString().trim()
