@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -185,8 +186,8 @@ public class BulkPendingLeave extends AppCompatActivity implements ApiCallInterf
                         return;
                     }
 
-                    // The join result is passed as one comma list. The final true fills the
-                    // boolean parameter that getRemarkAndCancelLeave does not read.
+                    // The join result is passed as one comma list. The final true marks a bulk
+                    // request, so no single row's remark is stored.
                     getRemarkAndCancelLeave("Cancelled",""+builder,true);
 
             }
@@ -275,7 +276,7 @@ public class BulkPendingLeave extends AppCompatActivity implements ApiCallInterf
         SharedPreferences prfs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         String uname = prfs.getString("username", null);
         if (b) {
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             txt.setText("Pending Leaves");
         } else {
             txt.setText("Pending Leaves");
@@ -566,10 +567,9 @@ public class BulkPendingLeave extends AppCompatActivity implements ApiCallInterf
                 });
 
 
-                // The listener is attached once per holder. When a recycled holder is rebound, the
-                // checkbox keeps its old checked state; onBindViewHolder never sets it from
-                // isCheckBoxSelected. The selection map and the visible ticks can therefore
-                // disagree after scrolling.
+                // The listener is attached once per holder. When a recycled holder is rebound,
+                // onBindViewHolder sets the checkbox from isCheckBoxSelected, so the selection map
+                // and the visible ticks stay in step after scrolling.
                 approveCheckbox.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener(){
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         moviesList.get(getAdapterPosition()).setCheckBoxSelected(isChecked);
@@ -641,6 +641,7 @@ public class BulkPendingLeave extends AppCompatActivity implements ApiCallInterf
                 // Make the CheckBox invisible
                 holder.approveCheckbox.setVisibility(View.GONE);
             }
+            holder.approveCheckbox.setChecked(moviesList.get(position).isCheckBoxSelected());
             holder.name.setText(""+moviesList.get(position).getEmpname());
 
             // getEmpname() is never null here, because the parser replaces null and "null" with an
@@ -662,8 +663,8 @@ public class BulkPendingLeave extends AppCompatActivity implements ApiCallInterf
     }
 
    /**
-    * One leave row. isCheckBoxSelected is written by the row checkbox, but binding does not read
-    * it back. leaveStatus is assigned twice in the constructor with the same value.
+    * One leave row. isCheckBoxSelected is written by the row checkbox and read back when binding.
+    * leaveStatus is assigned twice in the constructor with the same value.
     */
    class Todo_contact {
         String type;
@@ -1009,7 +1010,7 @@ public class BulkPendingLeave extends AppCompatActivity implements ApiCallInterf
     /**
      * Asks for a required remark, then sends one bulk request with status set to the first
      * argument. leave_ids may be a single id or a comma list such as "12,15". The boolean
-     * parameter is not read here.
+     * parameter is true for a bulk request, where no row's remark is stored.
      */
     private void getRemarkAndCancelLeave(String cancelled, String leave_ids, boolean b) {
         Dialog dialog = new Dialog(BulkPendingLeave.this);
@@ -1034,10 +1035,9 @@ public class BulkPendingLeave extends AppCompatActivity implements ApiCallInterf
                     return;
                 }
                 // Saves the remark on the row at item_click_pos, which is the row last opened in
-                // the detail pop-up. The bulk Cancel path never sets it, so there it may be a
-                // different row or an old index. If a fresh list is shorter than that index, get()
-                // throws. It also throws on an empty list, where the initial 0 is out of range.
-                todo_contacts_leaves.get(item_click_pos).setCancel_remark(other_edt.getText().toString());
+                // the detail pop-up. The bulk Cancel path never sets it, so it is skipped there.
+                if (!b)
+                    todo_contacts_leaves.get(item_click_pos).setCancel_remark(other_edt.getText().toString());
                 dialog.cancel();
                 // The blank check above tests the raw text, but only the trimmed text is sent. A
                 // remark of only spaces passes the check and is sent as an empty cancel_remark.
