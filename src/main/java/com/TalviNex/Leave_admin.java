@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -89,7 +90,7 @@ public class Leave_admin extends AppCompatActivity {
         title.setVisibility(View.VISIBLE);
         // Tablets get a larger title; on both layouts the title text is "HRMS".
         if (getResources().getBoolean(R.bool.isTablet)) {
-            title.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             title.setText("HRMS");
         }else {
             title.setText("HRMS");
@@ -101,9 +102,9 @@ public class Leave_admin extends AppCompatActivity {
          positiontxt = (TextView) headerView.findViewById(R.id.position);
         nametxt.setText(User_name);
         ImageView imageView = (ImageView) headerView.findViewById(R.id.img);
-        // Throws if "dbname" was missing from preferences, because is_profile_image is then still
+        // Skipped if "dbname" was missing from preferences, because is_profile_image is then still
         // null.
-        if (!is_profile_image.equalsIgnoreCase("0")) {
+        if (is_profile_image != null && !is_profile_image.equalsIgnoreCase("0")) {
             DataBaseHelper.setImageHeader(activity, imageView, profile_path);
         }
         try {
