@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -334,7 +335,7 @@ public class Recent_Leave extends AppCompatActivity implements ApiCallInterface 
             name_my = "Recent Activity"+" ("+name+")";
         }
         if (isTablet) {
-            mTitle.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             mTitle.setText(name_my);
         } else {
             mTitle.setText(name_my);
@@ -541,6 +542,8 @@ public class Recent_Leave extends AppCompatActivity implements ApiCallInterface 
 
                     }
                 }
+                hashMap_ids=new HashMap<>();
+                setButtons(false);
                 getLeaveDetails();
             }
         });
@@ -731,6 +734,7 @@ public class Recent_Leave extends AppCompatActivity implements ApiCallInterface 
             holder.fdate.setText("From Date :" + DataBaseHelper.convert_date_yyyy_MM_dd(moviesList.get(position).getFdate()));
             holder.tdate.setText("To Date :" + DataBaseHelper.convert_date_yyyy_MM_dd(moviesList.get(position).getTdate()));
             holder.status.setText(moviesList.get(position).getLeaveStatus());
+            holder.approveCheckbox.setChecked(hashMap_ids.containsKey(moviesList.get(position).getLeave_id()));
             // Only pending leaves, and only in admin mode, can be ticked for bulk actions.
             if(moviesList.get(position).getLeaveStatus().equalsIgnoreCase("Pending") && is_from_admin) {
                 holder.approveCheckbox.setVisibility(View.VISIBLE);
@@ -1069,9 +1073,10 @@ public class Recent_Leave extends AppCompatActivity implements ApiCallInterface 
                         DataBaseHelper.open_alert_dialog(Recent_Leave.this,"","Please enter remarks.");
                     }
                     else {
-                        // Stores the remark on the row at item_click_pos before the request is
-                        // sent, so the popup can show it.
-                        todo_contacts_leaves.get(item_click_pos).setCancel_remark(reason.getText().toString());
+                        // For a single change, stores the remark on the row at item_click_pos
+                        // before the request is sent, so the popup can show it.
+                        if(!bulk)
+                            todo_contacts_leaves.get(item_click_pos).setCancel_remark(reason.getText().toString());
                         openDailog.cancel();
                         if(bulk){
                             bulkOperations(id,status,reason.getText().toString().trim());
