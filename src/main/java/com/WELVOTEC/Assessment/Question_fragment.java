@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -149,7 +150,7 @@ public class Question_fragment extends AppCompatActivity implements View.OnClick
         txt.setVisibility(View.VISIBLE);
         if (isTabletDevice)
         {
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             txt.setText(R.string.assessment);
         }
         else
@@ -296,6 +297,16 @@ public class Question_fragment extends AppCompatActivity implements View.OnClick
     }
 
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt("qindex", qindex);
+        outState.putInt("selected_id", selected_id);
+        outState.putInt("answer_id", answer_id);
+        outState.putString("finalJasonalArray", finalJasonalArray.toString());
+    }
+
     /**
      * This two-argument overload is only called for activities that use persistable state. With
      * default settings it does not run, so the matching restore usually sees nothing saved here.
@@ -323,14 +334,23 @@ public class Question_fragment extends AppCompatActivity implements View.OnClick
         // The cast is unchecked, so a map whose values are not JSONObject fails only when an entry
         // is used.
         result_hash = (HashMap<Integer, JSONObject>) savedInstanceState.getSerializable("result_hash");
+        if (result_hash == null)
+            result_hash = new HashMap<>();
         try
         {
             // A missing or unparsable array is ignored, and the existing array is kept.
             finalJasonalArray = new JSONArray(savedInstanceState.getString("finalJasonalArray"));
+            for (int i = 0; i < finalJasonalArray.length(); i++)
+            {
+                JSONObject saved = finalJasonalArray.getJSONObject(i);
+                result_hash.put(saved.getInt("question_id"), saved);
+            }
         }
         catch (Exception e)
         {
         }
+        if (jsonArray_main != null && jsonArray_main.length() > 0)
+            inflateQutestions();
     }
 
     private void inflateQutestions()
@@ -425,12 +445,14 @@ public class Question_fragment extends AppCompatActivity implements View.OnClick
         LayoutInflater layoutInflater = getLayoutInflater();
         View layoutView = layoutInflater.inflate(R.layout.subjective_edit_layout, null);
         final EditText editText = (EditText) layoutView.findViewById(R.id.sub_edt);
-        // Restores a previous free-text answer when navigating back. setText fires the watcher, so
-        // the restored answer is written back into both stores and selected_id becomes -2.
+        // Restores a previous free-text answer when navigating back. An empty restored answer
+        // counts as unanswered.
         if (result_hash.containsKey(question_id))
         {
             selected_id = result_hash.get(question_id).getInt("select_option_id");
             editText.setText(result_hash.get(question_id).getString("select_option_text"));
+            if (editText.length() == 0)
+                selected_id = -1;
         }
 
         editText.addTextChangedListener(new TextWatcher()
