@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -131,7 +132,7 @@ public class Quiz_List_fragment extends AppCompatActivity implements ApiCallInte
 
         if(isTablet)
         {
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             txt.setText(R.string.assessment);
         }
         else{
@@ -217,10 +218,9 @@ public class Quiz_List_fragment extends AppCompatActivity implements ApiCallInte
 
     private void parseData(JSONObject jo) throws Exception
     {
-        // Clearing first keeps repeated onResume fetches from duplicating rows.
-        if(q!=null && q.size()>0){
-            q.clear();
-        }
+        // Rows are parsed into a separate list and q is refilled only once parsing has finished,
+        // so repeated onResume fetches do not duplicate rows.
+        ArrayList<QuizToDo> parsed = new ArrayList<>();
 
         // With zero results, a plain one-row adapter replaces the quiz adapter. The click listener
         // skips that row because q is empty.
@@ -229,6 +229,7 @@ public class Quiz_List_fragment extends AppCompatActivity implements ApiCallInte
             List<String> list = new ArrayList<String>();
             list.add("No records found");
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(Quiz_List_fragment.this, android.R.layout.simple_list_item_1, list);
+            q.clear();
             lst.setAdapter(adapter);
             return;
         }
@@ -264,15 +265,14 @@ public class Quiz_List_fragment extends AppCompatActivity implements ApiCallInte
                 name="";
             }
             QuizToDo d = new QuizToDo(name, deadline, desc, file, status, 0, 0, id, j.getString("quiz"), month, year, attempt, message, feedback, quiz_emp_id,response,quizstatus,is_question,is_view);
-            q.add(d);
+            parsed.add(d);
 
         }
-        // If "results" was empty while numResults was non-zero, the adapter is not replaced, and
-        // the previous rows stay on screen even though q is now empty.
-        if(q!=null && q.size()>0){
-            Quiz_List_Adapter adapter = new Quiz_List_Adapter(Quiz_List_fragment.this, q);
-            lst.setAdapter(adapter);
-        }
+        // The adapter is replaced after every successful parse, so the rows always match q.
+        q.clear();
+        q.addAll(parsed);
+        Quiz_List_Adapter adapter = new Quiz_List_Adapter(Quiz_List_fragment.this, q);
+        lst.setAdapter(adapter);
     }
 
     @Override
@@ -296,10 +296,11 @@ public class Quiz_List_fragment extends AppCompatActivity implements ApiCallInte
                 public void onClick(DialogInterface dialog, int which)
                 {
                     dialog.cancel();
-                    // When the connection is back, RETRY only closes the dialog and does not call
-                    // callApi itself, so no fetch is made at that point.
+                    // When the connection is back, RETRY closes the dialog and fetches the list.
                     if (!ConnectionDetector.checkNetworkStatus(Quiz_List_fragment.this)) {
                         alertDialog.show();
+                    } else {
+                        callApi();
                     }
                 }
             });
@@ -375,8 +376,12 @@ public class Quiz_List_fragment extends AppCompatActivity implements ApiCallInte
 
             }
             // Letters are grouped five per colour, cycling through a to z. A title that is empty
-            // after trimming throws on substring(0, 1). Some checks here skip trim, so a title
+            // after trimming gets no letter. Some checks here skip trim, so a title
             // with leading spaces can miss its group.
+            if (qz.get(position).getName().trim().isEmpty()) {
+                imgTxt.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.light));
+                return rowView;
+            }
             if (qz.get(position).getName().trim().substring(0, 1).equalsIgnoreCase("a") || qz.get(position).getName().trim().substring(0, 1).equalsIgnoreCase("f")
                     || qz.get(position).getName().substring(0, 1).equalsIgnoreCase("k") || qz.get(position).getName().substring(0, 1).equalsIgnoreCase("p") || qz.get(position).getName().substring(0, 1).equalsIgnoreCase("u")) {
                 imgTxt.setText(qz.get(position).getName().trim().substring(0, 1).toUpperCase());
