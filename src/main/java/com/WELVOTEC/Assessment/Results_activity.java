@@ -2,6 +2,7 @@ package com.WELVOTEC.Assessment;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -78,7 +79,7 @@ public class Results_activity extends AppCompatActivity {
         txt.setVisibility(View.VISIBLE);
 
         if (isTablet) {
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             txt.setText(title);
         } else {
             txt.setText(title);
