@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -110,7 +111,7 @@ public class AdminDrawer extends AppCompatActivity {
         TextView txtview = toolbar.findViewById(R.id.txt);
         txtview.setVisibility(View.VISIBLE);
         if (getResources().getBoolean(R.bool.isTablet)) {
-            txtview.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txtview.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             txtview.setText("Admin");
         } else {
             txtview.setText("Admin");
@@ -123,9 +124,9 @@ public class AdminDrawer extends AppCompatActivity {
         positiontxt = header.findViewById(R.id.position);
         nametxt.setText(User_name);
         ImageView img = header.findViewById(R.id.img);
-        // is_profile_image is assigned only inside the "dbname" branch, so without that key this
-        // call is made on null.
-        if (!is_profile_image.equalsIgnoreCase("0")) {
+        // is_profile_image is assigned only inside the "dbname" branch, so without that key it is
+        // null and no header image is set.
+        if (is_profile_image != null && !is_profile_image.equalsIgnoreCase("0")) {
             DataBaseHelper.setImageHeader(activity, img, profile_path);
         }
 
