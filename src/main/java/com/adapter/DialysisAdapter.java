@@ -53,11 +53,19 @@ public class DialysisAdapter extends RecyclerView.Adapter<DialysisAdapter.Cuztom
 
         holder.ins_name.setText(statesPoJos.get(position).getInstitute_name());
 
+        holder.binding = true;
+        holder.no_of_op_day_for_month.setText("");
+        holder.no_of_op_day_for_month_total.setText("");
+        holder.no_of_op_day_for_month_larenon.setText("");
+        holder.no_of_hd_mc.setText("");
+        holder.no_of_dia_total.setText("");
+        holder.no_of_dia_larenon.setText("");
+        holder.dialysis_center_name.setText("");
+
         try {
 
             // Stats_data is parsed fresh on every bind; if it is missing or malformed the catch
-            // below leaves the row's previous text in place, which on a recycled holder can belong
-            // to another item.
+            // below leaves the fields cleared above blank.
             JSONObject jsonObject_state = new JSONObject(statesPoJos.get(position).getStats_data());
             if (isMonthly) {
 
@@ -126,6 +134,7 @@ public class DialysisAdapter extends RecyclerView.Adapter<DialysisAdapter.Cuztom
         } catch (Exception e) {
             e.printStackTrace();
         }
+        holder.binding = false;
 
         // Is_edit 0 means the row is locked: every input is disabled and Save/Draft are hidden.
         // Both branches set every field, because recycled holders keep whatever state the last
@@ -197,6 +206,7 @@ public class DialysisAdapter extends RecyclerView.Adapter<DialysisAdapter.Cuztom
         LinearLayout no_op_day_for_month_lay, no_trnas_hard, no_sd_mc_hard, no_of_dia_hard, patient_lay, drug_lay, supplier_lay, dialysis_center_row;
         View no_op_day_for_month_lay_view, no_trnas_hard_view, no_sd_mc_hard_view, no_of_dia_hard_view, patient_drug_lay_view, dialysis_name_view;
         Button add_more_patient, save, draft;
+        boolean binding;
 
         public Cuztome(View itemView) {
             super(itemView);
@@ -296,8 +306,8 @@ public class DialysisAdapter extends RecyclerView.Adapter<DialysisAdapter.Cuztom
 
             }
 
-            // Setting text during onBindViewHolder also fires these watchers, so every bind writes
-            // the displayed values back into the item it is showing.
+            // Setting text during onBindViewHolder also fires these watchers; the name and contact
+            // ones write back into the item, while setDatatoJson skips writes during a bind.
             customer_name.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -553,6 +563,8 @@ public class DialysisAdapter extends RecyclerView.Adapter<DialysisAdapter.Cuztom
 
         // Writes the current field values back into the item's stats JSON; empty fields are stored as "-1"
         private void setDatatoJson() {
+
+            if (binding) return;
 
             try {
 
