@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -52,7 +53,7 @@ public class ExpenseDrawer extends AppCompatActivity {
     AppCompatActivity activity;
     Handler mHandler;
     private String show_wall;
-    String is_profile_image, profile_path;
+    String is_profile_image = "0", profile_path = "";
     String sync_alert;
     @Override
     public void onBackPressed() {
@@ -77,7 +78,7 @@ public class ExpenseDrawer extends AppCompatActivity {
             // On tablets the header is also resized, using the same dimension as in onCreate.
             if (getResources().getBoolean(R.bool.isTablet)) {
                 txt_header
-                        .setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+                        .setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
                 txt_header.setText("Expenses");
             } else {
                 txt_header.setText("Expenses");
@@ -129,7 +130,7 @@ public class ExpenseDrawer extends AppCompatActivity {
 
         SharedPreferences pref = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         // Prefs are read only when "dbname" is present; otherwise User_name stays null,
-        // is_profile_image stays null and would fail at the equalsIgnoreCase check below.
+        // and is_profile_image keeps its "0" default, so no header image is loaded.
         if (pref.contains("dbname")) {
 
             User_name = pref.getString("username", null);
@@ -159,7 +160,7 @@ public class ExpenseDrawer extends AppCompatActivity {
         txt_header.setText("Expenses");
 
         if (getResources().getBoolean(R.bool.isTablet)) {
-            txt_header.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt_header.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             txt_header.setText("Expenses");
         } else {
             txt_header.setText("Expenses");
