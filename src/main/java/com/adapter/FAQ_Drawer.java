@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -104,7 +105,7 @@ public class FAQ_Drawer extends AppCompatActivity {
         title.setVisibility(View.VISIBLE);
 
         if (getResources().getBoolean(R.bool.isTablet)) {
-            title.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             // Without extras, set stays null and the toolbar label is set to null.
             title.setText(set);
         } else
@@ -141,7 +142,7 @@ public class FAQ_Drawer extends AppCompatActivity {
         }
 
         ImageView imageView =  header.findViewById(R.id.img);
-        if (!is_profile_image.equalsIgnoreCase("0"))
+        if (is_profile_image != null && !is_profile_image.equalsIgnoreCase("0"))
             DataBaseHelper.setImageHeader(activity, imageView, profile_path);
         // for click listners
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
