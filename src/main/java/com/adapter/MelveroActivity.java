@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -85,7 +86,7 @@ public class MelveroActivity extends AppCompatActivity {
 		tx.setVisibility(View.VISIBLE);
 		if (condition) {
 
-			tx.setTextSize(getResources().getDimension(
+			tx.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.pop_up_header_text_size));
 		tx.setText("Retailers/Stockists/Distributors");
 		}else{
