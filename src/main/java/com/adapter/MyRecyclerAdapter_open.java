@@ -15,6 +15,7 @@ import android.os.Build;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -487,7 +488,7 @@ public class MyRecyclerAdapter_open extends RecyclerView.Adapter<MyRecyclerAdapt
                 intent.putExtra("is_verified", arrayList.get(getAdapterPosition()).getIs_verified());
                 intent.putExtra("is_verified_cancel", arrayList.get(getAdapterPosition()).getIs_verified_cancel());
                 intent.putExtra("is_ask_for_verification", arrayList.get(getAdapterPosition()).getIs_ask_for_verification());
-                if (arrayList.get(getAdapterPosition()).getDocuments() == null || !arrayList.get(getAdapterPosition()).getDocuments().equalsIgnoreCase(""))
+                if (arrayList.get(getAdapterPosition()).getDocuments() == null || arrayList.get(getAdapterPosition()).getDocuments().equalsIgnoreCase(""))
                     intent.putExtra("documents", "0");
 
                 mContext.startActivity(intent);
@@ -1173,7 +1174,7 @@ public class MyRecyclerAdapter_open extends RecyclerView.Adapter<MyRecyclerAdapt
             radio_group.addView(rb);
             rb.setTextColor(mContext.getResources().getColor(R.color.light_gray));
             if (mContext.getResources().getBoolean(R.bool.isTablet)) {
-                rb.setTextSize(mContext.getResources().getDimension(R.dimen.edit_hint_value));
+                rb.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.edit_hint_value));
                 rb.setPadding(0, 8, 0, 8);
             }
         }
