@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -139,7 +140,7 @@ public class NotificationDrawer extends AppCompatActivity {
 		textView.setVisibility(View.VISIBLE);
 
 		if (getResources().getBoolean(R.bool.isTablet)){
-			textView.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
 			textView.setText("Notifications");
 		}
 		else{
@@ -170,7 +171,7 @@ public class NotificationDrawer extends AppCompatActivity {
 
 		ImageView img = (ImageView) header.findViewById(R.id.img);
 
-		if (!is_profile_image.equalsIgnoreCase("0")) {
+		if (is_profile_image != null && !is_profile_image.equalsIgnoreCase("0")) {
 			DataBaseHelper.setImageHeader(activity,
 					img, profile_path);
 		}
