@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -84,8 +85,8 @@ public class QuizDrawer extends AppCompatActivity {
 			supervised_emp = prefs.getString("supervised_emp", "");
 			prefs.getString("role", null);
 			term_quiz = prefs.getString("Quiz", "Quiz");
-			// is_profile_image defaults to "0" here. If "dbname" is missing it stays null, and the
-			// equalsIgnoreCase call further down will throw.
+			// is_profile_image defaults to "0" here. If "dbname" is missing it stays null, and no
+			// profile image is loaded further down.
 			is_profile_image = prefs.getString("is_profile_image", "0");
 			profile_path = prefs.getString("profile_path", "");
 		}
@@ -107,7 +108,7 @@ public class QuizDrawer extends AppCompatActivity {
 		txt.setVisibility(View.VISIBLE);
         boolean isTablet = getResources().getBoolean(R.bool.isTablet);
         if (isTablet) {
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             txt.setText(term_quiz);
         } else {
             txt.setText(term_quiz);
@@ -135,7 +136,7 @@ public class QuizDrawer extends AppCompatActivity {
 
 		// A profile image is only loaded when the flag is not "0". With the default "0", the
 		// header keeps its layout image.
-		if (!is_profile_image.equalsIgnoreCase("0")) {
+		if (is_profile_image != null && !is_profile_image.equalsIgnoreCase("0")) {
 			DataBaseHelper.setImageHeader(activity, user_img, profile_path);
 		}
 
