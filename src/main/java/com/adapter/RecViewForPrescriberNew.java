@@ -41,7 +41,8 @@ public class RecViewForPrescriberNew extends RecyclerView.Adapter<RecViewForPres
     int is_checked_count;
     /**
      * Rank labels already taken, such as "Rank 1". The rank popup hides these choices. Binding
-     * fills it from prescribed rows, and unchecking a Top 5 row removes its label.
+     * and opening the rank popup fill it from prescribed rows, and unchecking a Top 5 row removes
+     * its label.
      */
     ArrayList<String> selectedRanks = new ArrayList<>();
     String term;
@@ -414,6 +415,11 @@ public class RecViewForPrescriberNew extends RecyclerView.Adapter<RecViewForPres
             rank3.setChecked(false);
             rank4.setChecked(false);
             rank5.setChecked(false);
+
+            for (DrugToDo d : drugToDos) {
+                if (d.getIsPrescribed() && !selectedRanks.contains(d.getRank()))
+                    selectedRanks.add(d.getRank());
+            }
 
 
             if (selectedRanks.contains("Rank 1")) {
