@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,7 +45,7 @@ public class SettingsDrawer extends AppCompatActivity {
     TextView nametxt, positiontxt;
     ImageView profilePic;
 
-    String is_profile_image, profile_path;
+    String is_profile_image = "0", profile_path;
     private DrawerLayout drawerLayout;
     private ProgressBar progressBar;
     AppCompatActivity activity;
@@ -82,8 +83,7 @@ public class SettingsDrawer extends AppCompatActivity {
         // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences pref = getSharedPreferences("MyPrefs", 0); // 0 - for private mode
         // Values are read only when "dbname" exists; otherwise User_name stays null and
-        // is_profile_image stays null, so the equalsIgnoreCase call on it further down would
-        // throw.
+        // is_profile_image keeps its default "0", so no header image is loaded further down.
         if (pref.contains("dbname"))
         {
             User_name = pref.getString("username", null);
@@ -114,7 +114,7 @@ public class SettingsDrawer extends AppCompatActivity {
         TextView txt = (TextView) toolbar.findViewById(R.id.txt);
         txt.setVisibility(View.VISIBLE);
         if (getResources().getBoolean(R.bool.isTablet)) {
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             txt.setText("My Info");
         } else
             txt.setText("My Info");
