@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -52,7 +53,7 @@ public class StockTallyDrawer extends AppCompatActivity {
 
     TextView nametxt, positiontxt;
 
-    String is_profile_image,profile_path;
+    String is_profile_image = "0",profile_path;
 
     private ProgressBar progressBar;
 
@@ -68,7 +69,7 @@ public class StockTallyDrawer extends AppCompatActivity {
                 "MyPrefs", MODE_PRIVATE);
 
         // The user fields are read only when "dbname" exists. Without it, User_name stays null and
-        // is_profile_image stays null, so the equalsIgnoreCase call below would throw.
+        // is_profile_image keeps its "0" default, so no header image is set.
         if (sharedPreferences.contains("dbname")) {
             User_name = sharedPreferences.getString(
                     "username", null);
@@ -96,7 +97,7 @@ public class StockTallyDrawer extends AppCompatActivity {
 
         boolean tabletSize = getResources().getBoolean(R.bool.isTablet);
         if (tabletSize) {
-            txt.setTextSize(getResources().getDimension(
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
                     R.dimen.pop_up_header_text_size));
             txt.setText("Stock Tally");
         } else {
