@@ -91,6 +91,7 @@ public class TargetAchAdapter extends RecyclerView.Adapter {
                 if (isSenior == 0) {
                     if (doctorToDos.get(position).getStatus() == 0) {
                         ((CustomeView) holder).ach_submitted.setText("ADD" + "\n");
+                        ((CustomeView) holder).ach_approved.setText(null);
                         customeView.ach_submitted.setTextColor(activity.getResources().getColor(R.color.NewBaseColor));
                         ((CustomeView) holder).status.setText("NOT SUBMITTED");
                     } else if (doctorToDos.get(position).getStatus() == 1) {
@@ -115,6 +116,7 @@ public class TargetAchAdapter extends RecyclerView.Adapter {
                     if (doctorToDos.get(position).getStatus() == 0) {
 
                         ((CustomeView) holder).ach_submitted.setText("-" + "\n");
+                        ((CustomeView) holder).ach_approved.setText(null);
                         ((CustomeView) holder).status.setText("NOT SUBMITTED");
                     } else if (doctorToDos.get(position).getStatus() == 1) {
 
@@ -230,6 +232,9 @@ public class TargetAchAdapter extends RecyclerView.Adapter {
             // Position is read when clicked, not captured at bind, so it follows later inserts and
             // moves.
             itemView.setOnClickListener(v -> {
+                if (getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // A month of -1 marks a row that cannot be clicked.
                 if (doctorToDos.get(getAbsoluteAdapterPosition()).getMonth_int() == -1) {
                     return;
