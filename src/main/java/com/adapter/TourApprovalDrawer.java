@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -74,7 +75,7 @@ public class TourApprovalDrawer extends AppCompatActivity {
 
         SharedPreferences pref = this.getSharedPreferences("MyPrefs", 0);
         // The profile fields are read only when "dbname" is stored. Without it, is_profile_image
-        // stays null and the equalsIgnoreCase call on it below throws.
+        // stays null and the header image is skipped below.
         if (pref.contains("dbname")) {
             User_name = pref.getString("username", null);
             supervised_emp = pref.getString("supervised_emp", "");
@@ -113,7 +114,7 @@ public class TourApprovalDrawer extends AppCompatActivity {
         // both paths.
         if (getResources().getBoolean(R.bool.isTablet)) {
             float d = getResources().getDimension(R.dimen.card_view_text_size);
-            title.setTextSize(d);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, d);
             title.setText(name);
         } else {
             title.setText(name);
@@ -127,7 +128,7 @@ public class TourApprovalDrawer extends AppCompatActivity {
         positiontxt = header.findViewById(R.id.position);
         nametxt.setText(User_name);
         ImageView profile_Img = header.findViewById(R.id.img);
-        if (!is_profile_image.equalsIgnoreCase("0")) {
+        if (is_profile_image != null && !is_profile_image.equalsIgnoreCase("0")) {
             DataBaseHelper.setImageHeader(activity, profile_Img, profile_path);
         }
         // Both branches set the same designation, so the value of supervised_emp does not change
