@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -116,8 +117,8 @@ public class VisitCalendarDrawer extends AppCompatActivity {
             // Read into tour_plan_promtive, but nothing else in this class uses it.
             tour_plan_promtive=prefs.getString("tour_plan_required","0");
 
-            // If "dbname" is missing, is_profile_image stays null and the equalsIgnoreCase call
-            // below throws, so this activity expects a logged-in session.
+            // If "dbname" is missing, is_profile_image stays null and no header image is loaded
+            // below.
             is_profile_image = prefs.getString("is_profile_image", "0");
             profile_path = prefs.getString("profile_path", "");
         }
@@ -144,9 +145,8 @@ public class VisitCalendarDrawer extends AppCompatActivity {
         TextView headertext = toolbar.findViewById(R.id.txt);
         headertext.setVisibility(View.VISIBLE);
         if (getResources().getBoolean(R.bool.isTablet)) {
-            // getDimension returns pixels, while setTextSize with one argument reads the value as
-            // sp, so tablets scale the size twice.
-            headertext.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            // getDimension returns pixels, so the size is applied in pixel units.
+            headertext.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             headertext.setText("Tour Plan Calendar");
         } else {
             headertext.setText("Tour Plan Calendar");
@@ -159,7 +159,7 @@ public class VisitCalendarDrawer extends AppCompatActivity {
         positiontxt = header.findViewById(R.id.position);
         nametxt.setText("" + User_name);
         ImageView imageView = (ImageView) header.findViewById(R.id.img);
-        if (!is_profile_image.equalsIgnoreCase("0")) {
+        if (is_profile_image != null && !is_profile_image.equalsIgnoreCase("0")) {
             DataBaseHelper.setImageHeader(activity, imageView, profile_path);
         }
         // Both branches set the same designation text, so supervised_emp has no effect on the
