@@ -384,6 +384,8 @@ public class secreen_for_command extends Fragment implements OnClickListener, Ap
 								boolean isAllowed1 = checkPermission(ResponseCodes.PER_ALL);
 								if (isAllowed1) {
 									ping_device_status();
+								} else {
+									progressDialog.dismiss();
 								}
 
 							} catch (Exception e) {
@@ -519,8 +521,10 @@ public class secreen_for_command extends Fragment implements OnClickListener, Ap
 									String response = sh.Postdata(url, pairs, getActivity());
 									Log.d("reponse", "," + response);
 									// The reply is compared with the quoted JSON string, quotes
-									// included. Any other reply leaves the progress dialog open.
+									// included. Any other reply also closes the progress dialog.
 									if (response.equalsIgnoreCase("\"success\"")) {
+										progressDialog.dismiss();
+									} else {
 										progressDialog.dismiss();
 									}
 
@@ -762,9 +766,10 @@ public class secreen_for_command extends Fragment implements OnClickListener, Ap
 			Log.d("edtcommand", command_entered);
 			if (command_entered.equalsIgnoreCase("CD38257")) {
 				// This dialog is shown before asynCalls, whose onPreExecute shows its own and
-				// overwrites the field, so only the second dialog is closed by the task.
+				// overwrites the field, so the first dialog is closed before the task starts.
 				progressDialog = ProgressDialog.show(getActivity(), "", "Please wait..uploading file ", true);
 				command_edittext.setText("");
+				progressDialog.dismiss();
 				new asynCalls().execute(path_of_file, "databack");
 			} else if (command_entered.equalsIgnoreCase("ping")) {
 				progressDialog = ProgressDialog.show(getActivity(), "", "Please wait.. ", true);
@@ -1099,7 +1104,8 @@ public class secreen_for_command extends Fragment implements OnClickListener, Ap
 		if (response.equalsIgnoreCase("device detail successfully updated")) {
 			Exporttoserver(path_of_file, "cleardata");
 		} else {
-			Toast.makeText(getActivity(), "Error ! not done", Toast.LENGTH_LONG).show();
+			progressDialog.dismiss();
+			getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "Error ! not done", Toast.LENGTH_LONG).show());
 		}
 		// Recorded in history on every attempt, whether or not the server accepted it.
 		new DataBaseHelper(getActivity()).commandHistory("ClearDeviceIdFromServer");
