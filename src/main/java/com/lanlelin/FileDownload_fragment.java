@@ -175,6 +175,7 @@ public class FileDownload_fragment extends Fragment implements ApiCallInterface 
                     lst.setAdapter(adapter);
                 } else {
                     JSONArray json_array1 = json.getJSONArray("results");
+                    filetodos = new ArrayList<fileToDo>();
                     for (int i = 0; i < json_array1.length(); i++) {
                         // The stored download reference is cleared once for each result row. After
                         // this, queryDownloadStatus filters by id 0 until a new download is
@@ -185,8 +186,8 @@ public class FileDownload_fragment extends Fragment implements ApiCallInterface 
                         String fileName = json_result2.getString("name");
                         String path = json_result2.getString("path");
                         fileToDo ftd = new fileToDo(fileName, path);
-                        // Rows are appended to the existing list, not a new one, so a second
-                        // callback would add the files again.
+                        // Rows are added to the new list made above, so a second callback
+                        // replaces the files instead of adding them again.
                         filetodos.add(ftd);
                     }
                     if (filetodos.size() > 0) {
@@ -464,10 +465,10 @@ public class FileDownload_fragment extends Fragment implements ApiCallInterface 
                             if (Build.VERSION.SDK_INT > 23) {
                                 path1 = FileProvider.getUriForFile(getActivity(),
                                         getActivity().getApplicationContext().getPackageName() + ".fileprovider", file);
-															newIntent.putExtra(MediaStore.EXTRA_OUTPUT, path1);
+															newIntent.setDataAndType(path1, mimeTypeWithoutException);
 
                             } else {
-                                newIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                                newIntent.setDataAndType(Uri.fromFile(file), mimeTypeWithoutException);
                             }
                             startActivityForResult(newIntent, 10);
                         }
