@@ -570,7 +570,11 @@ public class Quiz_List_fragment extends Fragment {
 			else { status.setText("Attempted"); }
 
 			// The first letter of the title picks the badge colour. Letters outside a to z, such
-			// as digits, fall into the last branch. An empty title throws on substring(0, 1).
+			// as digits, fall into the last branch. An empty title gets no letter.
+			if (qz.get(position).getQuiz_title().isEmpty()) {
+				txt.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.light));
+				return rowView;
+			}
 			if (qz.get(position).getQuiz_title().substring(0, 1).equalsIgnoreCase("a")
 					|| qz.get(position).getQuiz_title().substring(0, 1).equalsIgnoreCase("f")
 					|| qz.get(position).getQuiz_title().substring(0, 1).equalsIgnoreCase("k")
@@ -634,15 +638,15 @@ public class Quiz_List_fragment extends Fragment {
 	
 	
 	/**
-	 * Returns true only if every comma-separated entry exists locally. The file name is always
-	 * taken from the text after the last '/' of the whole value, and the target folder is created
-	 * as a side effect.
+	 * Returns true only if every comma-separated entry exists locally. Each file name is taken
+	 * from the text after the last '/' of its entry, and the target folder is created as a side
+	 * effect.
 	 */
 	private boolean DownLoadFile(ArrayList<QuizToDo> qq, final int position){
 		String[] list = q.get(position).getFile().split(",");
 		
 		for (int j = 0; j < list.length; j++) {
-			String filename = q.get(position).getFile().substring(q.get(position).getFile().lastIndexOf('/') + 1);
+			String filename = list[j].substring(list[j].lastIndexOf('/') + 1);
 	
 	    	File dest = getActivity().getExternalFilesDir("/CuztomiseImages/myImages/");
 	    	if (!dest.exists()) {
@@ -681,9 +685,8 @@ public class Quiz_List_fragment extends Fragment {
 				Toast.makeText(getActivity(), "running", Toast.LENGTH_SHORT).show();
 				break;
 			case DownloadManager.STATUS_SUCCESSFUL:
-				// pDialog must have been created before a download completes, or this throws and
-				// is caught by the outer handler.
-				if(pDialog.isShowing()) {pDialog.cancel();}
+				// pDialog is cancelled only if it has been created and is showing.
+				if(pDialog != null && pDialog.isShowing()) {pDialog.cancel();}
 				try {
 				// The stored id is removed on success or failure, so later broadcasts do not
 				// reopen or report the same download again.
@@ -696,7 +699,7 @@ public class Quiz_List_fragment extends Fragment {
 				break;
 			case DownloadManager.STATUS_FAILED:
 				prefer.edit().remove("DownloadFile").commit();
-				if(pDialog.isShowing()) {pDialog.cancel();}
+				if(pDialog != null && pDialog.isShowing()) {pDialog.cancel();}
 				Toast.makeText(getActivity(), "File downLoad field", Toast.LENGTH_LONG).show();
 				break;
 			}
