@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
+import android.util.TypedValue
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -37,6 +38,8 @@ import com.utils.Utils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -61,6 +64,7 @@ class CampaignActivity : AppCompatActivity(), CampaignViewApdater.OnItemClickLis
     private var employees: ArrayList<Employee>? = null
     val list = ArrayList<CampaignViewObj>()
     val secondlist = ArrayList<CampaignViewObj>()
+    private val activityScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     /**
      * Coroutine failures such as network exceptions are shown as an alert on the main thread
      * instead of crashing the app.
@@ -98,6 +102,11 @@ class CampaignActivity : AppCompatActivity(), CampaignViewApdater.OnItemClickLis
                 "Please connect your internet to continue."
             )
         }
+    }
+
+    override fun onDestroy() {
+        activityScope.cancel()
+        super.onDestroy()
     }
 
     override fun onResume() {
@@ -231,7 +240,7 @@ class CampaignActivity : AppCompatActivity(), CampaignViewApdater.OnItemClickLis
             val retrofitService = RetrofitFactory.makeRetrofitService()
             // The request runs on IO; all view updates are switched back to Main, because touching
             // views off the main thread throws.
-            CoroutineScope(Dispatchers.IO + coroutineExceptionHandler).launch {
+            activityScope.launch(Dispatchers.IO + coroutineExceptionHandler) {
                 val response = retrofitService.submitData(mainObj)
                 withContext(Dispatchers.Main){
                     findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
@@ -285,7 +294,7 @@ class CampaignActivity : AppCompatActivity(), CampaignViewApdater.OnItemClickLis
             val campobj = CampaignReq("YOUR_API_KEY", Db_name, division_id, empid!!, dateSubmitted, emp_id)
             Log.d("DataParams", "campobj " + empid + " " + campobj.my_empid)
             findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
-            CoroutineScope(Dispatchers.IO + coroutineExceptionHandler).launch {
+            activityScope.launch(Dispatchers.IO + coroutineExceptionHandler) {
                 val response = retrofitService.getCampaigns(campobj)
                 withContext(Dispatchers.Main){
                     findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
@@ -431,7 +440,7 @@ class CampaignActivity : AppCompatActivity(), CampaignViewApdater.OnItemClickLis
         txt.visibility = View.VISIBLE
         if (CD_tab) {
             txt.setTextSize(
-                resources.getDimension(R.dimen.pop_up_header_text_size)
+                TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.pop_up_header_text_size)
             )
             txt.text = "Campaigns"
         } else txt.text = "Campaigns"
