@@ -97,6 +97,7 @@ class CampaignViewApdater(
         var qtye: EditText = itemView.findViewById(R.id.given_qty);
         var units: TextView = itemView.findViewById(R.id.units);
         var AddBtn: TextView = itemView.findViewById(R.id.AddBtn);
+        private var qtyWatcher: TextWatcher? = null
 
         fun bind(position: Int) {
             val obj= list[position] as CampaignViewObj;
@@ -105,9 +106,10 @@ class CampaignViewApdater(
             units.setText(obj.units)
             println("UNIT------>" + obj.units)
             // Quantity is shown as its decimal text, so a zero quantity appears as "0".
+            qtyWatcher?.let { qtye.removeTextChangedListener(it) }
             qtye.setText(""+obj.qty)
-            // A new watcher is attached on every bind.
-            qtye.addTextChangedListener(object : TextWatcher {
+            // The previous watcher is replaced on every bind.
+            val watcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
                 }
@@ -117,17 +119,19 @@ class CampaignViewApdater(
                 }
 
                 // Empty text and a lone "-" (a negative number still being typed) are stored as 0.
-                // Any other text must parse as an Int, or toInt throws.
+                // Any other text is stored only when it parses as an Int.
                 override fun afterTextChanged(s: Editable) {
                     if (qtye.getText().toString().length == 0 || qtye.getText().toString().equals("-", ignoreCase = true)) {
                         // Writes through adapterPosition rather than the position captured at bind
                         // time, so the edit lands on whichever item the holder currently shows.
                         list[adapterPosition].qty = 0;
                     } else {
-                        list[adapterPosition].qty= qtye.getText().toString().toInt()
+                        qtye.getText().toString().toIntOrNull()?.let { list[adapterPosition].qty= it }
                     }
                 }
-            })
+            }
+            qtye.addTextChangedListener(watcher)
+            qtyWatcher = watcher
 
 
             // Clears a bare "0" when the field gains focus, so typing replaces it instead of
