@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import android.util.TypedValue
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -30,6 +31,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -60,6 +62,7 @@ class ProductWiseCampaign : AppCompatActivity(), CampaignViewApdater.OnItemClick
             }
         }
     }
+    private var submitJob: Job? = null
     var isLocked:Boolean=false
     var selectedEmpId:Boolean=false
     var supervised_emp: String? = null
@@ -93,6 +96,11 @@ class ProductWiseCampaign : AppCompatActivity(), CampaignViewApdater.OnItemClick
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        submitJob?.cancel()
+        super.onDestroy()
     }
     private fun confirmSubmission() {
         val dialog = Dialog(this)
@@ -173,7 +181,7 @@ class ProductWiseCampaign : AppCompatActivity(), CampaignViewApdater.OnItemClick
             // launch returns at once, so failures from the network call reach
             // coroutineExceptionHandler and not the catch below. That catch only covers building
             // the payload and request.
-            CoroutineScope(Dispatchers.IO + coroutineExceptionHandler).launch {
+            submitJob = CoroutineScope(Dispatchers.IO + coroutineExceptionHandler).launch {
                 val result = retrofitService.submitData(request)
                 // The progress bar and dialogs are changed only on Main. The request itself runs
                 // on IO.
@@ -322,8 +330,7 @@ class ProductWiseCampaign : AppCompatActivity(), CampaignViewApdater.OnItemClick
         val isTablet = resources.getBoolean(R.bool.isTablet)
         txt.visibility = View.VISIBLE
         if (isTablet) {
-            txt.textSize =
-                resources.getDimension(R.dimen.pop_up_header_text_size)
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.pop_up_header_text_size))
             txt.text = "Campaigns"
         } else
             txt.text = "Campaigns"
