@@ -15,6 +15,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -359,7 +360,8 @@ public class Calendar_add_visit extends Fragment {
 						values1.put("is_approved", "1");
 
 
-						values.put("client_ids_deviated", deviat.toString());
+						if (client_id_deviation_already == null || client_id_deviation_already.equalsIgnoreCase("") || client_id_deviation_already.equalsIgnoreCase("0"))
+							values.put("client_ids_deviated", deviat.toString());
 						int update = tourDb.update("tour_plan", values, "visit_date='" + SelectedDate + "'", null);
 						if (update == 0) {
 							tourDb.insert("tour_plan", null, values1);
@@ -529,7 +531,7 @@ public class Calendar_add_visit extends Fragment {
 										check_layout.addView(l);
 
 										if (getResources().getBoolean(R.bool.isTablet)) {
-											text.setTextSize(getResources().getDimension(R.dimen.card_view_text_size));
+											text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.card_view_text_size));
 										}
 										l.setOnClickListener(new OnClickListener() {
 											@Override
@@ -635,7 +637,7 @@ public class Calendar_add_visit extends Fragment {
 					check_layout.addView(l);
 
 					if (getResources().getBoolean(R.bool.isTablet)) {
-						text.setTextSize(getResources().getDimension(R.dimen.card_view_text_size));
+						text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.card_view_text_size));
 					}
 
 				}
@@ -644,6 +646,7 @@ public class Calendar_add_visit extends Fragment {
 
 					@Override
 					public void onClick(View v) {
+						dialogh.cancel();
 						checkDev();
 					}
 				});
@@ -1087,7 +1090,7 @@ public class Calendar_add_visit extends Fragment {
 				rb.setText(DataBaseHelper.convert_date_short_form(obj.getString("date")));
 				rg_client.addView(rb);
 				if (getResources().getBoolean(R.bool.isTablet)) {
-					rb.setTextSize(getResources().getDimension(R.dimen.edit_hint_value));
+					rb.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.edit_hint_value));
 				}
 			}
 
