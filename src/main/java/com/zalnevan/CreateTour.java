@@ -16,6 +16,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.format.DateFormat;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -582,7 +583,7 @@ public class CreateTour extends Fragment implements View.OnClickListener,ApiCall
             checkboxid++;
             linearLayout.addView(checkBox);
             if (getResources().getBoolean(R.bool.isTablet)) {
-                checkBox.setTextSize(getResources().getDimension(R.dimen.card_view_text_size));
+                checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.card_view_text_size));
                 checkBox.setPadding(10, 0, 0, 10);
             }
 
@@ -802,7 +803,7 @@ public class CreateTour extends Fragment implements View.OnClickListener,ApiCall
             checkboxid22++;
             linearLayout.addView(checkBox);
             if (getResources().getBoolean(R.bool.isTablet)) {
-                checkBox.setTextSize(getResources().getDimension(R.dimen.card_view_text_size));
+                checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.card_view_text_size));
                 checkBox.setPadding(10, 0, 0, 10);
             }
             // The listener is attached before the checkbox is ticked from saved state, so the
@@ -910,12 +911,15 @@ public class CreateTour extends Fragment implements View.OnClickListener,ApiCall
     private String getClientIdsForMonth() {
         StringBuilder clients = new StringBuilder();
         for (int i = 0; i < tourToDos_arr.size(); i++) {
-            // Entries are joined even when a day's ids are null or "0", e.g. "12,0,null"; the
+            // Days whose ids are null or empty are skipped; "0" is still joined, e.g. "12,0"; the
             // result is used as an SQL NOT IN list. "-1" is returned only when every part is
             // empty.
+            String ids = tourToDos_arr.get(i).getClient_ids();
+            if (ids == null || ids.equalsIgnoreCase(""))
+                continue;
             if (clients.length() > 0)
                 clients.append(",");
-            clients.append(tourToDos_arr.get(i).getClient_ids());
+            clients.append(ids);
         }
         if (clients.length() == 0)
             return "-1";
