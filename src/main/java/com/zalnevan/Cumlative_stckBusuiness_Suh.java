@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -70,7 +71,7 @@ public class Cumlative_stckBusuiness_Suh extends AppCompatActivity implements Ap
     TextView empspinner, total, week, status, norecord;
     LinearLayout weeklay, zonelay, emplay;
     Spinner month_textView, year;
-    private ArrayList<ZoneToDo> zone_array;
+    private ArrayList<ZoneToDo> zone_array = new ArrayList<>();
     Spinner zonespinner;
     boolean isAllEmployeeSelected = false;
     String zone_ids;
@@ -115,7 +116,7 @@ public class Cumlative_stckBusuiness_Suh extends AppCompatActivity implements Ap
         boolean tablet = getResources().getBoolean(R.bool.isTablet);
         txt.setVisibility(View.VISIBLE);
         if (tablet) {
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
 
             txt.setText("Melvero Business");
         } else
@@ -147,7 +148,7 @@ public class Cumlative_stckBusuiness_Suh extends AppCompatActivity implements Ap
         baseHelperCommon = new DataBaseHelper(this);
         SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
             // Session fields and the zone list are filled only when a "dbname" preference exists.
-            // Otherwise zone_array stays null when the zone adapter is built further down.
+            // Otherwise zone_array stays empty when the zone adapter is built further down.
             if (prefs.contains("dbname")) {
             empidd = prefs.getString("empID", null);
             userid = prefs.getString("userId", "");
@@ -624,6 +625,10 @@ public class Cumlative_stckBusuiness_Suh extends AppCompatActivity implements Ap
     private void callApiFetch() {
         if (!ConnectionDetector.checkNetworkStatus(this)) {
             DataBaseHelper.open_alert_dialog(this, "", "Please connect your internet to continue");
+            return;
+        }
+        if (empspinner.getTag() == null) {
+            Toast.makeText(Cumlative_stckBusuiness_Suh.this, "Please select at least one employee", Toast.LENGTH_SHORT).show();
             return;
         }
         total.setText("");
