@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -77,7 +78,7 @@ public class Cumulative_zonewise extends AppCompatActivity implements ApiCallInt
             "October", "November", "December"};
     String userid;
     String zones_name, zone_ids, supervised_emp;
-    private ArrayList<ZoneToDo> zone_array;
+    private ArrayList<ZoneToDo> zone_array = new ArrayList<>();
     int is_suh;
     boolean isEditable;
 
@@ -113,7 +114,7 @@ public class Cumulative_zonewise extends AppCompatActivity implements ApiCallInt
         boolean isTablet = getResources().getBoolean(R.bool.isTablet);
         txt.setVisibility(View.VISIBLE);
         if (isTablet) {
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             txt.setText("Melvero Business(Zone Wise)");
         } else {
             txt.setText("Melvero Business(Zone Wise)");
@@ -234,7 +235,7 @@ public class Cumulative_zonewise extends AppCompatActivity implements ApiCallInt
         }
 
         // zone_array is built only when the "dbname" preference exists; without it the adapter
-        // gets a null list.
+        // gets an empty list.
         ArrayAdapter<ZoneToDo> zoneAdap = new ArrayAdapter<ZoneToDo>(this, R.layout.spinner_item, zone_array);
         zoneAdap.setDropDownViewResource(R.layout.spinner_item);
         zonespinner.setAdapter(zoneAdap);
@@ -516,6 +517,10 @@ public class Cumulative_zonewise extends AppCompatActivity implements ApiCallInt
             DataBaseHelper.open_alert_dialog(this, "", "Please connect your internet to continue");
             return;
         }
+        if (empspinner.getTag() == null) {
+            Toast.makeText(this, "Please select at least one employee", Toast.LENGTH_SHORT).show();
+            return;
+        }
         total_overall.setText("");
         // The week tag holds comma-joined values such as "Week1,Week3", set only in openPopUp; the
         // callers reach here only when the week text is non-empty.
@@ -524,8 +529,8 @@ public class Cumulative_zonewise extends AppCompatActivity implements ApiCallInt
         int ResponseCode = ResponseCodes.FETCH_D_BUSINESS;
         List<NameValuePair> parameters = new ArrayList<NameValuePair>();
         // "-1" is the tag of the synthetic "All Employee" row, so the request then lists every
-        // real employee of the zone instead. This reads the tag without a null check, so an
-        // employee must have been picked through OpenPopUpEmployee before any fetch.
+        // real employee of the zone instead. The fetch stops above until an employee has been
+        // picked through OpenPopUpEmployee.
         if (empspinner.getTag().toString().equalsIgnoreCase("-1")) {
             StringBuilder stringBuilder = new StringBuilder();
             for (Employee e : employees) {
