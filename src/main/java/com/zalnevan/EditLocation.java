@@ -96,6 +96,9 @@ public class EditLocation extends Fragment implements View.OnClickListener {
         loca_point = (ImageView) rootView.findViewById(R.id.locaPointer);
         loca_point.setOnClickListener(this);
 
+        addressToDos.clear();
+        removedTags.clear();
+        tag = -1;
         getLocations(Client_id);
 
         // For an inactive client ("0") all input controls are hidden, so rows can only be viewed.
