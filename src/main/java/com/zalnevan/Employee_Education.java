@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -88,7 +89,7 @@ public class Employee_Education extends AppCompatActivity implements View.OnClic
         txt.setVisibility(View.VISIBLE);
         if(isTablet)
         {
-            txt.setTextSize(this.getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.pop_up_header_text_size));
             txt.setText("Qualification");
         }
         else{
@@ -318,7 +319,7 @@ public class Employee_Education extends AppCompatActivity implements View.OnClic
         {
             // The stored level text is looked up by exact match in arr_level to restore the
             // selection.
-            level.setSelection(arrayAdapter.getPosition(todo_contacts.get(pos).getLevel()));
+            level.setSelection(Math.max(0, arrayAdapter.getPosition(todo_contacts.get(pos).getLevel())));
         }
         ArrayAdapter<String> Yeararrayadapter = new ArrayAdapter<String>(this, R.layout.spinner_item,years) {
             @Override
@@ -361,7 +362,7 @@ public class Employee_Education extends AppCompatActivity implements View.OnClic
         if(Mode.equalsIgnoreCase("Edit"))
         {
             // The stored year string is matched against the years list in the same way.
-            year.setSelection(Yeararrayadapter.getPosition(todo_contacts.get(pos).getYear()));
+            year.setSelection(Math.max(0, Yeararrayadapter.getPosition(todo_contacts.get(pos).getYear())));
         }
     }
     private void Save_Update_Data(String name, String level,String specialization,String score,String Year,String start_date,String end_date,int row_id,int server_id,String Mode)
