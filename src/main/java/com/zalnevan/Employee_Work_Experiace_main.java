@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -73,7 +74,7 @@ public class Employee_Work_Experiace_main extends AppCompatActivity implements V
         txt.setVisibility(View.VISIBLE);
          if (tabletSize)
         {
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             txt.setText("Work Experience");
         }
         else
@@ -119,9 +120,9 @@ public class Employee_Work_Experiace_main extends AppCompatActivity implements V
 				// Integer.parseInt throws NumberFormatException if the column is null, so id must
 				// always be set.
 				row_id = Integer.parseInt(cursor.getString(cursor.getColumnIndex("id")));
-				// A null server_id makes parseInt throw here, so the null check lower down is
-				// never reached for that case.
-				server_id = Integer.parseInt(cursor.getString(cursor.getColumnIndex("server_id")));
+				// A null server_id is not parsed here. The null check lower down turns it into -1.
+				String server_id_text = cursor.getString(cursor.getColumnIndex("server_id"));
+				server_id = server_id_text == null ? -1 : Integer.parseInt(server_id_text);
 				from_date = from_date != null && !from_date.equalsIgnoreCase("") ? DataBaseHelper.convert_date_yyyy_MM_dd(from_date) : "";
 				to_date = to_date != null && !to_date.equalsIgnoreCase("") ? DataBaseHelper.convert_date_yyyy_MM_dd(to_date) : "";
 				// A null server_id becomes -1, the marker for a row the server has never seen.
