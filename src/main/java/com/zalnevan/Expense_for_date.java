@@ -733,10 +733,10 @@ public class Expense_for_date extends AppCompatActivity {
 
                 progressDialog.dismiss();
                 SQLiteDatabase db3 = new DataBaseHelper(Expense_for_date.this).getWritableDatabase();
+                db3.delete("expense_attachment", "expense_id IN (SELECT id FROM expense WHERE expense_id_server=?)", new String[]{pos});
                 // The local expense is matched by expense_id_server, the same value that was sent
                 // to the server.
                 db3.delete("expense", "expense_id_server" + "='" + pos + "'", null);
-                db3.delete("expense_attachment", "expense_id" + "='" + pos + "'", null);
                 db3.close();
 
 
