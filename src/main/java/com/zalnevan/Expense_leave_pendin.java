@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -44,10 +45,9 @@ public class Expense_leave_pendin extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.expense_pending_leave_layout);
         linearLayout=findViewById(R.id.lay);
-        // Fails if the intent has no extras. An empty "dates" string splits into one empty entry,
-        // so dateList is never empty from this path.
+        // Fails if the intent has no extras. An empty "dates" string leaves dateList empty.
         String date=getIntent().getExtras().getString("dates");
-        String[] s=date.split(",");
+        String[] s=date.isEmpty()?new String[0]:date.split(",");
         dateList.clear();
         for(int i=0;i<s.length;i++)
         {
@@ -81,7 +81,7 @@ public class Expense_leave_pendin extends AppCompatActivity {
         txt.setVisibility(View.VISIBLE);
         if (tabletSize)
         {
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             txt.setText("Pending Leave(s)");
         }
         else
@@ -128,7 +128,7 @@ public class Expense_leave_pendin extends AppCompatActivity {
 
             boolean tabletSize = this.getResources().getBoolean(R.bool.isTablet);
             if (tabletSize) {
-                radioBtnTitle.setTextSize(this.getResources().getDimension(R.dimen.card_view_text_size));
+                radioBtnTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.card_view_text_size));
             }
             linearLayout.addView(radioBtnTitle);
         }
