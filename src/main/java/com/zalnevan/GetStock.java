@@ -108,7 +108,16 @@ public class GetStock extends Fragment {
 	
 	private String[] month_list = {"January", "February", "March",
 			"April", "May", "June","July", "August", "September", "October", "November", "December"};
-	private String[] year_list = {  "2015","2016","2017"};
+	private String[] year_list = buildYearList();
+
+	static String[] buildYearList() {
+		int last = Math.max(2017, Calendar.getInstance().get(Calendar.YEAR));
+		String[] years = new String[last - 2015 + 1];
+		for (int i = 0; i < years.length; i++) {
+			years[i] = String.valueOf(2015 + i);
+		}
+		return years;
+	}
 	String month_send="";
 	int year; 
 	
@@ -658,6 +667,7 @@ public class GetStock extends Fragment {
 				}
 				else
 				{
+					all_main.clear();
 					ArrayList<String> list = new ArrayList<String>();
 					list.add("No product selected");
 					ArrayAdapter<String> adapter_list = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, list);
