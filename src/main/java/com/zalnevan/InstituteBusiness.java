@@ -76,6 +76,7 @@ public class InstituteBusiness extends Fragment implements ApiCallInterface, Vie
     String dbname;
     SearchView searchView;
     HashMap<Integer, JSONArray> hashMap_business = new HashMap<>();
+    private AsyncCalls lastFetch;
 
     public static String[] getYearArray() {
         ArrayList<String> years = new ArrayList<String>();
@@ -216,7 +217,12 @@ public class InstituteBusiness extends Fragment implements ApiCallInterface, Vie
         // pair added above; adding a pair before it would log the key and drop a different one.
         loggedPairs.remove(1);
         Log.d("f_b_month", loggedPairs.toString());
+        if (lastFetch != null) {
+            lastFetch.cancel(true);
+            lastFetch.cancelTask();
+        }
         asyncCalls = new AsyncCalls(nameValuePairs, url, getActivity(), this, ResponseCodes.FETCH_D_BUSINESS);
+        lastFetch = asyncCalls;
         // Starting at API 11, this runs on the thread pool so it does not queue behind other
         // AsyncTasks on the serial executor.
         if (Build.VERSION.SDK_INT >= 11) {
