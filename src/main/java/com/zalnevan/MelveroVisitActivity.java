@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -115,7 +116,7 @@ public class MelveroVisitActivity extends AppCompatActivity implements ApiCallIn
         boolean tablet = getResources().getBoolean(R.bool.isTablet);
         txtTitle.setVisibility(View.VISIBLE);
         if (tablet) {
-            txtTitle.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             txtTitle.setText("Melvero/Distributor Visits");
         } else {
             txtTitle.setText("Melvero/Distributor Visits");
@@ -271,6 +272,12 @@ public class MelveroVisitActivity extends AppCompatActivity implements ApiCallIn
     }
 
 
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        onCreateOptionsMenu(menu, getMenuInflater());
+        return true;
+    }
+
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         try {
             inflater.inflate(R.menu.search, menu);
@@ -295,8 +302,8 @@ public class MelveroVisitActivity extends AppCompatActivity implements ApiCallIn
 
     /**
      * The list is rebuilt from the "results" array. Any missing or mistyped field, or a response
-     * that is not JSON, throws. The exception is swallowed, so the list and the views keep their
-     * previous state.
+     * that is not JSON, throws. On an exception the list is hidden and the cloud placeholder is
+     * shown.
      */
     @Override
     public void OnTaskComplete(String response, int code) {
@@ -329,7 +336,9 @@ public class MelveroVisitActivity extends AppCompatActivity implements ApiCallIn
                 mRecyclerView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-
+            Log.e("resFetchVisits", "" + e);
+            cloud3.setVisibility(View.VISIBLE);
+            mRecyclerView.setVisibility(View.GONE);
         }
     }
 
