@@ -182,9 +182,13 @@ public class Melvero_retailer extends Fragment {
                 db.close();
 
                 // getActivity() returns null if the fragment has detached before the query ends,
-                // and the runOnUiThread call then throws.
+                // and the results are then not shown.
+                final Activity host = getActivity();
+                if (host == null) {
+                    return;
+                }
                 if (arrayList.size() > 0) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    host.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             adapter = new MyRecyclerAdapter_open(activity, arrayList);
@@ -195,7 +199,7 @@ public class Melvero_retailer extends Fragment {
                         }
                     });
                 } else {
-                    getActivity().runOnUiThread(new Runnable() {
+                    host.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             cloud.setVisibility(View.VISIBLE);
