@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -74,7 +75,7 @@ public class MyFamily extends AppCompatActivity implements View.OnClickListener
        txt.setVisibility(View.VISIBLE);
        if(isTab)
        {
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             txt.setText("My Family");
        }
        else
@@ -119,13 +120,12 @@ public class MyFamily extends AppCompatActivity implements View.OnClickListener
                 // The id column is parsed as an int, so a non-numeric or null value throws here
                 // and aborts the whole load.
                 int row_id=Integer.parseInt(c.getString(c.getColumnIndex("id")));
-                int server_id=Integer.parseInt(c.getString(c.getColumnIndex("server_id")));
-                // This check runs after server_id has already been parsed, so a null server_id
-                // throws in parseInt before it can fall back to -1. Callers treat -1 as a contact
-                // that exists only locally.
-                if (c.getString(c.getColumnIndex("server_id"))==null)
+                int server_id=-1;
+                // server_id is parsed only when the column is not null, so a null server_id
+                // falls back to -1. Callers treat -1 as a contact that exists only locally.
+                if (c.getString(c.getColumnIndex("server_id"))!=null)
                 {
-                    server_id=-1;
+                    server_id=Integer.parseInt(c.getString(c.getColumnIndex("server_id")));
                 }
                 // Gender and DOB are stored as empty strings rather than null, because openPopUp
                 // calls equalsIgnoreCase on them and logs the DOB.
