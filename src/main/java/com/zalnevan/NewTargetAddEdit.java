@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -213,9 +214,9 @@ return s;
         if (supervised_emp == null)
             supervised_emp = "0";
         employees = new ArrayList<>();
-        // This throws NumberFormatException when "userId" is missing or not an integer, because
-        // the preference falls back to "".
-        Employee selfEmployee = new Employee(name, empidd, Integer.parseInt(userid), 0, "");
+        // The current user is added only when userid is known; it is null or empty when the
+        // "dbname" preference was never stored.
+        Employee selfEmployee = (userid == null || userid.isEmpty()) ? null : new Employee(name, empidd, Integer.parseInt(userid), 0, "");
 
         ArrayList<Employee> td = baseHelperCommon.
                 emp_data(supervised_emp, division_id, true);
@@ -227,7 +228,8 @@ return s;
             if (td != null) {
                 td.get(0).setMR_name("Employee");
 
-                employees.add(1, selfEmployee);
+                if (selfEmployee != null)
+                    employees.add(1, selfEmployee);
 
             }
         ArrayAdapter<Employee> spinneradapter = new ArrayAdapter<Employee>(this,
@@ -280,6 +282,7 @@ return s;
     }
 
     boolean isQ1Edit = false, isQ2Edit = false, isQ3Edit = false, isQ4Edit = false, isannulaEdit = false;
+    boolean isAnnualSplit = false;
     boolean isV1Edit = false, isV2Edit = false, isV3Edit = false, isV4Edit = false;
 
     private void changeInQuater(int position) {
@@ -473,16 +476,19 @@ return s;
                 if (one.equalsIgnoreCase(""))
                     one = "0";
             double five = Double.parseDouble(one) / 4;
+            isAnnualSplit = true;
             q1e.setText("" + round(five, 2));
             q2e.setText("" + round(five, 2));
             q3e.setText("" + round(five, 2));
             q4e.setText("" + round(five, 2));
+            isAnnualSplit = false;
         }catch (Exception e){}}
 
-        // Every month or quarter change ends by recomputing the annual total. Position 9 is
+        // Every month or quarter change ends by recomputing the annual total, except while the
+        // annual value is being split into the quarters. Position 9 is
         // excluded because the annual field itself is the source there.
-        if(position!=9)
-        setAnnual();
+        if(position!=9 && !isAnnualSplit)
+            try { setAnnual(); } catch (NumberFormatException e) {}
     }
 
     /**
@@ -555,7 +561,7 @@ return s;
         textView.setVisibility(View.VISIBLE);
 
         if (isTablet) {
-            textView.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             textView.setText("Target for " + emp_name);
         } else
             textView.setText("Target for " + emp_name);
