@@ -79,7 +79,7 @@ public class OpenVisitsFragment extends Fragment
         {
             ServiceHandler servicehandler = new ServiceHandler();
             // The dialog is shown before loading and dismissed inside call_load. If call_load
-            // throws first, the dialog stays up and cannot be cancelled.
+            // fails, it still dismisses the dialog, which cannot be cancelled.
             ProgressDialog pr = ServiceHandler.createProgressDialog(getActivity());
             pr.show();
             pr.setCancelable(false);
@@ -197,6 +197,10 @@ public class OpenVisitsFragment extends Fragment
         }
         catch (Exception e)
         {
+            if (pd != null && pd.isShowing())
+            {
+                pd.dismiss();
+            }
         }
     }
 }
