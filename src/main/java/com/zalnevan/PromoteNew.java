@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -187,7 +188,7 @@ public class PromoteNew extends Fragment implements
             TextView titlebar_close_visit = (TextView) toolbar.findViewById(R.id.txt);
             titlebar_close_visit.setVisibility(View.VISIBLE);
             if (getResources().getBoolean(R.bool.isTablet)) {
-                titlebar_close_visit.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+                titlebar_close_visit.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
                 titlebar_close_visit.setText("Drugs Promoted during this call");
             } else {
                 titlebar_close_visit.setText("Drugs Promoted during this call");
@@ -310,12 +311,13 @@ public class PromoteNew extends Fragment implements
         }
         JSONObject json = new JSONObject();
         JSONArray mainarray = new JSONArray();
+        is_drug_promoted = false;
         for (int i = 0; i < dlist.size(); i++) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 if (dlist.get(i).getIsPromoted()) {
-                    // This flag is set to true and never reset, so after one submit with a
-                    // promoted drug it stays true for the life of the fragment.
+                    // This flag is cleared before the loop, so it reflects only the drugs
+                    // promoted in the current submit.
                     is_drug_promoted = true;
                     jsonObject.put("drug_name",
                             dlist.get(i).getDrugName());
@@ -437,7 +439,7 @@ public class PromoteNew extends Fragment implements
                     radioButton.setId(jsonObject.getInt("input_id"));
                     radioButton.setText(jsonObject.getString("input_name"));
                     if (getResources().getBoolean(R.bool.isTablet)) {
-                        radioButton.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+                        radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
                     }
                     add_input_lay.addView(radioButton);
                 } catch (JSONException e) {
