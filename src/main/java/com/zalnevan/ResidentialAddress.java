@@ -415,7 +415,7 @@ public class ResidentialAddress extends AppCompatActivity implements ApiCallInte
         }
 
         try {
-            if(spinner_state.getSelectedItemPosition() == 0){
+            if(spinner_state.getSelectedItemPosition() <= 0){
                 DataBaseHelper.open_alert_dialog(this, "", "Please select state");
                 return;
             }
@@ -423,7 +423,7 @@ public class ResidentialAddress extends AppCompatActivity implements ApiCallInte
                 DataBaseHelper.open_alert_dialog(this, "", "Please select city");
                 return;
             }
-            else if(spinner_city.getSelectedItemPosition() == 0){
+            else if(spinner_city.getSelectedItemPosition() <= 0){
                 DataBaseHelper.open_alert_dialog(this, "", "Please select city");
                 return;
             }
