@@ -46,11 +46,8 @@ public class StockTallAll extends Fragment {
 	private String[] month_list = { "January", "February", "March", "April", "May",
 			"June", "July", "August", "September", "October", "November",
 			"December" };
-	/**
-	 * When the current year is not in this list, getPosition returns -1 and the year spinner keeps
-	 * its default selection.
-	 */
-	private String[] year_list = { "2015", "2016", "2017" };
+	/** The years from 2015 up to the current year, as the stock entry (GetStock) offers them. */
+	private String[] year_list = GetStock.buildYearList();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -116,9 +113,20 @@ public class StockTallAll extends Fragment {
 	            int year = month.get(month.YEAR);
 				finalData = year + "-" + mon_str;
 				DataBaseHelper dataBaseHelper = new DataBaseHelper(getActivity());
-				 // The fetch does not take finalData, so it runs again on each month change and
-				 // replaces the list behind the click listener.
-				 list = dataBaseHelper.fetchdata_All_stck_stock();
+				 // The fetch does not take finalData, so entries are kept here by their created date;
+				 // it runs again on each month change and replaces the list behind the click listener.
+				 list = new ArrayList<StockToDo>();
+				 SimpleDateFormat input = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+				 SimpleDateFormat period = new SimpleDateFormat("yyyy-MM", Locale.ENGLISH);
+				 for (StockToDo item : dataBaseHelper.fetchdata_All_stck_stock()) {
+					 try {
+						 if (period.format(input.parse(item.getDate_created())).equals(finalData)) {
+							 list.add(item);
+						 }
+					 } catch (Exception e) {
+						 e.printStackTrace();
+					 }
+				 }
 				if (list.size() > 0) {
 					Log.d("list", list.toString());
 					CustomAdapter customAdapter = new CustomAdapter(getActivity(), list);

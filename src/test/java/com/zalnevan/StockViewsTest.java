@@ -8,7 +8,9 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -78,6 +80,11 @@ public class StockViewsTest {
         for (Fragment page : stockists.getSupportFragmentManager().getFragments()) {
             if (page instanceof StockTallAll) all = (StockTallAll) page;
         }
+        Spinner year = all.getView().findViewById(R.id.spnYear);
+        year.setSelection(((ArrayAdapter<String>) year.getAdapter()).getPosition("2026"));
+        ShadowLooper.idleMainLooper();
+        ((Spinner) all.getView().findViewById(R.id.spnMonth)).setSelection(2);
+        ShadowLooper.idleMainLooper();
         ListView list = all.getView().findViewById(R.id.lst);
         shadowOf(list).populateItems();
         assertEquals("Sharma Distributors   Stock of date 07 Mar ,2026",
