@@ -305,10 +305,9 @@ public class SubordinateMelveroBusiness extends Fragment implements View.OnClick
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                 String business_qtr = jsonObject1.getString("amount");
-                // getString turns a JSON null into the text "null", which this check does not
-                // catch, so Float.parseFloat throws. The catch below then shows the exception
-                // message in a dialog.
-                if (business_qtr == null || business_qtr.equalsIgnoreCase("")) {
+                // getString turns a JSON null into the text "null", which this check also
+                // catches, so such an amount counts as 0.
+                if (business_qtr == null || business_qtr.equalsIgnoreCase("") || business_qtr.equalsIgnoreCase("null")) {
                     business_qtr = "0";
                 }
                 // Running float sum, displayed rounded to 2 places; with amounts 100.5 and 200.25
