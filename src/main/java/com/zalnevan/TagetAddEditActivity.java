@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -137,12 +138,12 @@ public class TagetAddEditActivity extends AppCompatActivity implements ApiCallIn
 
     }
     Log.d("is_suhTarget", "tessss " + is_suh);
+    // The screen needs an "emp_id" extra. Without any extras this line throws.
+    empidd = getIntent().getExtras().getString("emp_id");
     // Only is_suh == 2 triggers the territory check. Its answer decides whether the fetched
     // targets can be edited.
     if (is_suh == 2)
       callApiToCheckSUHforZone();
-    // The screen needs an "emp_id" extra. Without any extras this line throws.
-    empidd = getIntent().getExtras().getString("emp_id");
     emp_name = getIntent().getExtras().getString("emp_name");
     if (emp_name == null) {
       emp_name = "";
@@ -186,15 +187,16 @@ public class TagetAddEditActivity extends AppCompatActivity implements ApiCallIn
       supervised_emp = "0";
     }
     employees = new ArrayList<Employee>();
-    // userid must be numeric here: parseInt throws on the "" default that is used when the
-    // preference is missing.
-    Employee all = new Employee(name, empidd, Integer.parseInt(userid), 0, "F");
+    // The current user is added only when userid is known; it is null or empty when the
+    // "dbname" preference was never stored.
+    Employee all = (userid == null || userid.isEmpty()) ? null : new Employee(name, empidd, Integer.parseInt(userid), 0, "F");
     employees = baseHelperCommon.emp_data(supervised_emp, division_id, true);
     // emp_data must return at least one item when it is not null, because item 0 is relabelled as
     // the spinner prompt and the row built above is put at index 1.
     if (employees != null) {
       employees.get(0).setMR_name("Employee");
-      employees.add(1, all);
+      if (all != null)
+        employees.add(1, all);
     }
 
     ArrayAdapter<Employee> spi2 = new ArrayAdapter<Employee>(TagetAddEditActivity.this, R.layout.spinner_item, employees);
@@ -250,7 +252,7 @@ public class TagetAddEditActivity extends AppCompatActivity implements ApiCallIn
     boolean isTablet = getResources().getBoolean(R.bool.isTablet);
     txt.setVisibility(View.VISIBLE);
     if (isTablet) {
-      txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+      txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
       txt.setText("Target for " + emp_name);
     } else {
       txt.setText("Target for " + emp_name);
@@ -451,6 +453,10 @@ public class TagetAddEditActivity extends AppCompatActivity implements ApiCallIn
       DataBaseHelper.open_alert_dialog(this, "", "Please connect your internet to continue");
       return;
 
+    }
+
+    if (doctorBusinessTodos == null) {
+      return;
     }
 
     JSONArray jsonArray = new JSONArray();
