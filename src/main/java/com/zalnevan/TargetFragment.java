@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -136,16 +137,18 @@ public class TargetFragment extends AppCompatActivity implements ApiCallInterfac
         }
 
         employees = new ArrayList<>();
-        // The logged-in user is added as a selectable entry. Integer.parseInt throws if userid is
-        // empty, which happens when the "dbname" preference was never stored.
-        Employee employee = new Employee(name, empidd, Integer.parseInt(userid),0,"");
+        // The logged-in user is added as a selectable entry only when userid is known; it is
+        // null or empty when the "dbname" preference was never stored.
+        Employee employee = (userid == null || userid.isEmpty()) ? null : new Employee(name, empidd, Integer.parseInt(userid),0,"");
         employees = baseHelperCommon.emp_data(supervised_emp, division_id, true);
         // Index 0 of the database list is relabelled as the "Employee" placeholder and the current
         // user is inserted at index 1. If emp_data returns null, employees stays null when it
         // reaches the adapter.
         if (employees != null) {
             employees.get(0).setMR_name("Employee");
-            employees.add(1,employee);
+            if (employee != null) {
+                employees.add(1,employee);
+            }
         }
         ArrayAdapter<Employee> adapter_emp = new ArrayAdapter<>(this, R.layout.spinner_item, employees);
         adapter_emp.setDropDownViewResource(R.layout.spinner_item);
@@ -206,7 +209,7 @@ public class TargetFragment extends AppCompatActivity implements ApiCallInterfac
         txt.setVisibility(View.VISIBLE);
         // On tablets the title text gets a larger size taken from a dimension resource.
         if (actionBar) {
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             txt.setText("Target");
         } else {
             txt.setText("Target");
