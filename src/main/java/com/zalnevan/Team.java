@@ -254,6 +254,7 @@ public class Team extends Fragment implements View.OnClickListener, SearchView.O
 
         add_FAB = (ImageView) rootView.findViewById(R.id.add);
         add_FAB.setVisibility(View.VISIBLE);
+        add_FAB.setOnClickListener(this);
 
         spnEmp = (Spinner) rootView.findViewById(R.id.spnEmp);
         spCategory = (Spinner) rootView.findViewById(R.id.spCategory);
