@@ -127,7 +127,10 @@ public class ViewAllClientList extends Fragment implements View.OnClickListener,
                 // spinners' current choices. Position 0 is the "ALL" entry with id 0.
                 p_id_drop = prioPOJOS.get(sppriority.getSelectedItemPosition()).getPriority_id();
              // Does not fetch before the fragment has first been shown. setUserVisibleHint does
-             // that first load.
+             // that first load, or this listener does when the hint was already visible.
+             if (getUserVisibleHint()){
+                 isViewShown = true;
+             }
              if (isViewShown){
                  fetchData();
              }
@@ -430,7 +433,7 @@ public class ViewAllClientList extends Fragment implements View.OnClickListener,
         Seracharr = new ArrayList<>();
 
         // With no loaded clients, the search leaves the adapter as it is.
-        if(DrNamearr.size() > 0)
+        if(DrNamearr != null && DrNamearr.size() > 0)
         {
             for (int i =0 ; i < DrNamearr.size(); i++) {
                 DoctorToDo obj = DrNamearr.get(i);
