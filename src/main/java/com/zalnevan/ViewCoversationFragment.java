@@ -451,8 +451,9 @@ public class ViewCoversationFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                // Blocks are appended to holder.lin on every bind, and views added by earlier
-                // binds of a recycled holder are not removed here.
+                // Views added by earlier binds of a recycled holder, after the layout's own rows,
+                // are removed before blocks are appended to holder.lin.
+                holder.lin.removeViews(holder.layoutRows, holder.lin.getChildCount() - holder.layoutRows);
                 for (Map.Entry<String, String> map : mapt.entrySet()) {//start popu promoted
                     if (map.getKey().equalsIgnoreCase("promoted")) {
                         addDataTolayout("Promoted Products", map, false, "", holder.lin);
@@ -490,6 +491,7 @@ public class ViewCoversationFragment extends Fragment {
         public class CustomViewHolder extends RecyclerView.ViewHolder {
             TextView text, accompaniedBy, name, remHardobj, callObjective, remHard, callObjectiveRemark, lesscallreason, other_notes, date;
             LinearLayout color, lin;
+            int layoutRows;
 
             public CustomViewHolder(View view) {
                 super(view);
@@ -505,6 +507,7 @@ public class ViewCoversationFragment extends Fragment {
                 date = (TextView) view.findViewById(R.id.date);
                 color = (LinearLayout) view.findViewById(R.id.color);
                 lin = (LinearLayout) view.findViewById(R.id.lin);
+                layoutRows = lin.getChildCount();
             }
         }
     }
