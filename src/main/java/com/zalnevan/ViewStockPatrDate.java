@@ -99,6 +99,7 @@ public class ViewStockPatrDate extends Fragment {
                         // The id is pasted straight into the SQL text, so a non-numeric drug_id
                         // makes this query throw. A drug_id with no matching drug adds no row.
                         Cursor curDrug = database.rawQuery("SELECT * from drug where drug_id=" + jObj.getString("drug_id"), null);
+                        try {
                         if (curDrug.moveToFirst()) {
                             do {
                                 linearLayout1 = new LinearLayout(getActivity());
@@ -128,6 +129,9 @@ public class ViewStockPatrDate extends Fragment {
                                 linearLayout1.addView(textView, layoutPara);
                                 lnPrdt.addView(linearLayout1);
                             } while (curDrug.moveToNext());
+                        }
+                        } finally {
+                            curDrug.close();
                         }
 
 
