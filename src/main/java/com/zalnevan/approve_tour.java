@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -205,10 +206,9 @@ public class approve_tour extends Fragment implements View.OnClickListener {
 
                 JSONObject jsonObject=new JSONObject(s);
                 Log.d("responseTour",""+s);
-                // The list is replaced before parsing. setDataView and the adapter read this
-                // field, so a failed parse can leave it empty while the old adapter is still
-                // attached.
-                arrayList=new ArrayList<>();
+                // Rows are collected in a local list and stored in the field only after parsing
+                // succeeds. setDataView reads this field for the adapter that is attached.
+                ArrayList<model> rows=new ArrayList<>();
                 // numResults is compared as a string, so only the exact text "0" counts as empty.
                 // If it is not "0" but results is missing, getJSONArray throws and the catch below
                 // leaves the screen unchanged.
@@ -251,9 +251,10 @@ public class approve_tour extends Fragment implements View.OnClickListener {
 
                         String clients = obj.getString("clients");
                         model m = new model(obj.getString("id"), obj.getString("city"), obj.getString("deviation"), obj.getString("deviation_reason"), obj.getString("visit_date"),clients);
-                        arrayList.add(m);
+                        rows.add(m);
                     }
                 }
+                arrayList=rows;
                 if (arrayList.size() > 0) {
                      cuztomeAdapter cuztomeAdapter=new cuztomeAdapter(getActivity(), arrayList);
                      lst.setAdapter(cuztomeAdapter);
@@ -808,7 +809,7 @@ public class approve_tour extends Fragment implements View.OnClickListener {
             TextView txt = toolbar.findViewById(R.id.txt);
             txt.setVisibility(View.VISIBLE);
             if (getResources().getBoolean(R.bool.isTablet)) {
-                txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+                txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
                 txt.setText(s);
             } else {
                 txt.setText(s);
