@@ -140,6 +140,10 @@ public class pre_add_stck extends Fragment {
                 delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         SQLiteDatabase sqliteDb;
                         DataBaseHelper db;
                         db = new DataBaseHelper(getActivity());
@@ -148,7 +152,7 @@ public class pre_add_stck extends Fragment {
                         // Rows are deleted by Auto_id, not by the id column, so the key comes from
                         // the item at this holder's current adapter position.
                         sqliteDb.delete("melvero_add_request_history", "Auto_id=?",
-                                new String[]{String.valueOf(arrayList.get(getAdapterPosition()).getAutoid())});
+                                new String[]{String.valueOf(arrayList.get(position).getAutoid())});
 
                         sqliteDb.close();
                         // Reloading from the database is the only refresh after a delete; no
