@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -258,7 +259,7 @@ public class AttendanceReport extends AppCompatActivity implements AdapterView.O
 
         if (tablet) {
             // tablet specific code
-            txt.setTextSize(getResources().getDimension(
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
                     R.dimen.pop_up_header_text_size));
             txt.setText("Attendance");
 
@@ -300,6 +301,7 @@ public class AttendanceReport extends AppCompatActivity implements AdapterView.O
 
             // Spinner positions are 1-12 because of the placeholder, while Calendar months are
             // 0-11.
+            month.set(Calendar.DAY_OF_MONTH, 1);
             month.set(Calendar.MONTH, month_textView.getSelectedItemPosition() - 1);
 
             // YEAr is the same array that backs the year spinner, so the position indexes it
