@@ -66,7 +66,7 @@ public class Budget_fragment extends Fragment {
                     month.set((month.get(Calendar.YEAR) - 1), month.getActualMaximum(Calendar.MONTH), 1);
                     onNevigationMonth = 12;
                 } else {
-                    month.set(Calendar.MONTH, month.get(Calendar.MONTH) - 1);
+                    month.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH) - 1, 1);
                     onNevigationMonth = month.get(Calendar.MONTH) - 1;
                 }
                 if (month.get(Calendar.MONTH) + 1 < 10)
@@ -86,7 +86,7 @@ public class Budget_fragment extends Fragment {
                 if (month.get(Calendar.MONTH) == month.getActualMaximum(Calendar.MONTH)) {
                     month.set((month.get(Calendar.YEAR) + 1), month.getActualMinimum(Calendar.MONTH), 1);
                 } else {
-                    month.set(Calendar.MONTH, month.get(Calendar.MONTH) + 1);
+                    month.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1, 1);
                 }
                 Log.d("year",""+month.get(Calendar.YEAR));
 
