@@ -186,6 +186,7 @@ public class ChatCustomListView extends ArrayAdapter<chatAdapter> {
                 } else
                 {
                     holder.other_msg.setVisibility(View.GONE);
+                    holder.leftName.setVisibility(View.GONE);
                     holder.leftTime.setText(cuurentMussageTime);
 
                     LoadImages(holder.leftimage, res.get(position).getFileUrl(),holder.lapL);
