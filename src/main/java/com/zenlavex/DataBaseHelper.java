@@ -6834,10 +6834,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             }else {
                 object.put("check_mode", visitSyncData.get(0).getIs_checkin_anyways());
             }
-            // Throws NullPointerException when is_image_attached was null in the row; the outer
-            // catch then swallows it and the method returns an empty array, so the whole visit is
-            // left out, not just the image.
-            if (visitSyncData.get(0).getIs_image_attached().equalsIgnoreCase("1")) {
+            // A null is_image_attached counts as no image attached, so the visit is still sent.
+            if ("1".equalsIgnoreCase(visitSyncData.get(0).getIs_image_attached())) {
 
                 String filename = visitSyncData.get(0).getPath();
                 File file2 = new File(filename);
@@ -6856,6 +6854,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     options.inSampleSize = 1;
                 }
                 Bitmap bitmap = BitmapFactory.decodeFile(filename, options);
+                // An image that cannot be decoded is left out; the visit itself is still sent.
+                if (bitmap != null) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // This repeats the size test above, so the halved decode and the quality-50 JPEG
                 // always go together; changing one threshold without the other would split them.
@@ -6871,6 +6871,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 // has to accept wrapped Base64.
                 String Ss = Base64.encodeToString(Imagebyte, 0);
                 object.put("files", Ss);
+                }
             }
             JArray.put(object);
         }catch (Exception e){}
