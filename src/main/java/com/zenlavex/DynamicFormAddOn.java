@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.text.InputType;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,8 +54,7 @@ public class DynamicFormAddOn extends AppCompatActivity implements View.OnClickL
     HashMap<Integer, String> d_On_map = new HashMap<>();
     /**
      * "-1" means no controlling option is chosen. Dependent elements are shown only while this
-     * equals their d_value, ignoring case. It is not reset between forms, so a choice made on one
-     * form can still show dependent elements on the next.
+     * equals their d_value, ignoring case. It is reset whenever a form is loaded.
      */
     String selected_d_value = "-1";
     String form_id, form_name;
@@ -73,8 +73,8 @@ public class DynamicFormAddOn extends AppCompatActivity implements View.OnClickL
      */
     int is_submitted;
     /**
-     * Set only when opened with from "closed_visit": every input is disabled and submit is hidden,
-     * so the form is view-only.
+     * Set only when opened with from "closed_visit": every input is disabled and submit only moves
+     * to the next form (hidden on the last), so the form is view-only.
      */
     boolean isFormDisable;
 
@@ -124,6 +124,7 @@ public class DynamicFormAddOn extends AppCompatActivity implements View.OnClickL
         // Keys are controlling element ids and values are the option text that reveals dependents.
         // With several dependents of one controller, the last row read wins.
         d_On_map = new HashMap<>();
+        selected_d_value = "-1";
         Log.d("DynData", "SELECT Q " + Q + " " + form_id);
         Cursor cursor = dataBaseHelper.getWritableDatabase().rawQuery(Q, new String[]{form_id});
         resultArrayList.clear();
@@ -155,8 +156,12 @@ public class DynamicFormAddOn extends AppCompatActivity implements View.OnClickL
         // overrides the "Next" set in onCreate.
         if (index == resultArrayList_main.size() - 1) {
             submit.setText("SUBMIT");
+            if (isFormDisable) {
+                submit.setVisibility(View.GONE);
+            }
         } else {
             submit.setText("NEXT");
+            submit.setVisibility(View.VISIBLE);
         }
         if (index == 0) {
             back_btn.setVisibility(View.GONE);
@@ -553,7 +558,7 @@ public class DynamicFormAddOn extends AppCompatActivity implements View.OnClickL
         if (isTablet) {
 
             float fontValue = getResources().getDimension(R.dimen.pop_up_header_text_size);
-            header.setTextSize(fontValue);
+            header.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontValue);
         }
 
         header.setText(form_name);
@@ -578,6 +583,11 @@ public class DynamicFormAddOn extends AppCompatActivity implements View.OnClickL
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.submit) {
+            if (isFormDisable) {
+                selected_index++;
+                getData(selected_index);
+                return;
+            }
             submitData();
         }
     }
@@ -743,7 +753,7 @@ public class DynamicFormAddOn extends AppCompatActivity implements View.OnClickL
         values.put("Work_id", String.valueOf(rowId));
         db_up_change_callgap.insert("change_log", null, values);
         db_up_change_callgap.close();
-        // Not the last form: advance and redraw. selected_d_value is kept from this form.
+        // Not the last form: advance and redraw. selected_d_value is reset by getData.
         if (selected_index < resultArrayList_main.size() - 1) {
             selected_index++;
             getData(selected_index);
