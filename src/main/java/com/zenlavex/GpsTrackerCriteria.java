@@ -199,6 +199,12 @@ public class GpsTrackerCriteria extends Service implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        if (locationManager_network != null) {
+            locationManager_network.removeUpdates(this);
+        }
     }
 
 
