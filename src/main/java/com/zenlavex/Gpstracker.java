@@ -175,11 +175,12 @@ public class Gpstracker extends Service implements LocationListener {
                     Log.d("GPS Enabled", "GPS Enabled");
 
                     if (locationManager != null) {
-                        location = locationManager
+                        Location gpsLocation = locationManager
                                 .getLastKnownLocation(LocationManager.GPS_PROVIDER);
                         // Coming after the network block, a GPS fix overwrites latitude,
                         // longitude, time, accuracy and source.
-                        if (location != null) {
+                        if (gpsLocation != null) {
+                            location = gpsLocation;
                             latitude = location.getLatitude();
                             longitude = location.getLongitude();
                             g_latitude = location.getLatitude();
