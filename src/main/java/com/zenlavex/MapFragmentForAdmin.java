@@ -126,7 +126,13 @@ public class MapFragmentForAdmin extends Fragment implements OnMapReadyCallback 
 		}
 		text_msg.setText(shown == 0 ? "No check-in today" : shown + " check-ins today");
 		if (googleMap != null && shown > 0) {
-			googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 80));
+			final LatLngBounds area = bounds.build();
+			googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
+				@Override
+				public void onMapLoaded() {
+					googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(area, 80));
+				}
+			});
 		}
 	}
 }
