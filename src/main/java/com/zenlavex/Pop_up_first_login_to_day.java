@@ -117,12 +117,12 @@ public class Pop_up_first_login_to_day extends Fragment implements OnClickListen
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			tour_for_date="0";
 		}
 		linearLayout_back=(LinearLayout)v.findViewById(R.id.back); 
 		
 		// The dialog is built from onCreateView, so tour_for_date must be set first; if
-		// getTourOfDate threw, it stays null and the equalsIgnoreCase call in the dialog setup
-		// fails.
+		// getTourOfDate threw, it is set to "0" and the dialog shows no tour city.
 		pop_up_to_select_opt_related_to_attendence_zero();
 		
         return v;
