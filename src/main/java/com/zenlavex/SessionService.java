@@ -378,6 +378,7 @@ public class SessionService extends Service {
 
                     if (is_active.equals("0")) {
                         Res = "Your Id Is Not Active";
+                        return Res;
                     }
 
                     SharedPreferences prefs = getApplicationContext().getSharedPreferences(MyPREFERENCES, 0);
@@ -1063,7 +1064,7 @@ public class SessionService extends Service {
             try {
                 DataBaseHelper daoI = new DataBaseHelper(SessionService.this);
                 SQLiteDatabase myDataBase = daoI.getWritableDatabase();
-                myDataBase.delete("Client", "Zone_id=" + zones[zon] + " or Zone_id LIKE '%," + zones[zon] + "%'  or Zone_id LIKE '%," + zones[zon] + ",%' or  Zone_id LIKE '%" + zones[zon] + ",%' ", null);
+                myDataBase.delete("Client", "Zone_id = ? or ',' || Zone_id || ',' LIKE ?", new String[]{zones[zon], "%," + zones[zon] + ",%"});
                 myDataBase.close();
                 daoI.ClientinsertFast_new(jsonresponse);
             } catch (Exception e) {
