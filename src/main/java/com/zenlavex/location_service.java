@@ -208,6 +208,8 @@ public class location_service extends Service {
 		int failed = 0;
 		for (String work_id : work_ids) {
 			try {
+				List<String> change_ids = column(context, "SELECT id FROM change_log WHERE Is_Sync = '0' AND Work_id = ? "
+						+ "AND Action NOT IN ('start_work_first', 'start_work', 'RU', 'RUS', " + CHANGES + ")", work_id);
 				ArrayList<SyncEmployee> visit = dataBaseHelper.getVisitDataByWorkId(work_id, emp_id);
 				if (visit.isEmpty()) {
 					continue;
@@ -220,7 +222,9 @@ public class location_service extends Service {
 				pairs.add(new BasicNameValuePair("data", data.toString()));
 				String response = new ServiceHandler().Postdata(LoginActivity.BaseUrl + "mobileapp/dataSynByMobileAppoffline/format/json", pairs, context);
 				if (new JSONObject(response).getString("success").equals("success")) {
-					markSynced(context, "change_log", "Is_Sync", "Work_id = ?", work_id);
+					for (String change_id : change_ids) {
+						markSynced(context, "change_log", "Is_Sync", "id = ?", change_id);
+					}
 					markSynced(context, "Workoder_today", "is_sync", "work_id = ?", work_id);
 				} else {
 					failed++;
