@@ -363,6 +363,7 @@ public class new_order_main_client extends Fragment {
                         Log.d("else",b+"");
                         map.put(List.get(position).getDrugName(),b);
                             jsonObject.remove(List.get(position).getDrugName());
+                        map_edittext.remove(List.get(position).getDrug_id());
                     }
 
                 }
