@@ -915,6 +915,7 @@ public class new_orderform_main extends Fragment {
                         Log.d("else","" +isChecked);
                         map.put(List.get(position).getDrugName(), isChecked);
                         jsonObject.remove(List.get(position).getDrugName());
+                        map_edittext.remove(List.get(position).getDrug_id());
 
                     }
                 }
