@@ -116,6 +116,8 @@ public class AddEditExpenses extends Fragment {
         call.enqueue(new Callback<ExpenseHeadPoJo>() {
             @Override
             public void onResponse(Call<ExpenseHeadPoJo> call, Response<ExpenseHeadPoJo> response) {
+                if (getActivity() == null)
+                    return;
                 progressBar.setVisibility(View.GONE);
                 if (!response.isSuccessful()) {
                     DataBaseHelper.open_alert_dialog(getActivity(), "", "Something went wrong,Please try again");
@@ -168,6 +170,8 @@ public class AddEditExpenses extends Fragment {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (getActivity() == null)
+                    return;
                 progressBar.setVisibility(View.GONE);
                 if (!response.isSuccessful()) {
                     DataBaseHelper.open_alert_dialog(getActivity(), "Error", "Something went wrong,Please try again");
