@@ -52,6 +52,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -866,8 +868,8 @@ public class TADAEdit extends Fragment implements ApiCallInterface {
     }
 
     /**
-     * Only the route screen's result is handled here. Every other request code, including camera
-     * and gallery requests, is handed to EasyImage.
+     * The route screen, camera and gallery results are handled here. Every other request code is
+     * handed to EasyImage.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -877,6 +879,22 @@ public class TADAEdit extends Fragment implements ApiCallInterface {
             String ans = data.getStringExtra("route");
             is_nightstay = data.getBooleanExtra("isStayingOverNight", false);
             show_route_fun(ans);
+        } else if (requestCode == REQUEST_TAKE_PHOTO) {
+            if (resultCode != Activity.RESULT_OK || mCurrentPhotoPath == null) return;
+            // onPhotosReturned records the copied path, so the entry made before capture is dropped.
+            paths.remove(mCurrentPhotoPath);
+            List<File> files = new ArrayList<File>();
+            files.add(new File(mCurrentPhotoPath));
+            onPhotosReturned(files);
+        } else if (requestCode == RESULT_LOAD_IMG) {
+            if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) return;
+            try {
+                List<File> files = new ArrayList<File>();
+                files.add(copyUriToCache(data.getData()));
+                onPhotosReturned(files);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         } else {
 
             EasyImage.handleActivityResult(requestCode, resultCode, data, getActivity(), new DefaultCallback() {
@@ -892,6 +910,21 @@ public class TADAEdit extends Fragment implements ApiCallInterface {
                 }
             });
         }
+    }
+
+    private File copyUriToCache(Uri uri) throws IOException {
+        File target = File.createTempFile("IMG_", ".png", getActivity().getCacheDir());
+        InputStream in = getActivity().getContentResolver().openInputStream(uri);
+        OutputStream out = new FileOutputStream(target);
+        try {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
+        } finally {
+            in.close();
+            out.close();
+        }
+        return target;
     }
 
     private void onPhotosReturned(List<File> returnedPhotos) {
