@@ -120,6 +120,7 @@ public class request_to_add extends Fragment {
         final String[] ZoneidArr = Zone_id.split(",");
         LinearLayout ll = new LinearLayout(getActivity());
         ll.setOrientation(LinearLayout.VERTICAL);
+        checkboxid = 0;
         for (int i = 0; i < ss2.length; i++) {
             checkboxid++;
             CheckBox cb = new CheckBox(getActivity());
@@ -304,6 +305,7 @@ public class request_to_add extends Fragment {
                             // The extra fields are joined in the order they were added, skipping
                             // empty ones. The popup's first field is appended last. For example,
                             // extras "a@x" and "b@x" with first field "c@x" give "a@x,b@x,c@x".
+                            Email_ids = "";
                             for (int i = 0; i < arr.size(); i++) {
                                 EditText editText = (EditText) scrollView.findViewById(Integer.parseInt(arr.get(i)));
                                 if (i == 0) {
@@ -318,8 +320,8 @@ public class request_to_add extends Fragment {
                                     }
                                 }
                             }
-                            // Email_ids is a field, so text gathered in an earlier popup is still
-                            // there when this runs again.
+                            // Email_ids starts empty for each confirm, so it holds only the
+                            // extra fields of this popup.
                             if (!Email_ids.equalsIgnoreCase("")) {
                                 String Email = first_edt.getText().toString();
                                 if (!Email.equals("")) {
