@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -44,6 +45,7 @@ public class MyTickets extends AppCompatActivity implements ApiCallInterface, Vi
     String emp_id ,Db_name ,email_id ;
     int start = 0 , limit = 25;
     boolean isLoading = false;
+    boolean isSearching = false;
     RecyclerView myticket_rec;
     ImageView norecord ;
     FloatingActionButton addtickets;
@@ -89,7 +91,7 @@ public class MyTickets extends AppCompatActivity implements ApiCallInterface, Vi
                             == supportPOJOS.size() - 1) {
                         //bottom of list!
 
-                        if (supportPOJOS.size() >= limit) {
+                        if (supportPOJOS.size() >= limit && !isSearching) {
                             start += 25;
                             supportPOJOS.add(null);
                             supportTicketAdapter.notifyItemInserted(supportPOJOS.size() - 1);
@@ -149,7 +151,7 @@ public class MyTickets extends AppCompatActivity implements ApiCallInterface, Vi
         isTablet = getResources().getBoolean(R.bool.isTablet);
         txt.setVisibility(View.VISIBLE);
         if(isTablet){
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             txt.setText("Support Tickets");
         }
         else
@@ -252,10 +254,12 @@ public class MyTickets extends AppCompatActivity implements ApiCallInterface, Vi
             {
                 if(search.getText().toString().equalsIgnoreCase(""))
                 {
+                    isSearching = false;
                     start = 0;
                     getMyTickets(start,limit, "");
                 }
                 else {
+                    isSearching = true;
                     getMyTickets(start,limit, search.getText().toString().trim());
                 }
 
@@ -289,6 +293,7 @@ public class MyTickets extends AppCompatActivity implements ApiCallInterface, Vi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        isSearching = false;
         start = 0;
         getMyTickets(start,limit, "");
     }
