@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -74,7 +75,7 @@ public class ViewTickets extends AppCompatActivity implements ApiCallInterface {
         isTablet = getResources().getBoolean(R.bool.isTablet);
         txt.setVisibility(View.VISIBLE);
         if(isTablet)
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
         txt.setText("#"+bundle.getInt("ticket_id"));
         setTitle("");
         ActionBar actionBar = getSupportActionBar();
@@ -142,7 +143,7 @@ public class ViewTickets extends AppCompatActivity implements ApiCallInterface {
                 if(object.getString("format").equalsIgnoreCase("html")) {
                     body.setVisibility(View.GONE);
                     web_body.setVisibility(View.VISIBLE);
-                    web_body.loadData(object.getString("body"), "text/html", "UTF-8");
+                    web_body.loadDataWithBaseURL(null, object.getString("body"), "text/html", "UTF-8", null);
                 }
                 else
                 {
