@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -209,7 +210,7 @@ public class MainActivityDrawer extends AppCompatActivity implements View.OnClic
 		// toggle the icon.
 		getUnsyncedRows(toolbar, true);
 		if (getResources().getBoolean(R.bool.isTablet)) {
-			txt_bar.setTextSize(getResources().getDimension(
+			txt_bar.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.pop_up_header_text_size));
 			txt_bar.setText(Company_name);
 		} else {
@@ -253,8 +254,8 @@ public class MainActivityDrawer extends AppCompatActivity implements View.OnClic
 				.findViewById(R.id.username);
 		profilePic = (ImageView) header
 				.findViewById(R.id.img);
-		// This throws if "dbname" was missing, because is_profile_image is then null.
-		if(!is_profile_image.equalsIgnoreCase("0")) {
+		// Skipped if "dbname" was missing, because is_profile_image is then null.
+		if(is_profile_image != null && !is_profile_image.equalsIgnoreCase("0")) {
 			DataBaseHelper.setImageHeader(MainActivityDrawer.this,profilePic,profile_path);
 		}
 		positiontxt =  (TextView) header
