@@ -168,6 +168,24 @@ public class PlaceOrderTest {
     }
 
     @Test
+    public void aPriceWithThreeDecimalsIsRoundedInTheTotalAndTheOrder() {
+        store.find("products", "drug_code", "LN5").put("price", "95.125");
+        TypeOfOrder type = typeOfOrder();
+        type.findViewById(R.id.trade).performClick();
+        MelveroDrawer firms = tapMelvero(type);
+        OrderScreens.choose("Open order form");
+        Add_order_list_view_main form = OrderScreens.next(firms, Add_order_list_view_main.class);
+        pickProducts(form, "Liponorm 5mg");
+        ((EditText) rowOf(form, "Liponorm 5mg").findViewById(R.id.txtqty)).setText("3");
+        assertEquals("285.38", ((TextView) form.findViewById(R.id.rupey)).getText().toString());
+
+        place(form);
+        List<Map<String, Object>> lines = linesOf(lastOrder());
+        assertEquals(1, lines.size());
+        assertEquals("285.38", lines.get(0).get("price"));
+    }
+
+    @Test
     public void anInstituteOrderIsKeptWithTheEnteredPrice() {
         TypeOfOrder type = typeOfOrder();
         type.findViewById(R.id.submit).performClick();
