@@ -220,6 +220,20 @@ public class LeaveTest {
     }
 
     @Test
+    public void aDateTappedBeforeTheEntitlementsCameAsksForTheEntitlement() throws Exception {
+        New_Leave_Dash hub = hub(11);
+        hub.findViewById(R.id.lay_apply_leave).performClick();
+        // the connection drops as the screen opens: its entitlements never come
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Apply_leave apply = TestSession.started(hub);
+        apply.findViewById(R.id.seldatefrom).performClick();
+        assertEquals("Please select entitlement", TestSession.dialogMessage());
+        apply.findViewById(R.id.seldateto).performClick();
+        assertEquals("Please select entitlement", TestSession.dialogMessage());
+    }
+
+    @Test
     public void theHolidayListShowsTheHolidaysOfTheZone() throws Exception {
         New_Leave_Dash hub = hub(12);
         HolidayList holidays = open(hub, hub.findViewById(R.id.lay_holiday_list));
