@@ -61,13 +61,17 @@ public class AssessmentTest {
         QuizDesc desc = Robolectric.buildActivity(QuizDesc.class, tap(0)).setup().get();
         assertEquals("Q4 product assessment", ((TextView) desc.findViewById(R.id.title)).getText().toString());
         desc.findViewById(R.id.startquiz).performClick();
-        Question_fragment questions = Robolectric.buildActivity(Question_fragment.class, TestSession.nextStarted(desc)).setup().get();
+        ActivityController<Question_fragment> taking = Robolectric.buildActivity(Question_fragment.class, TestSession.nextStarted(desc)).setup();
+        Question_fragment questions = taking.get();
 
         assertEquals("Dose of Liponorm?", ((TextView) questions.findViewById(R.id.question)).getText().toString());
         questions.findViewById(R.id.next).performClick();
         assertEquals("Please select one answer to the question.", TestSession.dialogMessage());
         questions.findViewById(12).performClick();   // 10 mg: wrong
         questions.findViewById(R.id.next).performClick();
+        assertEquals("Cardiostat strengths?", ((TextView) questions.findViewById(R.id.question)).getText().toString());
+        // the device is turned: the quiz stays at the second question and keeps the first answer
+        questions = taking.recreate().get();
         assertEquals("Cardiostat strengths?", ((TextView) questions.findViewById(R.id.question)).getText().toString());
         questions.findViewById(21).performClick();   // 10 and 20 mg: right
         questions.findViewById(R.id.submit).performClick();
