@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
+import android.util.TypedValue
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -29,6 +30,7 @@ import com.zenlavex.R
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -54,6 +56,7 @@ class DoctorWiseCampaigns : AppCompatActivity(), DoctorWiseProductAdapter.SetOnC
     /** The client id of each row of list, at the same index. */
     val clientIds = ArrayList<String?>()
     lateinit var adapter: DoctorWiseProductAdapter
+    private var submitJob: Job? = null
 
     private val coroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
         CoroutineScope(Dispatchers.Main).launch {
@@ -105,6 +108,11 @@ class DoctorWiseCampaigns : AppCompatActivity(), DoctorWiseProductAdapter.SetOnC
                 "Please connect your internet to continue."
             )
         }
+    }
+
+    override fun onDestroy() {
+        submitJob?.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -171,7 +179,7 @@ class DoctorWiseCampaigns : AppCompatActivity(), DoctorWiseProductAdapter.SetOnC
         val request = SubmitCampaign(Db_name, "YOUR_API_KEY", jsonArray.toString())
         findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
         val retrofitService = RetrofitFactory.makeRetrofitService()
-        CoroutineScope(Dispatchers.IO + coroutineExceptionHandler).launch {
+        submitJob = CoroutineScope(Dispatchers.IO + coroutineExceptionHandler).launch {
             val response = retrofitService.submitData(request)
             withContext(Dispatchers.Main) {
                 findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
@@ -212,7 +220,7 @@ class DoctorWiseCampaigns : AppCompatActivity(), DoctorWiseProductAdapter.SetOnC
         )
         txt.visibility = View.VISIBLE
         if (resources.getBoolean(R.bool.isTablet))
-            txt.textSize = resources.getDimension(R.dimen.pop_up_header_text_size)
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.pop_up_header_text_size))
         txt.text = "Campaigns"
         title = ""
         supportActionBar!!.setDisplayShowCustomEnabled(true)
