@@ -58,8 +58,11 @@ public class DoctorWiseProductAdapter extends RecyclerView.Adapter<DoctorWisePro
         });
         holder.productName.setText(listData.get(position).getProduct_name());
 
+        // The watcher of the row this holder showed before is removed, so watchers do not pile up.
+        if (holder.quantityWatcher != null)
+            holder.quantity.removeTextChangedListener(holder.quantityWatcher);
         holder.quantity.setText(listData.get(position).getQuantity());
-        holder.quantity.addTextChangedListener(new TextWatcher() {
+        holder.quantityWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -76,7 +79,8 @@ public class DoctorWiseProductAdapter extends RecyclerView.Adapter<DoctorWisePro
                 // is recycled and bound to another row.
                 listData.get(holder.getAdapterPosition()).setQuantity(editable.toString());
             }
-        });
+        };
+        holder.quantity.addTextChangedListener(holder.quantityWatcher);
 
         // Enabled state is set on every bind because recycled holders keep the state from their
         // last row; locked items stay read-only.
@@ -96,6 +100,7 @@ public class DoctorWiseProductAdapter extends RecyclerView.Adapter<DoctorWisePro
 
         TextView itemNo, selectDoctor, productName;
         EditText quantity;
+        TextWatcher quantityWatcher;
 
         public ProductViewHolder(View itemView) {
             super(itemView);
