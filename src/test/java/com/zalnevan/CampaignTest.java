@@ -47,6 +47,8 @@ public class CampaignTest {
         ProductWiseCampaign products = (ProductWiseCampaign) BusinessScreens.started(campaigns);
         RecyclerView lines = products.findViewById(R.id.campaign_recycler);
         assertEquals("Cardiostat 10mg", text(row(lines, 0), R.id.product_name));
+        // a quantity with more digits than fit is not taken, and the screen stays
+        ((EditText) row(lines, 0).findViewById(R.id.given_qty)).setText("99999999999");
         ((EditText) row(lines, 0).findViewById(R.id.given_qty)).setText("25");
         ((EditText) row(lines, 1).findViewById(R.id.given_qty)).setText("10");
         products.findViewById(R.id.submit_btn).performClick();
