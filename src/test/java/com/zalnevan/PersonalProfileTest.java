@@ -181,6 +181,26 @@ public class PersonalProfileTest {
         listShows(screen, "Delhi College of Pharmacy");
     }
 
+    /** A row saved without a level or a year is opened again from the list and saved. */
+    @Test
+    public void anEducationRowWithoutLevelOrYearIsEdited() throws Exception {
+        Employee_Education screen = open(R.id.lay_education);
+        screen.findViewById(R.id.add).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.Name)).setText("Delhi College of Pharmacy");
+        popup.findViewById(R.id.btnSave).performClick();
+        listShows(screen, "Delhi College of Pharmacy");
+
+        ((RecyclerView) screen.findViewById(R.id.cardList)).getChildAt(0).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.specialization)).setText("Pharmacology");
+        edit.findViewById(R.id.btnSave).performClick();
+
+        assertFalse(edit.isShowing());
+        assertEquals("Pharmacology", one("SELECT Specialization FROM employee_education WHERE institute='Delhi College of Pharmacy'"));
+        assertEquals("", one("SELECT level || Year FROM employee_education WHERE institute='Delhi College of Pharmacy'"));
+    }
+
     @Test
     public void aWorkExperienceRowIsAdded() throws Exception {
         Employee_Work_Experiace_main screen = open(R.id.work_experiace);
