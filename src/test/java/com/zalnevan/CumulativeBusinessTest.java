@@ -24,6 +24,7 @@ import com.zenlavex.TestSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -105,6 +106,20 @@ public class CumulativeBusinessTest {
         assertEquals("Approved", text(weeks.getChildAt(0), R.id.status));
         assertEquals("Submitted", text(weeks.getChildAt(1), R.id.status));
         assertEquals("10000", ((android.widget.TextView) report.findViewById(R.id.total)).getText().toString());
+    }
+
+    @Test
+    public void aZonePickedAfterTheEmployeesAsksForThemAgainBeforeTheWeeks() {
+        Cumulative_zonewise report = zoneReportOfMarch2025();
+        tick(0);
+        TestSession.waitUntil(() -> report.weekPOJOS != null && report.weekPOJOS.size() == 5 && !BusinessScreens.loading());
+        ((Spinner) report.findViewById(R.id.zonespinner)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("", text(report, R.id.empspinner));
+        report.findViewById(R.id.week).performClick();
+        tick(0);
+        assertEquals("Please select at least one employee", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ViewGroup) report.findViewById(R.id.mainDy)).getChildCount());
     }
 
     @Test
