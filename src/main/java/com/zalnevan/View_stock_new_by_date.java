@@ -99,6 +99,7 @@ public class View_stock_new_by_date extends Fragment {
                         // drug_id is concatenated into the SQL, so it must be a plain numeric
                         // value. Unknown ids produce no row.
                         Cursor curDrug = database.rawQuery("SELECT * from drug where drug_id=" + jObj.getString("drug_id"), null);
+                        try {
                         if (curDrug.moveToFirst()) {
                             do {
                                 linearLayout1 = new LinearLayout(getActivity());
@@ -136,6 +137,9 @@ public class View_stock_new_by_date extends Fragment {
 
                                 lnPrdt.addView(linearLayout1);
                             } while (curDrug.moveToNext());
+                        }
+                        } finally {
+                            curDrug.close();
                         }
 
 
