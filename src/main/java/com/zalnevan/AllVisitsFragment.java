@@ -298,8 +298,8 @@ public class AllVisitsFragment extends Fragment {
             pendingArray_All = dpHelper.getworkOrderAll(0, current_date, final_data, "50");
         }
 
-        // The progress dialog is dismissed in both branches; if the list is null the exception is
-        // swallowed and the dialog stays open.
+        // The progress dialog is dismissed in both branches, and by the catch when the list is
+        // null or the adapter setup throws.
         try {
             if (pendingArray_All.size() > 0) {
                 adapter = new Adapter_allVisits(getActivity(), pendingArray_All, final_data, selected_status);
@@ -324,6 +324,9 @@ public class AllVisitsFragment extends Fragment {
                 }
             }
         } catch (Exception e) {
+            if (regProgr != null && regProgr.isShowing()) {
+                regProgr.dismiss();
+            }
         }
 
     }
