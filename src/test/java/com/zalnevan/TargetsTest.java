@@ -51,9 +51,22 @@ public class TargetsTest {
         years.setSelection(((ArrayAdapter<String>) years.getAdapter()).getPosition(year));
         TestSession.waitUntil(() -> targets.findViewById(R.id.submit).isShown());
         assertEquals("80000", ((EditText) targets.findViewById(R.id.m1e)).getText().toString());
+        // typed key by key into the cleared field, the annual target keeps what was typed
+        EditText annual = targets.findViewById(R.id.annuale);
+        annual.setText("");
+        for (char key : "1500000".toCharArray()) {
+            annual.getText().insert(annual.getSelectionStart(), String.valueOf(key));
+        }
+        assertEquals("1500000", annual.getText().toString());
         ((EditText) targets.findViewById(R.id.annuale)).setText("1500000");
         assertEquals("375000.0", ((EditText) targets.findViewById(R.id.q2e)).getText().toString());
         assertEquals("125000.0", ((EditText) targets.findViewById(R.id.m4e)).getText().toString());
+        // a quarter typed as ".5" begins with a lone decimal point
+        EditText q1 = targets.findViewById(R.id.q1e);
+        q1.setText(".");
+        q1.append("5");
+        assertEquals("0.17", ((EditText) targets.findViewById(R.id.m1e)).getText().toString());
+        q1.setText("375000");
 
         targets.findViewById(R.id.submit).performClick();
         TestSession.waitUntil(() -> "success".equals(BusinessScreens.message()));
