@@ -123,6 +123,7 @@ public class Expense_others extends Fragment {
 					long id) {
 				// The spinner position equals the zero-based Calendar month, because month_list is
 				// ordered January to December.
+				month.set(Calendar.DAY_OF_MONTH, 1);
 				month.set(Calendar.MONTH, position);
 				boolean connection = ConnectionDetector
 						.checkNetworkStatus(getActivity());
