@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.format.DateFormat;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +127,7 @@ public class Half_summary extends Fragment implements View.OnClickListener {
 				+ bundle.getString("month_str") + " " + bundle.getInt("year"));
 		if (getResources().getBoolean(R.bool.isTablet))
 			title.setTextSize(
-					getResources().getDimension(R.dimen.pop_up_header_text_size));
+					TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
 
 		Log.d("checkMonth", "month_str summary " + bundle.getString("month_str"));
 		is_blank_days = sharedpreferences.getBoolean("blank_days", true);
@@ -230,6 +231,8 @@ public class Half_summary extends Fragment implements View.OnClickListener {
 		// month must be set before the adapter is created, because the adapter moves it to day 1
 		// and builds the grid from it.
 		month = Calendar.getInstance();
+		int today = month.get(Calendar.DAY_OF_MONTH);
+		month.set(Calendar.DAY_OF_MONTH, 1);
 		month.set(Calendar.YEAR, year);
 		Log.d("month_cal", "onCreateView: "+month_cal);
 		if (month_cal == 10){
@@ -240,6 +243,8 @@ public class Half_summary extends Fragment implements View.OnClickListener {
 			month.set(Calendar.MONTH, month_cal);
 
 		}
+		// today's day again, or the month's last day when the month is shorter
+		month.set(Calendar.DAY_OF_MONTH, Math.min(today, month.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		final Cal_adapter dayadapter = new Cal_adapter(getActivity(), days_week);
 
 		gridview2.setAdapter(dayadapter);
