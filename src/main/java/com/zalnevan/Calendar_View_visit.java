@@ -690,7 +690,7 @@ public class Calendar_View_visit extends Fragment  {
 						SQLiteDatabase sdb=dbHelper.getWritableDatabase();
 						ContentValues cv=new ContentValues();
 						cv.put("Is_Sync", "1");
-						sdb.update("change_log", cv, "Work_id ='"+work_id_sync+"'", null);
+						sdb.update("change_log", cv, "Work_id ='"+work_id_sync+"' AND Action IN ('VA', 'skip', 'resch', 'close')", null);
 
 						cv.clear();
 						cv.put("is_sync","1");
