@@ -54,6 +54,17 @@ public class MasterDataTest {
     }
 
     @Test
+    public void aClientOfAnotherZoneIsKeptWhenAZoneIdIsPartOfItsZoneIds() {
+        // Ravi works in zones 12 and 1; Dr. Saxena is a client of zones 3 and 12
+        TestSession.backend().store().find("employees", "id", 11).put("zones_id", "12,1");
+        TestSession.backend().store().find("clients", "client_id", 209).put("zone_ids", "3,12");
+
+        Context context = TestSession.homeWithMasters(11);
+
+        assertEquals(List.of("3,12"), column(context, "SELECT Zone_id FROM Client WHERE client_id='209'"));
+    }
+
+    @Test
     public void theCommandScreenRefreshesTheEmployees() {
         MainActivityDrawer home = TestSession.home(11);
         assertTrue(column(home, "SELECT emp_id FROM all_mrs").isEmpty());
