@@ -530,7 +530,11 @@ public class Quiz_List_fragment extends Fragment implements ApiCallInterface {
             }
             // The badge colour is chosen by the first letter of the title, in five groups of
             // letters. Any other first character falls back to the "light" background. An empty
-            // title throws here.
+            // title gets no letter.
+            if (quiz_list.get(i).getQuiz_title().isEmpty()) {
+                imgtxt.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.light));
+                return rowView;
+            }
             if (quiz_list.get(i).getQuiz_title().substring(0, 1).equalsIgnoreCase("a") || quiz_list.get(i).getQuiz_title().substring(0, 1).equalsIgnoreCase("f")
                     || quiz_list.get(i).getQuiz_title().substring(0, 1).equalsIgnoreCase("k") || quiz_list.get(i).getQuiz_title().substring(0, 1).equalsIgnoreCase("p")
                     || quiz_list.get(i).getQuiz_title().substring(0, 1).equalsIgnoreCase("u")) {
