@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -81,7 +82,7 @@ public class OrderHistoryMelvero extends AppCompatActivity {
         TextView txt = (TextView) toolbar.findViewById(R.id.txt);
         TextView txtdate = (TextView) toolbar.findViewById(R.id.txtdate);
         if (getResources().getBoolean(R.bool.isTablet)) {
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
         }
         txt.setText("Order History");
         txtdate.setText(title);

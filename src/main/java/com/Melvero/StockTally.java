@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -195,7 +196,7 @@ public class StockTally extends AppCompatActivity implements ApiCallInterface{
         boolean isTablet = getResources().getBoolean(R.bool.isTablet);
         textView.setVisibility(View.VISIBLE);
         if (isTablet)
-            textView.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
         textView.setText("Stock Management");
         setTitle("");
         ActionBar actionBar = getSupportActionBar();

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.OpenableColumns;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -136,7 +137,7 @@ public class SubmitStockTally extends AppCompatActivity implements ApiCallInterf
         TextView txtdate = toolbar.findViewById(R.id.txtdate);
         boolean isTablet = getResources().getBoolean(R.bool.isTablet);
         if (isTablet)
-            textView.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
         textView.setText(melvero_name);
         try {
             txtdate.setText(month_list[Integer.parseInt(month) - 1] + " " + year);

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -141,7 +142,7 @@ public class InputFeedbackForm extends AppCompatActivity implements View.OnClick
         boolean isTablet = getResources().getBoolean(R.bool.isTablet);
         text.setVisibility(View.VISIBLE);
         if(isTablet)
-            text.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
         text.setText(client_name+""+"");
         setTitle("");
         final ActionBar ab = getSupportActionBar();

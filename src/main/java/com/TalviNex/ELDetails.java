@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -115,7 +116,7 @@ public class ELDetails extends AppCompatActivity implements ApiCallInterface {
         String uname = shrd.getString("username", null);
 
         if (isTablet) {
-            textViewT.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            textViewT.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             textViewT.setText("EL Details");
             DataBaseHelper.setDateNameToToolbar(toolbar, uname);
 

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -119,7 +120,7 @@ public class HolidayList extends AppCompatActivity implements ApiCallInterface {
         textViewT.setVisibility(View.VISIBLE);
 
         if (isTablet) {
-            textViewT.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            textViewT.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             textViewT.setText("Holiday List");
         } else {
             textViewT.setText("Holiday List");

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -222,7 +223,7 @@ public class Leave_dash extends AppCompatActivity implements ApiCallInterface, V
             title1 = "Leave Balance" + " " + "(" + name_subordinate + ")";
         if (isTablet) {
             txt.setTextSize(
-                    this.getResources().getDimension(
+                    TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(
                             R.dimen.pop_up_header_text_size));
             txt.setText(title1);
             DataBaseHelper.setDateNameToToolbar(toolbar, name);

@@ -20,6 +20,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -184,7 +185,7 @@ public class AppraisalLetter extends AppCompatActivity {
 
         txtxview.setVisibility(View.VISIBLE);
         if (t) {
-            txtxview.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txtxview.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             txtxview.setText("Appraisal Letter");
         } else txtxview.setText("Appraisal Letter");
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -473,7 +474,7 @@ public class AssetDeclarationForm extends AppCompatActivity implements View.OnCl
         boolean isTablet = AssetDeclarationForm.this.getResources().getBoolean(R.bool.isTablet);
         txt.setVisibility(View.VISIBLE);
         if (isTablet) {
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             txt.setText("Asset Declaration");
 
         } else {

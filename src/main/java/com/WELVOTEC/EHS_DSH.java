@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,8 +84,8 @@ public class EHS_DSH extends AppCompatActivity implements View.OnClickListener {
         if(isTablet)
         {
             // getDimension returns pixels while setTextSize takes sp by default, so the size is
-            // scaled again by the font scale on tablets.
-            textView.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            // given to it in pixel units.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             textView.setText("EHS");
         }
         else

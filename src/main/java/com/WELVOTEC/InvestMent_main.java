@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -105,7 +106,7 @@ public class InvestMent_main extends AppCompatActivity implements View.OnClickLi
         TextView txt = (TextView) toolbar.findViewById(R.id.txt);
         txt.setVisibility(View.VISIBLE);
         if (getResources().getBoolean(R.bool.isTablet)) {
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
         }
         txt.setText("Investment (" + declarationType() + ")");
         setTitle("");

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -345,7 +346,7 @@ public class Open_details_page extends AppCompatActivity implements View.OnClick
         boolean isTabVal = getResources().getBoolean(R.bool.isTablet);
         mTitle.setVisibility(View.VISIBLE);
         if (isTabVal) {
-            mTitle.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             mTitle.setText("Details");
         } else {
             mTitle.setText("Details");

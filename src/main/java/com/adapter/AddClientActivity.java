@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -128,7 +129,7 @@ public class AddClientActivity extends AppCompatActivity implements View.OnClick
 		 actionBar.setDisplayHomeAsUpEnabled(true);
 		 txt.setVisibility(View.VISIBLE);
 		 if(getResources().getBoolean(R.bool.isTablet)){
-			 txt.setTextSize(getResources().getDimension(com.zenlavex.R.dimen.pop_up_header_text_size));
+			 txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(com.zenlavex.R.dimen.pop_up_header_text_size));
 			 txt.setText("Add "+term_Doctor);
 		 }else txt.setText("Add "+term_Doctor);
 		 setTitle("");
@@ -389,8 +390,8 @@ public void onPause() {
 			childlayout.setTag(i);
 			check_layout.addView(childlayout);
 			if(getResources().getBoolean(R.bool.isTablet)){
-				name.setTextSize(getResources().getDimension(R.dimen.card_view_text_size));
-				city.setTextSize(getResources().getDimension(R.dimen.card_view_text_size));
+				name.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.card_view_text_size));
+				city.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.card_view_text_size));
 			}
 			childlayout.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -66,7 +67,7 @@ public class AddExpenseDrawer extends AppCompatActivity {
 
         getSupportActionBar().setTitle(ss1);
         if (getResources().getBoolean(R.bool.isTablet)) {
-            designationText.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            designationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             designationText.setText(preferences.getString("emp_designation", ""));
 
         } else {

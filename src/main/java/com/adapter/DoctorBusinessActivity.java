@@ -2,6 +2,7 @@ package com.adapter;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -87,9 +88,9 @@ public class DoctorBusinessActivity extends AppCompatActivity {
         final TextView txt = (TextView) toolbar.findViewById(R.id.txt);
         txt.setVisibility(View.VISIBLE);
         // On tablets the title uses the popup header size; getDimension returns pixels, which
-        // setTextSize then reads as sp.
+        // setTextSize is told to apply as pixels.
         if (getResources().getBoolean(R.bool.isTablet))
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
         txt.setText("Business");
         // Empty default title so only the custom toolbar text shows.
         setTitle("");

@@ -2,6 +2,7 @@ package com.adapter;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public class MelveroDrawer extends AppCompatActivity {
         setSupportActionBar(toolbar);
         TextView txt = (TextView) toolbar.findViewById(R.id.txtdate);
         if (getResources().getBoolean(R.bool.isTablet)) {
-            txt.setTextSize(getResources().getDimension(
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
                     R.dimen.pop_up_header_text_size));
         }
         if (typeOfOrder == null) {

@@ -1,6 +1,7 @@
 package com.adapter;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,7 +31,7 @@ public class MelveroMainDrawer extends AppCompatActivity {
 
         boolean tabletSize = getResources().getBoolean(R.bool.isTablet);
         if (tabletSize) {
-            txt.setTextSize(getResources().getDimension(
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
                     R.dimen.pop_up_header_text_size));
         }
         txt.setText("Orders");

@@ -1,6 +1,7 @@
 package com.adapter;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -66,7 +67,7 @@ public class MelveroTabs extends AppCompatActivity {
 				MODE_PRIVATE).getString("username", null);
 		DataBaseHelper.setDateNameToToolbar(toolbar, user_name_header);
 		if (getResources().getBoolean(R.bool.isTablet)) {
-			tx.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+			tx.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
 		}
 		tx.setVisibility(View.VISIBLE);
 		tx.setText("Stockists");

@@ -18,6 +18,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -184,7 +185,7 @@ public class FileDownLoadQuiz extends AppCompatActivity implements ApiCallInterf
         boolean tablet_size = getResources().getBoolean(R.bool.isTablet);
         txt.setVisibility(View.VISIBLE);
         if (tablet_size) {
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             txt.setText(quiz_title);
         } else {
             txt.setText(quiz_title);

@@ -1,6 +1,7 @@
 package com.jalreto;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -77,7 +78,7 @@ public class Results_activity extends AppCompatActivity {
         textView.setVisibility(View.VISIBLE);
         if (isTablet)
         {
-            textView.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             textView.setText(title);
         }
         else {

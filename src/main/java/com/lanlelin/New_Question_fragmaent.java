@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -286,7 +287,7 @@ public class New_Question_fragmaent extends Fragment {
                 op_text.setTextSize(14);
 
                 if (getResources().getBoolean(R.bool.isTablet)) {
-                    op_text.setTextSize(getResources().getDimension(R.dimen.card_view_text_size));
+                    op_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.card_view_text_size));
                 }
 
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -82,7 +83,7 @@ public class ApplyLeaveExpense extends AppCompatActivity {
                 Context.MODE_PRIVATE);
         DataBaseHelper.setDateNameToToolbar(toolbar, setting.getString("username", null));
         if (getResources().getBoolean(R.bool.isTablet)) {
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
         }
         txt.setVisibility(View.VISIBLE);
         txt.setText("Blank Day(s)");
@@ -147,7 +148,7 @@ public class ApplyLeaveExpense extends AppCompatActivity {
             dateText.setText(DataBaseHelper.convert_date_short_form(date));
             stateText.setText(state == null ? "No work, expense or leave recorded" : state);
             if (tabletSize) {
-                dateText.setTextSize(getResources().getDimension(R.dimen.card_view_text_size));
+                dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.card_view_text_size));
             }
             row.setTag(date);
             row.setOnClickListener(new View.OnClickListener() {

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -111,7 +112,7 @@ public class Calander_add_visit_preapporved extends AppCompatActivity implements
         boolean tabletSize = getResources().getBoolean(R.bool.isTablet);
         txt.setVisibility(View.VISIBLE);
         if (tabletSize) {
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             txt.setText("Select Doctors");
         }else {
             txt.setText("Select Doctors");
@@ -297,7 +298,7 @@ public class Calander_add_visit_preapporved extends AppCompatActivity implements
                 checkin_layout.addView(linearLayout);
                 boolean tabletSize = getResources().getBoolean(R.bool.isTablet);
                 if (tabletSize) {
-                    textView.setTextSize(getResources().getDimension(R.dimen.card_view_text_size));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.card_view_text_size));
                 }
             }
             yesBtn.setText("YES");

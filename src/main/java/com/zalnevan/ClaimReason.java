@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -151,7 +152,7 @@ public class ClaimReason extends AppCompatActivity implements ApiCallInterface {
 
         mTitle.setVisibility(View.VISIBLE);
         if (isTablet) {
-            mTitle.setTextSize(this.getResources().getDimension(R.dimen.pop_up_header_text_size));
+            mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.pop_up_header_text_size));
             mTitle.setText("Submit Reason" + " (" + DataBaseHelper.convert_date_yyyy_MM_dd(date) + ")");
         } else {
             mTitle.setText("Submit Reason" + " (" + DataBaseHelper.convert_date_yyyy_MM_dd(date) + ")");

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -110,7 +111,7 @@ public class Cumlative_stckBusuiness extends AppCompatActivity implements ApiCal
         boolean isTablet = getResources().getBoolean(R.bool.isTablet);
         title_head.setVisibility(View.VISIBLE);
         if (isTablet) {
-            title_head.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            title_head.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             title_head.setText("Melvero Business");
         } else {
             title_head.setText("Melvero Business");

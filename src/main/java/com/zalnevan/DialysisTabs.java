@@ -1,6 +1,7 @@
 package com.zalnevan;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public class DialysisTabs extends AppCompatActivity {
         txt.setVisibility(View.VISIBLE);
         txt.setText(getIntent().getStringExtra("client_name"));
         if (getResources().getBoolean(R.bool.isTablet)) {
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
         }
 
         ViewPager viewPager = findViewById(R.id.tabanim_viewpager);

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -167,7 +168,7 @@ public class IncentiveDash extends AppCompatActivity implements ApiCallInterface
         boolean isTablet = getResources().getBoolean(R.bool.isTablet);
         if (isTablet) {
             txt.setVisibility(View.VISIBLE);
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             txt.setText("Incentive");
         } else {
             txt.setVisibility(View.VISIBLE);

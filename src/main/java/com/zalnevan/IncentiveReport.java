@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -202,7 +203,7 @@ public class IncentiveReport extends AppCompatActivity implements ApiCallInterfa
         boolean isTablet = getResources().getBoolean(R.bool.isTablet);
         if (isTablet) {
             txt.setVisibility(View.VISIBLE);
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             txt.setText("Incentive Report");
         } else {
             txt.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -70,7 +71,7 @@ public class OptionPage extends AppCompatActivity implements ApiCallInterface, V
         txtNav.setVisibility(View.VISIBLE);
         // Only the text size depends on the tablet flag. Both branches set the same header text.
         if (is7Inch) {
-            txtNav.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txtNav.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             txtNav.setText("Leave Policy");
         } else {
             txtNav.setText("Leave Policy");

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -206,7 +207,7 @@ public class Personal_info extends AppCompatActivity implements View.OnClickList
         boolean isTablet = getResources().getBoolean(R.bool.isTablet);
         title.setVisibility(View.VISIBLE);
         if (isTablet) {
-            title.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             title.setText("Basic Details");
         } else {
             title.setText("Basic Details");

@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -194,7 +195,7 @@ public class ProductAchievement extends AppCompatActivity implements ApiCallInte
         nav_title.setVisibility(View.VISIBLE);
         if (tablet) {
             float titleSize = getResources().getDimension(R.dimen.pop_up_header_text_size);
-            nav_title.setTextSize(titleSize);
+            nav_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         }
 
         nav_title.setText("Product Achievement");

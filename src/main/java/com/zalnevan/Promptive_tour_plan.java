@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.text.format.DateFormat;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -241,7 +242,7 @@ public class Promptive_tour_plan extends Fragment implements View.OnClickListene
             checkBox.setText(city);
             check_layout.addView(checkBox);
             if (getResources().getBoolean(R.bool.isTablet)) {
-                checkBox.setTextSize(getResources().getDimension(R.dimen.card_view_text_size));
+                checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.card_view_text_size));
             }
         }
         final boolean reasonNeeded = tour_plan_promtive.equalsIgnoreCase("1");

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,7 +168,7 @@ public class Skipfragment extends Fragment implements ApiCallInterface {
                             rGroup.addView(rb);
                             //MANAGE TEXTSIZE HERE//
                             if (getResources().getBoolean(R.bool.isTablet)) {
-                                rb.setTextSize(getResources().getDimension(R.dimen.card_view_text_size));
+                                rb.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.card_view_text_size));
                             }
                         }
                         rGroup.setOrientation(RadioGroup.VERTICAL);

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -121,7 +122,7 @@ public class SubOrdinateDoctorBusimessVacant extends AppCompatActivity implement
         DataBaseHelper.setDateNameToToolbar(toolbar, username);
         txt.setVisibility(View.VISIBLE);
         if (getResources().getBoolean(R.bool.isTablet))
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
         txt.setText("Vacant Territory Business");
         setTitle("");
         ActionBar actionBar = getSupportActionBar();

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -210,7 +211,7 @@ public class TargetAchFragment extends AppCompatActivity implements ApiCallInter
         boolean isTablet = getResources().getBoolean(R.bool.isTablet);
         titletxt.setVisibility(View.VISIBLE);
         if (isTablet)
-            titletxt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            titletxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
         titletxt.setText("Target/Achievemnet");
         setTitle("");
         ActionBar actionBar = getSupportActionBar();

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -117,7 +118,7 @@ public class ViewSelectedClientsTourPlan extends AppCompatActivity {
         boolean tabletSize = getResources().getBoolean(R.bool.isTablet);
         tvTitle.setVisibility(View.VISIBLE);
         if (tabletSize) {
-            tvTitle.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             tvTitle.setText(header_txt);
 
         } else {

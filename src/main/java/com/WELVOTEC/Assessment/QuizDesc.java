@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -219,8 +220,8 @@ public class QuizDesc extends AppCompatActivity implements View.OnClickListener 
         txt1.setVisibility(View.VISIBLE);
         if (isTablet) {
             // getDimension returns pixels but setTextSize reads scaled points, so the tablet size
-            // is scaled twice on dense screens.
-            txt1.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            // is given in pixel units so that it is not scaled twice.
+            txt1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
             txt1.setText(R.string.assessment);
         } else {
             txt1.setText(R.string.assessment);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -111,7 +112,7 @@ public class ExpenseRoute extends AppCompatActivity {
         SharedPreferences setting = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         DataBaseHelper.setDateNameToToolbar(toolbar, setting.getString("username", null));
         if (getResources().getBoolean(R.bool.isTablet)) {
-            txt.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
         }
         txt.setVisibility(View.VISIBLE);
         txt.setText("Route (" + DataBaseHelper.convert_date_short_form(date) + ")");

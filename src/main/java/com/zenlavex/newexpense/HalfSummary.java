@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +94,7 @@ public class HalfSummary extends Fragment implements View.OnClickListener, HalfS
         toolText.setText(b.getString("half_str") + "," + b.getString("month_str") + " " + b.getInt("year"));
 
         if (getResources().getBoolean(R.bool.isTablet)) {
-            toolText.setTextSize(getResources().getDimension(R.dimen.pop_up_header_text_size));
+            toolText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pop_up_header_text_size));
         }
 
 

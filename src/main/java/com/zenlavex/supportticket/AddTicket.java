@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -368,7 +369,7 @@ public class AddTicket extends AppCompatActivity implements View.OnClickListener
         boolean isTablet= AddTicket.this.getResources().getBoolean(R.bool.isTablet);
         mTitle.setVisibility(View.VISIBLE);
         if(isTablet){
-            mTitle.setTextSize(AddTicket.this.getResources().getDimension(R.dimen.pop_up_header_text_size));
+            mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, AddTicket.this.getResources().getDimension(R.dimen.pop_up_header_text_size));
             mTitle.setText("Support Tickets");
         }else {
             mTitle.setText("Support Tickets");
