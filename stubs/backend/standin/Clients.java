@@ -74,7 +74,7 @@ class Clients {
         backend.on("business/addDoctorsIntitutesStats/format/json", Clients::saveInstituteStats);
     }
 
-    // ---- the masters (J34) ----
+    // ---- the masters ----
 
     /** dbname, zone, division, empId: the employee's own clients, the team's and all of the zone and division. */
     private static Object fetchAllClients(StandInBackend.Request request) {
@@ -211,7 +211,7 @@ class Clients {
         return row;
     }
 
-    // ---- adding and editing a client (J26, J27, J32) ----
+    // ---- adding and editing a client ----
 
     /**
      * Multipart: dbname, key, adddata (the addresses: customerid, address, id, mode Insert/Update,
@@ -313,7 +313,7 @@ class Clients {
         return pictures;
     }
 
-    // ---- an address from the map (J28) ----
+    // ---- an address from the map ----
 
     /** dbname, key, Is_Mobile, data: [customerid, address, id, mode Insert/Update, emp_id, lat, lng]. */
     private static Object saveAddress(StandInBackend.Request request) {
@@ -382,7 +382,7 @@ class Clients {
         return answer;
     }
 
-    // ---- deletion request (J29) and approval of added clients (J30) ----
+    // ---- deletion request and approval of added clients ----
 
     /** key, dbname, Is_Mobile, data: [client_id, user_id, date_time, msg, status]. */
     private static Object requestDelete(StandInBackend.Request request) {
@@ -448,7 +448,7 @@ class Clients {
         return answer;
     }
 
-    // ---- residential address (J31), date of birth and registration (J32) ----
+    // ---- residential address, date of birth and registration ----
 
     /** key, dbname, emp_id, user_id, country_id, client_id: the states with their cities and the client's residence. */
     private static Object fetchResidential(StandInBackend.Request request) {
@@ -547,7 +547,7 @@ class Clients {
         return answer;
     }
 
-    // ---- inputs given to doctors (J33) ----
+    // ---- inputs given to doctors ----
 
     /** dbname, client_id: the inputs dispatched to the client; without client_id, emp_id: all of the employee's (the sign-in's download). */
     private static Object fetchInputs(StandInBackend.Request request) {
@@ -584,7 +584,7 @@ class Clients {
         return answer;
     }
 
-    // ---- monthly statistics of institutes (J35) ----
+    // ---- monthly statistics of institutes ----
 
     /** key, dbname, emp_id, month, year, client_id: the month's rows of the institute, a new one when none. */
     private static Object fetchInstituteStats(StandInBackend.Request request) {
@@ -687,7 +687,7 @@ class Clients {
 
     // ---- helpers ----
 
-    /** A client as the app reads it (J26 client_detail, J34 results). */
+    /** A client as the app reads it (client_detail of an added client, results of the masters). */
     static Map<String, Object> client(Store store, Map<String, Object> row) {
         Map<String, Object> emp = store.find("employees", "id", row.get("emp_id"));
         Map<String, Object> type = store.find("doctor_types", "type_name", Store.text(row.get("type")));

@@ -18,19 +18,19 @@ import java.util.Map;
 /**
  * HR self-service: personal profile, assets, options, documents, employee feedback: the endpoints
  * of these jobs.
- * J59 keeps one asset declaration per employee (table asset_declarations: emp_id, asset = the
- * posted "data" JSON as it came, is_draft, is_edit, op_mode); J61 writes the chosen option on the
- * employee's row. J55: the profile changes that the sync sends (employee/updateEmpProfile) go to
+ * The asset declaration: one per employee (table asset_declarations: emp_id, asset = the
+ * posted "data" JSON as it came, is_draft, is_edit, op_mode); the chosen option is written on the
+ * employee's row. The profile changes that the sync sends (employee/updateEmpProfile) go to
  * the employee's row (the personal details, under the names employee/getUserDataById answers with)
  * and to "employee_education", "employee_work_experience", "employee_emergency_contact" and
  * "employee_attachments" (the file in base64); the photo (employee/employeeprofileupdate) to the
- * employee's "profile_image"; the bank account comes from "bank_details". J62: the investment
+ * employee's "profile_image"; the bank account comes from "bank_details". The investment
  * declarations that the sync sends, one per employee, financial year and type, in
  * "investment_declarations", their proofs in "investment_proofs".
- * J56-J58: the PDF files under uploads/ (payslip/, form16/, appraisal/ + empcode + "/" + name)
+ * The PDF files under uploads/ (payslip/, form16/, appraisal/ + empcode + "/" + name)
  * exist for the rows of payslip_months, form16_parts and appraisal_letters: a small PDF that names
- * the document and the employee; any other name is not found. J60 keeps the company phone details
- * in "cug_details" and stops asking (is_tab_details 0). J63: the questions of "feedback_questions",
+ * the document and the employee; any other name is not found. The company phone details are kept
+ * in "cug_details", and the asking stops (is_tab_details 0). The questions of "feedback_questions",
  * the feedback a manager gives his team in "employee_feedback", the month's or quarter's budget and
  * achievement in "employee_performance".
  */

@@ -16,15 +16,15 @@ import java.util.Map;
 
 /**
  * Quizzes, assessments and company files.
- * Assessments (J64): the quizzes of "assessment_quizzes" (title, description, details: the
+ * Assessments: the quizzes of "assessment_quizzes" (title, description, details: the
  * questions with their options and right answer) assigned to employees in "assessments" (one row
  * per employee and quiz: status pending / completed, the response given, attempts); a submitted
- * response is scored against the quiz's right answers. Online training quizzes (J65): the quizzes
+ * response is scored against the quiz's right answers. Online training quizzes: the quizzes
  * of a division in "quizzes" (questions with options and right answer); the answers a user gives
  * are kept in "quiz_answers" and scored against the quiz. Views of a quiz's material are logged in
  * "quiz_logs". The study material of a quiz or an assessment ("file" / "file_path", comma lists of
  * paths in "quiz_materials") is answered as full addresses under uploads/ of this server, which
- * serves it there. Company files (J67): "company_files" (name, path, content), listed for the user
+ * serves it there. Company files: "company_files" (name, path, content), listed for the user
  * and served under files/ at the address the app builds (NativeCall.getFileURL2() + path).
  */
 class Learning {

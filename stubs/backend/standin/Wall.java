@@ -10,14 +10,14 @@ import java.util.Map;
 
 /**
  * The wall and chat, and device commands.
- * Wall (J88): the company's root users and the admins of each division ("wall_admins": user_id,
+ * Wall: the company's root users and the admins of each division ("wall_admins": user_id,
  * name, role, division_id; root users serve every division) are the people a user can chat with;
  * one-to-one messages are kept in "chat_messages" (posted_by, posted_to, group_id, sender_name,
- * text, dated_created; the row id is the chat id). Device commands (J93): the commands queued for
+ * text, dated_created; the row id is the chat id). Device commands: the commands queued for
  * a user's device in "device_commands" (user_id, action, action_parameter, status pending /
  * executed), fetched by the device and acknowledged one by one; the files a device uploads under
  * testdashboard/mobilefileupload/ are kept in "device_uploads"; a reset frees the user from the
- * device of the last sign-in. Push messages (J5): the registration id that the push service gave an
+ * device of the last sign-in. Push messages: the registration id that the push service gave an
  * employee's device, in "push_registrations" (emp_id, reg_id).
  */
 class Wall {

@@ -18,7 +18,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Sends the reason for fewer calls than the minimum on a day (job J7), as the start-of-day pop-up
+ * Sends the reason for fewer calls than the minimum on a day, as the start-of-day pop-up
  * hands it over: extras Db_Name, Emp_id, date, fromSkip ("1" when the user skipped giving one) and
  * reason. When the server doesn't take it, it is queued in change_log ("RU" with the reason,
  * "RUS" skipped) like an offline one, for the next sync.

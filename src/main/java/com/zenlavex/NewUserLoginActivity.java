@@ -26,7 +26,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Sign-up of a new user (job J2): name, company, mobile number and e-mail go to the server
+ * Sign-up of a new user: name, company, mobile number and e-mail go to the server
  * (ApiInterface.SignUp); on success the server's message is shown and the user goes back to the
  * login, where the PIN the server sends is entered.
  */

@@ -603,7 +603,7 @@ public class SessionService extends Service {
 
     /**
      * Downloads the masters of the employee's zones and division (clients, their addresses, the
-     * cities, the doctor specialities, the employees and the client attributes, job J34);
+     * cities, the doctor specialities, the employees and the client attributes);
      * first_login becomes "1" once clients and addresses are in.
      */
     private void refreshMasters(DataBaseHelper dbHelper, String zones_id, String division_id, String emp_id) {

@@ -45,13 +45,13 @@ import java.util.Map;
 import retrofit2.Response;
 
 /**
- * The sync ("Synchronize" in the drawers, Utils.start_sync_visit; jobs J9, J16, J17): takes a
+ * The sync ("Synchronize" in the drawers, Utils.start_sync_visit): takes a
  * location fix, then sends what change_log and the location tables hold unsynced, in three parts
  * whose CommonUtilities counters the drawers' poll waits for: the visits (count_of_patient), the
  * day's start and stop of work, the reasons for few calls and every other kind of change
  * (count_of_nurse), the location pings (count_of_prescription). "Sync" and "Syncloc" mark it
  * running until the visits and the pings are done; last_sync and sync_history note when it ran.
- * Then it stays, tracking (J9): a fix every fetchlocationtime minutes and on each move, and the
+ * Then it stays, tracking: a fix every fetchlocationtime minutes and on each move, and the
  * sync again every log_duration minutes, while MyPrefs holds a session (dbname).
  */
 public class location_service extends Service {

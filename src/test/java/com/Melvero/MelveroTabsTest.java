@@ -34,8 +34,8 @@ import java.util.Map;
 
 
 /**
- * J69 the stockists, retailers and distributors, from the home menu's "Stockists" and from its
- * stockists and visits dashboard; J72 a request to add a stockist and the requests sent.
+ * The stockists, retailers and distributors, from the home menu's "Stockists" and from its
+ * stockists and visits dashboard; a request to add a stockist and the requests sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MelveroTabsTest {

@@ -37,8 +37,8 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J70 an order placed from the stockists' "New order" for a melvero (trade) and for an institute,
- * J71 the order in the firm's order history and its detail, and the choices and quantities they need.
+ * An order placed from the stockists' "New order" for a melvero (trade) and for an institute,
+ * the order in the firm's order history and its detail, and the choices and quantities they need.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceOrderTest {

@@ -32,7 +32,7 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J73 the monthly stock tally: home asks for it when the login says so (is_eligible 0, as last
+ * The monthly stock tally: home asks for it when the login says so (is_eligible 0, as last
  * month's business is not submitted, and redirect_to 3), lists the user's stockists for the month, and a stockist's tally is entered and submitted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J63: the manager's feedback on one of the team for a month: home's ADMIN tile opens AdminDrawer
+ * The manager's feedback on one of the team for a month: home's ADMIN tile opens AdminDrawer
  * (the team of Supervised_Emp_List), a member's "feedback" choice EmployeeFeedback, and its new
  * feedback button SubmitFeedbackEmployee with the company's questions.
  */

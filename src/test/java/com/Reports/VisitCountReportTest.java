@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J21 visit count report: the pie chart screen (reportMainActivity, opened from the "Visit Report"
+ * Visit count report: the pie chart screen (reportMainActivity, opened from the "Visit Report"
  * tile of home's reports).
  */
 @RunWith(RobolectricTestRunner.class)

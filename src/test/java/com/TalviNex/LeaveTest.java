@@ -45,9 +45,9 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J47-J53: the leave jobs, as the user reaches them: signed in, the drawer menu's "Leave" opens
- * the leave hub New_Leave_Dash, and its tiles the leave screens (J54, the attendance tile, is
- * J8's AttendanceReportTest).
+ * The leave jobs, as the user reaches them: signed in, the drawer menu's "Leave" opens
+ * the leave hub New_Leave_Dash, and its tiles the leave screens (the attendance tile is
+ * AttendanceReportTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")

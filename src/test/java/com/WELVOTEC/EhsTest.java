@@ -56,7 +56,7 @@ import java.util.function.LongSupplier;
 import standin.Store;
 
 /**
- * J56-J59 and J62: the HR self-service screens as the user reaches them: signed in, the drawer
+ * The HR self-service screens as the user reaches them: signed in, the drawer
  * menu's "EHS" opens EHS_DSH and its tiles the screens; "Investment" opens the declaration.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -262,7 +262,7 @@ public class EhsTest {
         assertEquals(View.GONE, declaration.findViewById(R.id.buttons_lay).getVisibility());
     }
 
-    /** The actual investments with a proof, submitted and synchronized (J17): the server keeps both. */
+    /** The actual investments with a proof, submitted and synchronized: the server keeps both. */
     @Test
     public void theActualInvestmentsGoUpWithTheirProofs() throws Exception {
         EHS_DSH ehs = ehs(12);

@@ -44,7 +44,7 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J12 (a visit added from a client row) on a fresh device; J15 (closing a checked-in visit): products promoted, the input given, the client's notes; J20, the
+ * A visit added from a client row on a fresh device; closing a checked-in visit: products promoted, the input given, the client's notes; the
  * product feedback form that closing opens for the client's focus product; and the rules they rest
  * on: a "BD" call needs a promoted product, a mandatory answer of the form can't be left out, and on
  * a day worked with a leave application the visit closes only online, which cancels the leave
@@ -62,7 +62,7 @@ public class CloseVisitTest {
      * Ravi signs in on a fresh device, whose download brings the products, the inputs for his
      * clients, the feedback forms, his leaves and his approved tour plan of today (Delhi, Dr.
      * Mehta), and adds today's visit to Dr. Mehta (201) from his client list with this call
-     * objective (J12).
+     * objective.
      */
     private void signIn(String objective) {
         TestSession.tourToday(11, "Delhi", "201");
@@ -70,7 +70,7 @@ public class CloseVisitTest {
         workId = TestSession.addVisitFromClientRow(home, "Dr. Mehta", objective);
     }
 
-    /** The visit's close screen as a user reaches it, after starting work (J6). */
+    /** The visit's close screen as a user reaches it, after starting work. */
     private CloseVisitNew open() {
         VisitDrawerTest.startWork(home);
         return TestSession.closeScreen(home, "Dr. Mehta");
@@ -160,11 +160,11 @@ public class CloseVisitTest {
     }
 
     /**
-     * J12, J15 and J20 on a fresh device: Ravi, whose start of today's work and whose approved tour
+     * On a fresh device: Ravi, whose start of today's work and whose approved tour
      * plan for today (Delhi, Dr. Mehta) the server holds, signs in, adds a visit to Dr. Mehta from
      * his client list with the objective "New product launch" and closes it with a product
      * promoted, the input he gave and the focus product's feedback form, all from the masters that
-     * the sign-in downloaded; Synchronize (J17) sends the visit closed where he was, and the form.
+     * the sign-in downloaded; Synchronize sends the visit closed where he was, and the form.
      */
     @Test
     public void aVisitAddedFromAClientRowIsClosedWithTheMastersOfTheSignIn() throws Exception {

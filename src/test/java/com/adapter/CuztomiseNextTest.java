@@ -31,7 +31,7 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J46: a mobile recharge from the drawer's "Cuztomise Next" section, with an operator and the
+ * A mobile recharge from the drawer's "Cuztomise Next" section, with an operator and the
  * monthly phone budget that the sign-in downloaded: the request kept on the server, the provider's
  * answer, the recharge booked as an expense and listed among the previous recharges.
  */

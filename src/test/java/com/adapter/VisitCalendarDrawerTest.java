@@ -46,8 +46,8 @@ import java.util.Locale;
 
 /**
  * The tour plan calendar of VisitCalendarDrawer, opened from home's drawer menu: adding visits to
- * a day outside the tour plan (J12), rescheduling a planned visit (J13), creating and submitting
- * the next month's tour plan (J22) and viewing it (J23), which leaves this month's visits (J11).
+ * a day outside the tour plan, rescheduling a planned visit, creating and submitting
+ * the next month's tour plan and viewing it, which leaves this month's visits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisitCalendarDrawerTest {
@@ -222,7 +222,7 @@ public class VisitCalendarDrawerTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Adds a visit to the client in Delhi on the day from the calendar, as a day outside the tour plan (J12). */
+    /** Adds a visit to the client in Delhi on the day from the calendar, as a day outside the tour plan. */
     public static void addVisit(MainActivityDrawer home, String date, String client) {
         VisitCalendarDrawer drawer = (VisitCalendarDrawer) TestSession.openFromMenu(home, R.id.Calendar);
         tapDay(drawer.findViewById(R.id.frame), date);
@@ -263,7 +263,7 @@ public class VisitCalendarDrawerTest {
         assertEquals("Delhi 201 0", field("SELECT city || ' ' || client_ids || ' ' || is_approved FROM tour_plan WHERE visit_date=?", month + "-10"));
         assertEquals("1", field("SELECT is_submitted FROM tour_status WHERE tour_month=?", month));
 
-        // J23: the submitted month, day by day
+        // the submitted month, day by day
         VisitCalendarDrawer again = calendar();
         again.findViewById(R.id.next).performClick();
         assertEquals("Tour plan: submitted", ((TextView) again.findViewById(R.id.tour_status)).getText().toString());
@@ -273,7 +273,7 @@ public class VisitCalendarDrawerTest {
         View day = days.getAdapter().getView(0, null, days);
         assertEquals("10 Delhi", ((TextView) day.findViewById(R.id.number)).getText() + " " + ((TextView) day.findViewById(R.id.city)).getText());
 
-        // J11: next month's plan, not yet synchronized, holds back no visit of this month's approved plan
+        // next month's plan, not yet synchronized, holds back no visit of this month's approved plan
         assertEquals("01", TestSession.visitsCount(TestSession.homeWithTodaysTour(11, "Delhi", "201")));
     }
 }

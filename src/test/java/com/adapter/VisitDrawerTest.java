@@ -50,9 +50,9 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * The visit lists of VisitDrawer, opened from home's drawer menu (J10), and what a visit row leads
- * to: a closed visit's details, feedback and the client's last visits (J19, J18), the check-in on
- * arrival (J15) and skipping a visit, which is then uploaded (J14, J16).
+ * The visit lists of VisitDrawer, opened from home's drawer menu, and what a visit row leads
+ * to: a closed visit's details, feedback and the client's last visits, the check-in on
+ * arrival and skipping a visit, which is then uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisitDrawerTest {
@@ -75,7 +75,7 @@ public class VisitDrawerTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Starts work for the day as a user does (J6): home's "Start working", Start Work at the head quarter. */
+    /** Starts work for the day as a user does: home's "Start working", Start Work at the head quarter. */
     static void startWork(MainActivityDrawer home) {
         home.findViewById(R.id.lay_startworking).performClick();
         ShadowLooper.idleMainLooper();
@@ -101,7 +101,7 @@ public class VisitDrawerTest {
 
     /**
      * Ravi's approved tour plan of today brings visits to Dr. Mehta and Dr. Iyer; he closes Dr.
-     * Mehta's with Cardiostat promoted and his notes (J15).
+     * Mehta's with Cardiostat promoted and his notes.
      */
     @Test
     public void todaysAndTheMonthsVisitsAreListedAndAClosedOneShowsItsDetailsFeedbackAndTheClientsLastVisits() {
@@ -220,7 +220,7 @@ public class VisitDrawerTest {
         assertEquals("40", visitField(home, "status", workId));
         assertEquals("Clinic closed ", visitField(home, "skip_reason", workId));
 
-        // J16: sent to the server at once
+        // sent to the server at once
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSession.waitUntil(() -> "1".equals(visitField(home, "is_sync", workId)));
         Map<String, Object> uploaded = TestSession.backend().store().find("visits", "app_id", workId);

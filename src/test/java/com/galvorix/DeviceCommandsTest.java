@@ -28,7 +28,7 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J93 device commands, from the home menu's Command: the commands the server holds for the user's
+ * Device commands, from the home menu's Command: the commands the server holds for the user's
  * device are run on the local database and acknowledged; the database and the device status go
  * up to the server, which keeps the files.
  */

@@ -31,7 +31,7 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J65 online training quizzes, from the home menu's Quiz: the division's quizzes, one attempted
+ * Online training quizzes, from the home menu's Quiz: the division's quizzes, one attempted
  * question by question (each answer marked and stored on the server), the result counting the
  * right and wrong answers; the quiz then shows as attempted and its answers are reviewed. A quiz's
  * material is downloaded from the server.

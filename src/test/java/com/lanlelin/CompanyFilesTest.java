@@ -30,7 +30,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * J67 company files, from the home menu's Files: the files of the company's folder on the server;
+ * Company files, from the home menu's Files: the files of the company's folder on the server;
  * a file's Download starts a download of it from the file server, which serves the stored file
  * there (the quizzes' material downloads the same way).
  */

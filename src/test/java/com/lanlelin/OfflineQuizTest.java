@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * J66 offline quiz, from the home menu's Quiz and its "offline" item (QuizDrawer): the division's
+ * Offline quiz, from the home menu's Quiz and its "offline" item (QuizDrawer): the division's
  * quizzes that the sign-in downloaded (question/fetchAllQuizData into the quiz, question and option
  * tables), one attempted question by question; the result summary counts the right, wrong and
  * skipped answers, and the answers are kept in the local result table. A quiz with material starts

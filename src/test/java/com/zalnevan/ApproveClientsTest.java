@@ -27,7 +27,7 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J30: the manager approves a client that a representative added in the app, from the admin
+ * The manager approves a client that a representative added in the app, from the admin
  * section of the home screen (the subordinate's "Approve clients" option).
  */
 @RunWith(RobolectricTestRunner.class)

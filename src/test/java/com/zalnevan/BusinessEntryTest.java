@@ -35,9 +35,9 @@ import standin.Store;
 
 /**
  * The business of a month, entered from the alert home shows while it is due (a representative's
- * last month not submitted, a subordinate's month not approved): doctor-wise (J77), institutes
- * (J78) and stockists by week (J79) by a representative, and the manager's review of a
- * subordinate's month (J80).
+ * last month not submitted, a subordinate's month not approved): doctor-wise, institutes
+ * and stockists by week by a representative, and the manager's review of a
+ * subordinate's month.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessEntryTest {

@@ -29,7 +29,7 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J87 campaign quantities of the day, product-wise or doctor-wise, entered by the manager from the
+ * Campaign quantities of the day, product-wise or doctor-wise, entered by the manager from the
  * campaign report (home, REPORTS).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,8 +34,8 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * The actions of a client row in the own client list: the residential address (J31), the date of
- * birth and the registration number (J32) and the feedback on an input given to the doctor (J33).
+ * The actions of a client row in the own client list: the residential address, the date of
+ * birth and the registration number and the feedback on an input given to the doctor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClientActionsTest {

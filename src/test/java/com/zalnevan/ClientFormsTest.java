@@ -47,8 +47,8 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * The client forms: adding a client with its address and a picture (J26), editing one (J27) and
- * pinning an address on the map (J28), from the client list of the clients section.
+ * The client forms: adding a client with its address and a picture, editing one and
+ * pinning an address on the map, from the client list of the clients section.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClientFormsTest {

@@ -40,9 +40,9 @@ import standin.Store;
 
 /**
  * The client lists of the clients section (ClientDrawer, drawer menu "Clients") after the master
- * download: the own clients searched and filtered and a team member's clients (J25), a request to
- * delete a client (J29) and the product conversion tab (J36); another zone's employee signing in
- * on the device lists that zone's clients (J34).
+ * download: the own clients searched and filtered and a team member's clients, a request to
+ * delete a client and the product conversion tab; another zone's employee signing in
+ * on the device lists that zone's clients.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClientListsTest {
@@ -76,7 +76,7 @@ public class ClientListsTest {
         return texts;
     }
 
-    /** After Logout, an employee of another zone signs in on the device: that zone's clients come down and list (J34). */
+    /** After Logout, an employee of another zone signs in on the device: that zone's clients come down and list. */
     @Test
     public void anEmployeeOfAnotherZoneSigningInListsTheirZonesClients() {
         TestSession.openFromMenu(TestSession.homeWithMasters(11), R.id.Logout);

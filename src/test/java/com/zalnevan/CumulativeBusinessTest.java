@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J81 the cumulative stockist business of the weeks picked in a month, from the reports of the
+ * The cumulative stockist business of the weeks picked in a month, from the reports of the
  * home dashboard: a representative's own by stockist, and the manager's zone by employee and week.
  */
 @RunWith(RobolectricTestRunner.class)

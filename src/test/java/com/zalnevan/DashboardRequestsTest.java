@@ -33,7 +33,7 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J60 and J61: what the company asks of an employee at the first home screen after the login:
+ * What the company asks of an employee at the first home screen after the login:
  * the company phone details (Open_details_page, while the login says is_tab_details), then the
  * choice of an option (OptionPage, while it says is_option_show). Both are opened for a result.
  */

@@ -35,7 +35,7 @@ import java.time.LocalDate;
 
 
 /**
- * J43: the manager opens a representative's expenses of a month from the admin section (the home
+ * The manager opens a representative's expenses of a month from the admin section (the home
  * dashboard's ADMIN tile, the team list, "Expenses"), and an expense's receipt that the backend
  * serves at the file address.
  */

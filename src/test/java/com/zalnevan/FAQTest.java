@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J68 FAQ and support: the home menu's FAQ lists the questions, a tap on one opens its answer and
+ * FAQ and support: the home menu's FAQ lists the questions, a tap on one opens its answer and
  * turns its arrow; the support page (the leave approvals' menu "Support") leads to the tickets.
  */
 @RunWith(RobolectricTestRunner.class)

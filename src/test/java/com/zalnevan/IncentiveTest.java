@@ -33,8 +33,8 @@ import standin.Store;
 
 /**
  * The incentive dashboard of home: the monthly achievement against the target submitted by the
- * representative and approved by the manager (J84), the product-wise achievement (J85), the
- * yearly incentive report (J86) and the doctor business of a vacant territory that the manager
+ * representative and approved by the manager, the product-wise achievement, the
+ * yearly incentive report and the doctor business of a vacant territory that the manager
  * enters in its place (Impersonate).
  */
 @RunWith(RobolectricTestRunner.class)

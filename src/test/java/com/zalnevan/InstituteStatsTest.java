@@ -30,7 +30,7 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J35: the monthly transplant statistics of an institute, from the "Monthly Stats" action of the
+ * The monthly transplant statistics of an institute, from the "Monthly Stats" action of the
  * own client list (division 4): a count of transplants needs the prescribed drug, a draft stays
  * open, a submit locks the month's row.
  */

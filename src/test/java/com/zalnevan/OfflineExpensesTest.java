@@ -50,10 +50,10 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J37-J40: the offline expenses of a representative whose login leaves is_expense_online at 0
+ * The offline expenses of a representative whose login leaves is_expense_online at 0
  * (Sunita, emp 12), from home's drawer menu, with the expense heads that the sign-in downloaded: the
  * months with their halves, a half's calendar, a day's expenses, adding, deleting and submitting a
- * half for approval, kept on the device, and the month's budget (J45).
+ * half for approval, kept on the device, and the month's budget.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineExpensesTest {
@@ -121,7 +121,7 @@ public class OfflineExpensesTest {
         return count;
     }
 
-    /** Sunita signs in and starts working from home today (J6); the masters come down with the sign-in: home. */
+    /** Sunita signs in and starts working from home today; the masters come down with the sign-in: home. */
     private static MainActivityDrawer workingFromHomeToday() {
         LoginActivity login = TestSession.login(12);
         StartOfDayTest.startWorkAt("WFH Due to lockdown");
@@ -189,7 +189,7 @@ public class OfflineExpensesTest {
     }
 
     /**
-     * J45: Sunita starts work today from home at the sign-in (the start-of-day pop-up), adds an
+     * Sunita starts work today from home at the sign-in (the start-of-day pop-up), adds an
      * expense for today under a head that the sign-in downloaded, and the toolbar's Budget counts
      * it against the heads' caps of the month.
      */
@@ -209,7 +209,7 @@ public class OfflineExpensesTest {
     }
 
     /**
-     * J38 to J43: the expense goes up with Synchronize (J17), keeps the server's id, and shows in
+     * The expense goes up with Synchronize, keeps the server's id, and shows in
      * Sunita's expenses of the month that her manager opens from the admin section.
      */
     @Test
@@ -321,7 +321,7 @@ public class OfflineExpensesTest {
     }
 
     /**
-     * J37, J40 and J44 across two sign-ins: Sunita worked every day of the half before today's (as
+     * Across two sign-ins: Sunita worked every day of the half before today's (as
      * the server holds it) but its first working day, for which she gives the reason to unlock it,
      * and adds an expense of the next day, which Synchronize sends. The admin approves both on the
      * server; her next sign-in shows the half's approved amount and lets it be submitted.

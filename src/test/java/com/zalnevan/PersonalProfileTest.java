@@ -45,7 +45,7 @@ import java.util.Map;
 
 
 /**
- * J55: the personal profile screens, as the user reaches them: signed in (the sign-in downloads the
+ * The personal profile screens, as the user reaches them: signed in (the sign-in downloads the
  * profile, the cities and the states), the drawer menu's "Settings" opens SettingsDrawer, whose
  * Personal_Profile_dash tiles open personal info, education, work experience, family, attachments
  * and the bank details. They keep their rows in
@@ -133,7 +133,7 @@ public class PersonalProfileTest {
     }
 
     /**
-     * A personal detail changed and an education row added go up with Synchronize (J17) through
+     * A personal detail changed and an education row added go up with Synchronize through
      * employee/updateEmpProfile: the server keeps the details on the employee (what the next
      * sign-in downloads) and the row, whose id the device keeps.
      */

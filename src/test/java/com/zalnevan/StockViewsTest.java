@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J74 the stock entered for stockists, in the STOCK tab of the menu's Stockists: every entry by
+ * The stock entered for stockists, in the STOCK tab of the menu's Stockists: every entry by
  * stockist and date, and the stock of one.
  */
 @RunWith(RobolectricTestRunner.class)

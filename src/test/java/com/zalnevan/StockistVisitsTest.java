@@ -30,7 +30,7 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J75 the stockist visits planned for the user, from the Stockists' "Stockists and visits": the
+ * The stockist visits planned for the user, from the Stockists' "Stockists and visits": the
  * month's visits listed, one checked in and closed with notes.
  */
 @RunWith(RobolectricTestRunner.class)

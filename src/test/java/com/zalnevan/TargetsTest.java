@@ -29,7 +29,7 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J83 the manager sets a subordinate's yearly targets: home, ADMIN, the subordinate, "Targets".
+ * The manager sets a subordinate's yearly targets: home, ADMIN, the subordinate, "Targets".
  */
 @RunWith(RobolectricTestRunner.class)
 public class TargetsTest {

@@ -39,8 +39,8 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J22 to J24 and J11: Ravi (emp 11) plans today in his tour plan of this month, submits it and
- * synchronizes (J17); his manager approves it from the team list of the admin section (AdminDrawer,
+ * Ravi (emp 11) plans today in his tour plan of this month, submits it and
+ * synchronizes; his manager approves it from the team list of the admin section (AdminDrawer,
  * Supervised_Emp_List, option "Tour plan"); Ravi's next sign-in brings the approval, and today's
  * planned client becomes his visit. A deviation day synchronized before leaves the month submitted
  * and keeps its doctor through the next sign-ins.
@@ -70,7 +70,7 @@ public class TourApprovalTest {
         TestSession.synchronize(ravi);
         MainActivityDrawer again = (MainActivityDrawer) TestSession.openFromMenu(TestSession.homeWithMasters(11), R.id.home);
         assertEquals("", TestSession.visitsCount(again));
-        // the next sign-in keeps the later day's deviation doctor, as J11 reads it for that day
+        // the next sign-in keeps the later day's deviation doctor, as the visits made from the tour plan read it for that day
         assertEquals("202", new DataBaseHelper(again).getTourForTheDate_cdevi(true, later));
         android.app.Activity calendar = TestSession.openFromMenu(again, R.id.Calendar);
         assertEquals("Tour plan: submitted", ((TextView) calendar.findViewById(R.id.tour_status)).getText().toString());

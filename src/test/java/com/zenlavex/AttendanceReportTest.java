@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
-/** J8: the attendance calendar of a month, from the attendance tile of the leave home. */
+/** The attendance calendar of a month, from the attendance tile of the leave home. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceReportTest {
 

@@ -28,9 +28,9 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J1: from the launcher, a seeded representative's PIN leads to the home screen and its dashboard;
- * a wrong or an empty PIN stays on the login screen with the code's message. J3: the PIN changed
- * from the drawer. J4: home offers the newer version of the app that the login announces.
+ * From the launcher, a seeded representative's PIN leads to the home screen and its dashboard;
+ * a wrong or an empty PIN stays on the login screen with the code's message. The PIN changed
+ * from the drawer. Home offers the newer version of the app that the login announces.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

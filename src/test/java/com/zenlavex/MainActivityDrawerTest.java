@@ -20,8 +20,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The home screen: every item of its drawer menu, signing out (J4) and today's visits made from
- * the approved tour plan when it opens (J11).
+ * The home screen: every item of its drawer menu, signing out and today's visits made from
+ * the approved tour plan when it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityDrawerTest {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J34: the first login on a device downloads the masters of the employee's zone and division
+ * The first login on a device downloads the masters of the employee's zone and division
  * (SessionService, which LoginActivity starts): the clients, their addresses, the cities, the
  * specialities, the employees and the attributes a client is given; the command screen refreshes
  * the employees, and the clients with their addresses.

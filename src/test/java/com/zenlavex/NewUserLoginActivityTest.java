@@ -18,7 +18,7 @@ import java.util.Map;
 
 import standin.Store;
 
-/** J2: a new user signs up from the launcher; a mobile number already registered is refused. */
+/** A new user signs up from the launcher; a mobile number already registered is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserLoginActivityTest {
 

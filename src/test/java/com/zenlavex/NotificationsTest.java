@@ -17,8 +17,8 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J89 notifications, from the home menu: the messages the push service delivered to the device
- * (a chat message by its text; a push without a message is none), newest first, with the time they came. J5: the registration id that the push service gives the
+ * Notifications, from the home menu: the messages the push service delivered to the device
+ * (a chat message by its text; a push without a message is none), newest first, with the time they came. The registration id that the push service gives the
  * device reaches the server with the signed-in employee.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import standin.Store;
 
 /**
  * The start of the day after the sign-in, in the pop-up that LoginActivity hosts: starting work at
- * a work location (J6) and the reason for fewer calls than the minimum on the last working day (J7).
+ * a work location and the reason for fewer calls than the minimum on the last working day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartOfDayTest {

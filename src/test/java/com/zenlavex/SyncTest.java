@@ -31,7 +31,7 @@ import standin.Store;
 
 /**
  * The sync (location_service): started by SessionService after the sign-in with the location fix
- * of Gpstracker (J9), started by the drawer's "Synchronize" with what is pending (J17); and the
+ * of Gpstracker, started by the drawer's "Synchronize" with what is pending; and the
  * restore asked from the command screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import standin.Store;
 
 /**
  * Shared test set-up: one stand-in backend for the whole run (the app's address setting points at
- * it; each test starts from the seed's rows), and the way in as a user goes: the launcher, the PIN login against that backend (J1) and
+ * it; each test starts from the seed's rows), and the way in as a user goes: the launcher, the PIN login against that backend and
  * the home screen.
  */
 public final class TestSession {
@@ -52,8 +52,8 @@ public final class TestSession {
     }
 
     /**
-     * Signs in the employee with this emp id (10 manager, 11 and 12 representatives) as a user does
-     * (J1): the launcher's Login button, then the employee's PIN in LoginActivity, against the
+     * Signs in the employee with this emp id (10 manager, 11 and 12 representatives) as a user does:
+     * the launcher's Login button, then the employee's PIN in LoginActivity, against the
      * stand-in backend. Returns the LoginActivity, which shows the start-of-day pop-up.
      */
     public static LoginActivity login(int empId) {
@@ -70,7 +70,7 @@ public final class TestSession {
         return login;
     }
 
-    /** Signs in (J1) and leaves the session behind; returns the employee's backend row. */
+    /** Signs in and leaves the session behind; returns the employee's backend row. */
     public static Map<String, Object> signIn(Context context, int empId) {
         login(empId);
         return backend().store().find("employees", "id", empId);
@@ -104,7 +104,7 @@ public final class TestSession {
     }
 
     /**
-     * Home after the master data download (J34) that the sign-in starts: SessionService, run as
+     * Home after the master data download that the sign-in starts: SessionService, run as
      * the system would run it, stores the clients, cities, specialities, the employees (all_mrs),
      * the expense heads, operators and claims, the offline quizzes and the masters of visits,
      * orders and the day (products, inputs, feedback forms, the month's tour plan, leaves and
@@ -116,7 +116,7 @@ public final class TestSession {
         return home;
     }
 
-    /** Runs the master data download (J34) that the sign-in started, SessionService, as the system would run it. */
+    /** Runs the master data download that the sign-in started, SessionService, as the system would run it. */
     public static void masters() {
         android.content.Intent started;
         do {
@@ -130,7 +130,7 @@ public final class TestSession {
     }
 
     /**
-     * "Synchronize" from the screen's drawer menu (J17), with the sync it starts (location_service)
+     * "Synchronize" from the screen's drawer menu, with the sync it starts (location_service)
      * run once as the system would run it (the services started before it are let go), until it
      * is done.
      */
@@ -229,7 +229,7 @@ public final class TestSession {
     }
 
     /**
-     * Home with today's visits of the approved tour plan (J10): the plan of today (tourToday), the
+     * Home with today's visits of the approved tour plan: the plan of today (tourToday), the
      * sign-in with its download, and home opened again from the drawer menu, which makes the
      * plan's clients today's visits.
      */
@@ -240,7 +240,7 @@ public final class TestSession {
 
     /**
      * Adds a visit of today from the client's row in the first tab of Clients, opened from the
-     * drawer menu (J12): the row, Add Visit (its first tap downloads the call objectives), "Yes"
+     * drawer menu: the row, Add Visit (its first tap downloads the call objectives), "Yes"
      * and the call objective with this text, with a remark where the objective asks for one.
      * Returns the visit's work id.
      */
@@ -270,7 +270,7 @@ public final class TestSession {
     }
 
     /**
-     * The close screen of today's visit to the client (J15) as a user reaches it: Visits from the
+     * The close screen of today's visit to the client as a user reaches it: Visits from the
      * drawer menu, the client's row, "Go To Visit" (the check-in, CheckinDrawer) and its menu's
      * "Close visit". Work must have started.
      */

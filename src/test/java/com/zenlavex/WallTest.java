@@ -22,7 +22,7 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J88 the wall, from the home menu: the admins of the user's division and the root users; a
+ * The wall, from the home menu: the admins of the user's division and the root users; a
  * message the push service delivers from one counts on their row,
  * the chat with them shows it with the earlier messages, a written message reaches them, and their
  * answer shows in the open chat when it is pushed.

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Map;
 
 /**
- * J64 assessments, from the home menu's EHS: the assessments assigned to the employee, one taken
+ * Assessments, from the home menu's EHS: the assessments assigned to the employee, one taken
  * question by question and submitted, scored by the server; the answers of one taken are reviewed,
  * the right answers shown only once the assessment has expired; the material of one is downloaded
  * and, opened, counts as seen.

@@ -26,7 +26,7 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J45: from the online expenses, every expense of a month (a month's name) and the earlier TA/DA
+ * From the online expenses, every expense of a month (a month's name) and the earlier TA/DA
  * claims (the claim screen's "View previous claims"). The budget of the month counts the expenses
  * kept on the device, which only the offline flow keeps: OfflineExpensesTest.
  */
@@ -52,7 +52,7 @@ public class BudgetAndClaimsTest {
 
     @Test
     public void earlierClaimsAreListedFromTheClaimScreen() {
-        // Ravi's TA/DA claims on the server (J42) come down with each sign-in: one made since his first too
+        // Ravi's TA/DA claims on the server come down with each sign-in: one made since his first too
         TestSession.homeWithMasters(11);
         Map<String, Object> travel = TestSession.backend().store().find("expenses", "id", 1);
         travel.put("claimed_kms", "50");

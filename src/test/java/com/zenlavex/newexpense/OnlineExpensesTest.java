@@ -48,7 +48,7 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * J41, J42, J44: the online expenses of a representative whose login has is_expense_online 1
+ * The online expenses of a representative whose login has is_expense_online 1
  * (Ravi, emp 11), from home's drawer menu: the months and halves, a day's expenses, adding and
  * deleting one, a TA claim with its route, the reason that asks to unlock a day, the submission of
  * a half.

@@ -38,8 +38,8 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * Support tickets, from the home menu's Support: J90 raise one with an attachment, J91 the list of
- * mine shows it, J92 read a ticket's thread.
+ * Support tickets, from the home menu's Support: raise one with an attachment, the list of
+ * mine shows it, read a ticket's thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTicketsTest {
