@@ -78,7 +78,7 @@ public class expense_halfs extends Fragment
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 
-        LinearLayout linear = (LinearLayout)v.findViewById(2131297252);
+        LinearLayout linear = (LinearLayout)v.findViewById(R.id.lay_year);
          linear.setVisibility(View.VISIBLE);
 
 
