@@ -38,6 +38,7 @@ import androidx.fragment.app.Fragment;
 import com.adapter.StockTallyDrawer;
 import com.zenlavex.DataBaseHelper;
 import com.zenlavex.R;
+import com.utils.Utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -108,16 +109,7 @@ public class GetStock extends Fragment {
 	
 	private String[] month_list = {"January", "February", "March",
 			"April", "May", "June","July", "August", "September", "October", "November", "December"};
-	private String[] year_list = buildYearList();
-
-	static String[] buildYearList() {
-		int last = Math.max(2017, Calendar.getInstance().get(Calendar.YEAR));
-		String[] years = new String[last - 2015 + 1];
-		for (int i = 0; i < years.length; i++) {
-			years[i] = String.valueOf(2015 + i);
-		}
-		return years;
-	}
+	private String[] year_list = Utils.getYearArrayBaseYear(2015);
 	String month_send="";
 	int year; 
 	

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import com.zenlavex.DataBaseHelper;
 import com.zenlavex.R;
 import com.zenlavex.StockToDo;
+import com.utils.Utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -47,7 +48,7 @@ public class StockTallAll extends Fragment {
 			"June", "July", "August", "September", "October", "November",
 			"December" };
 	/** The years from 2015 up to the current year, as the stock entry (GetStock) offers them. */
-	private String[] year_list = GetStock.buildYearList();
+	private String[] year_list = Utils.getYearArrayBaseYear(2015);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
