@@ -793,8 +793,6 @@ public class SubOrdinateDoctorBusiness extends Fragment implements View.OnClickL
 										Utils.updateSharepref(getActivity(), is_eligible, is_eligible_msg, redirect_to);
 									}
 
-									// Either branch is followed by another onBackPressed below, so
-									// the screen always attempts one more back navigation.
 									if(isDash){
 										Intent returnIntent = new Intent(getActivity(), MainActivityDrawer.class);
 										returnIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -803,10 +801,8 @@ public class SubOrdinateDoctorBusiness extends Fragment implements View.OnClickL
 										getActivity().onBackPressed();
 									}
 								}catch (Exception e){
-
+									getActivity().onBackPressed();
 								}
-
-								getActivity().onBackPressed();
 							}
 						});
 				builder.show();
@@ -842,7 +838,6 @@ public class SubOrdinateDoctorBusiness extends Fragment implements View.OnClickL
 				// it is summed.
 				if(amount ==null || amount.equalsIgnoreCase("") || amount.equalsIgnoreCase("null"))
 					amount="0";
-				totalval = totalval +Float.parseFloat(amount);
 
 				DoctorBusinessTodo doctorBusinessTodo;
 				isEditable = false;
@@ -850,12 +845,12 @@ public class SubOrdinateDoctorBusiness extends Fragment implements View.OnClickL
 				String emp_id = obj.getString("emp_id");
 				String selected_emp = employees.get(week.getSelectedItemPosition()).getMr_emp_id();
 				Log.d("jsobject1", emp_id+selected_emp);
-				// Rows are kept only if they belong to the selected employee, or all rows when
-				// "All Employee" is selected. The total is computed before this filter, so it sums
-				// every returned row.
+				// Rows are kept, and summed, only if they belong to the selected employee, or all
+				// rows when "All Employee" is selected.
 				if(emp_id.equalsIgnoreCase(selected_emp)||
 						employees.get(week.getSelectedItemPosition()).getMr_emp_id().equalsIgnoreCase("-1"))
 				{
+					totalval = totalval +Float.parseFloat(amount);
 					String speciality = "";
 					if(obj.has("speciality")){
 						speciality = obj.getString("speciality");

@@ -703,7 +703,7 @@ public class SubOrdinateInstituteBusiness extends Fragment implements View.OnCli
                                 try {
                                     // redirect_to is read without its own has() check, so a
                                     // response lacking it throws and skips the preference update
-                                    // and navigation inside this try.
+                                    // and navigation inside this try; the catch goes back instead.
                                     if (jobj.has("is_eligible") && jobj.has("is_eligible_msg")) {
                                         int is_eligible = jobj.getInt("is_eligible");
                                         int redirect_to = jobj.getInt("redirect_to");
@@ -720,12 +720,8 @@ public class SubOrdinateInstituteBusiness extends Fragment implements View.OnCli
                                         getActivity().onBackPressed();
                                     }
                                 } catch (Exception e) {
-
+                                    getActivity().onBackPressed();
                                 }
-                                // This runs after the try block even when the branch above already
-                                // navigated back, so with isDash false onBackPressed is called
-                                // twice.
-                                getActivity().onBackPressed();
                             }
                         });
                 builder.show();
@@ -759,18 +755,16 @@ public class SubOrdinateInstituteBusiness extends Fragment implements View.OnCli
                 String bamt = jsonObject.getString("amount");
                 if (bamt == null || bamt.equalsIgnoreCase("") || bamt.equalsIgnoreCase("null"))
                     bamt = "0";
-                total_amount = total_amount + Float.parseFloat(bamt);
                 isEditable = false;
                 String empid_rsp = jsonObject.getString("emp_id");
                 String weekSelected = employees.get(week.getSelectedItemPosition()).getMr_emp_id();
                 Log.d("jsobject1", empid_rsp + weekSelected);
-                // Rows for other employees are skipped from the list, but their amount has already
-                // been added to total_amount above, so the shown total can exceed the sum of the
-                // listed rows.
+                // Rows for other employees are skipped from the list and from total_amount.
                 if (!empid_rsp.equalsIgnoreCase(weekSelected) && !employees.get(week.getSelectedItemPosition()).getMr_emp_id().equalsIgnoreCase("-1")) {
                     // skip rows of other employees unless all employees are selected
                     continue;
                 }
+                total_amount = total_amount + Float.parseFloat(bamt);
                 doctorBusinessTodo = new DoctorBusinessTodo(jsonObject.getString("institute_id"), jsonObject.getString("name"), Float.parseFloat(bamt), "", jsonObject.getString("city"), isEditable, 0, "");
                 doctorBusinessTodos.add(doctorBusinessTodo);
             }
