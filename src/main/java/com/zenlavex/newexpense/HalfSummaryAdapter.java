@@ -40,6 +40,12 @@ public class HalfSummaryAdapter extends RecyclerView.Adapter<HalfSummaryAdapter.
     @Override
     public void onBindViewHolder(@NonNull HalfSummaryAdapter.RowView holder, int position) {
 
+        // All markers are reset first, padding rows included, because recycled holders keep the
+        // visibility left by a previous position.
+        holder.ii_leave.setVisibility(View.INVISIBLE);
+        holder.ii.setVisibility(View.INVISIBLE);
+        holder.iihol.setVisibility(View.INVISIBLE);
+
         // Dates are expected as yyyy-MM-dd. The third part is the day shown. Example: "2024-03-07"
         // shows "07".
         if (!resultSummaryList.get(position).getDate().equals("")) {
@@ -48,12 +54,6 @@ public class HalfSummaryAdapter extends RecyclerView.Adapter<HalfSummaryAdapter.
             holder.date.setText(" ");
             return;
         }
-
-        // All markers are reset first, because recycled holders keep the visibility left by a
-        // previous position.
-        holder.ii_leave.setVisibility(View.INVISIBLE);
-        holder.ii.setVisibility(View.INVISIBLE);
-        holder.iihol.setVisibility(View.INVISIBLE);
 
         if (resultSummaryList.get(position).getIsPublicHoliday() == 1) {
             holder.iihol.setVisibility(View.VISIBLE);
