@@ -52,8 +52,11 @@ public class CuztomiseNextFragment extends Fragment implements View.OnClickListe
 	 HashMap<String,String> hashMap=new HashMap<String,String>();
 	ArrayList<String> arrayList = new ArrayList<String>();
 	String DBName,emp_id,user_id;
+	// The recharge tasks book their results with this, as they may end after the screen is left.
+	Context appContext;
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        appContext = getActivity().getApplicationContext();
         SharedPreferences sp =getActivity().getSharedPreferences("MyPrefs", getActivity().MODE_PRIVATE);
 		DBName=sp.getString("dbname", "");
 		emp_id=sp.getString("empID","");
@@ -219,6 +222,7 @@ public class CuztomiseNextFragment extends Fragment implements View.OnClickListe
 
 		protected void onPreExecute() {
 			super.onPreExecute();
+			if (!isAdded()) return;
 			if (progressDialog == null) {
 				progressDialog = createProgressDialog(getActivity());
 				progressDialog.show();
@@ -259,7 +263,7 @@ public class CuztomiseNextFragment extends Fragment implements View.OnClickListe
 		 */
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			progressDialog.dismiss();
+			if (isAdded()) progressDialog.dismiss();
 			String code = "", status = "Failure", transaction = "0";
 			try {
 				JSONObject json = new JSONObject(result);
@@ -283,6 +287,7 @@ public class CuztomiseNextFragment extends Fragment implements View.OnClickListe
 
 		protected void onPreExecute() {
 			super.onPreExecute();
+			if (!isAdded()) return;
 			if (progressDialog == null) {
 				progressDialog = createProgressDialog(getActivity());
 				progressDialog.show();
@@ -344,7 +349,7 @@ public class CuztomiseNextFragment extends Fragment implements View.OnClickListe
 
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			progressDialog.dismiss();
+			if (isAdded()) progressDialog.dismiss();
 			if(mode.equalsIgnoreCase("insert")) {
 				try{
 					JSONObject json=new JSONObject(result);
@@ -374,12 +379,12 @@ public class CuztomiseNextFragment extends Fragment implements View.OnClickListe
 						java.text.SimpleDateFormat dateFormat1 = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.ENGLISH);
 						java.util.Date dt1 = new Date();
 						String cu_date = dateFormat1.format(dt1);
-						DataBaseHelper helper=new DataBaseHelper(getActivity());
+						DataBaseHelper helper=new DataBaseHelper(appContext);
 						helper.insert_in_to_rechargehistory("Update", ref_updat, amt, Mnumber, ResponseCode, ResponseStatus, TransactionId, "1", cu_date);
 					}
 				}catch (Exception e){
 					e.printStackTrace();
-					Toast.makeText(getActivity(), "SomeThing went wrong,Please try again", Toast.LENGTH_SHORT).show();
+					Toast.makeText(appContext, "SomeThing went wrong,Please try again", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -426,6 +431,7 @@ public class CuztomiseNextFragment extends Fragment implements View.OnClickListe
 	}
 
     void showAleart(String code,String message) {
+        if (!isAdded()) return;
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         alert.setTitle("Code: " + code);
         alert.setMessage(message);
@@ -444,7 +450,7 @@ public class CuztomiseNextFragment extends Fragment implements View.OnClickListe
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH);
 		Date dt = new Date();
 		String cu_date = sdf.format(dt);
-		DataBaseHelper helper = new DataBaseHelper(getActivity());
+		DataBaseHelper helper = new DataBaseHelper(appContext);
 		String headid=helper.getHeadid();
 		ContentValues contentvalues = new ContentValues();
 		contentvalues.put("amount", amount);

@@ -112,6 +112,27 @@ public class CuztomiseNextTest {
     }
 
     @Test
+    public void aRechargeLeftWhileUnderWayIsStillPaidAndBooked() {
+        MainActivityDrawer home = TestSession.homeWithMasters(12);
+        ((com.google.android.material.navigation.NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.cuznext, 0);
+        ShadowLooper.idleMainLooper();
+        org.robolectric.android.controller.ActivityController<CuztomiseNext> hub =
+                org.robolectric.Robolectric.buildActivity(CuztomiseNext.class, TestSession.nextStarted(home)).setup();
+        Map<String, Object> account = new LinkedHashMap<>();
+        account.put("balance", "500");
+        TestSession.backend().store().insert("recharge_account", account);
+
+        recharge(hub.get(), "9800000012", "199");
+        hub.pause().stop().destroy();
+        TestSession.waitUntil(() -> history(home) == 1);
+        assertEquals("100", requests().get(0).get("response_code"));
+        Cursor c = new DataBaseHelper(home).getReadableDatabase().rawQuery("SELECT amount FROM expense WHERE head = 'COMMUNICATION'", null);
+        assertTrue(c.moveToFirst());
+        assertEquals("199", c.getString(0));
+        c.close();
+    }
+
+    @Test
     public void emptyFieldsAreRefused() {
         MainActivityDrawer home = TestSession.homeWithMasters(12);
         CuztomiseNext hub = (CuztomiseNext) TestSession.openFromMenu(home, R.id.cuznext);
