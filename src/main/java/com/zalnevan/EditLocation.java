@@ -140,8 +140,9 @@ public class EditLocation extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 500 brings back a picked address and its coordinates for the input box, 600 reloads all
-        // rows after an update, and 705 adds a row directly with the returned city.
+        // 500 brings back a picked address and its coordinates for the input box, 600 reloads the
+        // stored rows after an update and adds the unsaved ones again, and 705 adds a row directly
+        // with the returned city.
         if (resultCode == 500) {
             String loc = data.getStringExtra("result");
             latitude = data.getStringExtra("latitude");
@@ -149,8 +150,21 @@ public class EditLocation extends Fragment implements View.OnClickListener {
             Log.d("latlong return", latitude + ",," + longitude);
             address.setText(loc);
         } else if (resultCode == 600) {
+            ArrayList<AddressToDoEdit> unsaved = new ArrayList<>();
+            for (AddressToDoEdit row : addressToDos) {
+                if (row.getAddId().equalsIgnoreCase("0") && row.getIs_removed() == 0) {
+                    unsaved.add(row);
+                }
+            }
             is_invalidate = true;
             getLocations(Client_id);
+            for (AddressToDoEdit row : unsaved) {
+                latitude = row.getLatitude();
+                longitude = row.getLongitude();
+                populateTable(row.getAddress(), "0", row.getCity());
+            }
+            latitude = "0";
+            longitude = "0";
         } else if (resultCode == 705) {
             String loc = data.getStringExtra("result");
             String city = data.getStringExtra("city");

@@ -178,6 +178,10 @@ public class ClientFormsTest {
         EditClientActivity form = edit("Dr. Menon");
         Fragment locations = page(form, 1);
         LinearLayout rows = locations.getView().findViewById(R.id.main);
+        // an address added first and not saved yet
+        type(locations.getView(), R.id.address, "Sector 56, Golf Course Extension");
+        ((Spinner) locations.getView().findViewById(R.id.city)).setSelection(1);
+        locations.getView().findViewById(R.id.add_address).performClick();
         ((View) rows.getChildAt(0).findViewById(R.id.txt)).performClick();
         ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
         Pic_Address_map map = open(Pic_Address_map.class, started.intent);
@@ -200,6 +204,7 @@ public class ClientFormsTest {
                 List.of(Store.text(address.get("address")), Store.text(address.get("latitude")), Store.text(address.get("longitude"))));
         shadowOf(form).receiveResult(started.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         assertEquals("Cyber City, DLF Phase 2, Gurugram, Haryana 122002", ((TextView) rows.getChildAt(0).findViewById(R.id.txt)).getText().toString());
+        assertEquals("Sector 56, Golf Course Extension", ((TextView) rows.getChildAt(1).findViewById(R.id.txt)).getText().toString());
         assertEquals(List.of("28.4952"), MasterDataTest.column(form, "SELECT latitude FROM Client_address WHERE address_id='508'"));
     }
 
