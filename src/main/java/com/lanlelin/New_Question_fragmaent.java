@@ -491,9 +491,11 @@ public class New_Question_fragmaent extends Fragment {
 
                                 // The counters are reset and the next question is loaded only
                                 // after the delay. This keeps the highlighting of the answered
-                                // question on screen until then.
+                                // question on screen until then. A screen left meanwhile has
+                                // nothing to show it on; the answer is saved already.
                                 Handler handler = new Handler();
                                 handler.postDelayed(() -> {
+                                    if (!isAdded()) return;
 
                                     /* Dismiss if the dialog is displaying*/
                                     if(dialog!=null && dialog.isShowing()) {

@@ -43,6 +43,7 @@ import java.time.Duration;
 public class OfflineQuizTest {
 
     private MainActivityDrawer home;
+    private org.robolectric.android.controller.ActivityController<QuizDrawer> drawer;
     private FragmentActivity activity;
 
     /** Quiz, then the employee's offline quizzes: the first quiz's dialog. */
@@ -50,7 +51,8 @@ public class OfflineQuizTest {
         home = TestSession.homeWithMasters(empId);
         QuizMain quizMain = (QuizMain) TestSession.openFromMenu(home, R.id.Quiz);
         shadowOf(quizMain).clickMenuItem(R.id.offline_quiz);
-        activity = Robolectric.buildActivity(QuizDrawer.class, TestSession.nextStarted(quizMain)).setup().get();
+        drawer = Robolectric.buildActivity(QuizDrawer.class, TestSession.nextStarted(quizMain)).setup();
+        activity = drawer.get();
         return tapFirstQuiz();
     }
 
@@ -112,6 +114,18 @@ public class OfflineQuizTest {
         assertEquals("2", ((TextView) activity.findViewById(R.id.correct)).getText().toString());
         assertEquals("0", ((TextView) activity.findViewById(R.id.wrong)).getText().toString());
         assertEquals("2", ((TextView) activity.findViewById(R.id.total)).getText().toString());
+    }
+
+    @Test
+    public void leavingInThePauseAfterAnAnswerKeepsTheAnswer() {
+        open();
+        ((LinearLayout) activity.findViewById(R.id.qlinear)).findViewById(1).performClick();
+        activity.findViewById(R.id.Next).performClick();
+        drawer.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        Cursor open = new DataBaseHelper(home).getReadableDatabase().rawQuery("SELECT id FROM question WHERE quiz_id = 5 AND is_atempted = 0", null);
+        assertEquals(1, open.getCount());
+        open.close();
     }
 
     @Test
