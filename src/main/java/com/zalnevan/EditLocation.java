@@ -27,6 +27,7 @@ import com.zenlavex.DataBaseHelper;
 import com.zenlavex.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class EditLocation extends Fragment implements View.OnClickListener {
     EditText address;
@@ -141,8 +142,8 @@ public class EditLocation extends Fragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 500 brings back a picked address and its coordinates for the input box, 600 reloads the
-        // stored rows after an update and adds the unsaved ones again, and 705 adds a row directly
-        // with the returned city.
+        // stored rows after an update, keeping the cities picked for them, and adds the unsaved
+        // ones again, and 705 adds a row directly with the returned city.
         if (resultCode == 500) {
             String loc = data.getStringExtra("result");
             latitude = data.getStringExtra("latitude");
@@ -151,13 +152,25 @@ public class EditLocation extends Fragment implements View.OnClickListener {
             address.setText(loc);
         } else if (resultCode == 600) {
             ArrayList<AddressToDoEdit> unsaved = new ArrayList<>();
+            HashMap<String, String> cities = new HashMap<>();
             for (AddressToDoEdit row : addressToDos) {
                 if (row.getAddId().equalsIgnoreCase("0") && row.getIs_removed() == 0) {
                     unsaved.add(row);
+                } else {
+                    cities.put(row.getAddId(), row.getCity());
                 }
             }
             is_invalidate = true;
             getLocations(Client_id);
+            // the cities picked for stored rows are not stored yet either
+            for (int i = 0; i < addressToDos.size(); i++) {
+                String picked = cities.get(addressToDos.get(i).getAddId());
+                if (picked != null && !picked.equals(addressToDos.get(i).getCity())) {
+                    Spinner rowCity = (Spinner) Address_layout.getChildAt(i).findViewById(R.id.city);
+                    rowCity.setSelection(((ArrayAdapter<String>) rowCity.getAdapter()).getPosition(picked));
+                    addressToDos.get(i).setCity(picked);
+                }
+            }
             for (AddressToDoEdit row : unsaved) {
                 latitude = row.getLatitude();
                 longitude = row.getLongitude();

@@ -178,10 +178,14 @@ public class ClientFormsTest {
         EditClientActivity form = edit("Dr. Menon");
         Fragment locations = page(form, 1);
         LinearLayout rows = locations.getView().findViewById(R.id.main);
-        // an address added first and not saved yet
+        // an address added first and not saved yet, and another city picked for the stored one
         type(locations.getView(), R.id.address, "Sector 56, Golf Course Extension");
         ((Spinner) locations.getView().findViewById(R.id.city)).setSelection(1);
         locations.getView().findViewById(R.id.add_address).performClick();
+        Spinner storedCity = rows.getChildAt(0).findViewById(R.id.city);
+        storedCity.setSelection(storedCity.getSelectedItemPosition() == 1 ? 2 : 1);
+        String city = storedCity.getSelectedItem().toString();
+        ShadowLooper.idleMainLooper();
         ((View) rows.getChildAt(0).findViewById(R.id.txt)).performClick();
         ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
         Pic_Address_map map = open(Pic_Address_map.class, started.intent);
@@ -205,6 +209,7 @@ public class ClientFormsTest {
         shadowOf(form).receiveResult(started.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         assertEquals("Cyber City, DLF Phase 2, Gurugram, Haryana 122002", ((TextView) rows.getChildAt(0).findViewById(R.id.txt)).getText().toString());
         assertEquals("Sector 56, Golf Course Extension", ((TextView) rows.getChildAt(1).findViewById(R.id.txt)).getText().toString());
+        assertEquals(city, ((Spinner) rows.getChildAt(0).findViewById(R.id.city)).getSelectedItem().toString());
         assertEquals(List.of("28.4952"), MasterDataTest.column(form, "SELECT latitude FROM Client_address WHERE address_id='508'"));
     }
 
